@@ -1,0 +1,36 @@
+package com.jaldelia.action.call;
+
+import com.jaldelia.data.user.User;
+import com.jaldelia.manager.CallManager;
+import com.jaldelia.manager.FriendManager;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+class IceCandidateCallback implements FriendManager.FriendCallback {
+
+    final IceCandidateAction action;
+
+    final CallManager callManager;
+
+    IceCandidateCallback(IceCandidateAction action, CallManager callManager) {
+        this.action = action;
+        this.callManager = callManager;
+    }
+
+    @Override
+    public void onResult(User user) {
+
+        // Each entry of "candidates" is fed separately, in array order, with the fetched user. An
+        // entry that is not an object is passed as null.
+        JSONArray objectJSONArray = action.payload.optJSONArray("candidates");
+
+        for (int i = 0; i < objectJSONArray.length(); i++) {
+
+            JSONObject optJSONObject = objectJSONArray.optJSONObject(i);
+
+            callManager.feedSignal(optJSONObject, user);
+        }
+
+    }
+}

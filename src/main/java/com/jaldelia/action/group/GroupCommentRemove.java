@@ -1,0 +1,16 @@
+package com.jaldelia.action.group;
+
+import com.jaldelia.action.Action;
+import com.jaldelia.data.group.GroupRepository;
+import com.jaldelia.data.group.Reply;
+
+public class GroupCommentRemove extends Action {
+    @Override
+    public void execute() {
+        String commentId = payload.optString("group_post_comment_id");
+        Reply comment = (Reply) GroupRepository.getInstance().getCommentStore().get(commentId);
+        if (comment != null) {
+            GroupRepository.getInstance().deleteComment(comment);
+        }
+    }
+}

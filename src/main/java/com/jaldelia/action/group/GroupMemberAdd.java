@@ -1,0 +1,27 @@
+package com.jaldelia.action.group;
+
+import com.jaldelia.action.Action;
+import com.jaldelia.data.group.Group;
+import com.jaldelia.data.group.GroupRepository;
+import com.jaldelia.data.user.User;
+import com.jaldelia.manager.FriendManager;
+
+import java.util.Collections;
+
+/**
+ * Adds a user to the tags of a joined group.
+ */
+public class GroupMemberAdd extends Action {
+    @Override
+    public void execute() {
+        String userId = payload.optString("user_id");
+        String groupId = payload.optString("group_id");
+        // The user entry is created even when the group is unknown or not joined.
+        User user = (User) FriendManager.getInstance().getFriends().getOrCreateById(userId);
+        Group group = (Group) GroupRepository.getInstance().getGroupStore().get(groupId);
+        if (group != null && group.isJoined()) {
+            // false selects adding. GroupMemberRemove passes true.
+            GroupRepository.getInstance().modifyGroupTags(group, false, Collections.singletonList(user));
+        }
+    }
+}

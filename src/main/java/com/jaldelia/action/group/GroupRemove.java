@@ -1,0 +1,19 @@
+package com.jaldelia.action.group;
+
+import com.jaldelia.action.Action;
+import com.jaldelia.data.group.Group;
+import com.jaldelia.data.group.GroupRepository;
+
+/**
+ * Deletes a group by id. Unknown ids are ignored.
+ */
+public class GroupRemove extends Action {
+    @Override
+    public void execute() {
+        String groupId = payload.optString("group_id");
+        Group group = (Group) GroupRepository.getInstance().getGroupStore().get(groupId);
+        if (group != null) {
+            GroupRepository.getInstance().deleteGroup(group);
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.jaldelia.activity;
+
+class PeriodicTaskRunnable implements Runnable {
+    final MainActivity activity;
+
+    PeriodicTaskRunnable(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        activity.requestLocationPermission();
+        activity.handler.postDelayed(this, 60000L);
+    }
+}

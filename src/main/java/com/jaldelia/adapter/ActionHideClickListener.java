@@ -1,0 +1,28 @@
+package com.jaldelia.adapter;
+
+import android.view.View;
+
+import com.jaldelia.data.user.User;
+
+/**
+ * Hides both action buttons of the bound row, then opens the chat with the captured contact.
+ */
+class ActionHideClickListener implements View.OnClickListener {
+    final ParticipantsAdapter chatScreen;
+    final ParticipantsAdapter.ParticipantViewHolder holder;
+    final User contact;
+
+    @Override
+    public void onClick(View v) {
+        // INVISIBLE keeps the buttons' layout space, so the row does not change size.
+        holder.startCallButton.setVisibility(View.INVISIBLE);
+        holder.startChatButton.setVisibility(View.INVISIBLE);
+        ParticipantsAdapter.accessOpenChat(chatScreen, contact);
+    }
+
+    ActionHideClickListener(ParticipantsAdapter chatScreen, ParticipantsAdapter.ParticipantViewHolder holder, User contact) {
+        this.chatScreen = chatScreen;
+        this.holder = holder;
+        this.contact = contact;
+    }
+}

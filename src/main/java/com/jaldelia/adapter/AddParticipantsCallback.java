@@ -1,0 +1,54 @@
+package com.jaldelia.adapter;
+
+import android.app.ProgressDialog;
+
+import com.jaldelia.data.user.User;
+import com.jaldelia.fragment.contacts.AddUsersFragment;
+import com.jaldelia.manager.SessionManager;
+import com.jaldelia.network.ApiRequest;
+import com.jaldelia.network.RequestQueue;
+import com.jaldelia.network.chat.AddUsersToChatRequest;
+import com.jaldelia.network.chat.GetChatByUsersIdsRequest;
+
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Adds the picked contacts to the current conversation, or looks up a chat for the combined
+ * participant list.
+ */
+class AddParticipantsCallback implements AddUsersFragment.ContactSelectionListener {
+    final ParticipantsAdapter chatScreen;
+
+    @Override
+    public void onContactsSelected(List<User> contacts) {
+        // An empty selection sends no request and shows no dialog.
+        if (contacts.size() > 0) {
+            ProgressDialog progressDialog = new ProgressDialog(chatScreen.activity);
+            progressDialog.setCancelable(true);
+            progressDialog.setMessage("Adding...");
+            progressDialog.show();
+            String str = null;
+            if (chatScreen.getCurrentUser().isGroup()) {
+                str = chatScreen.getCurrentUser().getId();
+            }
+            ApiRequest request;
+            if (chatScreen.getCurrentUser().isGroup()) {
+                // The timestamp is local epoch milliseconds plus the session's time offset.
+                request = new AddUsersToChatRequest(str, contacts, new Date().getTime() + SessionManager.getInstance().getTimeOffset());
+            } else {
+                // without an existing group the chat is looked up by all participants
+                contacts.addAll(chatScreen.getCurrentUser().getUsers());
+                // The list now also holds the existing users, and this same list reaches the
+                // response callback.
+                request = new GetChatByUsersIdsRequest(contacts);
+            }
+            request.callback = new AddUsersResponseCallback(this, progressDialog, contacts);
+            RequestQueue.getInstance().add(request);
+        }
+    }
+
+    AddParticipantsCallback(ParticipantsAdapter chatScreen) {
+        this.chatScreen = chatScreen;
+    }
+}

@@ -1,0 +1,62 @@
+package com.jaldelia.adapter;
+
+import android.app.ProgressDialog;
+
+import com.jaldelia.activity.DialogUtils;
+import com.jaldelia.data.UserProfile;
+import com.jaldelia.data.chat.Chat;
+import com.jaldelia.data.chat.ChatManager;
+import com.jaldelia.data.chat.Message2;
+import com.jaldelia.data.user.User;
+import com.jaldelia.manager.SessionManager;
+import com.jaldelia.network.HttpResponse;
+import com.jaldelia.network.ResponseCallback;
+
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
+
+/**
+ * Handles the reply to adding participants.
+ */
+class AddUsersResponseCallback implements ResponseCallback {
+    final AddParticipantsCallback owner;
+    final ProgressDialog progressDialog;
+    final List contacts;
+
+    @Override
+    public void onResponse(HttpResponse response) {
+        // The dialog closes on every reply, before success is checked.
+        DialogUtils.dismissDialog(progressDialog);
+        if (response.isSuccess()) {
+            JSONObject jsonObject = response.getJsonObject().optJSONObject("chat");
+            // A reply without a "chat" object skips the conversation update but still sends the
+            // group message below.
+            if (jsonObject != null) {
+                Chat chat = ChatManager.getInstance().parseConversation(jsonObject);
+                SessionManager.getInstance().getCurrentUser().getScoreComponents().add(chat);
+                ChatManager.getInstance().setCurrentConversation(chat);
+                EventBus bus2 = EventBus.getDefault();
+                UserProfile userProfile = new UserProfile();
+                userProfile.setName("Addparticipant");
+                userProfile.setAge(0);
+                // The profile only carries the name "Addparticipant" and age 0.
+                bus2.c(userProfile);
+            }
+            // Names are joined from the same contacts that are then appended to the current user's
+            // users.
+            owner.chatScreen.createGroupRequest(User.joinNames(this.contacts), Message2.MessageType.AddUsers);
+            owner.chatScreen.getCurrentUser().getUsers().addAll(this.contacts);
+            return;
+        }
+        // Any unsuccessful reply shows this message, whatever its cause.
+        DialogUtils.showMessage(owner.chatScreen.activity, "No internet connection!");
+    }
+
+    AddUsersResponseCallback(AddParticipantsCallback addParticipantsCallback, ProgressDialog progressDialog, List list) {
+        this.owner = addParticipantsCallback;
+        this.progressDialog = progressDialog;
+        this.contacts = list;
+    }
+}

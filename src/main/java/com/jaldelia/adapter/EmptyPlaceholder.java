@@ -1,0 +1,8 @@
+package com.jaldelia.adapter;
+
+/**
+ * Empty class with no fields or methods.
+ */
+class EmptyPlaceholder
+{
+}

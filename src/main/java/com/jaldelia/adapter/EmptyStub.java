@@ -1,0 +1,7 @@
+package com.jaldelia.adapter;
+
+/**
+ * Declares no members and no behaviour.
+ */
+class EmptyStub {
+}

@@ -1,0 +1,20 @@
+package com.jaldelia.adapter;
+
+import android.view.View;
+
+import com.jaldelia.data.chat.ChatManager;
+
+class LogoutClickListener implements View.OnClickListener {
+    final ParticipantsAdapter chatScreen;
+
+    @Override
+    public void onClick(View v) {
+        // The open conversation id is cleared before the add-members view is shown.
+        ChatManager.getInstance().setOpenConversationId((String) null);
+        chatScreen.showAddMembers();
+    }
+
+    LogoutClickListener(ParticipantsAdapter chatScreen) {
+        this.chatScreen = chatScreen;
+    }
+}

@@ -1,0 +1,29 @@
+package com.jaldelia.adapter;
+
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
+import com.jaldelia.data.chat.Message2;
+import com.jaldelia.dialogs.ImageDialogFragment;
+
+/**
+ * Opens the sender's avatar in a dialog. The adapter's context must be a FragmentActivity, and the
+ * message is the one captured at bind time.
+ */
+class MediaAvatarClickListener implements View.OnClickListener
+{
+	final ChatMessageAdapter adapter;
+	final Message2 message;
+	
+	MediaAvatarClickListener(ChatMessageAdapter adapter, Message2 messagesAdapterItem) {
+		this.adapter = adapter;
+		message = messagesAdapterItem;
+	}
+
+	@Override
+	public void onClick(View view) {
+		ImageDialogFragment dialog = new ImageDialogFragment();							
+		dialog.setImageUri(message.getSender().getProfile().getAvatar().getUrl());						
+		dialog.show(((FragmentActivity)adapter.getContext()).getSupportFragmentManager(), "");
+	}
+}

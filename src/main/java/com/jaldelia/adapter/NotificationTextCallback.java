@@ -1,0 +1,36 @@
+package com.jaldelia.adapter;
+
+import com.jaldelia.core.Callback;
+import com.jaldelia.core.SpannableBuilder;
+import com.jaldelia.data.notification.Notification2;
+
+/**
+ * Writes the row's title line: the notification title in bold, then a space, then the description
+ * text.
+ */
+class NotificationTextCallback implements Callback<String>
+{
+    final NotificationAdapter owner;
+    final NotificationAdapter.NotificationRowHolder holder;
+    final Notification2 item;
+
+    NotificationTextCallback(NotificationAdapter owner,
+                             NotificationAdapter.NotificationRowHolder holder,
+                             Notification2 item)
+    {
+        this.owner = owner;
+        this.holder = holder;
+        this.item = item;
+    }
+
+    @Override
+    public void onResult(String result)
+    {
+        // Example: title "New photo" and result "liked it" show "New photo liked it", with only
+        // "New photo" in bold.
+        holder.name.setText(new SpannableBuilder()
+                .startStyle(SpannableBuilder.Style.BOLD).append(item.getTitle())
+                .endStyle(SpannableBuilder.Style.BOLD)
+                .append(" ").append(result).build());
+    }
+}

@@ -1,0 +1,36 @@
+package com.jaldelia.adapter;
+
+import android.view.View;
+
+import com.jaldelia.R;
+import com.jaldelia.activity.DialogUtils;
+import com.jaldelia.activity.MainActivity;
+import com.jaldelia.data.chat.Chat;
+import com.jaldelia.data.chat.ChatManager;
+import com.jaldelia.fragment.chat.AllMediaFragment;
+
+/**
+ * Opens the media screen for the conversation.
+ */
+class OpenConversationClickListener implements View.OnClickListener {
+    final ParticipantsAdapter chatScreen;
+    final Chat conversation;
+
+    @Override
+    public void onClick(View v) {
+        // With no media messages, an alert is shown and nothing opens.
+        if (chatScreen.getCurrentUser().getMediaMessages().size() == 0) {
+            DialogUtils.showAlert(chatScreen.activity, chatScreen.activity.getString(R.string.no_media_alert_message), "Alert");
+            return;
+        }
+        // The current message is set before the fragment is shown.
+        ChatManager.getInstance().setCurrentMessage(conversation.getLastMessage());
+        AllMediaFragment fragment = new AllMediaFragment();
+        ((MainActivity) chatScreen.activity).showFragment(fragment, true);
+    }
+
+    OpenConversationClickListener(ParticipantsAdapter chatScreen, Chat conversation) {
+        this.chatScreen = chatScreen;
+        this.conversation = conversation;
+    }
+}

@@ -1,0 +1,23 @@
+package com.jaldelia.adapter;
+
+import android.view.View;
+
+import com.jaldelia.activity.MainActivity;
+import com.jaldelia.fragment.chat.AdvancedSettingsFragment;
+
+/**
+ * Opens AdvancedSettingsFragment. The adapter's activity must be a MainActivity or the cast fails.
+ */
+class OpenFriendsFragmentClickListener implements View.OnClickListener {
+    final ParticipantsAdapter chatScreen;
+
+    @Override
+    public void onClick(View v) {
+        AdvancedSettingsFragment fragment = new AdvancedSettingsFragment();
+        ((MainActivity) chatScreen.activity).showFragment(fragment, true);
+    }
+
+    OpenFriendsFragmentClickListener(ParticipantsAdapter chatScreen) {
+        this.chatScreen = chatScreen;
+    }
+}

@@ -1,0 +1,23 @@
+package com.jaldelia.adapter;
+
+import android.view.View;
+
+import com.jaldelia.activity.MainActivity;
+import com.jaldelia.fragment.chat.EditGroupNameFragment;
+
+/**
+ * Opens EditGroupNameFragment. The adapter's activity must be a MainActivity or the cast fails.
+ */
+class OpenGroupFragmentClickListener implements View.OnClickListener {
+    final ParticipantsAdapter chatScreen;
+
+    @Override
+    public void onClick(View v) {
+        EditGroupNameFragment fragment = new EditGroupNameFragment();
+        ((MainActivity) chatScreen.activity).showFragment(fragment, true);
+    }
+
+    OpenGroupFragmentClickListener(ParticipantsAdapter chatScreen) {
+        this.chatScreen = chatScreen;
+    }
+}

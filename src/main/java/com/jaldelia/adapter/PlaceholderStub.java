@@ -1,0 +1,7 @@
+package com.jaldelia.adapter;
+
+/**
+ * Empty package-private class with no members; it holds no state.
+ */
+class PlaceholderStub {
+}

@@ -1,0 +1,28 @@
+package com.jaldelia.adapter;
+
+import android.view.View;
+
+import com.jaldelia.activity.MainActivity;
+import com.jaldelia.data.group.Comment;
+import com.jaldelia.fragment.contacts.ProfileFragment;
+
+/**
+ * Opens the post owner's profile when the name is tapped. The adapter's context must be a
+ * MainActivity, or the cast throws.
+ */
+class ProfileClickListener2 implements View.OnClickListener {
+    final GroupPostAdapter adapter;
+    final Comment post;
+
+    ProfileClickListener2(GroupPostAdapter adapter, Comment post) {
+        this.adapter = adapter;
+        this.post = post;
+    }
+
+    @Override
+    public void onClick(View view) {
+        ProfileFragment profileFragment = new ProfileFragment();
+        profileFragment.setUser(post.getOwner());
+        ((MainActivity) adapter.getContext()).showFragment(profileFragment, true);
+    }
+}

@@ -1,0 +1,19 @@
+package com.jaldelia.adapter;
+
+import android.view.View;
+
+class RecentCallMessageClickListener implements View.OnClickListener {
+    final RecentCallsAdapter2 adapter;
+    final int position;
+
+    @Override
+    public void onClick(View v) {
+        // setCallButtonListener must be called before a tap, or this throws NullPointerException.
+        adapter.callButtonListener.onItemClick(v, position);
+    }
+
+    RecentCallMessageClickListener(RecentCallsAdapter2 adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+}

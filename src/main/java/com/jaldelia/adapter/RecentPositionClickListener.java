@@ -1,0 +1,21 @@
+package com.jaldelia.adapter;
+
+import android.view.View;
+
+/**
+ * Passes the position captured at construction to accessStartCall.
+ */
+class RecentPositionClickListener implements View.OnClickListener {
+    final ParticipantsAdapter chatScreen;
+    final int position;
+
+    @Override
+    public void onClick(View v) {
+        ParticipantsAdapter.accessStartCall(this.chatScreen, this.position);
+    }
+
+    RecentPositionClickListener(ParticipantsAdapter chatScreen, int position) {
+        this.chatScreen = chatScreen;
+        this.position = position;
+    }
+}

@@ -1,0 +1,22 @@
+package com.jaldelia.adapter;
+
+import com.jaldelia.data.user.User;
+import com.jaldelia.manager.FriendManager;
+
+/**
+ * Refreshes the whole list once a fetched user arrives; the user passed in is unused.
+ */
+class RoomUpdateListener implements FriendManager.FriendCallback
+{
+	final ChatMessageAdapter adapter;
+	
+	RoomUpdateListener(ChatMessageAdapter adapter) {
+		this.adapter = adapter;
+	}
+
+	@Override
+	public void onResult(User friend) 
+	{
+		adapter.notifyDataSetChanged();
+	}	
+}

@@ -1,0 +1,89 @@
+package com.jaldelia.data
+
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingFlowParams
+import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.PurchasesUpdatedListener
+import com.jaldelia.activity.MainActivity
+import com.jaldelia.activity.MessageUtils
+import com.jaldelia.core.Prefs
+import com.jaldelia.fragment.MenuFragment
+
+class BillingManager(act: MainActivity) : PurchasesUpdatedListener {
+    private val activity: MainActivity = act
+    private var billingClient: BillingClient? = null
+    private var purchases: List<Purchase>? = null
+    private var ready = false
+
+    fun connect() {
+        billingClient = BillingClient.newBuilder(activity)
+                .setListener(this)
+                .build()
+
+        billingClient?.startConnection(BillingSetupListener(this))
+    }
+
+    fun onBillingReady() {
+        grantOwnedPurchases()
+    }
+
+    // Applies the purchases the user already owns
+    private fun grantOwnedPurchases() {
+        val result = billingClient?.queryPurchases("inapp")
+
+        if (result != null) {
+            purchases = result.purchasesList
+        }
+
+        if (result != null && result.responseCode == 0) {
+            if (purchases != null) {
+                for (purchase in purchases!!) {
+                    if (purchase.sku == MainActivity.removeAdsKey) {
+                        Prefs.getInstance().setBoolean(activity, MainActivity.removeAdsKey, true)
+                        if (activity.mainFragment is MenuFragment) {
+                            (activity.mainFragment as MenuFragment).refresh()
+                        } else {
+                            activity.hideAds()
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    fun launchPurchaseFlow() {
+        if (!ready) {
+            MessageUtils.showMessage(activity, "Billing Client is not setup yet. Try Again.")
+            return
+        }
+        val responseCode = billingClient?.isFeatureSupported("inAppItemsOnVr")
+        if (responseCode != null && responseCode == 0) {
+            val purchaseParams = BillingFlowParams.newBuilder()
+                    .setSku(MainActivity.removeAdsKey)
+                    .setType("inapp")
+                    .build()
+
+            billingClient?.launchBillingFlow(activity, purchaseParams)
+
+        } else {
+            MessageUtils.showMessage(activity, "Billing is not supported on your device.")
+        }
+    }
+
+    override fun onPurchasesUpdated(responseCode: Int, purchaseList: List<Purchase>?) {
+        if (responseCode == 0 && purchaseList != null) {
+            for (purchase in purchaseList) {
+                if (purchase.sku == MainActivity.removeAdsKey) {
+                    Prefs.getInstance().setBoolean(activity, MainActivity.removeAdsKey, true)
+                    if (activity.mainFragment is MenuFragment) {
+                        (activity.mainFragment as MenuFragment).refresh()
+                    }
+                }
+            }
+        }
+    }
+
+    fun setReady(ready: Boolean) {
+        this.ready = ready
+    }
+}

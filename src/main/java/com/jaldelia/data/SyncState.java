@@ -1,0 +1,9 @@
+package com.jaldelia.data;
+
+/**
+ * RemoteEntity starts at NotSent, and readJson switches it to Sent.
+ */
+public enum SyncState {
+    NotSent,
+    Sent
+}

@@ -1,0 +1,63 @@
+package com.jaldelia.data;
+
+import java.util.ArrayList;
+
+/**
+ * Plain holder with no validation. age defaults to 0 and photos to null until they are set.
+ */
+public class UserProfile {
+
+    private String name;
+
+    private String phone;
+
+    private String email;
+
+    private int age;
+
+    public String getEmail() {
+        return email;
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+
+    public int getAge() {
+        return age;
+    }
+
+    public void setAge(int age) {
+        this.age = age;
+    }
+
+    /**
+     * Returns the stored list itself, so a caller's changes show up here.
+     */
+    public ArrayList<String> getPhotos() {
+        return photos;
+    }
+
+    public void setPhotos(ArrayList<String> photos) {
+        this.photos = photos;
+    }
+
+    private ArrayList<String> photos;
+
+}

@@ -1,0 +1,7 @@
+package com.jaldelia.data.call;
+
+public enum CallDirection {
+    IncomingMissed,
+    IncomingAnswered,
+    Outgoing
+}

@@ -1,0 +1,49 @@
+package com.jaldelia.data.call;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class CallGroup {
+    private long timestamp;
+    private final List<CallRecord> records = new ArrayList<>(), incoming = new ArrayList<>();
+    private final List<CallRecord> outgoing = new ArrayList<>(), missed = new ArrayList<>();
+    private final String label, key;
+
+    public long getTimestamp() {
+        return timestamp;
+    }
+
+    public void setTimestamp(long timestamp) {
+        this.timestamp = timestamp;
+    }
+
+    public CallGroup(String label, String key, long timestamp) {
+        this.label = label;
+        this.key = key;
+        this.timestamp = timestamp;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    public List<CallRecord> getRecords() {
+        return records;
+    }
+
+    public List<CallRecord> getIncoming() {
+        return incoming;
+    }
+
+    public List<CallRecord> getOutgoing() {
+        return outgoing;
+    }
+
+    public List<CallRecord> getMissed() {
+        return missed;
+    }
+}

@@ -1,0 +1,9 @@
+package com.jaldelia.data.call;
+
+public enum CallType {
+    Undefined,
+    CallingTo,
+    CallingMeVideo,
+    CallingMeAudio,
+    Media
+}

@@ -1,0 +1,28 @@
+package com.jaldelia.data.chat;
+
+import com.jaldelia.network.HttpResponse;
+import com.jaldelia.network.ResponseCallback;
+import com.jaldelia.upload.AudioUploadTask;
+
+/**
+ * After upload the text is replaced by the uploaded file id. The message then goes out through
+ * sendTextMessage like plain text.
+ */
+class AudioSendCallback implements ResponseCallback {
+    final ChatManager owner;
+    final Message2 message;
+    final AudioUploadTask uploadTask;
+    final Chat conversation;
+    AudioSendCallback(ChatManager owner, Message2 message, AudioUploadTask uploadTask, Chat conversation) {
+        this.owner = owner;
+        this.message = message;
+        this.uploadTask = uploadTask;
+        this.conversation = conversation;
+    }
+
+    @Override
+    public void onResponse(HttpResponse response) {
+        message.setText(uploadTask.getFileId());
+        owner.sendTextMessage(conversation, message);
+    }
+}

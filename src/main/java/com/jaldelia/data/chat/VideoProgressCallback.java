@@ -1,0 +1,25 @@
+package com.jaldelia.data.chat;
+
+import com.jaldelia.upload.MediaUploader;
+
+/**
+ * On every progress tick, stores the percent and notifies both message observers and the
+ * conversation with RefreshType.Status.
+ */
+class VideoProgressCallback implements MediaUploader.CountListener {
+    final ChatManager owner;
+    final Message2 message;
+    final Chat conversation;
+    VideoProgressCallback(ChatManager owner, Message2 message, Chat conversation) {
+        this.owner = owner;
+        this.message = message;
+        this.conversation = conversation;
+    }
+
+    @Override
+    public void onProgress(long transferred, long total, int percent) {
+        message.setProgress(percent);
+        owner.notifyMessageObservers(message);
+        owner.notifyConversationObservers(conversation.getId(), ChatManager.RefreshType.Status);
+    }
+}

@@ -1,0 +1,54 @@
+package com.jaldelia.data.group;
+
+import com.jaldelia.data.EntityList;
+
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * Top-level post in a group; holds its replies and comment count.
+ */
+public class Comment extends Post {
+    private Group parentGroup;
+    private EntityList<Reply> replies = new EntityList<>();
+    private boolean liked;
+    private int commentCount;
+
+    @Override
+    public void readJson(JSONObject source) {
+        super.readJson(source);
+        // The parent group is looked up by the "parent" id in the group store.
+        parentGroup = (Group) GroupRepository.getInstance().getGroupStore().findById(source.optString("parent"));
+        // Replies are not read from JSON; only their count is.
+        commentCount = source.optInt("number_of_comments");
+    }
+
+    public int getCommentCount() {
+        return commentCount;
+    }
+
+    public void setCommentCount(int commentCount) {
+        this.commentCount = commentCount;
+    }
+
+    public Group getParentGroup() {
+        return parentGroup;
+    }
+
+    public void setParentGroup(Group parentGroup) {
+        this.parentGroup = parentGroup;
+    }
+
+    public List<Reply> getReplies() {
+        return replies;
+    }
+
+    public boolean isLiked() {
+        return liked;
+    }
+
+    public void setLiked(boolean liked) {
+        this.liked = liked;
+    }
+}

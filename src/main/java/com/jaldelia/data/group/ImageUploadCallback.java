@@ -1,0 +1,36 @@
+package com.jaldelia.data.group;
+
+import com.jaldelia.core.Callback;
+import com.jaldelia.network.HttpResponse;
+import com.jaldelia.network.ResponseCallback;
+
+/**
+ * Runs after the image upload. Only a successful upload leads to the create request; a failed one
+ * reports its error message and the group is not created.
+ */
+class ImageUploadCallback implements ResponseCallback {
+
+    final GroupRepository repository;
+    final Group group;
+    /**
+     * The group type string, handed back to uploadImage.
+     */
+    final String path;
+    final Callback callback;
+
+    ImageUploadCallback(GroupRepository repository, Group group, String path, Callback callback) {
+        this.repository = repository;
+        this.group = group;
+        this.path = path;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onResponse(HttpResponse response) {
+        if (response.isSuccess()) {
+            repository.uploadImage(group, path, callback);
+        } else {
+            callback.onResult(response.getErrorMessage());
+        }
+    }
+}

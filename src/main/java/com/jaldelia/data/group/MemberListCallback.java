@@ -1,0 +1,50 @@
+package com.jaldelia.data.group;
+
+import com.jaldelia.core.Callback;
+import com.jaldelia.network.HttpResponse;
+import com.jaldelia.network.ResponseCallback;
+
+import org.json.JSONArray;
+
+class MemberListCallback implements ResponseCallback {
+
+    final GroupRepository repository;
+    final Callback callback;
+    final Group user;
+
+    MemberListCallback(
+            GroupRepository repository,
+            Callback callback,
+            Group user) {
+
+        this.repository = repository;
+        this.callback = callback;
+        this.user = user;
+    }
+
+    @Override
+    public void onResponse(HttpResponse response) {
+        if (response.isSuccess() && response.getJsonArray() != null) {
+            JSONArray array = response.getJsonArray();
+            // An empty array reports false; a failure or a null array falls through and reports
+            // true.
+            if (array.length() == 0) {
+                callback.onResult(false);
+                return;
+            }
+
+            for (int i = 0; i < array.length(); i++) {
+                Group group = (Group) repository.groupStore.parse(array.optJSONObject(i));
+                // The sub group id is added on every pass, while the group itself is added only if
+                // not already contained (by equals).
+                user.addSubGroupId(group.getId());
+                if (!user.getSubGroups().contains(group)) {
+                    user.getSubGroups().add(group);
+                }
+            }
+        }
+
+        callback.onResult(true);
+
+    }
+}

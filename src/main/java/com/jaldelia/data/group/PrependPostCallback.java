@@ -1,0 +1,25 @@
+package com.jaldelia.data.group;
+
+import com.jaldelia.core.Callback;
+
+/**
+ * Puts a comment at the front of the group's members once.
+ */
+class PrependPostCallback implements Callback<Group> {
+    final Comment comment;
+    final GroupRepository repository;
+
+    PrependPostCallback(GroupRepository repository, Comment comment) {
+        this.repository = repository;
+        this.comment = comment;
+    }
+
+    @Override
+    public void onResult(Group value) {
+        if (!value.getMembers().contains(comment)) {
+            value.getMembers().add(0, comment);
+            // Listeners are notified only when the comment was actually added.
+            repository.notifyChange(GroupRepository.ChangeEvent.Post);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.jaldelia.data.notification.item;
+
+import com.jaldelia.core.Callback;
+import com.jaldelia.data.group.Comment;
+
+class CommentCallback implements Callback<Comment> {
+    final CommentNotification owner;
+    final Runnable callback;
+
+    CommentCallback(CommentNotification commentNotification, Runnable callback) {
+        this.owner = commentNotification;
+        this.callback = callback;
+    }
+
+    @Override
+    public void accept(Comment object) {
+        // The parent is replaced before the action runs, so the action sees the freshly fetched
+        // post.
+        owner.comment.setParentComment(object);
+        callback.run();
+    }
+}

@@ -1,0 +1,21 @@
+package com.jaldelia.dialogs;
+
+import android.view.View;
+
+class ImageClickListener implements View.OnClickListener {
+
+        final ImageDialog dialog;
+
+        ImageClickListener(ImageDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View v) {
+
+            // Calls a() only while the fragment is added. Taps after it detaches do nothing.
+            if ( dialog.isAdded()) {
+                dialog.a();
+            }
+        }
+    }

@@ -1,0 +1,36 @@
+package com.jaldelia.fragment;
+
+import android.os.Bundle;
+
+import com.jaldelia.data.group.Comment;
+import com.jaldelia.data.group.GroupRepository;
+
+/**
+ * Holds the post a subclass displays. refresh() returns it and may return null.
+ */
+public abstract class PostBaseFragment extends BaseFragment {
+    private Comment post;
+
+    public void setPost(Comment post) {
+        this.post = post;
+    }
+
+    public Comment refresh() {
+        return post;
+    }
+
+    protected final void restorePost(Bundle savedInstanceState) {
+        // A post set directly takes precedence over saved state.
+        if (post != null) return;
+        if (savedInstanceState == null) return;
+        String postId = savedInstanceState.getString("post_id");
+        post = (Comment) GroupRepository.getInstance().getPostStore().findById(postId);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // post must be non-null here, otherwise getId() throws.
+        outState.putString("post_id", post.getId());
+    }
+}

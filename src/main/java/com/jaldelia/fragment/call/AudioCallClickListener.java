@@ -1,0 +1,21 @@
+package com.jaldelia.fragment.call;
+
+import android.view.View;
+
+class AudioCallClickListener implements View.OnClickListener {
+    final CallDetailFragment fragment;
+
+    AudioCallClickListener(CallDetailFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Leaves this screen first, then starts an audio call to whatever caller has loaded so
+        // far.
+        fragment.goBackQuietly();
+        fragment.videoRequested = false;
+        fragment.startCall(fragment.videoRequested, fragment.caller);
+
+    }
+}

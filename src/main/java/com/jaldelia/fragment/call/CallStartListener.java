@@ -1,0 +1,26 @@
+package com.jaldelia.fragment.call;
+
+import com.jaldelia.network.HttpResponse;
+import com.jaldelia.network.ResponseCallback;
+
+/**
+ * Opens the contacts screen only when the invitation request succeeds; failures are ignored.
+ */
+class CallStartListener implements ResponseCallback
+{
+    final RecentCallsFragment2 owner;
+
+    CallStartListener(RecentCallsFragment2 owner)
+    {
+        this.owner = owner;
+    }
+    @Override
+        public void onResponse(HttpResponse response)
+        {
+            if (response.isSuccess()) {
+                owner.startCall();
+            }
+        }
+
+
+}

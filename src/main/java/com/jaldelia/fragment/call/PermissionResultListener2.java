@@ -1,0 +1,43 @@
+package com.jaldelia.fragment.call;
+
+import android.os.Handler;
+
+import com.jaldelia.manager.CallManager;
+import com.jaldelia.manager.PermissionManager;
+
+/**
+ * Finishes answering a call after the permission request made by CallAnswerPermissionListener is
+ * granted.
+ */
+class PermissionResultListener2 implements PermissionManager.PermissionCallback
+{
+    final CallAnswerPermissionListener callListener;
+    final CallManager callState;
+    
+    PermissionResultListener2(CallAnswerPermissionListener callListener, CallManager callState)
+    {
+        this.callListener = callListener;
+        this.callState = callState;
+    }
+    
+        @Override
+        public void onPermissionGranted(int permissionCode)
+        {
+            // Only code 6, the code CallAnswerPermissionListener uses, leads to answering.
+            if (permissionCode == 6)
+            {
+                // Posting defers the answer until after this callback returns, on the looper of
+                // the calling thread.
+                Handler clickHandler = new Handler();
+                clickHandler.post(new CallAnswerRunnable(this));
+            }
+        }
+    
+        @Override
+        public void onPermissionDenied(int permissionCode)
+        {
+            
+        }
+    
+
+}

@@ -1,0 +1,33 @@
+package com.jaldelia.fragment.chat;
+
+import com.jaldelia.data.UserProfile;
+import com.jaldelia.data.chat.Chat;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Runs after a conversation is cleared. It removes the conversation, posts a notice and leaves the
+ * screen.
+ */
+class ClearDiscussionTask implements Runnable {
+    final ClearDiscussionClickListener parent;
+    final Chat message;
+
+    ClearDiscussionTask(ClearDiscussionClickListener parent, Chat chat) {
+        this.parent = parent;
+        this.message = chat;
+    }
+
+    @Override
+    public void run() {
+        parent.chat.chat.getMainActivity().remove(message);
+        EventBus eventBus = EventBus.getDefault();
+        // The notice is a UserProfile named "clearDiscussion" with age 0.
+        UserProfile event = new UserProfile();
+        event.setName("clearDiscussion");
+        event.setAge(0);
+        eventBus.c(event);
+        // Leaves the screen last, after removal and the notice.
+        parent.chat.goBackQuietly();
+    }
+}

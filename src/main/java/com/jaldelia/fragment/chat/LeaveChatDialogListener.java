@@ -1,0 +1,31 @@
+package com.jaldelia.fragment.chat;
+
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+
+import com.jaldelia.data.chat.Message2;
+import com.jaldelia.network.RequestQueue;
+import com.jaldelia.network.chat.LeaveChatRequest;
+
+class LeaveChatDialogListener implements DialogInterface.OnClickListener {
+    final AdvancedSettingsFragment chat;
+
+    LeaveChatDialogListener(AdvancedSettingsFragment advancedSettingsFragment) {
+        this.chat = advancedSettingsFragment;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        ProgressDialog progressDialog = new ProgressDialog(this.chat.getActivity());
+        // Cancelling only closes the dialog; the request stays queued and its handler still runs.
+        progressDialog.setCancelable(true);
+        progressDialog.setMessage("Leaving...");
+        progressDialog.show();
+        // Built first so its timestamp goes with the request, and this same message is added
+        // locally on success.
+        Message2 createMessage = this.chat.createMessage("", Message2.MessageType.Leave);
+        LeaveChatRequest leaveChatRequest = new LeaveChatRequest(this.chat.refresh().getId(), createMessage.getTimestamp());
+        leaveChatRequest.callback = new LeaveChatResponseHandler(this, progressDialog, createMessage);
+        RequestQueue.getInstance().add(leaveChatRequest);
+    }
+}

@@ -1,0 +1,45 @@
+package com.jaldelia.fragment.chat;
+
+import android.app.ProgressDialog;
+
+import com.jaldelia.activity.DialogUtils;
+import com.jaldelia.data.UserProfile;
+import com.jaldelia.data.chat.Message2;
+import com.jaldelia.manager.SessionManager;
+import com.jaldelia.network.HttpResponse;
+import com.jaldelia.network.ResponseCallback;
+
+import org.greenrobot.eventbus.EventBus;
+
+class LeaveChatResponseHandler implements ResponseCallback {
+    final LeaveChatDialogListener listener;
+    final ProgressDialog dialog;
+    final Message2 chatItem;
+
+    LeaveChatResponseHandler(LeaveChatDialogListener listener, ProgressDialog dialog, Message2 chatItem) {
+        this.listener = listener;
+        this.dialog = dialog;
+        this.chatItem = chatItem;
+    }
+
+    @Override
+    public void onResponse(HttpResponse httpResponse) {
+        // Dismissed before the result is checked, so failures close it too.
+        DialogUtils.dismissProgress(this.dialog);
+        if (httpResponse.isSuccess()) {
+            // Only on success: record the leave locally and drop the current user from the member
+            // list.
+            this.listener.chat.refresh().addMessage(this.chatItem, true);
+            this.listener.chat.refresh().getUsers().remove(SessionManager.getInstance().getCurrentUser());
+            EventBus eventBus = EventBus.getDefault();
+            UserProfile userProfile = new UserProfile();
+            // This name with age 0 makes ParticipantsFragment rebuild its list.
+            userProfile.setName("Addparticipant");
+            userProfile.setAge(0);
+            eventBus.post(userProfile);
+            this.listener.chat.goBackQuietly();
+            return;
+        }
+        DialogUtils.showMessage(this.listener.chat.getActivity(), "Error to leave");
+    }
+}

@@ -1,0 +1,60 @@
+package com.jaldelia.fragment.chat;
+
+import com.jaldelia.data.chat.ChatManager;
+import com.jaldelia.data.chat.Message2;
+import com.jaldelia.fragment.BaseFragment;
+import com.jaldelia.fragment.contacts.ContactsTabsFragment;
+
+/**
+ * Base for one media page; subclasses implement refresh, which runs when their message or its
+ * conversation changes.
+ */
+public abstract class MediaDetailFragment extends BaseFragment implements ChatManager.ConversationObserver, ChatManager.MessageObserver {
+    private Message2 message;
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        // setMessage must run before resume. Without a message, the contacts tabs replace this
+        // page and no observers are added.
+        if (getMessage() == null) {
+            getMainActivity().showFragment(new ContactsTabsFragment(), false);
+        } else {
+            ChatManager.getInstance().addMessageObserver(this);
+            ChatManager.getInstance().addConversationObserver(this);
+        }
+    }
+
+    @Override
+    public void onPause() {
+        ChatManager.getInstance().removeMessageObserver(this);
+        ChatManager.getInstance().removeConversationObserver(this);
+        super.onPause();
+    }
+
+    @Override
+    public void onMessageChanged(Message2 changed) {
+        // Identity check: only this exact message object triggers a refresh.
+        if (getMessage() == changed) {
+            refresh();
+        }
+    }
+
+    @Override
+    public void onConversationChanged(String conversationId, ChatManager.RefreshType refreshType) {
+        if (getMessage().getParent().getId().equals(conversationId)) {
+            refresh();
+        }
+    }
+
+    public Message2 getMessage() {
+        return message;
+    }
+
+    public void setMessage(Message2 message2) {
+        this.message = message2;
+    }
+
+    protected abstract void refresh();
+}

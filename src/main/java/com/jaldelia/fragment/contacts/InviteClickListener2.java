@@ -1,0 +1,22 @@
+package com.jaldelia.fragment.contacts;
+
+import android.view.View;
+
+/**
+ * Opens ContactsTabsFragment, passing false to pushFragment, unlike the profile screens, which
+ * pass true.
+ */
+class InviteClickListener2 implements View.OnClickListener {
+
+    final SuggestionsFragment fragment;
+
+    InviteClickListener2(SuggestionsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        fragment.getMainActivity().pushFragment(new ContactsTabsFragment(), false);
+    }
+}

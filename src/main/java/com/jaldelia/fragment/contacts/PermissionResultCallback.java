@@ -1,0 +1,28 @@
+package com.jaldelia.fragment.contacts;
+
+import android.os.Handler;
+
+import com.jaldelia.manager.PermissionManager;
+
+class PermissionResultCallback implements PermissionManager.PermissionCallback {
+    final AvatarClickListener owner;
+
+    PermissionResultCallback(AvatarClickListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onPermissionGranted(int requestCode) {
+        if (requestCode == 6) {
+            // new Handler() binds to the calling thread's looper, so the dialog opens on a later
+            // pass. Denial does nothing.
+            Handler handler = new Handler();
+            handler.post(new PhotoDialogRunnable(this));
+        }
+    }
+
+    @Override
+    public void onPermissionDenied(int requestCode) {
+
+    }
+}

@@ -1,0 +1,30 @@
+package com.jaldelia.fragment.contacts;
+
+import android.view.View;
+
+import com.jaldelia.view.CustomSearchView;
+
+/**
+ * On closing search, the list is shown again with the search header back in place.
+ */
+class SearchClearListener
+    implements CustomSearchView.OnCloseListener
+{
+
+    SearchClearListener(ContactsFragment contactsfragment)
+    {
+        fragment = contactsfragment;
+    }
+
+    @Override
+    public void onClose()
+    {
+        fragment.listView.setVisibility(View.VISIBLE);
+        // Removing first keeps the header from being added twice. Passing false makes it
+        // unselectable.
+        fragment.listView.removeHeaderView(fragment.searchHeader);
+        fragment.listView.addHeaderView(fragment.searchHeader, null, false);
+    }
+
+    final ContactsFragment fragment;
+}

@@ -1,0 +1,20 @@
+package com.jaldelia.fragment.contacts;
+
+import android.view.View;
+
+import com.jaldelia.activity.MainActivity;
+
+/**
+ * Casts the context to MainActivity, so the host must be that activity or the click throws.
+ */
+class SuggestionsClickListener implements View.OnClickListener {
+    final ContactListFragment fragment;
+
+    SuggestionsClickListener(ContactListFragment contactListFragment) {
+        fragment = contactListFragment;
+    }
+
+    public void onClick(View v) {
+        ((MainActivity) fragment.getContext()).showFragment(new SuggestionsFragment(), true);
+    }
+}

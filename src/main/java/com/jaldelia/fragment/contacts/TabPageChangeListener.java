@@ -1,0 +1,36 @@
+package com.jaldelia.fragment.contacts;
+
+import android.support.v4.view.ViewPager;
+
+import com.jaldelia.activity.DialogUtils;
+import com.jaldelia.manager.ChangeNotifier;
+
+class TabPageChangeListener implements ViewPager.f {
+    final ContactsTabsFragment owner;
+    TabPageChangeListener(ContactsTabsFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void a(int position, float positionOffset, int positionOffsetPixels) {
+
+    }
+
+    /**
+     * Index 1 is the Search tab, which asks for the keyboard through "OPENKEYBOARD". Every other
+     * page closes it.
+     */
+    @Override
+    public void a(int index) {
+        if (index == 1) {
+            ChangeNotifier.getInstance().notifyChanged(null, "OPENKEYBOARD", -1);
+        } else {
+            DialogUtils.hideKeyboard(owner.getContext());
+        }
+    }
+
+    @Override
+    public void b(int state) {
+
+    }
+}

@@ -1,0 +1,26 @@
+package com.jaldelia.fragment.gallery;
+
+import android.Manifest;
+import android.support.v4.app.ActivityCompat;
+import android.view.View;
+
+/**
+ * Snackbar OK handler for AlbumVideosFragment; it uses the same code 123 as that fragment's
+ * request and result handler.
+ */
+class RequestPermissionClickListener2 implements View.OnClickListener {
+    final AlbumVideosFragment fragment;
+
+    RequestPermissionClickListener2(AlbumVideosFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Request the permission.
+        ActivityCompat.a(fragment.getActivity(), new
+                        String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+                123);
+
+    }
+}

@@ -1,0 +1,25 @@
+package com.jaldelia.fragment.group;
+
+import com.jaldelia.core.Callback;
+import com.jaldelia.data.group.GroupRepository;
+
+import java.util.List;
+
+/**
+ * Second step of adding members: it holds the picked users until updateGroupTags reports back.
+ */
+class AddMemberConfirmListener implements Callback<Boolean> {
+    final AddMemberResultListener resultListener;
+    final List users;
+
+    AddMemberConfirmListener(AddMemberResultListener resultListener, List users) {
+        this.resultListener = resultListener;
+        this.users = users;
+    }
+
+    @Override
+    public void onResult(Boolean ok) {
+        // This call runs whatever the Boolean result is, including false.
+        GroupRepository.getInstance().modifyGroupTags(resultListener.clickListener.fragment.refresh(), false, users);
+    }
+}

@@ -1,0 +1,24 @@
+package com.jaldelia.fragment.group;
+
+import com.jaldelia.core.Callback;
+
+class CountResultCallback implements Callback<Integer> {
+    final ParticipantsFragment owner;
+
+    CountResultCallback(ParticipantsFragment fragment) {
+        this.owner = fragment;
+    }
+
+    @Override
+    public void onResult(Integer num) {
+        // The bar is hidden on every result, including zero and negative counts.
+        this.owner.progressBar.setVisibility(8);
+        if (num.intValue() > 0) {
+            this.owner.adapter.notifyDataSetChanged();
+        }
+        // -2 clears firstPage, which stops LoadMoreScrollListener from requesting further pages.
+        if (num.intValue() == -2) {
+            this.owner.firstPage = false;
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.jaldelia.fragment.group;
+
+import android.view.View;
+
+class CreateChannelClickListener implements View.OnClickListener {
+    final PublicGroupsFragment owner;
+
+    CreateChannelClickListener(PublicGroupsFragment publicGroupsFragment) {
+        this.owner = publicGroupsFragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The footer button opens creation in CHANNEL mode for the group shown here.
+        CreatePrivateGroupFragment createPrivateGroupFragment = new CreatePrivateGroupFragment();
+        createPrivateGroupFragment.setTitle2("New Channel");
+        createPrivateGroupFragment.setCreationType(CreatePrivateGroupFragment.CreationType.CHANNEL);
+        createPrivateGroupFragment.setGroup(this.owner.refresh());
+        this.owner.getMainActivity().pushFragment(createPrivateGroupFragment, true);
+    }
+}

@@ -1,0 +1,25 @@
+package com.jaldelia.fragment.group;
+
+import com.jaldelia.activity.DialogUtils;
+import com.jaldelia.core.Callback;
+
+class DeletePostResultListener implements Callback<String> {
+    final DeletePostConfirmListener confirmListener;
+
+    DeletePostResultListener(DeletePostConfirmListener confirmListener) {
+        this.confirmListener = confirmListener;
+    }
+
+    @Override
+    public void onResult(String result) {
+        // The dialog is hidden on both outcomes.
+        confirmListener.dialog.hide();
+        // A null result means success and leaves the screen. Any other string is an error message
+        // shown to the user.
+        if (result == null) {
+            confirmListener.menuItemListener.clickListener.fragment.getMainActivity().goBack();
+        } else {
+            DialogUtils.showMessage(confirmListener.menuItemListener.clickListener.fragment.getContext(), result);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.jaldelia.fragment.group;
+
+import android.app.ProgressDialog;
+
+import com.jaldelia.activity.DialogUtils;
+import com.jaldelia.core.Callback;
+
+class EditGroupCallback implements Callback<String> {
+    final EditDoneClickListener listener;
+    final ProgressDialog dialog;
+
+    EditGroupCallback(EditDoneClickListener listener, ProgressDialog progressDialog) {
+        this.listener = listener;
+        this.dialog = progressDialog;
+    }
+
+    @Override
+    public void onComplete(String error) {
+        // The dialog is hidden before either branch. Success leaves the screen, and a non-null
+        // string is shown as the error.
+        this.dialog.hide();
+        if (error == null) {
+            this.listener.fragment.goBackQuietly();
+        } else {
+            DialogUtils.showAlert(this.listener.fragment.getContext(), error);
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package com.jaldelia.fragment.group;
+
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.jaldelia.core.CommonUtils;
+import com.jaldelia.data.group.Comment;
+import com.jaldelia.data.group.Reply;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Reuses the create-post form to edit either a Comment (groupData) or a Reply (channelData).
+ */
+public class GroupInfoEditFragment extends CreatePostFragment {
+    Comment groupData;
+    Reply channelData;
+
+    @Override
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setTitle2("Edit");
+        // Fields are filled only after super builds the view, because hasContent writes to views
+        // it creates.
+        View view = super.createContentView(inflater, container, savedInstanceState);
+        hasContent();
+        return  view;
+    }
+
+    public void hasContent() {
+        // groupData takes precedence when both are set. Empty title or body values leave those
+        // fields untouched, and both image controls are hidden.
+        if (groupData != null) {
+            if (!CommonUtils.isNullOrEmpty(groupData.getTitle())) {
+                titleEdit.setText(groupData.getTitle());
+            }
+            if (!CommonUtils.isNullOrEmpty(groupData.getBody())) {
+                descriptionEdit.setText(groupData.getBody());
+            }
+            addImageView.setVisibility(View.GONE);
+            chosenImageView.setVisibility(View.GONE);
+        } else if (channelData != null) {
+            titleEdit.setVisibility(View.GONE);
+            addImageView.setVisibility(View.GONE);
+            descriptionEdit.setText(channelData.getBody());
+        }
+    }
+
+    @Override
+    public List<View> getTopBarViews() {
+        TextView save = new TextView(getContext());
+        save.setText("EDIT");
+        save.setTypeface(null, Typeface.BOLD);
+        save.setTextColor(Color.parseColor("#FFFFFF"));
+        save.setPadding(0, 0, 10, 0);
+        save.setOnClickListener(new SaveClickListener(this));
+        return Collections.singletonList(save);
+    }
+
+    public void setGroupData(Comment groupData) {
+        this.groupData = groupData;
+    }
+
+    public void setChannelData(Reply channelData) {
+        this.channelData = channelData;
+    }
+}

@@ -1,0 +1,73 @@
+package com.jaldelia.fragment.group;
+
+import android.view.MenuItem;
+import android.widget.PopupMenu;
+
+import com.jaldelia.R;
+import com.jaldelia.data.group.GroupRepository;
+import com.jaldelia.fragment.NotificationSettingsFragment;
+
+/**
+ * Handles popup choices. It keeps the popup so that join and leave can swap which of the two items
+ * is visible.
+ */
+class GroupMenuItemClickListener2 implements PopupMenu.OnMenuItemClickListener {
+    final GroupOptionsClickListener owner;
+    final PopupMenu popupMenu;
+
+    GroupMenuItemClickListener2(GroupOptionsClickListener groupOptionsClickListener, PopupMenu popupMenu) {
+        owner = groupOptionsClickListener;
+        this.popupMenu = popupMenu;
+    }
+
+    @Override
+    public boolean onMenuItemClick(MenuItem menuItem) {
+        switch (menuItem.getItemId()) {
+            case R.id.groupOverViewOption: {
+                GroupOverviewFragment overviewFragment = new GroupOverviewFragment();
+                overviewFragment.setGroup(owner.fragment.getGroup());
+                owner.fragment.getMainActivity().pushFragment(overviewFragment, true);
+                break;
+            }
+            case R.id.editGroupOption: {
+                EditGroupFragment editFragment = new EditGroupFragment();
+                editFragment.setGroup(owner.fragment.getGroup());
+                owner.fragment.getMainActivity().pushFragment(editFragment, true);
+                break;
+            }
+            // Invite and remove share one call; the flag is false for invite and true for remove.
+            case R.id.inviteToChanel:
+                ChannelTabsFragment.access$2600(owner.fragment, false);
+                break;
+            case R.id.removeUsersFromChanel:
+                ChannelTabsFragment.access$2600(owner.fragment, true);
+                break;
+            case R.id.notificationsSettingsOption: {
+                NotificationSettingsFragment settingsFragment = new NotificationSettingsFragment();
+                settingsFragment.setGroup(owner.fragment.getGroup());
+                owner.fragment.getMainActivity().pushFragment(settingsFragment, true);
+                break;
+            }
+            // Join and leave toggle each other's item in the same popup, so repeated choices
+            // alternate.
+            case R.id.joinToGroupOption:
+                owner.fragment.loadGroupDetails();
+                menuItem.setVisible(false);
+                popupMenu.getMenu().findItem(R.id.leaveGroupOption).setVisible(true);
+                break;
+            case R.id.leaveGroupOption:
+                owner.fragment.refreshGroupInfo();
+                menuItem.setVisible(false);
+                popupMenu.getMenu().findItem(R.id.joinToGroupOption).setVisible(true);
+                break;
+            // GroupOptionsClickListener always hides deleteGroupOption before showing the popup.
+            case R.id.deleteGroupOption:
+                GroupRepository.getInstance().deleteGroup(owner.fragment.getGroup());
+                break;
+            default:
+                break;
+        }
+        // Returns false for every item, whether or not a branch acted on it.
+        return false;
+    }
+}

@@ -1,0 +1,27 @@
+package com.jaldelia.fragment.group;
+
+import android.os.Handler;
+
+import com.jaldelia.core.Callback;
+
+/**
+ * On success shows a "You joined" banner for 1.5 seconds. A false result changes nothing.
+ */
+class JoinResultCallback2 implements Callback<Boolean> {
+    final ChannelTabsFragment fragment;
+
+    JoinResultCallback2(ChannelTabsFragment channelTabsFragment) {
+        fragment = channelTabsFragment;
+    }
+
+    @Override
+    public void onResult(Boolean result) {
+        if (result) {
+            String name = fragment.getGroup().getName();
+            fragment.joinedTextView.setText("You joined to \"" + name + "\"");
+            // 0 is View.VISIBLE.
+            fragment.joinedTextView.setVisibility(0);
+            new Handler().postDelayed(new HideJoinedMessageTask(this), 1500L);
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.jaldelia.fragment.group;
+
+import android.widget.AbsListView;
+
+class LoadMoreScrollListener implements AbsListView.OnScrollListener {
+    final ParticipantsFragment owner;
+
+    LoadMoreScrollListener(ParticipantsFragment fragment) {
+        this.owner = fragment;
+    }
+
+    // Loads the next page when scrolling stops at the end of the list.
+    @Override
+    public void onScrollStateChanged(AbsListView absListView, int i) {
+        // 0 is SCROLL_STATE_IDLE, so the end-of-list check runs once when scrolling stops, not on
+        // every frame.
+        if (i == 0) {
+            int lastVisiblePosition = this.owner.listView.getLastVisiblePosition() - this.owner.listView.getHeaderViewsCount();
+            int footerViewsCount = this.owner.listView.getFooterViewsCount();
+            // A visible progress bar (0 is VISIBLE) means a load is in flight, so no second load
+            // starts.
+            if (lastVisiblePosition - footerViewsCount >= this.owner.adapter.getCount() - 1 && this.owner.firstPage && this.owner.progressBar.getVisibility() != 0) {
+                this.owner.progressBar.setVisibility(0);
+                ParticipantsFragment.loadParticipants(this.owner, this.owner.refresh().getPendingAction());
+            }
+        }
+    }
+
+    @Override
+    public void onScroll(AbsListView absListView, int i, int i2, int i3) {
+    }
+}

@@ -1,0 +1,16 @@
+package com.jaldelia.fragment.group;
+
+class PermissionRetryRunnable implements Runnable {
+    final PermissionResultListener2 listener;
+
+    PermissionRetryRunnable(PermissionResultListener2 permissionListener) {
+        this.listener = permissionListener;
+    }
+
+    @Override
+    public void run() {
+        // Calls requestLocation again, which now passes the permission check and fetches a
+        // location.
+        NearbyGroupsFragment.access$2700(this.listener.owner, this.listener.callback);
+    }
+}

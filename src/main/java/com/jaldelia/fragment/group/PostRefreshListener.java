@@ -1,0 +1,20 @@
+package com.jaldelia.fragment.group;
+
+import com.jaldelia.core.Callback;
+import com.jaldelia.data.group.Comment;
+
+class PostRefreshListener implements Callback<Comment> {
+    final GroupPostFragment fragment;
+
+    PostRefreshListener(GroupPostFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onResult(Comment comment) {
+        // A null result leaves the list as it is; any other result redraws it.
+        if (comment != null) {
+            fragment.postAdapter.notifyDataSetChanged();
+        }
+    }
+}

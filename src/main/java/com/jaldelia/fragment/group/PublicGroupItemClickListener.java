@@ -1,0 +1,24 @@
+package com.jaldelia.fragment.group;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.jaldelia.data.group.Group;
+
+class PublicGroupItemClickListener implements AdapterView.OnItemClickListener {
+    final PublicGroupsFragment2 fragment;
+
+    PublicGroupItemClickListener(PublicGroupsFragment2 owner) {
+        fragment = owner;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // The cast requires the adapter to return Group items. Any other item type throws
+        // ClassCastException.
+        Group group = (Group) parent.getAdapter().getItem(position);
+        GroupFragment groupFragment = new GroupFragment();
+        groupFragment.setGroup(group);
+        fragment.getMainActivity().showFragment(groupFragment, true);
+    }
+}

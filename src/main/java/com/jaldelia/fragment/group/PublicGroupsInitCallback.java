@@ -1,0 +1,21 @@
+package com.jaldelia.fragment.group;
+
+import com.jaldelia.core.Callback;
+
+class PublicGroupsInitCallback implements Callback<Boolean> {
+    final PublicGroupsFragment owner;
+
+    PublicGroupsInitCallback(PublicGroupsFragment publicGroupsFragment) {
+        this.owner = publicGroupsFragment;
+    }
+
+    @Override
+    public void onResult(Boolean bool) {
+        if (this.owner.isVisible()) {
+            // Same handling for the first request, which onResume makes.
+            this.owner.hasMore = bool.booleanValue();
+            this.owner.progressBar.setVisibility(8);
+            this.owner.adapter.notifyDataSetChanged();
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.jaldelia.fragment.group;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.jaldelia.adapter.AddButtonListAdapter;
+import com.jaldelia.data.group.Group;
+
+class PublicGroupsItemClickListener implements AdapterView.OnItemClickListener {
+    final PublicGroupsFragment owner;
+
+    PublicGroupsItemClickListener(PublicGroupsFragment publicGroupsFragment) {
+        this.owner = publicGroupsFragment;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+        AddButtonListAdapter addButtonListAdapter = (AddButtonListAdapter) adapterView.getAdapter();
+        // Only view type 0 rows are groups, and they open the channel tabs. Other row types are
+        // ignored here.
+        if (addButtonListAdapter.getItemViewType(i) == 0) {
+            Group group = addButtonListAdapter.getGroup(i);
+            ChannelTabsFragment channelTabsFragment = new ChannelTabsFragment();
+            channelTabsFragment.setGroup(group);
+            this.owner.getMainActivity().pushFragment(channelTabsFragment, true);
+        }
+    }
+}

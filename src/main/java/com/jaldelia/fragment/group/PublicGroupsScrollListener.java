@@ -1,0 +1,28 @@
+package com.jaldelia.fragment.group;
+
+import android.widget.AbsListView;
+
+import com.jaldelia.data.group.GroupRepository;
+
+class PublicGroupsScrollListener implements AbsListView.OnScrollListener {
+    final PublicGroupsFragment owner;
+
+    PublicGroupsScrollListener(PublicGroupsFragment publicGroupsFragment) {
+        this.owner = publicGroupsFragment;
+    }
+
+    // Loads the next page when scrolling stops at the last item.
+    @Override
+    public void onScrollStateChanged(AbsListView absListView, int i) {
+        // Unlike the other list listeners, this compares the raw last position with no header or
+        // footer adjustment. hasMore from the last response stops paging.
+        if (i == 0 && this.owner.listView.getLastVisiblePosition() == this.owner.adapter.getCount() - 1 && this.owner.progressBar.getVisibility() != 0 && this.owner.hasMore) {
+            this.owner.progressBar.setVisibility(0);
+            GroupRepository.getInstance().requestGroupList(this.owner.refresh(), new PublicGroupsPageCallback(this));
+        }
+    }
+
+    @Override
+    public void onScroll(AbsListView absListView, int i, int i2, int i3) {
+    }
+}

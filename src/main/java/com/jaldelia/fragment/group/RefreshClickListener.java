@@ -1,0 +1,19 @@
+package com.jaldelia.fragment.group;
+
+import android.view.View;
+
+/**
+ * A click only opens the group image picker through pickGroupImage.
+ */
+class RefreshClickListener implements View.OnClickListener {
+    final CreatePrivateGroupFragment fragment;
+
+    RefreshClickListener(CreatePrivateGroupFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.fragment.pickGroupImage();
+    }
+}

@@ -1,0 +1,25 @@
+package com.jaldelia.fragment.group;
+
+import com.jaldelia.data.group.GroupRepository;
+import com.jaldelia.data.user.User;
+
+import java.util.List;
+
+/**
+ * Sends the chosen users to updateGroupTags. When that reports back, modifyGroupTags is applied
+ * with the same list and flag.
+ */
+class RemoveSelectedUsersCallback implements InviteUsersFragment.InviteListener {
+    final ChannelTabsFragment fragment;
+    final boolean channel;
+
+    RemoveSelectedUsersCallback(ChannelTabsFragment channelTabsFragment, boolean z) {
+        fragment = channelTabsFragment;
+        channel = z;
+    }
+
+    @Override
+    public void onUsersSelected(List<User> selected) {
+        GroupRepository.getInstance().updateGroupTags(fragment.getGroup(), selected, channel, new RemoveUsersResultCallback2(this, selected));
+    }
+}

@@ -1,0 +1,30 @@
+package com.jaldelia.fragment.group;
+
+import android.content.DialogInterface;
+
+import com.jaldelia.data.group.Group;
+import com.jaldelia.data.group.GroupRepository;
+
+/**
+ * Applies the confirmed member change, using the remove flag and users carried down the callback
+ * chain.
+ */
+class RemoveUsersConfirmClickListener implements DialogInterface.OnClickListener {
+    final RemoveUsersConfirmCallback2 parent;
+
+
+    RemoveUsersConfirmClickListener(RemoveUsersConfirmCallback2 remove) {
+        parent = remove;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        GroupRepository.getInstance().modifyGroupTags(parent.parent.fragment.getGroup(), parent.parent.remove, parent.users);
+        // Apply the same change to the group's general channel, if it is known
+        Group group = (Group) GroupRepository.getInstance().getGroupStore().get(parent.parent.fragment.getGroup().getGeneralChannel());
+        // A null lookup means the channel is not in the local store. In that case only the group
+        // itself changes.
+        if (group != null)
+            GroupRepository.getInstance().modifyGroupTags(group, parent.parent.remove, parent.users);
+    }
+}

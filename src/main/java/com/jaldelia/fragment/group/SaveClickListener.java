@@ -1,0 +1,28 @@
+package com.jaldelia.fragment.group;
+
+import android.view.View;
+
+import com.jaldelia.data.group.GroupRepository;
+
+class SaveClickListener implements View.OnClickListener {
+    final GroupInfoEditFragment fragment;
+
+    SaveClickListener(GroupInfoEditFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The activity's secondary top-bar action runs before anything is submitted. A Reply sends
+        // only the body and a Comment sends title and body. With neither set, nothing is
+        // submitted.
+        this.fragment.getMainActivity().onTopBarSecondaryAction();
+        if (this.fragment.channelData != null) {
+            GroupRepository.getInstance().submitComment(this.fragment.descriptionEdit.getText().toString(),  this.fragment.channelData);
+        } else if (this.fragment.groupData != null) {
+            String title = this.fragment.titleEdit.getText().toString();
+            String body = this.fragment.descriptionEdit.getText().toString();
+            GroupRepository.getInstance().editPost(title, body, this.fragment.groupData);
+        }
+    }
+}

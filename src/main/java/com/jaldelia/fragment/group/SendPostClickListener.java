@@ -1,0 +1,34 @@
+package com.jaldelia.fragment.group;
+
+import android.view.View;
+
+import com.jaldelia.data.group.Comment;
+import com.jaldelia.data.group.GroupRepository;
+
+class SendPostClickListener implements View.OnClickListener {
+    final CreatePostFragment fragment;
+
+    SendPostClickListener(CreatePostFragment createPostFragment) {
+        fragment = createPostFragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Nothing is sent when the content check fails; that check shows its own toast.
+        if (CreatePostFragment.access$2400(fragment)) {
+            Comment createPost = GroupRepository.getInstance().createPost();
+            createPost.setGroup(fragment.getGroup());
+            createPost.setTitle(fragment.titleEdit.getText().toString());
+            createPost.setDescription(fragment.descriptionEdit.getText().toString());
+            // Image paths are attached only when both files exist.
+            if (!(fragment.lowResFile == null || fragment.highResFile == null)) {
+                createPost.getImages().getLowRes().setPath(fragment.lowResFile.getAbsolutePath());
+                createPost.getImages().getHighRes().setPath(fragment.highResFile.getAbsolutePath());
+            }
+            GroupRepository.getInstance().submitPost(createPost);
+            // The new post is inserted at the front of getMembers() before the screen is popped.
+            fragment.getGroup().getMembers().add(0, createPost);
+            fragment.getMainActivity().popFragment();
+        }
+    }
+}

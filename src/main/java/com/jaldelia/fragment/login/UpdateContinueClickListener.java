@@ -1,0 +1,24 @@
+package com.jaldelia.fragment.login;
+
+import android.view.View;
+
+import com.jaldelia.core.PreferenceHelper;
+import com.jaldelia.fragment.StartFragment;
+import com.jaldelia.manager.Analytics;
+
+class UpdateContinueClickListener implements View.OnClickListener {
+    final UpdateFragment fragment;
+
+    UpdateContinueClickListener(UpdateFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        Analytics.getInstance().logEvent("Continue");
+        // Records when the user dismissed the update notice, in milliseconds since the epoch,
+        // before moving to the start screen.
+        PreferenceHelper.getInstance().putLong(this.fragment.getContext(), "UPDATE_NOTIFICATION_DATE", this.fragment.lastUpdateDate.getTime());
+        this.fragment.getMainActivity().pushFragment(new StartFragment(), false);
+    }
+}

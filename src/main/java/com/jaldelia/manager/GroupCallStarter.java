@@ -1,0 +1,48 @@
+package com.jaldelia.manager;
+
+import com.jaldelia.activity.MainActivity;
+import com.jaldelia.data.chat.Chat;
+import com.jaldelia.data.user.User;
+import com.jaldelia.fragment.BaseFragment;
+import com.jaldelia.network.RequestQueue;
+import com.jaldelia.network.call.GroupCallRequest;
+
+import java.util.List;
+
+/**
+ * Raw List. placeGroupCall passes a List<User>, which is what the cast in onResumed depends on.
+ */
+class GroupCallStarter implements BaseFragment.LifecycleListener {
+
+    // Objects
+    final CallManager owner;
+    final List contacts;
+    final Chat type;
+    final MainActivity activity;
+
+    GroupCallStarter(CallManager owner, List callees, Chat chat, MainActivity activity) {
+        this.owner = owner;
+        this.contacts = callees;
+        this.type = chat;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResumed(BaseFragment fragment) {
+        // Detached first, so the request and connections start once per fragment.
+        fragment.removeLifecycleListener(this);
+
+        // Send group call request
+        GroupCallRequest request = new GroupCallRequest(User.joinNames(contacts), type.getId());
+        request.callback = new GroupCallResponseCallback(this);
+
+        RequestQueue.getInstance().add(request);
+
+        // Start connection with everyone now
+        for (User contact : (List<User>)contacts) {
+            // Reads owner.currentCall at resume time, which must still be the session
+            // placeGroupCall created.
+            owner.currentCall.startConnection(contact, false, false);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.jaldelia.network;
+
+public interface ResponseCallback {
+    void onResponse(HttpResponse response);
+}

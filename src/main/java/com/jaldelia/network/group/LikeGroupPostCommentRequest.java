@@ -1,0 +1,29 @@
+package com.jaldelia.network.group;
+
+import com.jaldelia.data.group.Reply;
+import com.jaldelia.network.ApiRequest;
+
+/**
+ * Likes or unlikes a post comment.
+ */
+public class LikeGroupPostCommentRequest extends ApiRequest {
+	private Reply groupPostComment;
+	
+	public LikeGroupPostCommentRequest(Reply groupPostComment) {
+		super();
+		this.groupPostComment = groupPostComment;
+	}
+	
+	@Override
+	protected void prepare() {
+		super.prepare();
+		setUrl("https://api.messenger.example/api/like_group_post_comment");
+		addAuthParams();
+		
+		putParam("group_post_comment_id", groupPostComment.getId());
+		// unlike gets the reply's raw like state. There is no boolean mapping here, unlike
+		// LikeGroupPostRequest.
+		putParam("unlike", groupPostComment.getLikeState());
+	}
+
+}

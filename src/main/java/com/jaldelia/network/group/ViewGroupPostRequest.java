@@ -1,0 +1,28 @@
+package com.jaldelia.network.group;
+
+import com.jaldelia.data.group.Comment;
+import com.jaldelia.network.ApiRequest;
+
+/**
+ * Sends the id of a single group post. groupPost must not be null.
+ */
+public class ViewGroupPostRequest extends ApiRequest {
+
+	private Comment groupPost;
+	
+	public ViewGroupPostRequest(Comment groupPost) {
+		super();
+		this.groupPost = groupPost;
+	}
+	
+	@Override
+	protected void prepare() {
+		super.prepare();
+		setUrl("https://api.messenger.example/api/view_group_post");
+		addAuthParams();
+		
+		putParam("group_post_id", groupPost.getId());
+
+	}
+
+}

@@ -1,0 +1,26 @@
+package com.jaldelia.network.requests;
+
+import com.jaldelia.data.user.User;
+import com.jaldelia.network.ApiRequest;
+
+public class BlacklistRequest extends ApiRequest {
+
+    private User user;
+    private boolean unblock;
+
+    public BlacklistRequest(User user, boolean unblock) {
+        this.user = user;
+        this.unblock = unblock;
+    }
+
+    @Override
+    protected void prepare() {
+        super.prepare();
+
+        setUrl("http://api.messenger.example/api/add_to_blacklist");
+        addAuthParams();
+
+        putParam("blocked_user_id", user.getFullName());
+        putParam("unblock", unblock);
+    }
+}

@@ -1,0 +1,37 @@
+package com.jaldelia.network.requests;
+
+import com.jaldelia.network.ApiRequest;
+
+public class FetchFriendsRequest extends ApiRequest {
+
+    public enum FetchType {
+        Friends("fetch_friends");
+
+        private String endpoint;
+
+        FetchType(String endpoint) {
+            this.endpoint = endpoint;
+        }
+
+        public String getEndpoint() {
+            return endpoint;
+        }
+    }
+
+    private String fromUserId;
+    private String ltFrom;
+    private int limit;
+    private FetchType fetchType;
+
+    @Override
+    protected void prepare() {
+        super.prepare();
+
+        setUrl("http://api.messenger.example/api/" + fetchType.getEndpoint());
+        addAuthParams();
+
+        putParam("from_user_id", fromUserId);
+        putParam("lt_from", ltFrom);
+        putParam("limit", Integer.toString(limit));
+    }
+}

@@ -1,0 +1,25 @@
+package com.jaldelia.network.requests;
+
+import com.jaldelia.network.ApiRequest;
+
+public class FriendRequest extends ApiRequest {
+
+    private String friendId;
+    private String action;
+
+    public FriendRequest(String friendId, String action) {
+        this.friendId = friendId;
+        this.action = action;
+    }
+
+    @Override
+    protected void prepare() {
+        super.prepare();
+
+        setUrl("http://api.messenger.example/api/friend_request");
+        addAuthParams();
+
+        putParam("friend_id", friendId);
+        putParam("action", action);
+    }
+}

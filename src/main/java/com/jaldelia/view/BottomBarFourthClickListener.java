@@ -1,0 +1,18 @@
+package com.jaldelia.view;
+
+import android.view.View;
+
+class BottomBarFourthClickListener implements View.OnClickListener {
+    final BottomBar bottomBar;
+
+    BottomBarFourthClickListener(BottomBar bottomBar) {
+        this.bottomBar = bottomBar;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The tap is ignored without a listener or while the bar is inactive.
+        if (bottomBar.buttonListener != null)
+            if (bottomBar.active) bottomBar.buttonListener.onMenuClicked();
+    }
+}

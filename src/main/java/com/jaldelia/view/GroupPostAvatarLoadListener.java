@@ -1,0 +1,28 @@
+package com.jaldelia.view;
+
+import com.jaldelia.R;
+import com.jaldelia.core.ImageLoader;
+import com.jaldelia.data.group.Comment;
+import com.jaldelia.data.user.User;
+import com.jaldelia.manager.FriendManager;
+
+class GroupPostAvatarLoadListener implements FriendManager.FriendCallback {
+
+    final GroupPostRowView postRow;
+    final Comment post;
+
+    GroupPostAvatarLoadListener(GroupPostRowView view, Comment post) {
+        this.postRow = view;
+        this.post = post;
+    }
+
+
+    /**
+     * Avatar and name are read from the post's author, not from the user passed in.
+     */
+    @Override
+    public void onResult(User user) {
+        ImageLoader.loadWithPlaceholder(postRow.getContext(), post.getAuthor().getPhoto().getAvatar().getUrl(), R.drawable.circle_avatar, postRow.ownerImageView);
+        postRow.ownerNameView.setText(post.getAuthor().getUsername());
+    }
+}

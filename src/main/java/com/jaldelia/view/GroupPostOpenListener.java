@@ -1,0 +1,29 @@
+package com.jaldelia.view;
+
+import android.view.View;
+
+import com.jaldelia.activity.MainActivity;
+import com.jaldelia.data.group.Comment;
+import com.jaldelia.fragment.group.GroupPostFragment;
+
+/**
+ * Opens the post screen for the post captured at bind time. The context must be a MainActivity.
+ */
+class GroupPostOpenListener implements View.OnClickListener {
+
+    final GroupPostRowView postRow;
+    final Comment post;
+
+    GroupPostOpenListener(GroupPostRowView postRow, Comment post) {
+        this.postRow = postRow;
+        this.post = post;
+    }
+
+    @Override
+    public void onClick(View v) {
+        GroupPostFragment fragment = new GroupPostFragment();
+        fragment.setPost(post);
+        ((MainActivity) postRow.getContext()).showFragment(fragment, true);
+
+    }
+}

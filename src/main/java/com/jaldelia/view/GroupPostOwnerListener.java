@@ -1,0 +1,30 @@
+package com.jaldelia.view;
+
+import android.view.View;
+
+import com.jaldelia.activity.MainActivity;
+import com.jaldelia.data.group.Comment;
+import com.jaldelia.fragment.contacts.ProfileFragment;
+
+/**
+ * Opens the author's profile. The context must be a MainActivity.
+ */
+class GroupPostOwnerListener implements View.OnClickListener {
+
+    final GroupPostRowView postRow;
+    final Comment post;
+
+    GroupPostOwnerListener(GroupPostRowView postRow, Comment post) {
+        this.postRow = postRow;
+        this.post = post;
+    }
+
+    @Override
+    public void onClick(View v) {
+        ProfileFragment fragment = new ProfileFragment();
+        fragment.setUser(post.getAuthor());
+        ((MainActivity) postRow.getContext()).showFragment(fragment, true);
+
+
+    }
+}

@@ -1,0 +1,25 @@
+package com.jaldelia.view;
+
+import android.view.View;
+
+import com.jaldelia.activity.MainActivity;
+import com.jaldelia.fragment.group.ParticipantsFragment;
+
+/**
+ * Tapping the like count opens this post's participants. The context must be a MainActivity for
+ * the cast.
+ */
+class PostDetailClickListener implements View.OnClickListener {
+    final PostView postView;
+
+    PostDetailClickListener(PostView postView) {
+        this.postView = postView;
+    }
+
+    @Override
+    public void onClick(View view) {
+        ParticipantsFragment fragment = new ParticipantsFragment();
+        fragment.setPost(postView.getPost());
+        ((MainActivity) postView.getContext()).showFragment(fragment, true);
+    }
+}
