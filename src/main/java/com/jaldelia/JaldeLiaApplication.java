@@ -1,8 +1,10 @@
 package com.jaldelia;
 
 import android.content.Context;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
 import android.os.Build;
 import android.support.multidex.MultiDex;
 import android.support.multidex.MultiDexApplication;
@@ -12,6 +14,7 @@ import com.facebook.FacebookSdk;
 import com.facebook.accountkit.AccountKit;
 import com.moengage.push.d_2;
 import com.jaldelia.core.CommonUtils;
+import com.jaldelia.core.MyCallStateListener;
 import com.jaldelia.manager.Analytics;
 import com.jaldelia.manager.DownloadController;
 import com.jaldelia.manager.PollManager;
@@ -54,7 +57,7 @@ public class JaldeLiaApplication extends MultiDexApplication implements d_2.a_2 
         try {
             FontOverride.setDefaultFont(this, "MONOSPACE", "fonts/roboto_regular.ttf");
             FontOverride.setDefaultFont(this, "SERIF", "fonts/roboto_medium.ttf");
-            FontOverride.setDefaultFont(this, "SANS", "fonts/roboto_light.ttf");
+            FontOverride.setDefaultFont(this, "SANS_SERIF", "fonts/roboto_light.ttf");
         } catch (Exception e) {
             Log.v("####", "Font override error");
         }
@@ -74,6 +77,10 @@ public class JaldeLiaApplication extends MultiDexApplication implements d_2.a_2 
         SoundManager.getInstance().load(this);
         DownloadController.getInstance().init(this);
         NetworkReceiver.updateNetworkType(this);
+        // Keeps the network type current for the request queue's gate (a manifest receiver no
+        // longer gets connectivity broadcasts).
+        registerReceiver(new NetworkReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        MyCallStateListener.init(this);
         MyVideoManager.getInstance().init();
 
         com.moe.pushlibrary.b_2.a((Context) this).a(this);

@@ -1,6 +1,6 @@
 package com.jaldelia.action;
 
-import com.google.common.collect.s;
+import com.google.common.collect.EvictingQueue;
 import com.jaldelia.action.call.CallRejectAction;
 import com.jaldelia.action.call.CallOfferAction;
 import com.jaldelia.action.call.CallRingAction;
@@ -46,7 +46,7 @@ import org.json.JSONObject;
 public class ActionFactory {
 
     // Ids of recently processed messages, used to skip duplicates.
-    private static s<String> recentIds = s.a(100);
+    private static EvictingQueue<String> recentIds = EvictingQueue.create(100);
 
     public static Action createAction(User recipient, JSONObject jsonObject) {
         int type = jsonObject.optInt("type");
@@ -178,8 +178,9 @@ public class ActionFactory {
 
         if (action != null) {
             String sender = jsonObject.optString("sender");
-            // The sender is looked up only in the friend list, by the "sender" id string.
-            User sendUser = FriendManager.getInstance().getFriends().get(sender);
+            // The sender is looked up in the user store by the "sender" id string; an unknown
+            // sender gets a placeholder that is fetched later.
+            User sendUser = FriendManager.getInstance().getFriends().getOrCreate(sender);
             action.setRecipient(recipient);
             action.setSender(sendUser);
             // A missing time_ago reads as 0, which passes every timeout.

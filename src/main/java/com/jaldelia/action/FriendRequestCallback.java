@@ -21,7 +21,7 @@ class FriendRequestCallback implements FriendManager.FriendCallback {
     public void onResult(User user) {
         // Every other friend type, including "", goes to updateRequestState.
         if ("delete".equals(friendType)) {
-            FriendManager.getInstance().addListener(user);
+            FriendManager.getInstance().removeFriend(user);
         } else {
             FriendManager.getInstance().updateRequestState(friendType, user);
         }

@@ -13,8 +13,8 @@ class AdLoadListener extends AdListener {
     }
 
     @Override
-    public void b() {
-        if (!PreferenceHelper.getInstance().getBoolean2(activity, MainActivity.REMOVE_ADS_KEY)) {
+    public void onAdLoaded() {
+        if (!PreferenceHelper.getInstance().getBoolean(activity, MainActivity.removeAdsKey)) {
             activity.viewSpace.setVisibility(View.VISIBLE);
             activity.bannerAd.setVisibility(View.VISIBLE);
         }
@@ -25,14 +25,14 @@ class AdLoadListener extends AdListener {
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
     }
 
     @Override
-    public void d() {
+    public void onAdLeftApplication() {
     }
 
     @Override
-    public void c() {
+    public void onAdOpened() {
     }
 }

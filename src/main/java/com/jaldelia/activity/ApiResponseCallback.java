@@ -28,7 +28,7 @@ class ApiResponseCallback implements ResponseCallback {
         } else if (resp.getCode() >= 400 && resp.getCode() < 500 && resp.getCode() != 403) {
             activity.showFragment(new RegisterUsernameFragment(), false);
         } else if (resp.getCode() != 403) {
-            DialogUtils.showErrorDialog(activity, resp.getErrorMessage());
+            DialogUtils.showError(activity, resp.getErrorMessage());
         }
     }
 }

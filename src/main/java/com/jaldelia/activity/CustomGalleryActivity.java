@@ -3,8 +3,8 @@ package com.jaldelia.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ae;
-import android.support.v4.app.x;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -53,7 +53,7 @@ public class CustomGalleryActivity extends AppCompatActivity {
 			e.printStackTrace();
 		}
 
-		pagerAdapter = new GalleryPagerAdapter(e());
+		pagerAdapter = new GalleryPagerAdapter(getSupportFragmentManager());
 
 		viewPager = (ViewPager) this.findViewById(R.id.pager);
 		viewPager.setAdapter(pagerAdapter);
@@ -82,15 +82,15 @@ public class CustomGalleryActivity extends AppCompatActivity {
 
 	}
 
-	public class GalleryPagerAdapter extends ae {
+	public class GalleryPagerAdapter extends FragmentPagerAdapter {
 
-		public GalleryPagerAdapter(x fm) {
+		public GalleryPagerAdapter(FragmentManager fm) {
 			super(fm);
 		}
 
 		// Returns the fragment shown on the given page
 		@Override
-		public Fragment a(int position) {
+		public Fragment getItem(int position) {
 			Fragment fragment;
 
 			switch (position) {
@@ -110,13 +110,13 @@ public class CustomGalleryActivity extends AppCompatActivity {
 
 		// Number of pages
 		@Override
-		public int p_() {
+		public int getCount() {
 			return 2;
 		}
 
 		// Title of the given page
 		@Override
-		public CharSequence c(int position) {
+		public CharSequence getPageTitle(int position) {
 			String title = null;
 
 			// Positions other than 0 and 1 return a null title.
@@ -138,7 +138,7 @@ public class CustomGalleryActivity extends AppCompatActivity {
 	public void notifySelection(ArrayList<String> selectedImageList, ArrayList<String> uploadingImageList, String albumName) {
 		// With no listener registered, the selection is dropped without notice.
 		if (selectionListener != null) {
-			selectionListener.onSelection(selectedImageList, uploadingImageList, albumName);
+			selectionListener.onGalleryResult(selectedImageList, uploadingImageList, albumName);
 		}
 	}
 
@@ -147,6 +147,6 @@ public class CustomGalleryActivity extends AppCompatActivity {
 	}
 
 	public interface SelectionListener {
-		void onSelection(ArrayList<String> selectedImageList, ArrayList<String> uploadingImageList, String albumName);
+		void onGalleryResult(ArrayList<String> selectedImageList, ArrayList<String> uploadingImageList, String albumName);
 	}
 }

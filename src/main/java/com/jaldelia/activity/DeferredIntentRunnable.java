@@ -13,6 +13,6 @@ class DeferredIntentRunnable implements Runnable {
 
     @Override
     public void run() {
-        MainActivity.handleIntent(activity, intent);
+        activity.handleIntent(intent);
     }
 }

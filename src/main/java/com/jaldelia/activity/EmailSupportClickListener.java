@@ -16,6 +16,6 @@ class EmailSupportClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         String message = navigator.activity.getString(R.string.blockedUserEmailText) + "username: <" + email + ">";
-        DialogUtils.sendSupportEmail(navigator.activity, "support@helpdesk.example", "My account has been Blocked", message);
+        DialogUtils.sendEmail(navigator.activity, "support@helpdesk.example", "My account has been Blocked", message);
     }
 }

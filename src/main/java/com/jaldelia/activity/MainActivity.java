@@ -52,6 +52,7 @@ import com.jaldelia.fragment.chat.ForwardFragment;
 import com.jaldelia.fragment.contacts.ContactsFragment;
 import com.jaldelia.fragment.contacts.ProfileFragment;
 import com.jaldelia.fragment.group.GroupPostFragment;
+import com.jaldelia.fragment.group.GroupsFragment;
 import com.jaldelia.fragment.login.LandingFragment;
 import com.jaldelia.fragment.login.UpdateFragment;
 import com.jaldelia.fragment.login.WelcomeFragment;
@@ -60,9 +61,9 @@ import com.jaldelia.manager.CallLogManager;
 import com.jaldelia.manager.CallManager;
 import com.jaldelia.manager.FriendManager;
 import com.jaldelia.manager.LocationTracker;
-import com.jaldelia.manager.NetworkUtils;
 import com.jaldelia.manager.PermissionManager;
 import com.jaldelia.manager.PollManager;
+import com.jaldelia.network.NetworkReceiver;
 import com.jaldelia.manager.SessionManager;
 import com.jaldelia.network.HttpRequest;
 import com.jaldelia.network.RequestQueue;
@@ -142,9 +143,11 @@ public class MainActivity extends FragmentActivity
         // The activity is handed to CallManager again in onResume and onNewIntent, so it always
         // holds the current instance.
         CallManager.getInstance().setActivity(this);
+        // Registered for the whole lifetime, since permission results arrive before onResume.
+        PermissionManager.getInstance().addListener(this);
         CallLogManager.getInstance().reloadEntries();
-        if(!NetworkUtils.isConnected(this)) {
-            DialogUtils.showDialog(this, getResources().getString(R.string.check_internet_connectiivity), new FinishDialogClickListener(this));
+        if(!NetworkReceiver.isConnected(this)) {
+            DialogUtils.showMessage(this, getResources().getString(R.string.check_internet_connectiivity), new FinishDialogClickListener(this));
         }
 
     }
@@ -152,7 +155,7 @@ public class MainActivity extends FragmentActivity
     private void initAds() {
         // interstitialAd is created only when this flag is false. showInterstitialAd and
         // refreshDataSync check the same flag first.
-        boolean isAdFree = PreferenceHelper.getInstance().getBoolean2(this,removeAdsKey);
+        boolean isAdFree = PreferenceHelper.getInstance().getBoolean(this,removeAdsKey);
         if (!isAdFree) {
           MobileAds.initialize(this, getString(R.string.admob_app_id));
 
@@ -175,13 +178,13 @@ public class MainActivity extends FragmentActivity
     @Override
     protected void onStart() {
         super.onStart();
-        Chartboost.b(this);
+        Chartboost.onStart(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        Chartboost.e(this);
+        Chartboost.onStop(this);
     }
 
     @Override
@@ -189,7 +192,7 @@ public class MainActivity extends FragmentActivity
         super.onResume();
 
         //ads
-        Chartboost.c(this);
+        Chartboost.onResume(this);
 
         // This is read through isActivityResumed, which handleIntent uses to decide whether to
         // post a deferred retry.
@@ -212,7 +215,7 @@ public class MainActivity extends FragmentActivity
         ChatManager.getInstance().addConversationObserver(this);
         FriendManager.getInstance().addListener(this);
 
-        PollManager.getInstance().startPolling();
+        PollManager.getInstance().start();
 
         FacebookLoginInfo info = SessionManager.getInstance().getFacebookLoginInfo();
         if (info != null) {
@@ -236,9 +239,9 @@ public class MainActivity extends FragmentActivity
         } else if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
 
             PreferenceHelper preferenceHelper = PreferenceHelper.getInstance();
-            String phoneNumber = preferenceHelper.getString2(this, "token");
-            String accountId = preferenceHelper.getString2(this, "account_id");
-            String accessToken = preferenceHelper.getString2(this, "access_token");
+            String phoneNumber = preferenceHelper.getString(this, "token");
+            String accountId = preferenceHelper.getString(this, "account_id");
+            String accessToken = preferenceHelper.getString(this, "access_token");
             // The welcome screen appears only when there is no token and no complete
             // account_id/access_token pair. For example, account_id set with an empty access_token
             // and an empty token still leads to Welcome.
@@ -264,7 +267,7 @@ public class MainActivity extends FragmentActivity
         super.onPause();
 
         //ads
-        Chartboost.d(this);
+        Chartboost.onPause(this);
 
         resumed = false;
         // This removes both the delayed post from onResume and the immediate post from
@@ -274,7 +277,7 @@ public class MainActivity extends FragmentActivity
         // Each registration made in onResume is undone here. Keep both lists in step so a paused
         // activity receives no callbacks.
         ChatManager.getInstance().setMessageListener(null);
-        PollManager.getInstance().stopPolling();
+        PollManager.getInstance().stop();
         // The socket is reconnected only in onResume when logged in, or in onStringChanged after a
         // successful load.
         SocketManager.getInstance().disconnect();
@@ -282,7 +285,7 @@ public class MainActivity extends FragmentActivity
         SessionManager.getInstance().removeDataListener(this);
         FriendManager.getInstance().removeListener(this);
 
-        if (PreferenceHelper.getInstance().getBoolean2(this, "IS_FIRST_LOGIN")) {
+        if (PreferenceHelper.getInstance().getBoolean(this, "IS_FIRST_LOGIN")) {
         }
 
     }
@@ -292,8 +295,10 @@ public class MainActivity extends FragmentActivity
         super.onDestroy();
 
         //ads
-        Chartboost.f(this);
+        Chartboost.onDestroy(this);
 
+
+        PermissionManager.getInstance().removeListener(this);
 
         // The session token becomes an empty string whenever this activity is destroyed.
         SessionManager.getInstance().setToken("");
@@ -330,7 +335,7 @@ public class MainActivity extends FragmentActivity
         handleIntent(intent);
     }
 
-    private void handleIntent(Intent intent) {
+    void handleIntent(Intent intent) {
         if (intent != null) {
 
             SessionManager sessionManager = SessionManager.getInstance();
@@ -354,28 +359,28 @@ public class MainActivity extends FragmentActivity
                     if (type.startsWith("text/")) {
                         String sharedText = intent.getStringExtra(Intent.EXTRA_TEXT);
                         if (sharedText != null) {
-                            chatManager.setMessageType(Message2.MessageType.Text);
+                            chatManager.setMessageTypeFilter(Message2.MessageType.Text);
                             chatManager.getPendingIds().add(sharedText);
                             showFragment(new ForwardFragment(), true);
                         }
                     } else if (type.startsWith("image/")) {
                         Uri imageUri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
                         if (imageUri != null) {
-                            chatManager.setMessageType(Message2.MessageType.Image);
+                            chatManager.setMessageTypeFilter(Message2.MessageType.Image);
                             chatManager.getPendingIds().add(imageUri.toString());
                             showFragment(new ForwardFragment(), true);
                         }
                     } else if (type.startsWith("video/")) {
                         Uri videoUri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
                         if (videoUri != null) {
-                            chatManager.setMessageType(Message2.MessageType.Video);
+                            chatManager.setMessageTypeFilter(Message2.MessageType.Video);
                             chatManager.getPendingIds().add(videoUri.toString());
                             showFragment(new ForwardFragment(), true);
                         }
                     } else {
                         // For an unsupported MIME type the message type is reset to null and no
                         // ForwardFragment is opened.
-                        chatManager.setMessageType(null);
+                        chatManager.setMessageTypeFilter(null);
                     }
                 }
             } else if (Intent.ACTION_SEND_MULTIPLE.equals(action)) {
@@ -386,14 +391,14 @@ public class MainActivity extends FragmentActivity
                     if (type.startsWith("image/")) {
                         imageUris = intent.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
                         if (imageUris != null) {
-                            chatManager.setMessageType(Message2.MessageType.Image);
+                            chatManager.setMessageTypeFilter(Message2.MessageType.Image);
                             for (Uri imageUri : imageUris) {
                                 chatManager.getPendingIds().add(imageUri.toString());
                             }
                             showFragment(new ForwardFragment(), true);
                         }
                     } else {
-                        chatManager.setMessageType(null);
+                        chatManager.setMessageTypeFilter(null);
                     }
                 }
             } else if (!Intent.ACTION_VIEW.equals(action)) {
@@ -464,7 +469,7 @@ public class MainActivity extends FragmentActivity
     public void performFacebookLogin(FacebookLoginInfo info) {
 
         String userId = info.userId;
-        String token = info.token;
+        String token = info.accessToken;
 
         FacebookLoginRequest facebookLoginRequest = new FacebookLoginRequest(userId, token, null);
         ProgressDialog progressDialog = new ProgressDialog(this);
@@ -477,7 +482,7 @@ public class MainActivity extends FragmentActivity
 
         facebookLoginRequest.callback = new ApiResponseCallback(this, progressDialog, userId, token);
 
-        RequestQueue.getInstance().enqueue(facebookLoginRequest);
+        RequestQueue.getInstance().addRegular(facebookLoginRequest);
     }
 
     private void handleDataIntent(Intent intent) {
@@ -522,12 +527,12 @@ public class MainActivity extends FragmentActivity
         }
     }
 
-    private void refreshFragment(Fragment fragment) {
+    void refreshFragment(Fragment fragment) {
         if (fragment != null) {
             if (fragment instanceof BaseFragment) {
                 BaseFragment baseFragment = (BaseFragment) fragment;
-                baseFragment.refreshView();
-                baseFragment.popAllFragments();
+                baseFragment.refreshToolbar();
+                baseFragment.onBecomeVisible();
             }
         }
     }
@@ -550,14 +555,14 @@ public class MainActivity extends FragmentActivity
             // but it is still recorded on the back stack in that case.
             boolean isLanding = fragment.getClass().getName().contains("initial");
             if (!isLanding) {
-                DialogUtils.dismissDialog(this);
+                DialogUtils.dismissDialogs(this);
             }
-            DialogUtils.dismissDialog(this);
+            DialogUtils.dismissDialogs(this);
             // The tag is the back stack count before this transaction. With 2 entries, the new
             // fragment gets the tag "2".
             String tag = Integer.toString(getFragmentCount());
 
-            FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             // Every fragment passed in must be a BaseFragment. Any other type throws here, the
             // catch below logs it, and nothing is shown.
             List<Integer> animations = ((BaseFragment) fragment).getTransitionAnimations();
@@ -569,9 +574,9 @@ public class MainActivity extends FragmentActivity
             }
 
             if (addToBackStack && !isLanding) {
-                fragmentTransaction.a(R.id.mainFrameLayout, fragment, tag);
+                fragmentTransaction.add(R.id.mainFrameLayout, fragment, tag);
             } else {
-                fragmentTransaction.b(R.id.mainFrameLayout, fragment, tag);
+                fragmentTransaction.replace(R.id.mainFrameLayout, fragment, tag);
             }
             if (addToBackStack) {
                 fragmentTransaction.addToBackStack(tag);
@@ -580,7 +585,7 @@ public class MainActivity extends FragmentActivity
                 // becomes the root.
                 popAllFragments();
             }
-            fragmentTransaction.c();
+            fragmentTransaction.commit();
 
             // A DeferredFragmentShow for the same fragment is posted 200 ms after the commit.
             DeferredFragmentShow retry = new DeferredFragmentShow(this, fragment);
@@ -593,7 +598,7 @@ public class MainActivity extends FragmentActivity
 
     public void handleBackNavigation() {
 
-        if (!Chartboost.a()) {
+        if (!Chartboost.onBackPressed()) {
             // A ChatFragment at the root leads back to the chat list instead of leaving the
             // activity.
             if (getSupportFragmentManager().getBackStackEntryCount() == 0 && isShowingFragment(ChatFragment.class)) {
@@ -609,14 +614,14 @@ public class MainActivity extends FragmentActivity
                         // gives index 2.
                         int firstEntry = manager.getBackStackEntryCount() - 1;
                         FragmentManager.BackStackEntry first = manager.getBackStackEntryAt(firstEntry);
-                        first.g();
+                        first.getName();
                     }
-                    boolean fragmentAvailable = getSupportFragmentManager().c();
+                    boolean fragmentAvailable = getSupportFragmentManager().popBackStackImmediate();
                     Fragment fragment = getCurrentFragment();
                     refreshFragment(fragment);
                     if (fragment != null && fragment instanceof BaseFragment) {
                         if (!fragment.getClass().getName().contains("initial")) {
-                            DialogUtils.dismissDialog(this);
+                            DialogUtils.dismissDialogs(this);
                         }
                     }
 
@@ -662,7 +667,7 @@ public class MainActivity extends FragmentActivity
 
     public void popAllFragments() {
         while (getSupportFragmentManager().getBackStackEntryCount() > 0) {
-            getSupportFragmentManager().c();
+            getSupportFragmentManager().popBackStackImmediate();
         }
     }
 
@@ -732,7 +737,7 @@ public class MainActivity extends FragmentActivity
                 handler.post(timeoutRunnable);
             }
         } else {
-            DialogUtils.showDialog(this, error);
+            DialogUtils.showMessage(this, error);
         }
     }
 
@@ -802,12 +807,12 @@ public class MainActivity extends FragmentActivity
 
 
     public void showInterstitialAd() {
-        boolean isAdFree = PreferenceHelper.getInstance().getBoolean2(this,removeAdsKey);
+        boolean isAdFree = PreferenceHelper.getInstance().getBoolean(this,removeAdsKey);
         if (!isAdFree) {
          final AdRequest adRequest = new AdRequest.Builder().build();
         interstitialAd.loadAd(adRequest);
-        if (interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         } else {
             Log.d("TAG", "The interstitial wasn't loaded yet.");
         }
@@ -815,7 +820,7 @@ public class MainActivity extends FragmentActivity
     }
 
  public void refreshDataSync(){
-     boolean isAdFree = PreferenceHelper.getInstance().getBoolean2(this,removeAdsKey);
+     boolean isAdFree = PreferenceHelper.getInstance().getBoolean(this,removeAdsKey);
      if (!isAdFree) {
             dataSync.launchPurchaseFlow();
     }
@@ -826,7 +831,7 @@ public class MainActivity extends FragmentActivity
     }
 
     public void updateChatVisibility(int visibility) {
-        if (visibility != floatingMessageView.getBaseline()) {
+        if (visibility != floatingMessageView.getVisibility()) {
             if (visibility == View.VISIBLE) {
                 floatingMessageView.show();
             } else {
@@ -853,20 +858,20 @@ public class MainActivity extends FragmentActivity
     private boolean checkAppUpdate() {
         boolean updateShown = false;
         SessionManager sessionManager = SessionManager.getInstance();
-        if (sessionManager.getVersionStatus() != Version.Status.EqualsToServer) {
-            Version.Status status = sessionManager.getVersionStatus();
+        if (sessionManager.compareServerVersion() != Version.Difference.EqualsToServer) {
+            Version.Difference status = sessionManager.compareServerVersion();
             Date now = new Date();
             long lastNotified = PreferenceHelper.getInstance().getLong(this, "UPDATE_NOTIFICATION_DATE");
             // Minor updates are shown at most once a day, major ones every time
-            if (status == Version.Status.MinorDifference && (now.getTime() - lastNotified) / 86400000L >= 1L
-                    || status == Version.Status.MajorDifference) {
+            if (status == Version.Difference.MinorDifference && (now.getTime() - lastNotified) / 86400000L >= 1L
+                    || status == Version.Difference.MajorDifference) {
                 // The update screen is shown on every major difference, but on a minor one only
                 // once at least 86,400,000 ms (one whole day) have passed since
                 // UPDATE_NOTIFICATION_DATE. The division truncates, so 23 hours gives 0 and does
                 // not qualify, while 25 hours gives 1. Since && binds tighter than ||, the day
                 // check applies only to the minor case.
                 UpdateFragment updateFragment = new UpdateFragment();
-                updateFragment.setVersionStatus(status);
+                updateFragment.onChange(status);
                 showFragment(updateFragment, false);
                 updateShown = true;
             }
@@ -883,7 +888,7 @@ public class MainActivity extends FragmentActivity
                     && PermissionManager.hasPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)) {
                 LocationTracker.getInstance().start(this);
                 LocationTracker.getInstance().addListener(this);
-            } else if (!PreferenceHelper.getInstance().getBoolean2(getBaseContext(), "is_permission_asked")) {
+            } else if (!PreferenceHelper.getInstance().getBoolean(getBaseContext(), "is_permission_asked")) {
                 // Request code 3 must match the checks in onRequestPermissionsResult and
                 // onPermissionGranted.
                 PermissionManager.getInstance().requestPermissions(this,
@@ -912,7 +917,7 @@ public class MainActivity extends FragmentActivity
         // Narrowing to float keeps about 7 significant digits, roughly half a metre at degree
         // magnitudes. That is far below the 1000 m threshold.
         GeoPoint newLocation = new GeoPoint((float) location.getLatitude(), (float) location.getLongitude());
-        String lastLoc = pref.getString2(getApplicationContext(), "lastLocation");
+        String lastLoc = pref.getString(getApplicationContext(), "lastLocation");
         if (!lastLoc.isEmpty()) {
             Pair<GeoPoint, Long> pair = CommonUtils.jsonToLocation(lastLoc);
             // The stored point is passed longitude first, matching the parameter order of
@@ -928,7 +933,7 @@ public class MainActivity extends FragmentActivity
         }
         UpdateLocationRequest request = new UpdateLocationRequest(newLocation, isLocationChanged);
         request.callback = new LocationUpdateCallback(this, newLocation, pref);
-        RequestQueue.getInstance().enqueue(request);
+        RequestQueue.getInstance().addRegular(request);
     }
 
     public Fragment getMainFragment() {
@@ -1011,8 +1016,13 @@ public class MainActivity extends FragmentActivity
         // A null or empty label returns false, and the caller then shows ContactsFragment.
         if (TextUtils.isEmpty(tabLabel)) {
             return false;
-        } else if (tabLabel.equalsIgnoreCase("GroupTab") || tabLabel.equalsIgnoreCase("SettingsTab")) {
-            showChatTab();
+        } else if (tabLabel.equalsIgnoreCase("GroupTab")) {
+            currentFragment = new GroupsFragment();
+            showFragment(currentFragment, false);
+            return true;
+        } else if (tabLabel.equalsIgnoreCase("SettingsTab")) {
+            currentFragment = new SettingsFragment();
+            showFragment(currentFragment, false);
             return true;
         } else if (tabLabel.equalsIgnoreCase("ContactTab")) {
             showContactTab();
@@ -1054,7 +1064,7 @@ public class MainActivity extends FragmentActivity
      * @return label of the selected tab
      */
     private String getSelectedTab() {
-        return PreferenceHelper.getInstance().getString2(this, "SELECTED_TAB");
+        return PreferenceHelper.getInstance().getString(this, "SELECTED_TAB");
     }
 
 

@@ -9,7 +9,7 @@ class PeriodicTaskRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.requestLocationPermission();
+        activity.requestLocationUpdates();
         activity.handler.postDelayed(this, 60000L);
     }
 }

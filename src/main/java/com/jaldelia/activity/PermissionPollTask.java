@@ -15,7 +15,7 @@ class PermissionPollTask implements Runnable {
 
     @Override
     public void run() {
-        if (!PreferenceHelper.getInstance().getBoolean2(activity, "is_permission_asked") && !PermissionManager.hasPermission(activity, Manifest.permission.READ_CONTACTS)) {
+        if (!PreferenceHelper.getInstance().getBoolean(activity, "is_permission_asked") && !PermissionManager.hasPermission(activity, Manifest.permission.READ_CONTACTS)) {
             activity.handler.postDelayed(this, 500L);
             return;
         }

@@ -5,7 +5,8 @@ import android.view.View;
 import com.jaldelia.data.user.User;
 
 /**
- * Hides both action buttons of the bound row, then opens the chat with the captured contact.
+ * Decline of a friend request: hides both action buttons of the bound row, then deletes the
+ * captured contact (as UserListAdapter's delete button does).
  */
 class ActionHideClickListener implements View.OnClickListener {
     final ParticipantsAdapter chatScreen;
@@ -17,7 +18,7 @@ class ActionHideClickListener implements View.OnClickListener {
         // INVISIBLE keeps the buttons' layout space, so the row does not change size.
         holder.startCallButton.setVisibility(View.INVISIBLE);
         holder.startChatButton.setVisibility(View.INVISIBLE);
-        ParticipantsAdapter.accessOpenChat(chatScreen, contact);
+        chatScreen.inviteToGroup(contact);
     }
 
     ActionHideClickListener(ParticipantsAdapter chatScreen, ParticipantsAdapter.ParticipantViewHolder holder, User contact) {

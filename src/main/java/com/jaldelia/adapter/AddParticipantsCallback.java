@@ -44,7 +44,7 @@ class AddParticipantsCallback implements AddUsersFragment.ContactSelectionListen
                 request = new GetChatByUsersIdsRequest(contacts);
             }
             request.callback = new AddUsersResponseCallback(this, progressDialog, contacts);
-            RequestQueue.getInstance().add(request);
+            RequestQueue.getInstance().addRegular(request);
         }
     }
 

@@ -42,7 +42,7 @@ class AddUsersResponseCallback implements ResponseCallback {
                 userProfile.setName("Addparticipant");
                 userProfile.setAge(0);
                 // The profile only carries the name "Addparticipant" and age 0.
-                bus2.c(userProfile);
+                bus2.post(userProfile);
             }
             // Names are joined from the same contacts that are then appended to the current user's
             // users.

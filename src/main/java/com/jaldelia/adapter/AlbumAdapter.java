@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.jaldelia.R;
 import com.jaldelia.fragment.gallery.MediaFolderFragment;
-import com.jaldelia.media.Album;
+import com.jaldelia.model.Album;
 
 import java.util.ArrayList;
 
@@ -48,16 +48,16 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
     @Override
     public void onBindViewHolder(AlbumViewHolder holder, int position) {
 
-        String thumnail = albums.get(position).getThumbnailPath();
+        String thumnail = albums.get(position).getCoverPath();
         String albumName = albums.get(position).getName();
-        String photoCount = albums.get(position).getPhotoCount();
+        String photoCount = albums.get(position).getCount();
 
 
         Glide.with(fragment)
                 .load("file://" + thumnail)
-                .a()
-                .a(R.drawable.image_thumbnail)
-                .b(R.drawable.image_thumbnail)
+                .centerCrop()
+                .placeholder(R.drawable.image_thumbnail)
+                .error(R.drawable.image_thumbnail)
                 .into(holder.thumbnail);
 
 

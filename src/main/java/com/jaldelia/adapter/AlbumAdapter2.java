@@ -64,7 +64,7 @@ public class AlbumAdapter2 extends RecyclerView.Adapter<AlbumAdapter2.ViewHolder
         // The count is a String and is shown in parentheses: "12" becomes "(12)".
         String albumCount = albums.get(position).getCount();
 
-        Glide.with(fragment).load("file://" + path).a().a(R.drawable.video_thumbnail).b(R.drawable.video_thumbnail).into(holder.thumbnail);
+        Glide.with(fragment).load("file://" + path).centerCrop().placeholder(R.drawable.video_thumbnail).error(R.drawable.video_thumbnail).into(holder.thumbnail);
 
         holder.albumName.setText(albumName);
         holder.albumCount.setText("(" + albumCount + ")");

@@ -28,7 +28,7 @@ class AlbumClickListener implements View.OnClickListener {
         args.putString("AlbumName", albumName);
         imagesFrag.setArguments(args);
         FragmentTransaction transaction = adapter.fragment.getFragmentManager().beginTransaction();
-        transaction.a(R.id.fragmentContainer, imagesFrag).a("FragmentAlbums");
-        transaction.b();
+        transaction.add(R.id.fragmentContainer, imagesFrag).addToBackStack("FragmentAlbums");
+        transaction.commit();
     }
 }

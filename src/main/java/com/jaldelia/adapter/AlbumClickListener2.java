@@ -31,8 +31,8 @@ class AlbumClickListener2 implements View.OnClickListener {
 
         FragmentTransaction ft = adapter.fragment.getFragmentManager().beginTransaction();
         // The transaction is recorded on the back stack under the name "FragmentAlbums".
-        ft.a(R.id.fragmentContainer, fragment_albumVideos).addToBackStack("FragmentAlbums");
-        ft.b();
+        ft.add(R.id.fragmentContainer, fragment_albumVideos).addToBackStack("FragmentAlbums");
+        ft.commit();
 
     }
 }

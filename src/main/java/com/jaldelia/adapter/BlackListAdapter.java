@@ -53,7 +53,7 @@ public class BlackListAdapter extends ArrayAdapter<User> {
 
         // The avatar is read from the profile age's URL, with circle_avatar passed as the
         // placeholder.
-        ImageLoader.loadImage(getContext(), item.getProfile().getAge().getUrl(), R.drawable.circle_avatar, holder.avatar);
+        ImageLoader.load(getContext(), item.getProfile().getAvatar().getUrl(), R.drawable.circle_avatar, holder.avatar);
         holder.name.setText(item.describe());
         // Rows are recycled, so a new listener is attached on each bind for this holder and user.
         holder.removeButton.setOnClickListener(new BlackListRemoveClickListener(this, holder, item));

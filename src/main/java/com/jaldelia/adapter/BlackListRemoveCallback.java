@@ -21,7 +21,7 @@ class BlackListRemoveCallback implements ResponseCallback {
             // On success the user moves back into the current user's friends and is removed from
             // the blacklist data, keyed by id.
             SessionManager.getInstance().getCurrentUser().getFriends().add(clickListener.item);
-            SessionManager.getInstance().getBlacklistData().remove(clickListener.item.getId());
+            SessionManager.getInstance().getBlacklist().remove(clickListener.item.getId());
             // Removing through the adapter also redraws the list.
             clickListener.adapter.remove(clickListener.item);
             clickListener.adapter.listener.refresh();

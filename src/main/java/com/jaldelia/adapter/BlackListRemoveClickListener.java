@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.jaldelia.data.user.User;
 import com.jaldelia.network.RequestQueue;
-import com.jaldelia.network.UserRequests.BlacklistRequest;
+import com.jaldelia.network.requests.BlacklistRequest;
 
 class BlackListRemoveClickListener implements View.OnClickListener {
     final BlackListAdapter.ViewHolder holder;
@@ -27,6 +27,6 @@ class BlackListRemoveClickListener implements View.OnClickListener {
         BlacklistRequest request = new BlacklistRequest(item, true);
         // The callback restores this same holder when the response arrives.
         request.callback = new BlackListRemoveCallback(this);
-        RequestQueue.getInstance().add(request);
+        RequestQueue.getInstance().addRegular(request);
     }
 }

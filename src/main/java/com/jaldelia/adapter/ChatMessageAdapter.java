@@ -85,7 +85,7 @@ public class ChatMessageAdapter extends ArrayAdapter<Message2> {
     		// Sender and current user are compared by reference, so an equal but separate User
     		// instance counts as someone else.
     		User me = SessionManager.getInstance().getCurrentUser();
-    		if(item.getType() == Message2.Type.Text)
+    		if(item.getType() == Message2.MessageType.Text)
     		{    			
 	    		return (me == item.getSender()) ? MessageType.MyMessage.ordinal() : MessageType.OtherMessage.ordinal();
     		}
@@ -158,7 +158,7 @@ public class ChatMessageAdapter extends ArrayAdapter<Message2> {
 
             bindSenderInfo(item, holder, position);
 
-            holder.timeText.setText(CommonUtils.formatDateTime(item.getDateTime()));
+            holder.timeText.setText(CommonUtils.formatClockTime(item.getDateTime()));
 
         	markMessageSeen(item);
         	
@@ -269,7 +269,7 @@ public class ChatMessageAdapter extends ArrayAdapter<Message2> {
             		if(item.getSyncState() == SyncState.NotSent)
             		{
                         holder.downloadButton.setVisibility(View.INVISIBLE);
-                        ImageLoader.loadImage(getContext(), item.getThumbUrls().getUrl(), holder.thumbnailImage);
+                        ImageLoader.load(getContext(), item.getThumbUrls().getUrl(), holder.thumbnailImage);
                         holder.progressBar.setVisibility(View.VISIBLE);
                         holder.progressText.setVisibility(View.VISIBLE);
                         holder.progressText.setText(String.format("%d %%", item.getAttempts()));
@@ -285,7 +285,7 @@ public class ChatMessageAdapter extends ArrayAdapter<Message2> {
 
                             if(DownloadController.getInstance().getFileUri(item.getMediaUrls()) == null)
                             {
-                                ImageLoader.loadImage(getContext(), item.getThumbUrls().getUrl(), holder.thumbnailImage);
+                                ImageLoader.load(getContext(), item.getThumbUrls().getUrl(), holder.thumbnailImage);
 
                                 // A local id of -1 shows the download button. Any other value is
                                 // shown as a percentage, for example 75 gives "75 %".
@@ -303,7 +303,7 @@ public class ChatMessageAdapter extends ArrayAdapter<Message2> {
                             }
                             else
                             {
-                                ImageLoader.loadImage(getContext(), item.getThumbUrls().getUrl(), holder.thumbnailImage);
+                                ImageLoader.load(getContext(), item.getThumbUrls().getUrl(), holder.thumbnailImage);
                                 holder.downloadButton.setVisibility(View.INVISIBLE);
                             }
                         }
@@ -318,7 +318,7 @@ public class ChatMessageAdapter extends ArrayAdapter<Message2> {
             	{
                     holder.mediaLayout.setVisibility(View.VISIBLE);
                     holder.downloadButton.setVisibility(View.INVISIBLE);
-                    ImageLoader.loadImage(getContext(), item.getThumbUrls().getUrl(), holder.thumbnailImage);
+                    ImageLoader.load(getContext(), item.getThumbUrls().getUrl(), holder.thumbnailImage);
 
                     if(item.getSyncState() == SyncState.NotSent)
             		{
@@ -340,7 +340,7 @@ public class ChatMessageAdapter extends ArrayAdapter<Message2> {
                     holder.mediaLayout.setVisibility(View.VISIBLE);
                     holder.downloadButton.setVisibility(View.INVISIBLE);
                     // Audio shows a fixed drawable instead of a thumbnail URL.
-                    ImageLoader.loadScaledImage(getContext(), null, R.drawable.musical_notes_large, holder.thumbnailImage, 1);
+                    ImageLoader.load(getContext(), null, R.drawable.musical_notes_large, holder.thumbnailImage, 1);
 
                     if(item.getSyncState() == SyncState.NotSent)
                     {
@@ -362,7 +362,7 @@ public class ChatMessageAdapter extends ArrayAdapter<Message2> {
                     holder.mediaLayout.setVisibility(View.VISIBLE);
                     holder.playImage.setVisibility(View.INVISIBLE);
                     holder.downloadButton.setVisibility(View.INVISIBLE);
-                    ImageLoader.loadImage(getContext(), item.getLocation().getMapImageUrl(), holder.thumbnailImage);
+                    ImageLoader.load(getContext(), item.getLocation().toStaticMapUri(), holder.thumbnailImage);
                     holder.progressBar.setVisibility(View.INVISIBLE);
                     holder.progressText.setVisibility(View.INVISIBLE);
                     break;
@@ -380,7 +380,7 @@ public class ChatMessageAdapter extends ArrayAdapter<Message2> {
 
             bindSenderInfo(item, holder, position);
 
-            holder.timeText.setText(CommonUtils.formatDateTime(item.getDateTime()));
+            holder.timeText.setText(CommonUtils.formatClockTime(item.getDateTime()));
 
         	markMessageSeen(item);
         }
@@ -439,7 +439,7 @@ public class ChatMessageAdapter extends ArrayAdapter<Message2> {
                     break;
             }
 
-            infoHolder.timeText.setText(CommonUtils.formatDateTime(item.getDateTime()));
+            infoHolder.timeText.setText(CommonUtils.formatClockTime(item.getDateTime()));
         }
 		
 		// holder stays null only for Info rows, so they get no state icon and no date header.
@@ -526,7 +526,7 @@ public class ChatMessageAdapter extends ArrayAdapter<Message2> {
             }
             else if(position > 0)
             {
-                if(items.get(position-1).getSender().getId() == sender.getId())
+                if(items.get(position-1).getSender().getId().equals(sender.getId()))
                 {
                     // Clearing the drawable matters because a reused view may still show another
                     // sender's avatar.
@@ -570,7 +570,7 @@ public class ChatMessageAdapter extends ArrayAdapter<Message2> {
                 // The request carries the chat id and this message's timestamp.
                 MessagesSeenRequest seenReq = new MessagesSeenRequest(chat.getId(), item.getTimestamp());
 
-                RequestQueue.getInstance().enqueue(seenReq);
+                RequestQueue.getInstance().addRegular(seenReq);
 
                 ChatManager.getInstance().notifyConversationObservers(chat.getId(), ChatManager.RefreshType.Status);
             }

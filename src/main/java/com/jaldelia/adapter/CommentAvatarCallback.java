@@ -1,6 +1,5 @@
 package com.jaldelia.adapter;
 
-import android.net.Uri;
 
 import com.jaldelia.R;
 import com.jaldelia.core.ImageLoader;
@@ -20,7 +19,7 @@ class CommentAvatarCallback implements FriendCallback {
      */
     @Override
     public void onResult(User user) {
-        Uri avatarUri = user.getProfile().getAvatar().getUrl();
+        String avatarUri = user.getProfile().getAvatar().getUrl();
         ImageLoader.load(adapter.getContext(), avatarUri, R.drawable.circle_avatar, adapter.holder.ownerAvatar);
         adapter.holder.ownerName.setText(user.describe());
         adapter.notifyDataSetChanged();

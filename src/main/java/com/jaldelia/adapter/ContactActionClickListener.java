@@ -5,8 +5,8 @@ import android.view.View;
 import com.jaldelia.data.user.User;
 
 /**
- * Opens the chat with the contact captured when this listener was created, through
- * ParticipantsAdapter.accessOpenChat.
+ * The row's cancel button: cancels the request to the contact captured when this listener was
+ * created (FriendManager.deleteFriend through inviteToGroup).
  */
 class ContactActionClickListener implements View.OnClickListener {
     final ParticipantsAdapter chatScreen;
@@ -15,7 +15,7 @@ class ContactActionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The adapter and contact come from construction time, not from the clicked view.
-        ParticipantsAdapter.accessOpenChat(chatScreen, contact);
+        chatScreen.inviteToGroup(contact);
     }
 
     ContactActionClickListener(ParticipantsAdapter chatScreen, User contact) {

@@ -97,7 +97,7 @@ public class ContactAdapter extends SelectableArrayAdapter<Contact> implements F
 
         holder.nameText.setText(item.getFirstName());
         
-        if(item.hasUnmatchedEntries())
+        if(item.hasMatchedEntries())
         {        
             holder.phoneText.setVisibility(View.VISIBLE);
         }    

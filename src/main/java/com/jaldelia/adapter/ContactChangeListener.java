@@ -11,7 +11,7 @@ class ContactChangeListener implements FriendManager.FriendCallback {
 
     @Override
     public void onResult(User contact) {
-        this.chatScreen.refresh();
+        this.chatScreen.notifyDataSetChanged();
     }
 
     ContactChangeListener(ParticipantsAdapter chatScreen) {

@@ -5,7 +5,8 @@ import android.view.View;
 import com.jaldelia.data.user.User;
 
 /**
- * Starts a group invite for the contact captured at construction.
+ * The row's confirm button: accepts the request of the contact captured at construction
+ * (FriendManager.addFriend through inviteToCall).
  */
 class ContactClickListener implements View.OnClickListener {
     final ParticipantsAdapter chatScreen;
@@ -14,7 +15,7 @@ class ContactClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The clicked view is ignored.
-        ParticipantsAdapter.accessInviteToGroup(chatScreen, contact);
+        chatScreen.inviteToCall(contact);
     }
 
     ContactClickListener(ParticipantsAdapter chatScreen, User contact) {

@@ -5,7 +5,7 @@ import android.view.View;
 import com.jaldelia.data.user.User;
 
 /**
- * Starts a call invite for the contact captured when the listener was created.
+ * The row's chat button: opens the chat with the contact captured when the listener was created.
  */
 class ContactDetailClickListener implements View.OnClickListener {
     final ParticipantsAdapter chatScreen;
@@ -13,7 +13,7 @@ class ContactDetailClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ParticipantsAdapter.accessInviteToCall(chatScreen, contact);
+        chatScreen.openChat(contact);
     }
 
     ContactDetailClickListener(ParticipantsAdapter chatScreen, User contact) {

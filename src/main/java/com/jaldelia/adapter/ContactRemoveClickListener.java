@@ -5,7 +5,8 @@ import android.view.View;
 import com.jaldelia.data.user.User;
 
 /**
- * Starts a group invite for the captured contact, the same as ContactClickListener.
+ * The row's add-friend button: sends a friend request to the captured contact, the same as
+ * ContactClickListener.
  */
 class ContactRemoveClickListener implements View.OnClickListener {
     final ParticipantsAdapter chatScreen;
@@ -13,7 +14,7 @@ class ContactRemoveClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ParticipantsAdapter.accessInviteToGroup(chatScreen, contact);
+        chatScreen.inviteToCall(contact);
     }
 
     ContactRemoveClickListener(ParticipantsAdapter chatScreen, User contact) {

@@ -1,7 +1,7 @@
 package com.jaldelia.adapter;
 
 /**
- * Re-fetches the user at the position captured when the listener was created.
+ * Retries the call for the position captured when the listener was created.
  */
 class DelayedRefreshRunnable implements Runnable {
     final UploadStateListener listener;
@@ -12,6 +12,6 @@ class DelayedRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        listener.adapter.requestFetchUser(listener.position);
+        listener.adapter.startCall(listener.position);
     }
 }

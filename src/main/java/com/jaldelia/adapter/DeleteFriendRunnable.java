@@ -14,7 +14,7 @@ class DeleteFriendRunnable implements Runnable {
     @Override
     public void run() {
         chatScreen.selected.remove(contact);
-        chatScreen.refresh();
+        chatScreen.notifyDataSetChanged();
         // Listeners are told about FriendDeleted only after the list has been updated.
         FriendManager.getInstance().notifyFriendChanged(contact, UserEventType.FriendDeleted);
     }

@@ -2,14 +2,14 @@ package com.jaldelia.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ag;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.jaldelia.fragment.BaseFragment;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class FragmentListPagerAdapter extends ag {
+public class FragmentListPagerAdapter extends FragmentPagerAdapter {
 
     /**
      * Starts empty, so getCount is 0 until setFragments is called.

@@ -86,7 +86,7 @@ public class GroupAdapter extends ArrayAdapter {
 
         Group thisGroup = getGroup(position);
 
-        if (thisGroup.isLoaded()) {
+        if (thisGroup.isSynced()) {
             bindGroup(thisGroup, holder);
         } else {
             // The callback binds the loaded group into the adapter's holder field when it runs.
@@ -97,19 +97,19 @@ public class GroupAdapter extends ArrayAdapter {
     }
 
     final void bindGroup(Group thisGroup, GroupRowHolder holder) {
-        holder.nameView.setText(thisGroup.getTitle());
-        holder.adminNameView.setText(thisGroup.getAdminName());
-        holder.usersCountView.setText(Integer.toString(thisGroup.getMembersCount()));
+        holder.nameView.setText(thisGroup.describe());
+        holder.adminNameView.setText(thisGroup.getLocation());
+        holder.usersCountView.setText(Integer.toString(thisGroup.getUserCount()));
         // Counts up to 9 are padded with spaces, e.g. 5 becomes " 5 ". Counts of 10 and above are
         // shown as they are.
-        if (thisGroup.getUnreadCount() > 9) {
-            holder.badgeView.setText(Integer.toString(thisGroup.getUnreadCount()));
+        if (thisGroup.getPostCount() > 9) {
+            holder.badgeView.setText(Integer.toString(thisGroup.getPostCount()));
         } else {
-            holder.badgeView.setText(" " + Integer.toString(thisGroup.getUnreadCount()) + " ");
+            holder.badgeView.setText(" " + Integer.toString(thisGroup.getPostCount()) + " ");
         }
 
         // The download drawable is passed as the fallback image.
-        ImageLoader.loadThumbnail(getContext(), thisGroup.getMedia().getThumbnail().getUrl(), R.drawable.download, holder.groupImageView);
+        ImageLoader.load(getContext(), thisGroup.getImages().getLow().getUrl(), R.drawable.download, holder.groupImageView);
     }
 
     /**

@@ -15,7 +15,7 @@ class GroupAdapterLoadCallback implements Callback<Group> {
     }
 
     @Override
-    public void onComplete(Group thisGroup) {
+    public void onResult(Group thisGroup) {
         try {
             adapter.bindGroup(thisGroup, adapter.holder);
         } catch (Exception ex) {

@@ -117,7 +117,7 @@ public class GroupListAdapter extends RecyclerView.Adapter {
         if (getItemViewType(position) == 0) {
             Group thisGroup = getGroup(position);
 
-            if (thisGroup.isLoaded()) {
+            if (thisGroup.isSynced()) {
                 bindGroup(thisGroup, rowHolder);
             } else {
                 // The group is bound into this holder when the load completes.
@@ -130,9 +130,9 @@ public class GroupListAdapter extends RecyclerView.Adapter {
         List<MediaSource> images = new ArrayList<>();
         // A group with an image URL uses the download drawable as its default. A group without one
         // shows only that drawable.
-        if (thisGroup.getMedia().getImage().getUrl() != null) {
-            thisGroup.getMedia().getImage().setDefaultResource(R.drawable.download);
-            images.add(thisGroup.getMedia().getImage());
+        if (thisGroup.getImages().getLow().getUrl() != null) {
+            thisGroup.getImages().getLow().setType(R.drawable.download);
+            images.add(thisGroup.getImages().getLow());
         } else {
             images.add(new MediaSource(R.drawable.download));
         }
@@ -141,12 +141,12 @@ public class GroupListAdapter extends RecyclerView.Adapter {
 
         // Counts up to 9 are padded with spaces, e.g. 5 becomes " 5 ". Counts of 10 and above are
         // shown as they are.
-        if (thisGroup.getUnreadCount() > 9) {
-            ((GroupViewHolder) rowHolder).badgeView.setText(Integer.toString(thisGroup.getUnreadCount()));
+        if (thisGroup.getPostCount() > 9) {
+            ((GroupViewHolder) rowHolder).badgeView.setText(Integer.toString(thisGroup.getPostCount()));
         } else {
-            ((GroupViewHolder) rowHolder).badgeView.setText(" " + Integer.toString(thisGroup.getUnreadCount()) + " ");
+            ((GroupViewHolder) rowHolder).badgeView.setText(" " + Integer.toString(thisGroup.getPostCount()) + " ");
         }
-        ((GroupViewHolder) rowHolder).viewsCountView.setText(Integer.toString(thisGroup.getMembersCount()));
+        ((GroupViewHolder) rowHolder).viewsCountView.setText(Integer.toString(thisGroup.getUserCount()));
     }
 
     @Override

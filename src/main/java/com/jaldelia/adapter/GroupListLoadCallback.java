@@ -17,7 +17,7 @@ class GroupListLoadCallback implements Callback<Group> {
     }
 
     @Override
-    public void onComplete(Group thisGroup) {
+    public void onResult(Group thisGroup) {
         try {
             adapter.bindGroup(thisGroup, holder);
         } catch (Exception ex) {

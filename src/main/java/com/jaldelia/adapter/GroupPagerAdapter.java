@@ -2,7 +2,7 @@ package com.jaldelia.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ag;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.jaldelia.fragment.BaseFragment;
 
@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Pager adapter backed by a list of fragments, which setFragments replaces whole.
  */
-public class GroupPagerAdapter extends ag {
+public class GroupPagerAdapter extends FragmentPagerAdapter {
     List<BaseFragment> fragments = new ArrayList<>();
 
     public GroupPagerAdapter(FragmentManager fm) {
@@ -20,13 +20,13 @@ public class GroupPagerAdapter extends ag {
     }
 
     @Override
-    public Fragment a(int i) {
+    public Fragment getItem(int i) {
         // An index outside the list throws IndexOutOfBoundsException.
         return fragments.get(i);
     }
 
     @Override
-    public int p_() {
+    public int getCount() {
         return fragments.size();
     }
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.jaldelia.R;
 import com.jaldelia.core.ImageLoader;
-import com.jaldelia.core.StringUtils;
+import com.jaldelia.core.CommonUtils;
 import com.jaldelia.data.SyncState;
 import com.jaldelia.data.group.Comment;
 import com.jaldelia.data.group.Group;
@@ -147,52 +147,52 @@ public class GroupPostAdapter extends ArrayAdapter {
             // Non-null here, because this branch only runs for position 1 or more.
             final Comment post = getPost(position);
 
-            holder.postDateView.setText(StringUtils.formatDate(post.getDate()));
+            holder.postDateView.setText(CommonUtils.formatDateTime(post.getTimestamp()));
 
             // Visibility is set in both branches because recycled rows keep the previous post's
             // state.
-            if (StringUtils.isEmpty(post.getTitle())) {
+            if (CommonUtils.isNullOrEmpty(post.getTitle())) {
                 holder.titleView.setVisibility(View.GONE);
             } else {
                 holder.titleView.setVisibility(View.VISIBLE);
                 holder.titleView.setText(post.getTitle());
             }
 
-            if (StringUtils.isEmpty(post.getDescription())) {
+            if (CommonUtils.isNullOrEmpty(post.getBody())) {
                 holder.descriptionView.setVisibility(View.GONE);
             } else {
                 holder.descriptionView.setVisibility(View.VISIBLE);
-                holder.descriptionView.setText(post.getDescription());
+                holder.descriptionView.setText(post.getBody());
                 holder.descriptionView.setOnClickListener(new PostOpenClickListener(this, post));
             }
 
             // Until the owner is loaded, the name is blanked and the placeholder avatar shown.
             // UserLoadListener then refreshes the list so this row binds again.
-            if (post.getOwner().isLoaded()) {
-                ImageLoader.loadAvatar(getContext(), post.getOwner().getProfile().getAvatar().getUrl(), R.drawable.circle_avatar, holder.ownerImageView);
-                holder.ownerNameView.setText(post.getOwner().getName());
+            if (post.getAuthor().isSynced()) {
+                ImageLoader.loadAvatar(getContext(), post.getAuthor().getProfile().getAvatar().getUrl(), R.drawable.circle_avatar, holder.ownerImageView);
+                holder.ownerNameView.setText(post.getAuthor().getName());
             } else {
                 holder.ownerNameView.setText("");
                 ImageLoader.loadAvatar(getContext(), null, R.drawable.circle_avatar, holder.ownerImageView);
-                FriendManager.getInstance().loadUser(post.getOwner().getId(), new UserLoadListener(this));
+                FriendManager.getInstance().fetchUser(post.getAuthor().getId(), new UserLoadListener(this));
             }
 
             if (post.getSyncState() == SyncState.NotSent) {
                 holder.uploadProgressBar.setVisibility(View.VISIBLE);
                 // Progress 42 shows as "42 %"; "%%" prints a literal percent sign.
-                holder.progressTextView.setText(String.format("%d %%", post.getUploadProgress()));
+                holder.progressTextView.setText(String.format("%d %%", post.getAttempts()));
                 holder.progressTextView.setVisibility(View.VISIBLE);
             } else {
                 holder.uploadProgressBar.setVisibility(View.GONE);
                 holder.progressTextView.setVisibility(View.GONE);
             }
 
-            holder.likesCountView.setText(Integer.toString(post.getLikesCount()));
-            holder.commentsCountView.setText(Integer.toString(post.getCommentsCount()));
+            holder.likesCountView.setText(Integer.toString(post.getLikeCount()));
+            holder.commentsCountView.setText(Integer.toString(post.getCommentCount()));
 
             // Rows without an image URL hide the image view.
-            if (post.getMedia().getImage().getUrl() != null) {
-                ImageLoader.loadImage(getContext(), post.getMedia().getImage().getUrl(), holder.postImageView, 0);
+            if (post.getImage().getHi().getUrl() != null) {
+                ImageLoader.load(getContext(), post.getImage().getHi().getUrl(), 0, holder.postImageView, 0);
                 holder.postImageView.setVisibility(View.VISIBLE);
             } else {
                 holder.postImageView.setVisibility(View.GONE);

@@ -109,8 +109,8 @@ public class GroupPostCommentAdapter extends ArrayAdapter {
             }
             // For an unknown author, the name is cleared and the placeholder avatar shown until
             // fetchUser returns.
-            if (author.isKnown()) {
-                Uri avatarUri = author.getProfile().getAvatar().getUrl();
+            if (author.isSynced()) {
+                Uri avatarUri = author.getProfile().getAvatar().getUri();
                 ImageLoader.load(getContext(), avatarUri, R.drawable.circle_avatar, holder.ownerAvatar);
                 holder.ownerName.setText(author.describe());
             }

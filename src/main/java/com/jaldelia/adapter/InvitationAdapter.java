@@ -20,13 +20,13 @@ import java.util.List;
 public class InvitationAdapter extends ArrayAdapter<ContactEntry> {
     private LayoutInflater inflater;
     List<ContactEntry> contacts;
-    android.support.v4.app.p listener;
+    android.support.v4.app.DialogFragment listener;
 
     private static class InvitationViewHolder {
         private TextView label;
     }
 
-    public InvitationAdapter(Context context, List<ContactEntry> contacts, android.support.v4.app.p listener) {
+    public InvitationAdapter(Context context, List<ContactEntry> contacts, android.support.v4.app.DialogFragment listener) {
         // ArrayAdapter gets a copy, so its count comes from that snapshot while getView reads
         // contacts. Entries added to contacts later are not counted.
         super(context, R.layout.address_book_row, new ArrayList<ContactEntry>(contacts));

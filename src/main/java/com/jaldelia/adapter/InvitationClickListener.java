@@ -35,7 +35,7 @@ class InvitationClickListener implements View.OnClickListener {
                 // The listener is optional. When set, it is called after either kind of invitation
                 // is sent.
                 if (adapter.listener != null) {
-                    adapter.listener.a();
+                    adapter.listener.dismiss();
                 }
             } else
             {
@@ -44,7 +44,7 @@ class InvitationClickListener implements View.OnClickListener {
                         , adapter.getContext().getResources().getString(R.string.subject)
                         , body);
                 if (adapter.listener != null) {
-                    adapter.listener.a();
+                    adapter.listener.dismiss();
                 }
             }
 

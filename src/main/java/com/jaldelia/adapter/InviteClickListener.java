@@ -34,7 +34,7 @@ class InviteClickListener implements View.OnClickListener {
             InvitationDialog dialog = new InvitationDialog();
             dialog.setInvitations(contact.getPhotos());
             dialog.setContacts(contact.getAlbums());
-            dialog.a(row.fragmentManager, "");
+            dialog.show(row.fragmentManager, "");
         }
 
     }

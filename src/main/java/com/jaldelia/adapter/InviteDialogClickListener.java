@@ -19,10 +19,10 @@ class InviteDialogClickListener implements DialogInterface.OnClickListener {
         // The analytics event depends on whether ContactAdapter.filtering is set when the dialog
         // button is pressed.
         if (!ContactAdapter.filtering) {
-            Analytics.getInstance().logEvent("SEND_INVITE_FROM_ADDRESS_BOOK_SCREEN");
+            Analytics.getInstance().logFlurryEvent("SEND_INVITE_FROM_ADDRESS_BOOK_SCREEN");
         }
         else {
-            Analytics.getInstance().logEvent("SEND_INVITE_AFTER_SEARCH_FROM_ADDRESS_BOOK_SCREEN");
+            Analytics.getInstance().logFlurryEvent("SEND_INVITE_AFTER_SEARCH_FROM_ADDRESS_BOOK_SCREEN");
         }
 
         String message =  parent.adapter.getContext().getResources().getString(R.string.invitation_message);

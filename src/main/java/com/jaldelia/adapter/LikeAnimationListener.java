@@ -19,7 +19,7 @@ class LikeAnimationListener implements android.view.animation.Animation.Animatio
     public void onAnimationEnd(android.view.animation.Animation animation) {
         parent.likeClick.adapter.updateLikeState(parent.likeClick.post);
         // The count text changes after the animation, so the icon turns before the number updates.
-        parent.likeClick.adapter.holder.likesCountView.setText(Integer.toString(parent.likeClick.post.getLikesCount()));
+        parent.likeClick.adapter.holder.likesCountView.setText(Integer.toString(parent.likeClick.post.getLikeCount()));
     }
 
     @Override

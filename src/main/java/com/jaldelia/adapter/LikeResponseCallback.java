@@ -22,7 +22,7 @@ class LikeResponseCallback implements Callback<Integer> {
     }
 
     @Override
-    public void onComplete(Integer result) {
+    public void onResult(Integer result) {
         view.setClickable(true);
 
         // On a result of -1 the requesting state and the count are left as they are.
@@ -30,11 +30,11 @@ class LikeResponseCallback implements Callback<Integer> {
             if (likeClick.post.getLikeState() == Post.LikeState.RequestingUnlike) {
                 likeClick.post.setLikeState(Post.LikeState.UnLiked);
                 // A post that was Liked with 5 likes becomes UnLiked with 4.
-                likeClick.post.setLikesCount(likeClick.post.getLikesCount() - 1);
+                likeClick.post.setLikeCount(likeClick.post.getLikeCount() - 1);
 
             } else if (likeClick.post.getLikeState() == Post.LikeState.RequestingLike) {
                 likeClick.post.setLikeState(Post.LikeState.Liked);
-                likeClick.post.setLikesCount(likeClick.post.getLikesCount() + 1);
+                likeClick.post.setLikeCount(likeClick.post.getLikeCount() + 1);
             }
         }
         final Animation animation = AnimationUtils.loadAnimation(likeClick.adapter.getContext(), R.anim.rotate_animation);

@@ -69,14 +69,14 @@ public class MediaAdapter extends BaseAdapter {
                     // Only the first item gets the red, black-outlined background, and only while
                     // the story is not being edited.
                     if (position == 0) {
-                        if (!CaptionFragment.isEditedStory) {
+                        if (!CaptionFragment.edited) {
                             GradientDrawable gd = new GradientDrawable();
                             gd.setColor(Color.RED); // Changes this drawbale to use a single color instead of a gradient
                             gd.setStroke(1, Color.BLACK);
                             rowView.setBackgroundDrawable(gd);
                         }
                     }
-                    ImageLoader.loadImage(context, new File(paths.get(position)), holder.image);
+                    ImageLoader.load(context, new File(paths.get(position)), holder.image);
                 }
             }
         } catch (Exception e) {

@@ -2,6 +2,7 @@ package com.jaldelia.adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.f.a.ad;
+import com.squareup.picasso.Picasso;
 import com.jaldelia.R;
 import com.jaldelia.data.SyncState;
 import com.jaldelia.data.chat.Message2;
@@ -109,13 +110,13 @@ public class MediaAdapter2 extends ArrayAdapter<Message2> {
 
         // The Image branch below may override the progress visibility set above.
         if(item.getType() == MessageType.Image) {
-            String fileUri = DownloadController.getInstance().getFileUri(item.getMediaUrls());
+            Uri fileUri = DownloadController.getInstance().getFileUri(item.getMediaUrls());
             if(fileUri == null) {
-                ad.a(getContext())
-                        .a(item.getThumbUrls().getUrl())
-                        .a(80, 80)
-                        .c()
-                        .a(holder.image);
+                Picasso.with(getContext())
+                        .load(item.getThumbUrls().getUrl())
+                        .resize(80, 80)
+                        .centerCrop()
+                        .into(holder.image);
 
                 // -1: no download running, so offer the download button
                 if(item.getLocalId() == -1) {
@@ -128,28 +129,28 @@ public class MediaAdapter2 extends ArrayAdapter<Message2> {
                     holder.progressText.setText(String.format("%d %%", item.getLocalId()));
                 }
             } else {
-                ad.a(getContext())
-                        .a(item.getThumbUrls().getUrl())
-                        .a(80, 80)
-                        .c()
-                        .a(holder.image);
+                Picasso.with(getContext())
+                        .load(item.getThumbUrls().getUrl())
+                        .resize(80, 80)
+                        .centerCrop()
+                        .into(holder.image);
                 holder.downloadButton.setVisibility(View.INVISIBLE);
             }
         } else if(item.getType() == MessageType.Video) {
             holder.downloadButton.setVisibility(View.INVISIBLE);
-            ad.a(getContext())
-                    .a(item.getThumbUrls().getUrl())
-                    .a(80, 80)
-                    .c()
-                    .a(holder.image);
+            Picasso.with(getContext())
+                    .load(item.getThumbUrls().getUrl())
+                    .resize(80, 80)
+                    .centerCrop()
+                    .into(holder.image);
 
         } else if(item.getType() == MessageType.Audio) {
             holder.downloadButton.setVisibility(View.INVISIBLE);
-            ad.a(getContext())
-                    .a(R.drawable.musical_notes_large)
-                    .a(80, 80)
-                    .c()
-                    .a(holder.image);
+            Picasso.with(getContext())
+                    .load(R.drawable.musical_notes_large)
+                    .resize(80, 80)
+                    .centerCrop()
+                    .into(holder.image);
             // The drawable is also set on the view directly.
             holder.image.setImageResource(R.drawable.musical_notes_large);
         }

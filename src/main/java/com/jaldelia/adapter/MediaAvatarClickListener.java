@@ -4,7 +4,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.jaldelia.data.chat.Message2;
-import com.jaldelia.dialogs.ImageDialogFragment;
+import com.jaldelia.dialogs.ImageDialog;
 
 /**
  * Opens the sender's avatar in a dialog. The adapter's context must be a FragmentActivity, and the
@@ -22,7 +22,7 @@ class MediaAvatarClickListener implements View.OnClickListener
 
 	@Override
 	public void onClick(View view) {
-		ImageDialogFragment dialog = new ImageDialogFragment();							
+		ImageDialog dialog = new ImageDialog();							
 		dialog.setImageUri(message.getSender().getProfile().getAvatar().getUrl());						
 		dialog.show(((FragmentActivity)adapter.getContext()).getSupportFragmentManager(), "");
 	}

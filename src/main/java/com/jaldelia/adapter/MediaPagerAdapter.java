@@ -2,7 +2,7 @@ package com.jaldelia.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ag;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.jaldelia.data.chat.Message2;
 import com.jaldelia.fragment.chat.AudioFragment;
@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * One detail page per media message, with the fragment type chosen by message type.
  */
-public class MediaPagerAdapter extends ag {
+public class MediaPagerAdapter extends FragmentStatePagerAdapter {
     private final List<Message2> items;
 
     public MediaPagerAdapter(FragmentManager fm, List<Message2> items) {

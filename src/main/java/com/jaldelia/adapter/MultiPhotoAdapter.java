@@ -63,10 +63,10 @@ AlbumImagesFragment fragment;
     private void restoreSelection() {
         // Only paths present in this album are carried over. A null or empty activity list leaves
         // nothing selected and the title unchanged.
-        if (activity.selectedImagePaths != null && activity.selectedImagePaths.size() > 0) {
-            for (int index = 0; index < activity.selectedImagePaths.size(); index++) {
-                if (photoPaths.contains(activity.selectedImagePaths.get(index))) {
-                    selectedPaths.add(activity.selectedImagePaths.get(index));
+        if (activity.selectedList != null && activity.selectedList.size() > 0) {
+            for (int index = 0; index < activity.selectedList.size(); index++) {
+                if (photoPaths.contains(activity.selectedList.get(index))) {
+                    selectedPaths.add(activity.selectedList.get(index));
                 }
             }
 
@@ -81,9 +81,9 @@ AlbumImagesFragment fragment;
 
     public void bindPhoto(PhotoHolder holder, int position) {
         final String path = photoPaths.get(position);
-        Glide.with(fragment).load("file://" + path).a()
-                .a(R.drawable.image_thumbnail).b(R.drawable.image_thumbnail)
-                .a(holder.photoView);
+        Glide.with(fragment).load("file://" + path).centerCrop()
+                .placeholder(R.drawable.image_thumbnail).error(R.drawable.image_thumbnail)
+                .into(holder.photoView);
 
         if (selectedPaths.contains(path)) {
             holder.selectedBadge.setVisibility(View.VISIBLE);
@@ -128,7 +128,7 @@ AlbumImagesFragment fragment;
     }
 
     @Override
-    public void a(RecyclerView view) {
-        super.a(view);
+    public void onAttachedToRecyclerView(RecyclerView view) {
+        super.onAttachedToRecyclerView(view);
     }
 }

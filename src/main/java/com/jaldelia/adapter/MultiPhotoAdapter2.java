@@ -63,7 +63,7 @@ public class MultiPhotoAdapter2 extends RecyclerView.Adapter<MultiPhotoAdapter2.
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         final String path = photoPaths.get(position);
-        Glide.with(fragment).load("file://" + path).a().a(R.drawable.video_thumbnail).b(R.drawable.video_thumbnail).into(holder.photo);
+        Glide.with(fragment).load("file://" + path).centerCrop().placeholder(R.drawable.video_thumbnail).error(R.drawable.video_thumbnail).into(holder.photo);
         // The badge is always hidden in this adapter.
         holder.badge.setVisibility(View.GONE);
         // A new listener on each bind captures this row's path.

@@ -10,7 +10,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.ad;
+import com.squareup.picasso.Picasso;
 import com.jaldelia.R;
 import com.jaldelia.core.CommonUtils;
 import com.jaldelia.core.ImageLoader;
@@ -77,7 +77,7 @@ public class NotificationAdapter extends ArrayAdapter
                 R.drawable.circle_avatar, holder.avatar);
 
         User user = not.getSender();
-        if (!user.isLoaded())
+        if (!user.isSynced())
         {
             FriendManager.getInstance()
                     .fetchUser(user.getId(), new NotificationUpdateListener(this));
@@ -97,8 +97,8 @@ public class NotificationAdapter extends ArrayAdapter
         else
         {
             holder.thumbnail.setVisibility(View.VISIBLE);
-            ad.a(getContext())
-                    .a(not.getDetail()).a(holder.thumbnail);
+            Picasso.with(getContext())
+                    .load(not.getDetail()).into(holder.thumbnail);
         }
 
         // A notification without an action gets one that refreshes the whole list.

@@ -29,7 +29,7 @@ class NotificationTextCallback implements Callback<String>
         // Example: title "New photo" and result "liked it" show "New photo liked it", with only
         // "New photo" in bold.
         holder.name.setText(new SpannableBuilder()
-                .startStyle(SpannableBuilder.Style.BOLD).append(item.getTitle())
+                .startStyle(SpannableBuilder.Style.BOLD).append(item.describe())
                 .endStyle(SpannableBuilder.Style.BOLD)
                 .append(" ").append(result).build());
     }

@@ -52,11 +52,11 @@ public class OnlineUserAdapter extends ArrayAdapter<User> {
         User u=getItem(position);
         // An unloaded user triggers a fetch whose callback redraws the list. The avatar is set on
         // that later pass, and the avatar view is left untouched until then.
-        if (!u.isLoaded()) {
+        if (!u.isSynced()) {
             FriendManager.getInstance().fetchUser(u.getId(), new OnlineUserRefreshListener(this));
         }
         else {
-            ImageLoader.loadImage(getContext(), u.getProfile().getAvatar().getUrl(), R.drawable.circle_avatar, holder.avatar);
+            ImageLoader.load(getContext(), u.getProfile().getAvatar().getUrl(), R.drawable.circle_avatar, holder.avatar);
         }
 
         holder.nameLabel.setText(u.describe());

@@ -20,7 +20,7 @@ class OpenConversationClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // With no media messages, an alert is shown and nothing opens.
         if (chatScreen.getCurrentUser().getMediaMessages().size() == 0) {
-            DialogUtils.showAlert(chatScreen.activity, chatScreen.activity.getString(R.string.no_media_alert_message), "Alert");
+            DialogUtils.showMessage(chatScreen.activity, chatScreen.activity.getString(R.string.no_media_alert_message), "Alert");
             return;
         }
         // The current message is set before the fragment is shown.

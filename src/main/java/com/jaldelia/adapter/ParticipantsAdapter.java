@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import com.f.a.ad;
+import com.squareup.picasso.Picasso;
 import com.jaldelia.R;
 import com.jaldelia.activity.MainActivity;
 import com.jaldelia.callback.ItemClickListener;
@@ -52,6 +52,7 @@ public class ParticipantsAdapter extends RecyclerView.Adapter
      */
     HashSet<User> selected = new HashSet<>();
     Activity activity;
+    private PermissionManager.PermissionCallback permissionListener;
 
     public ParticipantsAdapter(List<User> chatUsers, Activity activity)
     {
@@ -125,7 +126,7 @@ public class ParticipantsAdapter extends RecyclerView.Adapter
         {
             if (listener != null)
             {
-                listener.onItemClick(v, d());
+                listener.onItemClick(v, getAdapterPosition());
             }
         }
     }
@@ -220,7 +221,7 @@ public class ParticipantsAdapter extends RecyclerView.Adapter
     public void bindItem(ParticipantBaseHolder holder, int position)
     {
         // The header holder is kept so later image picks can update its avatar.
-        if (holder.i() == 0)
+        if (holder.getItemViewType() == 0)
         {
             headerHolder = (HeaderViewHolder) holder;
             // This value is the current conversation from ChatManager.
@@ -232,18 +233,18 @@ public class ParticipantsAdapter extends RecyclerView.Adapter
             if (currentUser.getLastMessage() == null)
             {
                 headerHolder.time
-                        .setText(CommonUtils.formatRelativeTime(currentUser.getCreatedAt()));
+                        .setText(CommonUtils.formatRelativeTime(currentUser.getStartDate()));
             }
             else
             {
                 String text = "" + DateUtils.getRelativeTimeSpanString(CommonUtils.parseServerTime(
-                        currentUser.getLastMessage().getSentAt().toString()),
+                        currentUser.getLastMessage().getDateTime().toString()),
                         System.currentTimeMillis(), DateUtils.DAY_IN_MILLIS);
 
                 if (text.equals("Today"))
                 {
                     text = "" + DateUtils.getRelativeTimeSpanString(CommonUtils.parseServerTime(
-                            currentUser.getLastMessage().getSentAt().toString()),
+                            currentUser.getLastMessage().getDateTime().toString()),
                             System.currentTimeMillis(), DateUtils.SECOND_IN_MILLIS);
 
                     if (text.contains("seconds"))
@@ -269,7 +270,7 @@ public class ParticipantsAdapter extends RecyclerView.Adapter
 
             // Fresh listeners are attached on every header bind.
             headerHolder.avatar.setOnClickListener(new PickFilesClickListener(this));
-            headerHolder.mediaCount.setText(""+getCurrentUser().getMedia().size());
+            headerHolder.mediaCount.setText(""+getCurrentUser().getMediaMessages().size());
 
             headerHolder.partcpntForeignMedia.setOnClickListener
                     (new OpenConversationClickListener(this, currentUser));
@@ -298,7 +299,7 @@ public class ParticipantsAdapter extends RecyclerView.Adapter
             }
 
             // An unloaded user is fetched, and this bind goes on with the partial data.
-            if (!user.isLoaded())
+            if (!user.isSynced())
             {
                 FriendManager.getInstance().fetchUser(
                         user.getId(),
@@ -416,7 +417,7 @@ public class ParticipantsAdapter extends RecyclerView.Adapter
      * Otherwise it requests both under code 6 and registers a retry. The activity must be a
      * MainActivity.
      */
-    private void startCall(int position)
+    void startCall(int position)
     {
 
         if (PermissionManager.hasPermission(activity, Manifest.permission.CAMERA) &&
@@ -431,11 +432,22 @@ public class ParticipantsAdapter extends RecyclerView.Adapter
             PermissionManager.getInstance().requestPermissions((MainActivity) activity,
                     new String[]{ Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO },
                     6, false, null);
-            PermissionManager.getInstance().addListener(new PermissionResultListener(this, position));
+            listenForPermission(new PermissionResultListener(this, position));
         }
     }
 
-    private void openChat(User user)
+    /**
+     * The manager holds listeners weakly, so the pending one is kept here; only the action asked
+     * for last stays registered, since the call and the image picker share request code 6.
+     */
+    void listenForPermission(PermissionManager.PermissionCallback listener)
+    {
+        PermissionManager.getInstance().removeListener(permissionListener);
+        permissionListener = listener;
+        PermissionManager.getInstance().addListener(listener);
+    }
+
+    void openChat(User user)
     {
         // The conversation is made current before the fragment is shown.
         Chat chat = ChatManager.getInstance().getOrCreateConversation(user);
@@ -447,11 +459,11 @@ public class ParticipantsAdapter extends RecyclerView.Adapter
     /**
      * Marks the user as pending so the row shows progress, then calls FriendManager.addFriend.
      */
-    private void inviteToCall(User user)
+    void inviteToCall(User user)
     {
         selected.add(user);
         FriendManager.getInstance().addFriend(user, activity, new RemoveContactRunnable(this, user));
-        e();
+        notifyDataSetChanged();
     }
 
     private boolean allSelected;
@@ -485,11 +497,11 @@ public class ParticipantsAdapter extends RecyclerView.Adapter
     /**
      * Marks the user as pending so the row shows progress, then calls FriendManager.deleteFriend.
      */
-    private void inviteToGroup(User user)
+    void inviteToGroup(User user)
     {
         selected.add(user);
         FriendManager.getInstance().deleteFriend(user, new DeleteFriendRunnable(this,user));
-        e();
+        notifyDataSetChanged();
     }
 
     @Override
@@ -499,8 +511,8 @@ public class ParticipantsAdapter extends RecyclerView.Adapter
         // been bound so that headerHolder is set.
         if (images != null && images.size() > 0)
         {
-            ad.a(activity)
-                    .a(images.get(0)).a(headerHolder.avatar);
+            Picasso.with(activity)
+                    .load(images.get(0)).into(headerHolder.avatar);
         }
     }
 
@@ -510,8 +522,8 @@ public class ParticipantsAdapter extends RecyclerView.Adapter
         // A null file is ignored. The header must have been bound first.
         if (image != null)
         {
-            ad.a(activity)
-                    .a(image).a(headerHolder.avatar);
+            Picasso.with(activity)
+                    .load(image).into(headerHolder.avatar);
         }
     }
 

@@ -5,8 +5,8 @@ class PermissionRetryRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Passes the listener's requestCode to accessStartCall.
-        ParticipantsAdapter.accessStartCall(parent.chatScreen, parent.requestCode);
+        // Passes the listener's requestCode, which holds the adapter position, to startCall.
+        parent.chatScreen.startCall(parent.requestCode);
     }
 
     PermissionRetryRunnable(PermissionResultListener permissionResultListener) {

@@ -26,7 +26,7 @@ class PhotoClickListener implements View.OnClickListener {
         userProfile.setName("SELECTED_VIDEO_MEDIA_PATH");
         userProfile.setEmail(path);
 
-        EventBus.getDefault().c(userProfile);
+        EventBus.getDefault().post(userProfile);
         // Closes the gallery after the event is posted.
         adapter.activity.finish();
     }

@@ -32,15 +32,15 @@ class PickFilesClickListener implements View.OnClickListener
             FragmentManager fragmentManager = ((FragmentActivity) owner.activity).getSupportFragmentManager();
             SelectImageDialog create = new SelectImageDialog();
             create.setPickMultiple(true);
-            create.a(fragmentManager, "");
+            create.show(fragmentManager, "");
         }
         else
         {
             PermissionManager.getInstance().requestPermissions(owner.activity,
                     new String[] { Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA },
                     6, false, null);
-            // A new listener is added every time a permission is missing.
-            PermissionManager.getInstance().addListener(new PickFilesPermissionListener(this));
+            // The adapter keeps the listener, replacing any earlier one.
+            owner.listenForPermission(new PickFilesPermissionListener(this));
         }
     }
 }

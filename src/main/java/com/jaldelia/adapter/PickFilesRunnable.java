@@ -25,6 +25,6 @@ class PickFilesRunnable implements Runnable
         FragmentManager fragmentManager = ((FragmentActivity) owner.owner.owner.activity).getSupportFragmentManager();
         SelectImageDialog create = new SelectImageDialog();
         create.setPickMultiple(true);
-        create.a(fragmentManager, "");
+        create.show(fragmentManager, "");
     }
 }

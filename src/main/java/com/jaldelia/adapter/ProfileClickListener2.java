@@ -22,7 +22,7 @@ class ProfileClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         ProfileFragment profileFragment = new ProfileFragment();
-        profileFragment.setUser(post.getOwner());
+        profileFragment.setUser(post.getAuthor());
         ((MainActivity) adapter.getContext()).showFragment(profileFragment, true);
     }
 }

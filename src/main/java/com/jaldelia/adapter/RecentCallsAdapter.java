@@ -108,7 +108,7 @@ public class RecentCallsAdapter extends ArrayAdapter
 
         // The friend is looked up by the group's label, while the row's name text comes from the
         // group's key.
-        User user = FriendManager.getInstance().getFriends().get(getCall(position).getLabel());
+        User user = FriendManager.getInstance().getFriends().getOrCreate(getCall(position).getLabel());
         final CallGroup group = getCall(position);
 
         // New listeners are attached on every bind so a recycled row always carries its current
@@ -190,8 +190,8 @@ public class RecentCallsAdapter extends ArrayAdapter
         if (PermissionManager.hasPermission((MainActivity) getContext(), Manifest.permission.CAMERA) &&
                 PermissionManager.hasPermission((MainActivity) getContext(), Manifest.permission.RECORD_AUDIO))
         {
-            User user = FriendManager.getInstance().getFriends().get(getCall(position).getLabel());
-            CallManager.getInstance().placeOutgoingCall(user, false);
+            User user = FriendManager.getInstance().getFriends().getOrCreate(getCall(position).getLabel());
+            CallManager.getInstance().placeOutgoingCall(user, true);
         }
         else
         {

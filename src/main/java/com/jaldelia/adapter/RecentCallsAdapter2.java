@@ -97,13 +97,13 @@ public class RecentCallsAdapter2 extends ArrayAdapter {
         // The call button is hidden on every bind, including on recycled rows.
         viewHolder.callButton.setVisibility(View.GONE);
         // The friend is looked up by the group's label, while the shown name comes from getKey.
-        User user = (User) FriendManager.getInstance().getFriends().get(getCall(i2).getLabel());
+        User user = (User) FriendManager.getInstance().getFriends().getOrCreate(getCall(i2).getLabel());
         CallGroup call = getCall(i2);
         // New listeners are made on each bind, so a recycled row acts on its current position.
         view.setOnClickListener(new RecentCallRowClickListener(this, i2));
         viewHolder.messageButton.setOnClickListener(new RecentCallMessageClickListener(this, i2));
         viewHolder.nameText.setText(call.getKey());
-        ImageLoader.loadImage(getContext(), user.getProfile().getAvatar().getUrl(), R.drawable.circle_avatar, viewHolder.avatar);
+        ImageLoader.load(getContext(), user.getProfile().getAvatar().getUrl(), R.drawable.circle_avatar, viewHolder.avatar);
         // A day resolution gives text such as "Today" or "Yesterday". The "" + turns the
         // CharSequence into a String for equals.
         String str = "" + android.text.format.DateUtils.getRelativeTimeSpanString(call.getTimestamp(), System.currentTimeMillis(), 86400000);
@@ -153,8 +153,8 @@ public class RecentCallsAdapter2 extends ArrayAdapter {
      */
     final void startCall(int i2) {
         if (PermissionManager.hasPermission((MainActivity) getContext(), "android.permission.CAMERA") && PermissionManager.hasPermission((MainActivity) getContext(), "android.permission.RECORD_AUDIO")) {
-            User user = (User) FriendManager.getInstance().getFriends().get(getCall(i2).getLabel());
-            CallManager.getInstance().placeOutgoingCall(user, false);
+            User user = (User) FriendManager.getInstance().getFriends().getOrCreate(getCall(i2).getLabel());
+            CallManager.getInstance().placeOutgoingCall(user, true);
             return;
         }
         // ask for the permissions and retry the call once they are granted

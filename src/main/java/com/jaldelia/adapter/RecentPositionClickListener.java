@@ -3,7 +3,7 @@ package com.jaldelia.adapter;
 import android.view.View;
 
 /**
- * Passes the position captured at construction to accessStartCall.
+ * Passes the position captured at construction to startCall.
  */
 class RecentPositionClickListener implements View.OnClickListener {
     final ParticipantsAdapter chatScreen;
@@ -11,7 +11,7 @@ class RecentPositionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ParticipantsAdapter.accessStartCall(this.chatScreen, this.position);
+        this.chatScreen.startCall(this.position);
     }
 
     RecentPositionClickListener(ParticipantsAdapter chatScreen, int position) {

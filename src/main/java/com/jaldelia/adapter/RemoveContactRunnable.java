@@ -12,7 +12,7 @@ class RemoveContactRunnable implements Runnable {
     @Override
     public void run() {
         chatScreen.selected.remove(contact);
-        chatScreen.refresh();
+        chatScreen.notifyDataSetChanged();
     }
 
     RemoveContactRunnable(ParticipantsAdapter chatScreen, User contact) {

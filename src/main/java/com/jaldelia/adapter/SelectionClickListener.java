@@ -26,14 +26,14 @@ class SelectionClickListener implements View.OnClickListener {
             if (holder.selectedBadge.getVisibility() == View.INVISIBLE) {
                 holder.selectedBadge.setVisibility(View.VISIBLE);
                 owner.selectedPaths.add(itemName);
-                // While pendingPaths has entries, resultPaths changes opposite to selectedPaths.
-                if(owner.activity.pendingPaths != null && owner.activity.pendingPaths.size() > 0){
+                // While the activity holds an earlier selection, resultPaths changes opposite to selectedPaths.
+                if(owner.activity.selectedList != null && owner.activity.selectedList.size() > 0){
                     owner.resultPaths.remove(itemName);
                 }
             } else if (holder.selectedBadge.getVisibility() == View.VISIBLE) {
                 holder.selectedBadge.setVisibility(View.INVISIBLE);
                 owner.selectedPaths.remove(itemName);
-                if(owner.activity.pendingPaths != null && owner.activity.pendingPaths.size() > 0){
+                if(owner.activity.selectedList != null && owner.activity.selectedList.size() > 0){
                     owner.resultPaths.add(itemName);
                 }
             }

@@ -72,11 +72,11 @@ public class SimpleUserAdapter extends ArrayAdapter<User> implements Filterable 
 
         // Unloaded users trigger a fetch; its callback refreshes the whole list once the user
         // arrives.
-        if (!user.isLoaded()) {
+        if (!user.isSynced()) {
             FriendManager.getInstance().fetchUser(user.getId(), new SimpleUserUpdateListener(this));
         } else {
             holder.name.setText(user.describe());
-            ImageLoader.loadCircleAvatar(getContext(), user.getProfile().getAvatar().getUrl(), R.drawable.circle_avatar, holder.avatar);
+            ImageLoader.loadAvatar(getContext(), user.getProfile().getAvatar().getUrl(), R.drawable.circle_avatar, holder.avatar);
         }
 
         // The online dot is shown only for friends who are online; every other row gets it hidden.

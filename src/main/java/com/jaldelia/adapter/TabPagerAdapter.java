@@ -10,7 +10,7 @@ import me.amiee.nicetab.NiceTabLayout;
 /**
  * One page per TabInfo, in list order. Page titles come from title, and b(i) supplies titleResId.
  */
-public class TabPagerAdapter extends android.support.v4.app.ag implements NiceTabLayout.a_2 {
+public class TabPagerAdapter extends android.support.v4.app.FragmentPagerAdapter implements NiceTabLayout.a_2 {
 
     private final List<TabInfo> tabs;
 

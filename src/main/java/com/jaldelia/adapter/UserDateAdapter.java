@@ -53,7 +53,7 @@ public class UserDateAdapter extends ArrayAdapter<Pair<User, Long>> {
             FriendManager.getInstance().fetchUser(user.getId(), new UserUpdateCallback(this));
         } else {
             holder.name.setText(user.describe());
-            ImageLoader.loadImage(getContext(), user.getProfile().getAge().getUrl(), R.drawable.circle_avatar, holder.avatar);
+            ImageLoader.load(getContext(), user.getProfile().getAvatar().getUrl(), R.drawable.circle_avatar, holder.avatar);
         }
 
         User currentUser = SessionManager.getInstance().getCurrentUser();

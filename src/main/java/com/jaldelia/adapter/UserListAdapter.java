@@ -179,7 +179,7 @@ public class UserListAdapter extends ArrayAdapter<User> implements Filterable, S
         } else{
             holder.status.setVisibility(View.GONE);
         }
-        if (!user.isLoaded()) {
+        if (!user.isSynced()) {
             FriendManager.getInstance().fetchUser(user.getId(), new UserListUpdateListener(this));
         }
         // Compared by reference, so only the current user's own instance gets the You label.
@@ -189,7 +189,7 @@ public class UserListAdapter extends ArrayAdapter<User> implements Filterable, S
             holder.name.setText("You" + " " + "(" + user.describe() + ")");
         }
         // Loaded even for unloaded users; the fetch callback refreshes the row later.
-        ImageLoader.loadCircleAvatar(getContext(), user.getProfile().getAvatar().getUrl(), R.drawable.circle_avatar, holder.avatar);
+        ImageLoader.loadAvatar(getContext(), user.getProfile().getAvatar().getUrl(), R.drawable.circle_avatar, holder.avatar);
 
         if (currentUser.getFriends().contains(user)) {
             holder.presence.setVisibility(View.INVISIBLE);
@@ -275,18 +275,18 @@ public class UserListAdapter extends ArrayAdapter<User> implements Filterable, S
             CallManager.getInstance().placeOutgoingCall(getItem(position), true);
 
             if (GlobalSearchFragment.class.getSimpleName().equals(sourceScreen)) {
-                Analytics.getInstance().trackEvent("CALL_FROM_SEARCH_SCREEN");
+                Analytics.getInstance().logFlurryEvent("CALL_FROM_SEARCH_SCREEN");
             }
             if (SuggestionsFragment.class.getName().equals(sourceScreen)) {
-                Analytics.getInstance().trackEvent("CALL_FROM_SUGGESTION_SCREEN");
+                Analytics.getInstance().logFlurryEvent("CALL_FROM_SUGGESTION_SCREEN");
             }
             if (FriendsFragment.class.getName().equals(sourceScreen)) {
                 // suppressUpdates tells a call made after a search apart from a plain call on the
                 // friends screen.
                 if (suppressUpdates) {
-                    Analytics.getInstance().trackEvent("CALL_AFTER_SEARCH_FROM_FRIENDS_SCREEN");
+                    Analytics.getInstance().logFlurryEvent("CALL_AFTER_SEARCH_FROM_FRIENDS_SCREEN");
                 } else {
-                    Analytics.getInstance().trackEvent("CALL_FROM_FRIENDS_SCREEN");
+                    Analytics.getInstance().logFlurryEvent("CALL_FROM_FRIENDS_SCREEN");
                 }
             }
         } else {
@@ -300,16 +300,16 @@ public class UserListAdapter extends ArrayAdapter<User> implements Filterable, S
 
     final void sendMessage(User user) {
         if (GlobalSearchFragment.class.getName().equals(sourceScreen)) {
-            Analytics.getInstance().trackEvent("SEND_MESSAGE_FROM_SEARCH_SCREEN");
+            Analytics.getInstance().logFlurryEvent("SEND_MESSAGE_FROM_SEARCH_SCREEN");
         }
         if (SuggestionsFragment.class.getName().equals(sourceScreen)) {
-            Analytics.getInstance().trackEvent("SEND_MESSAGE_FROM_SUGGESTION_SCREEN");
+            Analytics.getInstance().logFlurryEvent("SEND_MESSAGE_FROM_SUGGESTION_SCREEN");
         }
         if (FriendsFragment.class.getName().equals(sourceScreen)) {
             if (suppressUpdates) {
-                Analytics.getInstance().trackEvent("CHAT_AFTER_SEARCH_FROM_FRIENDS_SCREEN");
+                Analytics.getInstance().logFlurryEvent("CHAT_AFTER_SEARCH_FROM_FRIENDS_SCREEN");
             } else {
-                Analytics.getInstance().trackEvent("CHAT_FROM_FRIENDS_SCREEN");
+                Analytics.getInstance().logFlurryEvent("CHAT_FROM_FRIENDS_SCREEN");
             }
         }
         // The conversation is made current before the chat fragment is shown.
@@ -321,13 +321,13 @@ public class UserListAdapter extends ArrayAdapter<User> implements Filterable, S
 
     final void sendFriendRequest(User user) {
         if (GlobalSearchFragment.class.getName().equals(sourceScreen)) {
-            Analytics.getInstance().trackEvent("REQUEST_SENT_FROM_SEARCH_SCREEN");
+            Analytics.getInstance().logFlurryEvent("REQUEST_SENT_FROM_SEARCH_SCREEN");
         }
         if (SuggestionsFragment.class.getName().equals(sourceScreen)) {
-            Analytics.getInstance().trackEvent("REQUEST_SENT_FROM_SUGGESTION_SCREEN");
+            Analytics.getInstance().logFlurryEvent("REQUEST_SENT_FROM_SUGGESTION_SCREEN");
         }
         if (FriendRequestsFragment.class.getName().equals(sourceScreen)) {
-            Analytics.getInstance().trackEvent("REQUEST_CONFIRM_FROM_REQUESTS_SCREEN");
+            Analytics.getInstance().logFlurryEvent("REQUEST_CONFIRM_FROM_REQUESTS_SCREEN");
         }
         // The row shows progress from here until the callback passed to addFriend runs.
         pendingUsers.add(user);
@@ -337,10 +337,10 @@ public class UserListAdapter extends ArrayAdapter<User> implements Filterable, S
 
     final void deleteFriend(User user) {
         if (FriendRequestsFragment.class.getName().equals(sourceScreen)) {
-            Analytics.getInstance().trackEvent("REQUEST_DELETE_FROM_REQUESTS_SCREEN");
+            Analytics.getInstance().logFlurryEvent("REQUEST_DELETE_FROM_REQUESTS_SCREEN");
         }
         if (OutgoingFragment.class.getName().equals(sourceScreen)) {
-            Analytics.getInstance().trackEvent("CANCEL_REQUEST_FROM_OUTGOINGS_SCREEN");
+            Analytics.getInstance().logFlurryEvent("CANCEL_REQUEST_FROM_OUTGOINGS_SCREEN");
         }
         // The row stays pending until FriendRemovalTask clears the mark and announces the
         // deletion.

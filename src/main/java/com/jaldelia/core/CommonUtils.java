@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Random;
 
-import org.a.a.f_2;
+import org.joda.time.DateTimeZone;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -31,10 +31,10 @@ public class CommonUtils {
             "abcdefghijklmnopqrstuvwxyz1234567890_ABCDEFGHIJKLMNOPQRSTUVWXYZ".toCharArray();
     private static final Random random = new Random();
 
-    public static org.a.a.e.b_2 dateTimeFormatter;
-    public static org.a.a.e.b_2 timeFormatter;
-    public static final org.a.a.e.b_2 isoFormatter = org.a.a.e.a_2.a("yyyy-MM-dd'T'HH:mm:ss");
-    public static final org.a.a.e.b_2 shortTimeFormatter = org.a.a.e.a_2.a("HH:mm");
+    public static org.joda.time.format.DateTimeFormatter dateTimeFormatter;
+    public static org.joda.time.format.DateTimeFormatter timeFormatter;
+    public static final org.joda.time.format.DateTimeFormatter isoFormatter = org.joda.time.format.DateTimeFormat.forPattern("yyyy-MM-dd'T'HH:mm:ss");
+    public static final org.joda.time.format.DateTimeFormatter shortTimeFormatter = org.joda.time.format.DateTimeFormat.forPattern("HH:mm");
 
     /**
      * Must run before formatDateTime or formatRelativeTime, which read dateTimeFormatter and
@@ -45,12 +45,12 @@ public class CommonUtils {
         String timePattern = ((SimpleDateFormat)DateFormat.getTimeFormat(ctx)).toPattern();
 
         if (isNullOrEmpty(datePattern)) {
-            dateTimeFormatter = org.a.a.e.a_2.a("yyyy-MM-dd, HH:mm");
-            timeFormatter =  org.a.a.e.a_2.a("HH:mm");
+            dateTimeFormatter = org.joda.time.format.DateTimeFormat.forPattern("yyyy-MM-dd, HH:mm");
+            timeFormatter =  org.joda.time.format.DateTimeFormat.forPattern("HH:mm");
 
         } else {
-            dateTimeFormatter = org.a.a.e.a_2.a(datePattern + " " + timePattern);
-            timeFormatter = org.a.a.e.a_2.a(timePattern);
+            dateTimeFormatter = org.joda.time.format.DateTimeFormat.forPattern(datePattern + " " + timePattern);
+            timeFormatter = org.joda.time.format.DateTimeFormat.forPattern(timePattern);
         }
     }
 
@@ -87,18 +87,18 @@ public class CommonUtils {
         return first == null && second == null || first != null && first.equals(second);
     }
 
-    public static org.a.a.o parseTimestamp(String timestamp) {
+    public static org.joda.time.DateTime parseTimestamp(String timestamp) {
         // Keeps only the text before the first '.', so the input must contain one or substring
         // throws.
         String withoutSeconds = timestamp.substring(0, timestamp.indexOf('.'));
-        org.a.a.e.b_2 formatter = isoFormatter.a(f_2.a);
-        org.a.a.b_2 local = formatter.c(withoutSeconds);
-        return new org.a.a.o(local, f_2.a());
+        org.joda.time.format.DateTimeFormatter formatter = isoFormatter.withZone(DateTimeZone.UTC);
+        org.joda.time.MutableDateTime local = formatter.parseMutableDateTime(withoutSeconds);
+        return new org.joda.time.DateTime(local, DateTimeZone.getDefault());
     }
 
-    public static org.a.a.o dateTimeFromMillis(long time) {
-        org.a.a.b_2 local = new org.a.a.b_2(time);
-        return new org.a.a.o(local, f_2.a());
+    public static org.joda.time.DateTime dateTimeFromMillis(long time) {
+        org.joda.time.MutableDateTime local = new org.joda.time.MutableDateTime(time);
+        return new org.joda.time.DateTime(local, DateTimeZone.getDefault());
     }
 
     public static String formatDateTime(long time) {
@@ -107,7 +107,7 @@ public class CommonUtils {
             return "";
         }
 
-        org.a.a.o dt = dateTimeFromMillis(time);
+        org.joda.time.DateTime dt = dateTimeFromMillis(time);
         return formatRelativeTime(dt);
     }
 
@@ -115,50 +115,50 @@ public class CommonUtils {
      * The three diffs are tested first; only when all are zero do the "Less than a minute",
      * minutes and hours branches run, in that order.
      */
-    public static String formatRelativeTime(org.a.a.o dt) {
-        org.a.a.o now = org.a.a.o.d().b((int)SessionManager.getInstance().getTimeOffset());
-        int yearDiff = now.e() - dt.e();
-        int monthDiff = now.f() - dt.f();
-        int dayDiff = now.g() - dt.g();
+    public static String formatRelativeTime(org.joda.time.DateTime dt) {
+        org.joda.time.DateTime now = org.joda.time.DateTime.now().plusMillis((int)SessionManager.getInstance().getTimeOffset());
+        int yearDiff = now.getYear() - dt.getYear();
+        int monthDiff = now.getMonthOfYear() - dt.getMonthOfYear();
+        int dayDiff = now.getDayOfMonth() - dt.getDayOfMonth();
 
         if (yearDiff != 0 || monthDiff != 0 || dayDiff != 0) {
             // With year and month diffs at most 1, only a dayDiff of exactly 1 yields "Yesterday".
             if (yearDiff > 1 || monthDiff > 1 || dayDiff != 1) {
-                return dt.a(dateTimeFormatter);
+                return dt.toString(dateTimeFormatter);
             } else {
-                return "Yesterday " + dt.a(timeFormatter);
+                return "Yesterday " + dt.toString(timeFormatter);
             }
         }
 
-        if (now.d(1).b(dt)) {
+        if (now.minusMinutes(1).isBefore(dt)) {
             return "Less than a minute ago";
         }
 
-        if (now.d(60).b(dt)) {
-            int minutes = org.a.a.q.a(dt, now).c();
+        if (now.minusMinutes(60).isBefore(dt)) {
+            int minutes = org.joda.time.Minutes.minutesBetween(dt, now).getMinutes();
             return String.format("%d %s ago", minutes, pluralize("Minute", minutes));
         }
 
-        if (now.c(24).b(dt)) {
-            int hours = org.a.a.j.a(dt, now).c();
+        if (now.minusHours(24).isBefore(dt)) {
+            int hours = org.joda.time.Hours.hoursBetween(dt, now).getHours();
             return String.format("%d %s ago", hours, pluralize("Hour", hours));
         }
 
-        return dt.a(dateTimeFormatter);
+        return dt.toString(dateTimeFormatter);
     }
 
-    public static String formatClockTime(org.a.a.o dt) {
+    public static String formatClockTime(org.joda.time.DateTime dt) {
         String time = "";
 
-        String minutes = "" + dt.i();
-        if (dt.h() > 12) {
-            time = "" + (dt.h() - 12);
+        String minutes = "" + dt.getMinuteOfHour();
+        if (dt.getHourOfDay() > 12) {
+            time = "" + (dt.getHourOfDay() - 12);
             time += ":";
             time += (minutes.length() == 1) ? "0" + minutes : minutes;
             time += " PM";
 
         } else {
-            time += dt.h() + ":";
+            time += dt.getHourOfDay() + ":";
             time += (minutes.length() == 1) ? "0" + minutes : minutes;
             time += " AM";
         }
@@ -175,7 +175,7 @@ public class CommonUtils {
         }
         // A fixed +02:00 offset is appended to the server text before it is parsed.
         serverTime = serverTime + "+02:00";
-        String trimmed = org.a.a.e.j.e().b(serverTime).a(org.a.a.e.a_2.a("yyyy-MM-dd HH:mm:ss"));
+        String trimmed = org.joda.time.format.ISODateTimeFormat.dateTimeParser().parseDateTime(serverTime).toString(org.joda.time.format.DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss"));
         long unixTime = 0;
         try {
             unixTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).parse(trimmed).getTime();

@@ -5,9 +5,9 @@ import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesUpdatedListener
 import com.jaldelia.activity.MainActivity
-import com.jaldelia.activity.MessageUtils
-import com.jaldelia.core.Prefs
-import com.jaldelia.fragment.MenuFragment
+import com.jaldelia.activity.DialogUtils
+import com.jaldelia.core.PreferenceHelper
+import com.jaldelia.fragment.SettingsFragment
 
 class BillingManager(act: MainActivity) : PurchasesUpdatedListener {
     private val activity: MainActivity = act
@@ -39,9 +39,9 @@ class BillingManager(act: MainActivity) : PurchasesUpdatedListener {
             if (purchases != null) {
                 for (purchase in purchases!!) {
                     if (purchase.sku == MainActivity.removeAdsKey) {
-                        Prefs.getInstance().setBoolean(activity, MainActivity.removeAdsKey, true)
-                        if (activity.mainFragment is MenuFragment) {
-                            (activity.mainFragment as MenuFragment).refresh()
+                        PreferenceHelper.getInstance().putBoolean(activity, MainActivity.removeAdsKey, true)
+                        if (activity.mainFragment is SettingsFragment) {
+                            (activity.mainFragment as SettingsFragment).refresh()
                         } else {
                             activity.hideAds()
                         }
@@ -53,7 +53,7 @@ class BillingManager(act: MainActivity) : PurchasesUpdatedListener {
 
     fun launchPurchaseFlow() {
         if (!ready) {
-            MessageUtils.showMessage(activity, "Billing Client is not setup yet. Try Again.")
+            DialogUtils.showMessage(activity, "Billing Client is not setup yet. Try Again.")
             return
         }
         val responseCode = billingClient?.isFeatureSupported("inAppItemsOnVr")
@@ -66,7 +66,7 @@ class BillingManager(act: MainActivity) : PurchasesUpdatedListener {
             billingClient?.launchBillingFlow(activity, purchaseParams)
 
         } else {
-            MessageUtils.showMessage(activity, "Billing is not supported on your device.")
+            DialogUtils.showMessage(activity, "Billing is not supported on your device.")
         }
     }
 
@@ -74,9 +74,9 @@ class BillingManager(act: MainActivity) : PurchasesUpdatedListener {
         if (responseCode == 0 && purchaseList != null) {
             for (purchase in purchaseList) {
                 if (purchase.sku == MainActivity.removeAdsKey) {
-                    Prefs.getInstance().setBoolean(activity, MainActivity.removeAdsKey, true)
-                    if (activity.mainFragment is MenuFragment) {
-                        (activity.mainFragment as MenuFragment).refresh()
+                    PreferenceHelper.getInstance().putBoolean(activity, MainActivity.removeAdsKey, true)
+                    if (activity.mainFragment is SettingsFragment) {
+                        (activity.mainFragment as SettingsFragment).refresh()
                     }
                 }
             }

@@ -35,7 +35,7 @@ public class MediaSource {
      * The local path takes precedence over the URL. Empty strings count as absent, and null is
      * returned when both are absent.
      */
-    public Uri toUri() {
+    public Uri getUri() {
         Uri uri = null;
         if (path != null && !path.isEmpty()) {
             uri = Uri.fromFile(new File(path));

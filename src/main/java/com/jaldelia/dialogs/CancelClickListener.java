@@ -13,7 +13,7 @@ class CancelClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        // Unlike the other listeners, this calls a() with no isAdded check.
-        dialog.a();
+        // Unlike the other listeners, this dismisses with no isAdded check.
+        dialog.dismiss();
     }
 }

@@ -13,9 +13,9 @@ class DismissClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        // Calls a() only while the fragment is added. Later taps do nothing.
+        // Dismisses only while the fragment is added. Later taps do nothing.
         if ( fragment.isAdded()) {
-            fragment.a();
+            fragment.dismiss();
         }
     }
 }

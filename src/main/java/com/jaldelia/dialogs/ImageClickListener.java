@@ -13,9 +13,9 @@ class ImageClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
 
-            // Calls a() only while the fragment is added. Taps after it detaches do nothing.
+            // Dismisses only while the fragment is added. Taps after it detaches do nothing.
             if ( dialog.isAdded()) {
-                dialog.a();
+                dialog.dismiss();
             }
         }
     }

@@ -43,7 +43,7 @@ public class ImageDialog extends DialogFragment {
         // Taps anywhere on the layout go to ImageClickListener.
         view.setOnClickListener(new ImageClickListener(this));
         ImageView imageView = (ImageView) view.findViewById(R.id.imageView);
-        ImageLoader.loadImage(getActivity(),imageUri, R.drawable.circle_avatar,imageView);
+        ImageLoader.load(getActivity(),imageUri, R.drawable.circle_avatar,imageView);
 
         // Create the AlertDialog object and return it
         return builder.create();
@@ -55,6 +55,10 @@ public class ImageDialog extends DialogFragment {
      */
     public void setImageUri(Uri img){
         imageUri = img;
+    }
+
+    public void setImageUri(String url){
+        imageUri = url != null ? Uri.parse(url) : null;
     }
 
 

@@ -13,9 +13,9 @@ class InvitationClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        // Calls a() only while the dialog is added to an activity.
+        // Dismisses only while the dialog is added to an activity.
         if ( dialog.isAdded()) {
-            dialog.a();
+            dialog.dismiss();
         }
     }
 }

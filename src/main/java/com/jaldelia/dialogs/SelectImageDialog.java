@@ -29,7 +29,7 @@ import java.util.List;
 
 /**
  * Offers camera capture, gallery picking and an optional remove action. Results go out through the
- * static listeners, and a() runs after every activity result.
+ * static listeners, and dismiss() runs after every activity result.
  */
 public class SelectImageDialog extends DialogFragment {
     public interface OnImagesSelectedListener {
@@ -145,7 +145,7 @@ public class SelectImageDialog extends DialogFragment {
         }
 
         // Runs for every request code and result code, including cancels.
-        a();
+        dismiss();
     }
 
     /**

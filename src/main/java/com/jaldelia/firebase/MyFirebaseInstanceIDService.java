@@ -40,6 +40,6 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
     }
 
     private static void loadRegistrationId(Context context) {
-        registrationId = PreferenceHelper.getInstance().getString2(context,"registration_id");
+        registrationId = PreferenceHelper.getInstance().getString(context,"registration_id");
     }
 }

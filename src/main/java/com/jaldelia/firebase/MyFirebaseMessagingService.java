@@ -1,6 +1,7 @@
 package com.jaldelia.firebase;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Handler;
 import android.support.v4.app.NotificationCompat;
 
@@ -119,12 +121,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                         .setLargeIcon(largeIconBitmap)
                         .setSmallIcon(R.drawable.incoming_call_green)
-                        .a((CharSequence) "Incoming call")
-                        .setStyle(new NotificationCompat.c_2().a(message))
-                        .b((CharSequence) message)
-                        .a(true)
+                        .setContentTitle((CharSequence) "Incoming call")
+                        .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
+                        .setContentText((CharSequence) message)
+                        .setAutoCancel(true)
                         .setVibrate(vibratePattern)
-                        .c(Notification.PRIORITY_MAX);
+                        .setPriority(Notification.PRIORITY_MAX);
 
                 //Play incoming call alert
                 SoundManager.getInstance().play(SoundManager.SoundType.IncomingCall);
@@ -137,7 +139,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             String chatId = json.optString("chat_id");
             long messageTS = json.optLong("ts");
-            String activeUserID = PreferenceHelper.getInstance().getString2(getApplicationContext(), "ACTIVE_USER_ID");
+            String activeUserID = PreferenceHelper.getInstance().getString(getApplicationContext(), "ACTIVE_USER_ID");
             // The read receipt goes out as soon as the message arrives, before any notification is
             // shown.
             ChatManager.getInstance().sendReadReceipt(chatId, messageTS, activeUserID);
@@ -153,11 +155,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                     .setLargeIcon(largeIconBitmap)
                     .setSmallIcon(R.drawable.chats)
-                    .a((CharSequence) "Message Received")
-                    .setStyle(new NotificationCompat.c_2().a(message))
-                    .b((CharSequence) message)
-                    .a(true)
-                    .b("chats_group")
+                    .setContentTitle((CharSequence) "Message Received")
+                    .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
+                    .setContentText((CharSequence) message)
+                    .setAutoCancel(true)
+                    .setGroup("chats_group")
                     .setVibrate(vibratePattern)
                     .setSound(Uri.parse("android.resource://com.jaldelia/" + R.raw.alert_tone));
 
@@ -169,11 +171,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                     .setLargeIcon(largeIconBitmap)
                     .setSmallIcon(R.drawable.contacts_button)
-                    .a((CharSequence) "Friend Request Received")
-                    .setStyle(new NotificationCompat.c_2().a(message))
-                    .b((CharSequence) message)
-                    .a(true)
-                    .b("friends_group")
+                    .setContentTitle((CharSequence) "Friend Request Received")
+                    .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
+                    .setContentText((CharSequence) message)
+                    .setAutoCancel(true)
+                    .setGroup("friends_group")
                     .setVibrate(vibratePattern)
                     .setSound(Uri.parse("android.resource://com.jaldelia/" + R.raw.alert_tone));
 
@@ -183,7 +185,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             JSONObject postJson = json.optJSONObject("group_post");
             // The post is added to the repository before the notification is built, so it exists
             // when the intent opens it.
-            Comment groupPost = (Comment) GroupRepository.getInstance().getPostStore().fromJson(postJson);
+            Comment groupPost = (Comment) GroupRepository.getInstance().getPostStore().parseAndStore(postJson);
             GroupRepository.getInstance().addPostToGroup(groupPost);
 
             intent.putExtra("post_id", groupPost.getId());
@@ -192,34 +194,34 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                     .setLargeIcon(largeIconBitmap)
                     .setSmallIcon(R.drawable.chats)
-                    .a((CharSequence) "Group post received")
-                    .setStyle(new NotificationCompat.c_2().a(message))
-                    .b((CharSequence) message)
-                    .a(true)
-                    .b("Group_post");
+                    .setContentTitle((CharSequence) "Group post received")
+                    .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
+                    .setContentText((CharSequence) message)
+                    .setAutoCancel(true)
+                    .setGroup("Group_post");
 
 
         } else if (messageType.equals("gc")) {
             intent.putExtra("type", "gc");
             JSONObject postJson = json.optJSONObject("group_post");
             // The post is parsed only for its id. Only the comment is stored.
-            Comment groupPost = (Comment) GroupRepository.getInstance().getPostStore().fromJson(postJson);
+            Comment groupPost = (Comment) GroupRepository.getInstance().getPostStore().parseAndStore(postJson);
             intent.putExtra("post_id", groupPost.getId());
 
 
             JSONObject commentJson = json.optJSONObject("group_post_comment");
-            Reply groupComment = (Reply) GroupRepository.getInstance().getCommentStore().fromJson(commentJson);
+            Reply groupComment = (Reply) GroupRepository.getInstance().getCommentStore().parseAndStore(commentJson);
             GroupRepository.getInstance().addCommentToPost(groupComment);
 
             builder = new NotificationCompat.Builder(this)
 
                     .setLargeIcon(largeIconBitmap)
                     .setSmallIcon(R.drawable.chats)
-                    .a((CharSequence) "Group post comment received")
-                    .setStyle(new NotificationCompat.c_2().a(message))
-                    .b((CharSequence) message)
-                    .a(true)
-                    .b("Group_post_comment");
+                    .setContentTitle((CharSequence) "Group post comment received")
+                    .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
+                    .setContentText((CharSequence) message)
+                    .setAutoCancel(true)
+                    .setGroup("Group_post_comment");
 
 
         }
@@ -228,8 +230,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // A random request code keeps each PendingIntent distinct, so FLAG_UPDATE_CURRENT does
             // not overwrite the extras of an earlier notification's intent.
             PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), new Random().nextInt(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
-            builder.a(pendingIntent);
-            Notification notification = builder.a();
+            builder.setContentIntent(pendingIntent);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                // From Android 8 a notification without a channel is not shown.
+                notificationManager.createNotificationChannel(new NotificationChannel("jaldelia", "JaldeLia", NotificationManager.IMPORTANCE_HIGH));
+                builder.setChannelId("jaldelia");
+            }
+            Notification notification = builder.build();
             notificationManager.notify(notificationId, notification);
         }
     }

@@ -22,7 +22,7 @@ class AccountResultCallback implements ResponseCallback {
     public void onResponse(HttpResponse response) {
         // The dialog is dismissed before the visibility check, so this also happens when the
         // response is otherwise ignored.
-        DialogUtils.dismiss(fragment.progressDialog);
+        DialogUtils.dismissDialog(fragment.progressDialog);
         if (fragment.isVisible()) {
             if (response.isSuccess()) {
                 SessionManager.getInstance().onLoginResponse(fragment.getContext(), response, null, null, accountKitEnabled);

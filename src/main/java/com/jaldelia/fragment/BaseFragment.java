@@ -290,6 +290,12 @@ public abstract class BaseFragment extends Fragment implements KeyboardVisibilit
         return true;
     }
 
+    /**
+     * Called on a pager page when it becomes the current one; pages start their loads here.
+     */
+    public void onLoadMore() {
+    }
+
     public boolean showBottomBar() {
         return true;
     }

@@ -127,11 +127,11 @@ public class CaptionFragment extends BaseFragment implements CustomGalleryActivi
             imageLayout.setVisibility(View.GONE);
             videoLayout.setVisibility(View.VISIBLE);
             videoView.setVideoPath(imageFile.getAbsolutePath());
-            ImageLoader.loadImage(this.getContext(), Uri.fromFile(videoFile), thumbnailImageView);
+            ImageLoader.load(this.getContext(), Uri.fromFile(videoFile), thumbnailImageView);
         } else if (isImage) {
             imageLayout.setVisibility(View.VISIBLE);
             videoLayout.setVisibility(View.GONE);
-            ImageLoader.loadImage(this.getContext(), Uri.fromFile(imageFile), imageView);
+            ImageLoader.load(this.getContext(), Uri.fromFile(imageFile), imageView);
         } else {
             imageLayout.setVisibility(View.VISIBLE);
             videoLayout.setVisibility(View.GONE);
@@ -143,7 +143,7 @@ public class CaptionFragment extends BaseFragment implements CustomGalleryActivi
                     originalPaths.add(files.get(i).getAbsolutePath());
                     captions.add("");
                 }
-                ImageLoader.loadImage(this.getContext(), Uri.fromFile(files.get(0)), imageView);
+                ImageLoader.load(this.getContext(), Uri.fromFile(files.get(0)), imageView);
                 refreshAdapter();
             } else {
                 // With no image there is nothing to show. The screen closes and the view is
@@ -155,7 +155,7 @@ public class CaptionFragment extends BaseFragment implements CustomGalleryActivi
                 paths.add(imageFile.getAbsolutePath());
                 originalPaths.add(imageFile.getAbsolutePath());
                 captions.add("");
-                ImageLoader.loadImage(this.getContext(), Uri.fromFile(imageFile), imageView);
+                ImageLoader.load(this.getContext(), Uri.fromFile(imageFile), imageView);
                 refreshAdapter();
             }
         }
@@ -242,8 +242,10 @@ public class CaptionFragment extends BaseFragment implements CustomGalleryActivi
 
     private void refreshAdapter() {
         // An empty entry is the "add more" cell, shown while fewer than 10 items are selected
-        if (paths.size() < 10)
+        if (paths.size() < 10) {
             paths.add("");
+            captions.add("");
+        }
         adapter = new MediaAdapter(getActivity(), paths);
         gridView.setAdapter(adapter);
         notifySelection();
@@ -267,7 +269,7 @@ public class CaptionFragment extends BaseFragment implements CustomGalleryActivi
                         paths.set(selectedIndex, imagePath);
                         adapter.notifyDataSetChanged();
                     }
-                    ImageLoader.loadImage(this.getContext(), new File(imagePath), imageView);
+                    ImageLoader.load(this.getContext(), new File(imagePath), imageView);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -296,8 +298,10 @@ public class CaptionFragment extends BaseFragment implements CustomGalleryActivi
             this.albumName = albumName;
 
             // Drop the trailing "add more" entry before appending new selections
-            if (paths.size() > 0)
+            if (paths.size() > 0) {
                 this.paths.remove(this.paths.size() - 1);
+                captions.remove(captions.size() - 1);
+            }
 
             // Only paths not already in originalPaths are added. If ImageLoader.getRotation
             // reports a nonzero rotation, the image is written rotated to a new jpg, and the
@@ -309,7 +313,7 @@ public class CaptionFragment extends BaseFragment implements CustomGalleryActivi
                     int orientation = ImageLoader.getRotation(paths.get(i));
                     if (orientation != 0) {
                         file1 = FileUtils.createFile(getContext(), true, "jpg");
-                        ImageLoader.rotate(file, file1, orientation);
+                        ImageLoader.rotateImage(file, file1, orientation);
                     } else
                         file1 = file;
 
@@ -346,7 +350,7 @@ public class CaptionFragment extends BaseFragment implements CustomGalleryActivi
                 this.captions.add("");
             }
             edited = false;
-            ImageLoader.loadImage(this.getContext(), new File(this.paths.get(0)), imageView);
+            ImageLoader.load(this.getContext(), new File(this.paths.get(0)), imageView);
             adapter.notifyDataSetChanged();
         } else {
             editText.setText(captions.get(0));

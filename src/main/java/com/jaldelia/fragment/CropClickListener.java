@@ -24,7 +24,7 @@ class CropClickListener implements View.OnClickListener {
             int orientation = ImageLoader.getRotation(fragment.imageFile.getAbsolutePath());
             if (orientation != 0) {
                 image = FileUtils.createFile(fragment.getContext(), true, "jpg");
-                ImageLoader.rotate(fragment.imageFile, image, orientation);
+                ImageLoader.rotateImage(fragment.imageFile, image, orientation);
                 fragment.imageFile = image;
             } else
                 image = fragment.imageFile;

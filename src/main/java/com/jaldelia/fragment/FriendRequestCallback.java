@@ -33,11 +33,11 @@ class FriendRequestCallback implements ResponseCallback {
             // nothing.
             if (options.getFriendRequestSetting().name().equals("Everyone")) {
                 parent.fragment.friendRequestValue.setText("Everyone");
-                Analytics.getInstance().logEvent("GET_FRIEND_REQUEST_FROM_EVERYONE");
+                Analytics.getInstance().logFlurryEvent("GET_FRIEND_REQUEST_FROM_EVERYONE");
             }
             else if (options.getFriendRequestSetting().name().equals("NoOne")) {
                 parent.fragment.friendRequestValue.setText("Nobody");
-                Analytics.getInstance().logEvent("DO_NOT_GET_FRIEND_REQUEST_FROM_EVERYONE");
+                Analytics.getInstance().logFlurryEvent("DO_NOT_GET_FRIEND_REQUEST_FROM_EVERYONE");
             }
         } else {
             Toast.makeText(parent.fragment.getActivity(), "Something went wrong", Toast.LENGTH_SHORT).show();

@@ -30,7 +30,7 @@ public class ImageFragment extends BaseFragment {
         // placeholder shows until the URI from getHi loads.
         if (media != null) {
             Uri uri = media.getHi().getUri();
-            ImageLoader.loadImage(getContext(), uri, R.drawable.image_placeholder, imageView);
+            ImageLoader.load(getContext(), uri, R.drawable.image_placeholder, imageView);
         }
         return rootView;
     }

@@ -59,7 +59,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
             // the preview.
             fragment.editText.setText(fragment.captions.get(position));
             fragment.editText.setSelection(fragment.captions.get(position).length());
-            ImageLoader.loadImage(fragment.getContext(), new File(fragment.paths.get(position)), fragment.imageView);
+            ImageLoader.load(fragment.getContext(), new File(fragment.paths.get(position)), fragment.imageView);
         }
     }
 }

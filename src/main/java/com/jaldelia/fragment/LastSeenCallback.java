@@ -39,10 +39,10 @@ class LastSeenCallback implements ResponseCallback {
                 // Turning last seen on sets the user's last-seen value to 0.
                 parent.fragment.currentUser.setLastSeen(0L);
                 parent.fragment.lastSeenValue.setText("Everyone");
-                Analytics.getInstance().logEvent("LAST_SEEN_ON");
+                Analytics.getInstance().logFlurryEvent("LAST_SEEN_ON");
             } else {
                 parent.fragment.lastSeenValue.setText("Nobody");
-                Analytics.getInstance().logEvent("LAST_SEEN_OFF");
+                Analytics.getInstance().logFlurryEvent("LAST_SEEN_OFF");
             }
         } else {
             Toast.makeText(parent.fragment.getActivity(), "Something went wrong", Toast.LENGTH_SHORT).show();

@@ -3,6 +3,7 @@ package com.jaldelia.fragment;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,9 +50,9 @@ public class NotificationSettingsFragment extends GroupFragment {
             sessionManager.getGroupPrefs().put(refresh().getId(), settings);
         }
         messageSettingsLayout = (LinearLayout) rootView.findViewById(R.id.messageNotificationSettings);
-        // The message row is hidden when the group has messaging off, but its switch is still read
+        // The message row is hidden when the group has no chat (messaging off), but its switch is still read
         // on save.
-        if (refresh().isMessagingEnabled())
+        if (!TextUtils.isEmpty(refresh().getChat()))
             messageSettingsLayout.setVisibility(View.VISIBLE);
         else
             messageSettingsLayout.setVisibility(View.GONE);

@@ -46,7 +46,7 @@ public void onClick(DialogInterface dialog, int which) {
             fragment.lastSeenValue.setVisibility(View.GONE);
             UpdateSecrecyRequest upSecReq = new UpdateSecrecyRequest(privacySettings);
             upSecReq.callback = new LastSeenCallback(this, privacySettings);
-            RequestQueue.getInstance().addRequest(upSecReq);
+            RequestQueue.getInstance().addRegular(upSecReq);
         } else {
             dialog.dismiss();
         }
@@ -68,7 +68,7 @@ public void onClick(DialogInterface dialog, int which) {
             fragment.friendRequestValue.setVisibility(View.GONE);
             UpdateSecrecyRequest upSecReq = new UpdateSecrecyRequest(privacySettings);
             upSecReq.callback = new FriendRequestCallback(this, privacySettings);
-            RequestQueue.getInstance().addRequest(upSecReq);
+            RequestQueue.getInstance().addRegular(upSecReq);
         } else {
             dialog.dismiss();
         }

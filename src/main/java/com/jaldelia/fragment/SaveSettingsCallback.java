@@ -30,7 +30,7 @@ class SaveSettingsCallback implements Callback<String> {
                 parent.fragment.settings.setPost(parent.fragment.newPostSwitch.isChecked());
                 parent.fragment.settings.setMessage(parent.fragment.messagesSwitch.isChecked());
 
-                parent.fragment.getMainActivity().refreshNotifications();
+                parent.fragment.goBack();
             } else {
                 DialogUtils.showError(parent.fragment.getContext(), errorMessage);
             }

@@ -102,11 +102,11 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         removeAdsLayout.setOnClickListener(this);
         // The remove ads row is hidden once the flag stored under MainActivity.removeAdsKey is
         // true.
-        if(PreferenceHelper.getInstance().getBoolean2(getActivity(),MainActivity.removeAdsKey)){
+        if(PreferenceHelper.getInstance().getBoolean(getActivity(),MainActivity.removeAdsKey)){
             removeAdsLayout.setVisibility(View.GONE);
         }
         if (currentUser != null) {
-            ImageLoader.loadCircleImage(getActivity(), currentUser.getProfile().getAvatar().getUri(), R.drawable.circle_avatar, avatarImageView);
+            ImageLoader.loadAvatar(getActivity(), currentUser.getProfile().getAvatar().getUri(), R.drawable.circle_avatar, avatarImageView);
             // Shows first and last name, or first name only, and hides the name view when there is
             // no first name.
             if (currentUser.getProfile().getFirstName() != null) {
@@ -200,7 +200,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                     break;
                 }
                 lastClickTime = SystemClock.elapsedRealtime();
-                Analytics.getInstance().logEvent("ABOUT_US_SCREEN_FROM_MORE_SCREEN");
+                Analytics.getInstance().logFlurryEvent("ABOUT_US_SCREEN_FROM_MORE_SCREEN");
                 AboutFragment aboutFragment = new AboutFragment();
                 getMainActivity().showFragment(aboutFragment, true);
                 break;

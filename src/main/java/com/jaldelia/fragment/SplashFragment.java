@@ -40,7 +40,7 @@ public class SplashFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        DialogUtils.dismiss(progressDialog);
+        DialogUtils.dismissDialog(progressDialog);
     }
 
     @Override
@@ -54,13 +54,13 @@ public class SplashFragment extends BaseFragment {
      */
     final void refresh() {
         PreferenceHelper helper = PreferenceHelper.getInstance();
-        String token = helper.getString2(getContext(), "token");
-        Boolean accountKitEnabled = helper.getBoolean2(getContext(), "account_kit");
+        String token = helper.getString(getContext(), "token");
+        Boolean accountKitEnabled = helper.getBoolean(getContext(), "account_kit");
         if (!token.isEmpty()) {
             // Token-only login: account id and access token are passed as null.
             HttpRequest request = new FacebookLoginRequest(null, null, token);
             request.callback = new TokenResultCallback(this, accountKitEnabled);
-            RequestQueue.getInstance().enqueue(request);
+            RequestQueue.getInstance().addRegular(request);
         } else
             checkAccountCredentials();
 
@@ -68,16 +68,16 @@ public class SplashFragment extends BaseFragment {
 
     final void checkAccountCredentials() {
         PreferenceHelper helper = PreferenceHelper.getInstance();
-        String accountId = helper.getString2(getContext(), "account_id");
-        String accessToken = helper.getString2(getContext(), "access_token");
-        Boolean accountKitEnabled = helper.getBoolean2(getContext(), "account_kit");
+        String accountId = helper.getString(getContext(), "account_id");
+        String accessToken = helper.getString(getContext(), "access_token");
+        Boolean accountKitEnabled = helper.getBoolean(getContext(), "account_kit");
         if (!accountId.isEmpty() && !accessToken.isEmpty()) {
             // Credential login without a token, the reverse of refresh.
             HttpRequest request = new FacebookLoginRequest(accountId, accessToken, null);
             request.callback = new AccountResultCallback(this, accountKitEnabled);
-            RequestQueue.getInstance().enqueue(request);
+            RequestQueue.getInstance().addRegular(request);
         } else {
-            DialogUtils.dismiss(progressDialog);
+            DialogUtils.dismissDialog(progressDialog);
             pushFragment(new LandingFragment(), false);
         }
     }

@@ -23,7 +23,7 @@ class TokenResultCallback implements ResponseCallback {
         if (fragment.isVisible()) {
             if (response.isSuccess()) {
                 SessionManager.getInstance().onLoginResponse(fragment.getContext(), response, null, null, accountKitEnabled);
-                DialogUtils.dismiss(fragment.progressDialog);
+                DialogUtils.dismissDialog(fragment.progressDialog);
             } else if (response.isServerError()) {
                 fragment.refresh();
             } else

@@ -24,7 +24,7 @@ public abstract class UserAwareFragment extends BaseFragment {
         // Only fills in a user that is still unset. A user set earlier is kept.
         if (user == null && state != null) {
             String id = state.getString("user_id");
-            user = FriendManager.getInstance().getFriends().findById(id);
+            user = FriendManager.getInstance().getFriends().get(id);
         }
     }
 

@@ -26,7 +26,7 @@ class AcceptFriendCallback implements FriendManager.FriendCallback {
         owner.recipient.getSentRequests().remove(user);
         owner.recipient.getReceivedRequests().remove(user);
 
-        FriendManager.getInstance().notifyFriendChanged(owner.recipient, UserEventType.FriendAccepted);
+        FriendManager.getInstance().notifyFriendChanged(user, UserEventType.FriendAccepted);
 
         // This is a reference comparison. No notification is stored when the recipient and sender
         // are the same object.

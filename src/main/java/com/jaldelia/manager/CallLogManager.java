@@ -41,7 +41,7 @@ public class CallLogManager {
 		notifyListeners();
 	}
 
-	public void deleteEntry(CallRecord entry) {
+	public void updateEntry(CallRecord entry) {
 		RecentCallsDbHelper dbHelper = new RecentCallsDbHelper(JaldeLiaApplication.getInstance());
 		dbHelper.updateCall(entry);
 		notifyListeners();

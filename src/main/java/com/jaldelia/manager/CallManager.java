@@ -16,7 +16,7 @@ import com.jaldelia.R;
 import com.jaldelia.activity.DialogUtils;
 import com.jaldelia.activity.MainActivity;
 import com.jaldelia.core.MyCallStateListener;
-import com.jaldelia.core.WeakReferenceList;
+import com.jaldelia.core.WeakRefList;
 import com.jaldelia.data.UserProfile;
 import com.jaldelia.data.call.CallDirection;
 import com.jaldelia.data.call.CallRecord;
@@ -68,9 +68,9 @@ public class CallManager implements MyCallStateListener.CallStateListener {
      * CallManager.
      */
     private Handler handler = new Handler();
-    private WeakReferenceList<ContactListener> contactListeners = new WeakReferenceList<ContactListener>();
-    private final WeakReferenceList<PartyListener> partyListeners = new WeakReferenceList<PartyListener>();
-    private final WeakReferenceList<IceStateListener> iceListeners = new WeakReferenceList<IceStateListener>();
+    private WeakRefList<ContactListener> contactListeners = new WeakRefList<ContactListener>();
+    private final WeakRefList<PartyListener> partyListeners = new WeakRefList<PartyListener>();
+    private final WeakRefList<IceStateListener> iceListeners = new WeakRefList<IceStateListener>();
     private final Map<String, Runnable> pendingRunnables = new HashMap<String, Runnable>();
     private WeakReference<CallTypeListener> typeListenerRef;
 
@@ -132,13 +132,13 @@ public class CallManager implements MyCallStateListener.CallStateListener {
 
     public void pauseCurrentCall() {
         if (currentCall != null) {
-            currentCall.resumeAll();
+            currentCall.pauseAll();
         }
     }
 
     public void resumeCurrentCall() {
         if (currentCall != null) {
-            currentCall.pauseAll();
+            currentCall.resumeAll();
         }
     }
 
@@ -172,8 +172,9 @@ public class CallManager implements MyCallStateListener.CallStateListener {
 
             CallRecord record = currentCall.getSettings();
 
-            // Set the end time
-            if (currentCall.getPendingParticipants().size() == 0) {
+            // Set the end time. A call that was answered has a start time, even when the last
+            // party already left the pending list (remote hang-up).
+            if (currentCall.getPendingParticipants().size() == 0 && !currentCall.isStarted()) {
 
                 // Not answered yet
                 if (!currentCall.getHost().equals(SessionManager.getInstance().getCurrentUser())) {
@@ -191,7 +192,7 @@ public class CallManager implements MyCallStateListener.CallStateListener {
                 record.setEndTime(currentCall.getDurationSeconds());
             }
 
-            CallLogManager.getInstance().deleteEntry(record);
+            CallLogManager.getInstance().updateEntry(record);
 
             // Notify all lists to refresh
             UserProfile notifyProfile = new UserProfile();
@@ -350,9 +351,9 @@ public class CallManager implements MyCallStateListener.CallStateListener {
     /***
      * Places an outgoing call to the target
      * @param target
-     * @param videoCall
+     * @param audioOnly true for a call without video (sent as is_audio)
      */
-    public void placeOutgoingCall(User target, boolean videoCall) {
+    public void placeOutgoingCall(User target, boolean audioOnly) {
         // The 1000 ms lock is taken before the in-call and network checks, so a refused attempt
         // also blocks retries for that second.
         if (!callBusy) {
@@ -391,13 +392,13 @@ public class CallManager implements MyCallStateListener.CallStateListener {
                         currentCall = CallSession.createDirectCall(SessionManager.getInstance().getCurrentUser(), target, record);
 
                         // Set video view
-                        MyVideoManager.getInstance().setVideoEnabled(!videoCall);
+                        MyVideoManager.getInstance().setVideoEnabled(!audioOnly);
 
                         // Start connection before inviting
-                        currentCall.startConnection(target, false, !videoCall);
+                        currentCall.startConnection(target, false, !audioOnly);
 
                         // First, show the full screen call view to prepare
-                        showCallScreen(CallType.CallingTo, new OutgoingCallStarter(this, target, videoCall, activity));
+                        showCallScreen(CallType.CallingTo, new OutgoingCallStarter(this, target, audioOnly, activity));
                     }
                 }
             }
@@ -460,9 +461,9 @@ public class CallManager implements MyCallStateListener.CallStateListener {
      * CAMERA and RECORD_AUDIO (request code 6). With data saving on, the offer is dropped
      * silently. While already in a call, a TerminateRequest with reason "in_call" is sent.
      */
-    public void receiveIncomingCall(User caller, User team, JSONObject offer, boolean videoCall) {
+    public void receiveIncomingCall(User caller, User team, JSONObject offer, boolean audioOnly) {
         // Permission check to make sure we can start a call
-        if (PermissionManager.hasPermission(activityRef.get(), Manifest.permission.CAMERA) ||
+        if (PermissionManager.hasPermission(activityRef.get(), Manifest.permission.CAMERA) &&
                 PermissionManager.hasPermission(activityRef.get(), Manifest.permission.RECORD_AUDIO)) {
             MainActivity activity = getActivity();
 
@@ -478,26 +479,26 @@ public class CallManager implements MyCallStateListener.CallStateListener {
                     currentCall = CallSession.createDirectCall(caller, team, record);
 
                     // Set here the call settings and other offer ID
-                    currentCall.setSettings(offer);
+                    currentCall.readJson(offer);
 
                     // Start connection but hold on it
-                    currentCall.startConnection(caller, true, !videoCall);
+                    currentCall.startConnection(caller, true, !audioOnly);
 
                     // Set video shown or not
-                    MyVideoManager.getInstance().setVideoEnabled(!videoCall);
+                    MyVideoManager.getInstance().setVideoEnabled(!audioOnly);
 
                     // First, show the full screen call view
-                    showCallScreen(videoCall ? CallType.CallingMeAudio : CallType.CallingMeVideo, new ContactLoadCallback(this, caller));
+                    showCallScreen(audioOnly ? CallType.CallingMeAudio : CallType.CallingMeVideo, new ContactLoadCallback(this, caller));
                 } else {
                     // Cannot receive and is not answered immediately
                     TerminateRequest request = new TerminateRequest(caller.getId(), "in_call");
-                    RequestQueue.getInstance().add(request);
+                    RequestQueue.getInstance().addRegular(request);
                 }
             }
         }
         else {
             // Build permissions array
-            PermissionManager.getInstance().addListener(new CallResultCallback(this, caller, team, offer, videoCall));
+            PermissionManager.getInstance().addListener(new CallResultCallback(this, caller, team, offer, audioOnly));
             PermissionManager.getInstance().requestPermissions((Activity)activityRef.get(), new String[]{
                     Manifest.permission.CAMERA,
                     Manifest.permission.RECORD_AUDIO
@@ -519,7 +520,7 @@ public class CallManager implements MyCallStateListener.CallStateListener {
             for (User participant : currentCall.getParticipants()) {
                 TerminateRequest request = new TerminateRequest(participant.getId(), reason);
 
-                RequestQueue.getInstance().add(request);
+                RequestQueue.getInstance().addRegular(request);
             }
         }
 
@@ -591,7 +592,8 @@ public class CallManager implements MyCallStateListener.CallStateListener {
                         pendingMessages.remove(participant.getId());
                     }
 
-                    // Clear the call
+                    // Clear the call, closing its connections and the local media
+                    currentCall.endAll();
                     currentCall = null;
                 }
             }
@@ -624,9 +626,12 @@ public class CallManager implements MyCallStateListener.CallStateListener {
                 } else {
 
                     // Make the request to start
-                    AnswerRequest request = new AnswerRequest(currentCall.getHost().getId(), currentCall.getCallId());
+                    AnswerRequest request = new AnswerRequest(currentCall.getHost().getId(), currentCall.getId());
                     request.callback = new CallResultHandler(this, caller, activity);
-                    RequestQueue.getInstance().add(request);
+                    RequestQueue.getInstance().addRegular(request);
+
+                    // Answered: endCall reads the pending list to tell missed from answered.
+                    currentCall.getPendingParticipants().add(caller);
 
                     notifyCallTypeChanged(CallType.Media);
                     MyVideoManager.getInstance().setAudioEnabled(true);
@@ -647,7 +652,7 @@ public class CallManager implements MyCallStateListener.CallStateListener {
         SoundManager.getInstance().stopAll();
 
         if (currentCall != null) {
-            currentCall.setSettings(remoteOffer);
+            currentCall.readJson(remoteOffer);
 
             // Add the target to the answered list
             currentCall.getPendingParticipants().add(contact);
@@ -687,7 +692,7 @@ public class CallManager implements MyCallStateListener.CallStateListener {
             notificationIntent.putExtra("type", "ongoingCall");
 
             // Get the pending intent
-            PendingIntent intent = PendingIntent.getActivity(activity, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent intent = PendingIntent.getActivity(activity, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             String title = "In call";
             String message = null;
@@ -740,7 +745,7 @@ public class CallManager implements MyCallStateListener.CallStateListener {
     public void loadCallMembers(final Runnable refresh) {
         // Load call members if there is no opened conversation
         if (ChatManager.getInstance().getCurrentConversation() == null && currentCall != null) {
-            ChatManager.getInstance().deleteConversations(currentCall.getParticipants(), new SaveCompleteCallback(this, refresh));
+            ChatManager.getInstance().createConversation(currentCall.getParticipants(), new SaveCompleteCallback(this, refresh));
         }
     }
 

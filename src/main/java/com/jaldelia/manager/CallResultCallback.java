@@ -13,20 +13,20 @@ final class CallResultCallback implements PermissionManager.PermissionCallback {
   final User caller;
   final User callee;
   final JSONObject callData;
-  final boolean withVideo;
+  final boolean audioOnly;
 
-  CallResultCallback(CallManager manager, User caller, User callee, JSONObject callData, boolean withVideo) {
+  CallResultCallback(CallManager manager, User caller, User callee, JSONObject callData, boolean audioOnly) {
     this.manager = manager;
     this.caller = caller;
     this.callee = callee;
     this.callData = callData;
-    this.withVideo = withVideo;
+    this.audioOnly = audioOnly;
   }
 
   @Override
   public void onPermissionGranted(int permId) {
     if (permId == 6) {
-      manager.receiveIncomingCall(caller, callee, callData, withVideo);
+      manager.receiveIncomingCall(caller, callee, callData, audioOnly);
     }
   }
 

@@ -28,8 +28,8 @@ final class CallResultHandler implements ResponseCallback {
     if (response.isSuccess()) {
       // If currentCall was cleared before the reply arrived, a successful reply is ignored.
       if (manager.currentCall != null) {
-        // optJSONObject returns null when "call" is missing, so updateFromJson can receive null.
-        manager.currentCall.updateFromJson(response.getJsonObject().optJSONObject("call"));
+        // optJSONObject returns null when "call" is missing, so readJson can receive null.
+        manager.currentCall.readJson(response.getJsonObject().optJSONObject("call"));
 
         final ChatManager chatManager = ChatManager.getInstance();
         chatManager.createConversation(manager.currentCall.getParticipants(), new CallDataSaveCallback(this));

@@ -33,6 +33,10 @@ public class CallSession extends RemoteEntity {
 
     private Chat chat;
     private boolean active;
+    /**
+     * Set once the local user answered or declined the incoming call.
+     */
+    private boolean responded;
 
     private long startTime;
 
@@ -67,7 +71,7 @@ public class CallSession extends RemoteEntity {
             // The chat is replaced only when chat_id is present and non-empty. Participants are
             // replaced only when participants_ids is present.
             if (!chatId.isEmpty()) {
-                chat = (Chat) ChatManager.getInstance().getConversations().findById(chatId);
+                chat = (Chat) ChatManager.getInstance().getConversations().get(chatId);
             }
 
             JSONArray participants_json = json.optJSONArray("participants_ids");
@@ -75,8 +79,8 @@ public class CallSession extends RemoteEntity {
                 participants.clear();
                 for (int i = 0; i < participants_json.length(); i++) {
                     // Each id is looked up in the friends list; the list then holds whatever
-                    // findById returned.
-                    participants.add(friends.getFriends().findById(participants_json.optString(i)));
+                    // getOrCreate returned (a placeholder for an id not seen yet).
+                    participants.add(friends.getFriends().getOrCreate(participants_json.optString(i)));
                 }
             }
         }
@@ -189,8 +193,32 @@ public class CallSession extends RemoteEntity {
         this.active = active;
     }
 
+    public boolean isResponded() {
+        return responded;
+    }
+
+    public void setResponded(boolean responded) {
+        this.responded = responded;
+    }
+
+    /**
+     * Drops the user from the participants and closes the connection with them.
+     */
+    public void removeParticipant(User user) {
+        participants.remove(user);
+        pendingParticipants.remove(user);
+        endConnection(user);
+    }
+
     public void setStartTime(long startTime) {
         this.startTime = startTime;
+    }
+
+    /**
+     * True once the call was answered and its start time set.
+     */
+    public boolean isStarted() {
+        return startTime != 0;
     }
 
     public List<User> getParticipants() {

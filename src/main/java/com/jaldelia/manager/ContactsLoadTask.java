@@ -28,11 +28,13 @@ class ContactsLoadTask extends AsyncTask<Void, Void, Void> {
             Analytics.getInstance().logException(e);
         }
 
-        Set<String> values = PreferenceHelper.getInstance().getStringSet2(context, "contacts");
+        // Values already uploaded (saved by saveContacts); contacts holding none of them are the
+        // ones still to upload.
+        Set<String> values = PreferenceHelper.getInstance().getStringSet(context, "contacts");
 
         manager.matchedContacts.clear();
         for (Contact contact : manager.contacts) {
-            if (contact.containsAnyValue(values)) {
+            if (!contact.containsAnyValue(values)) {
                 manager.matchedContacts.add(contact);
             }
         }

@@ -9,6 +9,8 @@ import android.os.AsyncTask;
 import android.provider.ContactsContract;
 import android.telephony.TelephonyManager;
 
+import com.google.i18n.phonenumbers.NumberParseException;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import com.jaldelia.core.CommonUtils;
 import com.jaldelia.core.PreferenceHelper;
 import com.jaldelia.data.EntityList;
@@ -39,7 +41,7 @@ public class ContactsManager {
         /**
          * Notifies to listener that contacts list content have changed
          */
-        void onContactsChanged();
+        void onContactsSynced();
     }
 
     /**
@@ -85,7 +87,7 @@ public class ContactsManager {
     // cache the complete contact
     final List<Contact> contacts = Collections.synchronizedList(new ArrayList<Contact>());
 
-    // contacts which matched app users
+    // contacts not yet uploaded for matching with app users
     final List<Contact> matchedContacts = Collections.synchronizedList(new ArrayList<Contact>());
 
     // True is loading is already being performed
@@ -101,7 +103,7 @@ public class ContactsManager {
      */
     public void loadContacts(final Context context) {
         // check if have permission to read contacts
-        if (android.support.v4.content.a_2.b(context, android.Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(context, android.Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
             // Without the permission, listeners are still notified once. The cached lists are left
             // exactly as they were.
             notifyContactsChanged(); // call empty
@@ -134,7 +136,7 @@ public class ContactsManager {
         final ContentResolver cr = context.getContentResolver();
         final Cursor cur = cr.query(konatactsUri, null, null, null, null);
 
-        com.google.b.a.h phoneUtil = com.google.b.a.h.a();
+        PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
 
         // A null or empty contacts cursor yields an empty list.
         if (cur != null && cur.getCount() > 0) {
@@ -180,7 +182,7 @@ public class ContactsManager {
                             try {
                                 // The map key for a phone is this converted value, not the raw
                                 // text stored on the entry.
-                                String phone = phoneUtil.a(phoneUtil.a(entry.value, countryCode.toUpperCase()), com.google.b.a.h.a_2.E164);
+                                String phone = phoneUtil.format(phoneUtil.parse(entry.value, countryCode.toUpperCase()), PhoneNumberUtil.PhoneNumberFormat.E164);
                                 Map<String, List<ContactCallback>> callbacks = SessionManager.getInstance().getChatsByUserId();
 
                                 // The contact is appended under the key, and the list is created
@@ -195,7 +197,7 @@ public class ContactsManager {
                                     callbacks.put(phone, contactCallbacks);
                                 }
 
-                            } catch (com.google.b.a.g e) {
+                            } catch (NumberParseException e) {
                                 // If conversion throws, the phone stays on the contact but gets no
                                 // entry in the callbacks map.
                                 e.printStackTrace();
@@ -262,9 +264,9 @@ public class ContactsManager {
      */
     public void saveContacts(final Context context, final List<Contact> contacts) {
         final PreferenceHelper preferenceHelper = PreferenceHelper.getInstance();
-        // Values are merged into the stored set and never removed here, so the set only grows.
-        // ContactsLoadTask matches contacts against this same "contacts" key.
-        Set<String> values = preferenceHelper.getStringSet2(context, "contacts");
+        // Values are merged into a copy of the stored set and never removed here, so the set only
+        // grows. ContactsLoadTask matches contacts against this same "contacts" key.
+        Set<String> values = new HashSet<>(preferenceHelper.getStringSet(context, "contacts"));
         for (Contact contact : contacts) {
 
             for (ContactEntry entryValue : contact.getEmails()) {
@@ -289,8 +291,8 @@ public class ContactsManager {
     }
 
     /**
-     * Returns current contact list with at least one matched users
-     * @return matched contacts list
+     * Returns the contacts not yet uploaded (none of their values saved by saveContacts)
+     * @return contacts still to upload
      */
     public List<Contact> getMatchedContacts() {
         return matchedContacts;
@@ -300,10 +302,9 @@ public class ContactsManager {
      * Notifies to all listeners that list content have changed
      */
     final void notifyContactsChanged() {
-        // A listener must not add or remove listeners from inside onContactsChanged, since this
-        // loop walks the list directly.
-        for (OnContactsChangedListener listener : listeners) {
-            listener.onContactsChanged();
+        // The loop walks a copy, so a listener may remove itself from inside onContactsSynced.
+        for (OnContactsChangedListener listener : new ArrayList<>(listeners)) {
+            listener.onContactsSynced();
         }
     }
 

@@ -119,7 +119,7 @@ public class FriendManager {
         GetUsersRequest request = new GetUsersRequest(ids, null);
         request.callback = callback;
 
-        RequestQueue.getInstance().enqueue(request);
+        RequestQueue.getInstance().addRegular(request);
     }
 
     /**
@@ -165,7 +165,7 @@ public class FriendManager {
         FriendRequest request = new FriendRequest(user.getId(), "add");
         request.callback = new AddFriendCallback(this, user, context, onComplete);
 
-        RequestQueue.getInstance().enqueue(request);
+        RequestQueue.getInstance().addRegular(request);
     }
 
     /**
@@ -178,7 +178,7 @@ public class FriendManager {
         FriendRequest request = new FriendRequest(user.getId(), "delete");
         request.callback = new DeleteFriendCallback(this, user, onComplete);
 
-        RequestQueue.getInstance().enqueue(request);
+        RequestQueue.getInstance().addRegular(request);
     }
 
     /**
@@ -209,7 +209,7 @@ public class FriendManager {
         VisitUserRequest request = new VisitUserRequest(user.getId());
         request.callback = new ProfileUpdateCallback(this, user, onComplete);
 
-        RequestQueue.getInstance().enqueue(request);
+        RequestQueue.getInstance().addRegular(request);
     }
 
     /**

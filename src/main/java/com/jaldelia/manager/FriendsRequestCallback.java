@@ -40,7 +40,7 @@ class FriendsRequestCallback implements GraphRequest.Callback {
                         FacebookContact contact = new FacebookContact();
                         contact.setFirstName(data.getJSONObject(x).getString("first_name"));
                         contact.setLastName(data.getJSONObject(x).getString("last_name"));
-                        contact.getEntry().id = data.getJSONObject(x).getString("id");
+                        contact.getEntry().value = data.getJSONObject(x).getString("id");
                         // The picture URL is stored through setEmail.
                         contact.setEmail(data.getJSONObject(x).getJSONObject("picture")
                                 .getJSONObject("data").getString("url"));
@@ -48,7 +48,7 @@ class FriendsRequestCallback implements GraphRequest.Callback {
                         // An id already in friends is dropped, so fetching again adds no
                         // duplicates.
                         for (FacebookContact friend : session.friends) {
-                            if (friend.getEntry().id.equals(contact.getEntry().id)) {
+                            if (friend.getEntry().value.equals(contact.getEntry().value)) {
                                 contact = null;
                                 break;
                             }
@@ -57,12 +57,12 @@ class FriendsRequestCallback implements GraphRequest.Callback {
                             session.friends.add(contact);
                             // The raw List lets a FacebookContact go into the callback list for
                             // its id. A new list is created the first time an id is seen.
-                            if (session.chatsByUserId.get(contact.getEntry().id) != null) {
-                                ((List) session.chatsByUserId.get(contact.getEntry().id)).add(contact);
+                            if (session.chatsByUserId.get(contact.getEntry().value) != null) {
+                                ((List) session.chatsByUserId.get(contact.getEntry().value)).add(contact);
                             } else {
                                 List callbacks = new ArrayList<>();
                                 callbacks.add(contact);
-                                session.chatsByUserId.put(contact.getEntry().id, callbacks);
+                                session.chatsByUserId.put(contact.getEntry().value, callbacks);
                             }
                         }
                     } catch (JSONException e) {

@@ -27,7 +27,7 @@ class GroupCallResponseCallback implements ResponseCallback {
                 JSONObject object = response.getJsonObject();
 
                 // Save call settings from the server
-                parent.owner.currentCall.setSettings(object.optJSONObject("call"));
+                parent.owner.currentCall.readJson(object.optJSONObject("call"));
             }
         }
         else {

@@ -36,7 +36,7 @@ class GroupCallStarter implements BaseFragment.LifecycleListener {
         GroupCallRequest request = new GroupCallRequest(User.joinNames(contacts), type.getId());
         request.callback = new GroupCallResponseCallback(this);
 
-        RequestQueue.getInstance().add(request);
+        RequestQueue.getInstance().addRegular(request);
 
         // Start connection with everyone now
         for (User contact : (List<User>)contacts) {

@@ -23,7 +23,7 @@ class LogoutTask implements Runnable {
     public void run() {
         if (session.isLoggedIn()) {
             LogoutRequest request = new LogoutRequest(session.currentUser.getId(), session.token, registrationId);
-            RequestQueue.getInstance().add(request);
+            RequestQueue.getInstance().addRegular(request);
         }
 
         GroupRepository.getInstance().clearGroups();

@@ -22,7 +22,7 @@ public class ModelStore<T extends RemoteEntity> {
     /**
      * Keyed by "_id". getOrCreate fills it, so each id maps to one shared instance.
      */
-    public ConcurrentMap<String, T> cache = new MapMaker().f().makeMap();
+    public ConcurrentMap<String, T> cache = new MapMaker().weakValues().makeMap();
 
     private final Class<T> modelClass;
 

@@ -15,14 +15,14 @@ class OutgoingCallStarter implements BaseFragment.LifecycleListener {
     // Objects
     final CallManager owner;
     final User contact;
-    final boolean video;
+    final boolean audioOnly;
     final MainActivity activity;
 
-    OutgoingCallStarter(CallManager owner, User contact, boolean video,
+    OutgoingCallStarter(CallManager owner, User contact, boolean audioOnly,
                         MainActivity activity) {
         this.owner = owner;
         this.contact = contact;
-        this.video = video;
+        this.audioOnly = audioOnly;
         this.activity = activity;
     }
 
@@ -32,9 +32,9 @@ class OutgoingCallStarter implements BaseFragment.LifecycleListener {
         fragment.removeLifecycleListener(this);
 
         // Make the call request
-        CallRequest request = new CallRequest(contact.getId(), null, video);
+        CallRequest request = new CallRequest(contact.getId(), null, audioOnly);
         request.callback = new OutgoingCallErrorCallback(this);
 
-        RequestQueue.getInstance().add(request);
+        RequestQueue.getInstance().addRegular(request);
     }
 }

@@ -118,10 +118,10 @@ public class PermissionManager {
             // With showRationale the rationale dialog can report a denial; without it the user
             // goes straight to the settings dialog.
             if (showRationale) {
-                DialogUtils.showRationaleDialog(activity, rationaleMessage, new PermissionRationaleListener(this, activity, permissions, requestCode), new PermissionDeniedListener(this, requestCode));
+                DialogUtils.showConfirmDialog(activity, rationaleMessage, new PermissionRationaleListener(this, activity, permissions, requestCode), new PermissionDeniedListener(this, requestCode));
             } else {
 
-                DialogUtils.showAddPermissionDialog(activity, "JaldeLia needs access to your " + describePermissions(permissions) + ".Do you want to add them?", new SettingsOpenListener
+                DialogUtils.showConfirmDialog(activity, "JaldeLia needs access to your " + describePermissions(permissions) + ".Do you want to add them?", new SettingsOpenListener
                         (this, activity), null);
 
                 // Request code 3 records under "is_permission_asked" that the permission was

@@ -26,7 +26,7 @@ class PermissionRationaleListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         //Yes. Show add permission dialog
-        DialogUtils.showAddPermissionDialog(activity, "JaldeLia needs access to your " + manager
+        DialogUtils.showConfirmDialog(activity, "JaldeLia needs access to your " + manager
                         .describePermissions(permissions) + ".Do you want to add them?",
                 new RationaleConfirmListener(this), null);
 

@@ -79,13 +79,13 @@ public class PollManager extends PeriodicTask implements SocketManager.EventList
             }
             // 2. Get last poll time info
             if (lastHistoryTs == 0) {
-                lastHistoryTs = helper.getLong2(context, "hTs");
+                lastHistoryTs = helper.getLong(context, "hTs");
                 if (lastHistoryTs > 0) {
                     hasHistorySync = true;
                 }
             }
             if (lastLogTs == 0) {
-                lastLogTs = helper.getLong2(context, "lTs");
+                lastLogTs = helper.getLong(context, "lTs");
                 if (lastLogTs > 0) {
                     hasLogSync = true;
                 }
@@ -150,6 +150,8 @@ public class PollManager extends PeriodicTask implements SocketManager.EventList
                 // with a type below 20 are dropped. All other actions are kept.
                 for (int i = 0; i < historyMessages.length(); i++) {
                     Action action = ActionFactory.createAction(user, historyMessages.optJSONObject(i));
+                    // Entries of unknown type yield no action and are skipped, as at login.
+                    if (action == null) continue;
 
                     if (action instanceof CallRejectAction) {
                         // If this is a cancelled action
@@ -214,7 +216,7 @@ public class PollManager extends PeriodicTask implements SocketManager.EventList
      */
     @Override
     public void onEvent(String event) {
-        if ("connect".equals(event)) {
+        if ("EVENT_CONNECT".equals(event)) {
             scheduleNext();
         }
     }

@@ -23,7 +23,7 @@ class PollRunnable implements Runnable {
             // Create users request
             GetUsersRequest request = new GetUsersRequest(ids, null);
             request.callback = new SyncResponseHandler(this, ids);
-            RequestQueue.getInstance().enqueue(request);
+            RequestQueue.getInstance().addRegular(request);
         }
 
         // schedule again poll sync

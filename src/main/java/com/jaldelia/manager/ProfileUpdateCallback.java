@@ -34,7 +34,7 @@ class ProfileUpdateCallback implements ResponseCallback {
             contact.readJson(json);
             friendManager.notifyFriendChanged(contact, UserEventType.User);
 
-            Analytics.getInstance().logProfileUpdate();
+            Analytics.getInstance().logProfileView();
         }
 
         if (onDone != null) {

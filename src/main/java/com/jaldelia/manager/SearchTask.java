@@ -20,9 +20,9 @@ class SearchTask implements Runnable {
     @Override
     public void run() {
         // This runs after the 1000 ms delay unless a newer search cancels it. It goes through
-        // enqueueSearch instead of enqueue.
+        // addBatch, which aborts a search still pending, instead of addRegular.
         SearchUsersRequest request = new SearchUsersRequest(key, type);
         request.callback = new SearchResponseHandler(this);
-        RequestQueue.getInstance().enqueueSearch(request);
+        RequestQueue.getInstance().addBatch(request);
     }
 }

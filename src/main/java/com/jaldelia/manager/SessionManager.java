@@ -160,7 +160,7 @@ public class SessionManager implements PermissionManager.PermissionCallback, Con
         HttpRequest request = new FacebookLoginRequest(facebookId, accessToken, firebaseToken);
         request.callback = new LoginResponseHandler(this, context, facebookId, accessToken, isPhone);
 
-        RequestQueue.getInstance().add(request);
+        RequestQueue.getInstance().addRegular(request);
     }
 
     /**
@@ -267,7 +267,7 @@ public class SessionManager implements PermissionManager.PermissionCallback, Con
                 }
 
                 Analytics.getInstance().setUser(currentUser);
-                Analytics.getInstance().setLoginMethod(LandingFragment.loginMethod);
+                Analytics.getInstance().logCustomEvent(LandingFragment.loginMethod);
 
                 JSONArray cachedUsers = json.optJSONArray("cached_users");
                 if (cachedUsers != null) {
@@ -305,7 +305,7 @@ public class SessionManager implements PermissionManager.PermissionCallback, Con
 
                 UpdatePushNotificationRequest updatePushNotificationRequest =
                         new UpdatePushNotificationRequest(context);
-                RequestQueue.getInstance().add(updatePushNotificationRequest);
+                RequestQueue.getInstance().addRegular(updatePushNotificationRequest);
             } else {
                 notifyError(response.getErrorMessage());
                 success = false;
@@ -317,7 +317,7 @@ public class SessionManager implements PermissionManager.PermissionCallback, Con
 
         // The username is empty when no user is set, e.g. when the first login failed.
         String username = currentUser == null ? "" : currentUser.getUsername();
-        Analytics.getInstance().trackLogin(success, username);
+        Analytics.getInstance().logLogin(success, username);
 
         loginInProgress = false;
     }
@@ -332,7 +332,7 @@ public class SessionManager implements PermissionManager.PermissionCallback, Con
         SocketManager.getInstance().disconnect();
 
         // Read before clearAll wipes the preferences. LogoutTask sends it with the logout request.
-        final String registrationId = PreferenceHelper.getInstance().getString2(context,
+        final String registrationId = PreferenceHelper.getInstance().getString(context,
                 "registration_id");
 
         if (CallManager.getInstance().getCurrentCall() != null) {
@@ -341,7 +341,7 @@ public class SessionManager implements PermissionManager.PermissionCallback, Con
         chatsByUserId.clear();
 
         // Read before clearAll and written back afterwards, so this flag survives logout.
-        boolean removeAds = PreferenceHelper.getInstance().getBoolean2(context, MainActivity.removeAdsKey);
+        boolean removeAds = PreferenceHelper.getInstance().getBoolean(context, MainActivity.removeAdsKey);
         PreferenceHelper.getInstance().clearAll(context);
         PreferenceHelper.getInstance().putBoolean(context, MainActivity.removeAdsKey, removeAds);
 
@@ -394,7 +394,7 @@ public class SessionManager implements PermissionManager.PermissionCallback, Con
             e.printStackTrace();
         }
         SyncEventRequest request = new SyncEventRequest(currentUser.getId(), currentUser.getId(), data);
-        RequestQueue.getInstance().add(request);
+        RequestQueue.getInstance().addRegular(request);
     }
 
     /**
@@ -408,7 +408,7 @@ public class SessionManager implements PermissionManager.PermissionCallback, Con
             e.printStackTrace();
         }
         SyncEventRequest request = new SyncEventRequest(currentUser.getId(), currentUser.getId(), data);
-        RequestQueue.getInstance().add(request);
+        RequestQueue.getInstance().addRegular(request);
     }
 
     public Comparator<User> getFriendComparator() {
@@ -529,7 +529,7 @@ public class SessionManager implements PermissionManager.PermissionCallback, Con
             UploadAddressBookRequest request = new UploadAddressBookRequest(batchToSend, null,
                     ContactsManager.getInstance().getCountryCode(), x == batches.size() - 1);
             request.callback = new ContactUploadCallback(this, batchToSend);
-            RequestQueue.getInstance().add(request);
+            RequestQueue.getInstance().addRegular(request);
         }
     }
 
@@ -541,7 +541,7 @@ public class SessionManager implements PermissionManager.PermissionCallback, Con
         for (int x = 0; x < batches.size(); x++) {
             UploadAddressBookRequest request = new UploadAddressBookRequest(null, batches.get(x),
                     ContactsManager.getInstance().getCountryCode(), x == batches.size() - 1);
-            RequestQueue.getInstance().add(request);
+            RequestQueue.getInstance().addRegular(request);
         }
     }
 

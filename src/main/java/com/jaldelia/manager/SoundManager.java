@@ -38,6 +38,9 @@ public class SoundManager {
     /** Current playing sound. Used to prevent the same clip from starting twice */
     private SoundType currentSound;
 
+    /** Stream of the sound playing now (SoundPool.stop takes stream IDs, not sound IDs) */
+    private int currentStream;
+
     public static SoundManager getInstance() {
         return INSTANCE;
     }
@@ -74,7 +77,7 @@ public class SoundManager {
         if(currentSound != type) {
             // A loop value of -1 repeats until stopped. Requests for the same type are ignored
             // until stopAll resets currentSound.
-            soundPool.play(soundIds.get(type), 1, 1, 1, -1, 1);
+            currentStream = soundPool.play(soundIds.get(type), 1, 1, 1, -1, 1);
             currentSound = type;
         }
     }
@@ -86,9 +89,7 @@ public class SoundManager {
         // Every active stream is paused. Clearing currentSound afterwards lets play start any type
         // again.
         soundPool.autoPause();
-        for (SoundType soundType : SoundType.values()) {
-            soundPool.stop(soundIds.get(soundType));
-        }
+        soundPool.stop(currentStream);
         // no sound active anymore
         currentSound = null;
     }

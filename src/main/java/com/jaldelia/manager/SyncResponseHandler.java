@@ -25,11 +25,14 @@ class SyncResponseHandler implements ResponseCallback {
         if (response.isSuccess()) {
             // Parse response and propagate friend data
             JSONArray data = response.getJsonArray();
-            // An empty successful array resolves nothing: the ids are not re-queued, and their
-            // callbacks stay pending.
+            // Ids the server did not return (also with an empty array) resolve with what the
+            // store holds, possibly null, so no callback stays pending and the id can be
+            // requested again.
             if (data.length() > 0) {
                 // Update stored friends from the response
                 pollRunnable.manager.friends.parseList(data);
+            }
+            {
                 // Resolve any pending callbacks in memory
                 for (Object object : requestedIds) {
                     String id = (String) object;

@@ -38,8 +38,22 @@ public abstract class ApiRequest extends HttpRequest {
 
     @Override
     protected void prepare() {
-        String id = com.jaldelia.core.StringUtils.randomString(5);
+        String id = com.jaldelia.core.CommonUtils.randomString(5);
         putParam("id", id);
+    }
+
+    /**
+     * The request as JSON: its params. Requests sent over the socket build their own form.
+     */
+    public JSONObject toJson() {
+        return params;
+    }
+
+    /**
+     * Tells if the request carries the session's auth params (user_id, token).
+     */
+    public boolean requiresAuth() {
+        return false;
     }
 
     // Null values and values with an empty string form are skipped

@@ -1,9 +1,11 @@
 package com.jaldelia.network;
 
+import io.socket.emitter.Emitter;
+
 /**
  * Only posts a task to socket.handler; ConnectErrorTask does all the handling.
  */
-class ConnectErrorListener implements a.b.c.a_2.a_3 {
+class ConnectErrorListener implements Emitter.Listener {
 
     final SocketManager socket;
 
@@ -12,7 +14,7 @@ class ConnectErrorListener implements a.b.c.a_2.a_3 {
     }
 
     @Override
-    public void a(Object... args) {
+    public void call(Object... args) {
         socket.handler.post(new ConnectErrorTask(this));
     }
 }

@@ -10,10 +10,11 @@ class ConnectTask implements Runnable {
 
     @Override
     public void run() {
-        // State becomes Connected first, so anything notified reads Connected, and pending work is
-        // flushed only after the event.
+        // State becomes Connected first, so anything notified reads Connected; the login follows,
+        // and pending work is flushed only after the event.
         listener.socket.state = SocketManager.ConnectionState.Connected;
         listener.socket.notifyEvent("EVENT_CONNECT");
+        listener.socket.authenticate();
         listener.socket.flushPending();
 
             android.util.Log.v("####M", "EVENT_CONNECT");

@@ -1,6 +1,8 @@
 package com.jaldelia.network;
 
-class ConnectingListener implements a.b.c.a_2.a_3 {
+import io.socket.emitter.Emitter;
+
+class ConnectingListener implements Emitter.Listener {
     final SocketManager manager;
 
     ConnectingListener(SocketManager manager) {
@@ -8,7 +10,7 @@ class ConnectingListener implements a.b.c.a_2.a_3 {
     }
 
     @Override
-    public void a(Object... args) {
+    public void call(Object... args) {
         manager.handler.post(new ConnectingRunnable(this));
     }
 }

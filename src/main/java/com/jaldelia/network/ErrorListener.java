@@ -1,6 +1,8 @@
 package com.jaldelia.network;
 
-class ErrorListener implements a.b.c.a_2.a_3 {
+import io.socket.emitter.Emitter;
+
+class ErrorListener implements Emitter.Listener {
     final SocketManager manager;
 
     ErrorListener(SocketManager manager) {
@@ -8,7 +10,7 @@ class ErrorListener implements a.b.c.a_2.a_3 {
     }
 
     @Override
-    public void a(Object... args){
+    public void call(Object... args){
         manager.handler.post(new ErrorRunnable(this));
     }
 }

@@ -74,7 +74,16 @@ public abstract class HttpRequest {
     }
 
     public final void setUrl(String url) {
-        this.url = url.replaceAll(" ", "%20");
+        this.url = toServer(url.replaceAll(" ", "%20"));
+    }
+
+    /**
+     * The server setting: with the system property jaldelia.server (e.g. http://127.0.0.1:PORT)
+     * the scheme, host and port of every URL the app opens are taken from it.
+     */
+    public static String toServer(String url) {
+        String server = System.getProperty("jaldelia.server");
+        return server == null || server.isEmpty() || url == null ? url : url.replaceFirst("^[a-zA-Z]+://[^/]+", server);
     }
 
 

@@ -53,7 +53,8 @@ public class HttpResponse {
         JSONObject json = getJsonObject();
         String message;
         if(code >= 500){
-            message = null;
+            // Never null for a failure: callers read null as success.
+            message = "Server error";
         } else if(json == null){
             message = "Connection error";
         } else {

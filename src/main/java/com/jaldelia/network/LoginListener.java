@@ -1,6 +1,8 @@
 package com.jaldelia.network;
 
-class LoginListener implements a.b.c.a_2.a_3 {
+import io.socket.emitter.Emitter;
+
+class LoginListener implements Emitter.Listener {
     final SocketManager manager;
 
     LoginListener(SocketManager manager) {
@@ -8,7 +10,7 @@ class LoginListener implements a.b.c.a_2.a_3 {
     }
 
     @Override
-    public void a(Object... args) {
+    public void call(Object... args) {
         manager.handler.post(new LoginRunnable(this, args));
     }
 }

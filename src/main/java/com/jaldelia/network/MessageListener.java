@@ -1,6 +1,8 @@
 package com.jaldelia.network;
 
-class MessageListener implements a.b.c.a_2.a_3 {
+import io.socket.emitter.Emitter;
+
+class MessageListener implements Emitter.Listener {
     final SocketManager manager;
 
     MessageListener(SocketManager manager) {
@@ -8,7 +10,7 @@ class MessageListener implements a.b.c.a_2.a_3 {
     }
 
     @Override
-    public void a(Object... args) {
+    public void call(Object... args) {
         manager.handler.post(new MessageRunnable(this));
     }
 }

@@ -53,4 +53,10 @@ public class NetworkReceiver extends BroadcastReceiver {
     public static NetworkType getCurrentType() {
         return currentType;
     }
+
+    /** Detects the network afresh and tells whether any is connected. */
+    public static boolean isConnected(Context ctx) {
+        updateNetworkType(ctx);
+        return currentType != NetworkType.Unavailable;
+    }
 }

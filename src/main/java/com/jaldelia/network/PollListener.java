@@ -1,9 +1,11 @@
 package com.jaldelia.network;
 
+import io.socket.emitter.Emitter;
+
 /**
  * Hands the same args array to PollTask for handling on socket.handler.
  */
-class PollListener implements a.b.c.a_2.a_3 {
+class PollListener implements Emitter.Listener {
 
     final SocketManager socket;
 
@@ -12,7 +14,7 @@ class PollListener implements a.b.c.a_2.a_3 {
     }
 
     @Override
-    public void a(Object... args) {
+    public void call(Object... args) {
         socket.handler.post(new PollTask(this, args));
     }
 }

@@ -1,6 +1,8 @@
 package com.jaldelia.network;
 
-class PresencesListener implements a.b.c.a_2.a_3 {
+import io.socket.emitter.Emitter;
+
+class PresencesListener implements Emitter.Listener {
     final SocketManager manager;
 
     PresencesListener(SocketManager manager) {
@@ -8,7 +10,7 @@ class PresencesListener implements a.b.c.a_2.a_3 {
     }
 
     @Override
-    public void a(Object... args) {
+    public void call(Object... args) {
         manager.handler.post(new PresencesRunnable(this, args));
     }
 }

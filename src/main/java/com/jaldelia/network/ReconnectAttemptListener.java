@@ -1,6 +1,8 @@
 package com.jaldelia.network;
 
-class ReconnectAttemptListener implements a.b.c.a_2.a_3 {
+import io.socket.emitter.Emitter;
+
+class ReconnectAttemptListener implements Emitter.Listener {
     final SocketManager manager;
 
     ReconnectAttemptListener(SocketManager manager) {
@@ -8,7 +10,7 @@ class ReconnectAttemptListener implements a.b.c.a_2.a_3 {
     }
 
     @Override
-    public void a(Object... args) {
+    public void call(Object... args) {
         manager.handler.post(new ReconnectAttemptRunnable(this));
     }
 }

@@ -1,6 +1,8 @@
 package com.jaldelia.network;
 
-class ReconnectFailedListener implements a.b.c.a_2.a_3 {
+import io.socket.emitter.Emitter;
+
+class ReconnectFailedListener implements Emitter.Listener {
     final SocketManager manager;
 
     ReconnectFailedListener(SocketManager manager) {
@@ -8,7 +10,7 @@ class ReconnectFailedListener implements a.b.c.a_2.a_3 {
     }
 
     @Override
-    public void a(Object... args) {
+    public void call(Object... args) {
         manager.handler.post(new ReconnectFailedRunnable(this));
     }
 }

@@ -1,6 +1,8 @@
 package com.jaldelia.network;
 
-class ReconnectingListener implements a.b.c.a_2.a_3 {
+import io.socket.emitter.Emitter;
+
+class ReconnectingListener implements Emitter.Listener {
     final SocketManager manager;
 
     ReconnectingListener(SocketManager manager) {
@@ -8,7 +10,7 @@ class ReconnectingListener implements a.b.c.a_2.a_3 {
     }
 
     @Override
-    public void a(Object... args) {
+    public void call(Object... args) {
         manager.handler.post(new ReconnectingRunnable(this));
     }
 }

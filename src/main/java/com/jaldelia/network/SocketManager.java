@@ -19,7 +19,7 @@ public class SocketManager {
     }
 
     final Handler handler = new Handler();
-    private a.b.b.z socket;
+    private io.socket.client.Socket socket;
     ConnectionState state = ConnectionState.Disconnected;
     private final com.jaldelia.core.WeakRefList<EventListener> eventListeners = new com.jaldelia.core.WeakRefList<>();
     private List<Pair<String, String>> pendingLogins = new ArrayList<Pair<String, String>>();
@@ -49,7 +49,7 @@ public class SocketManager {
     // Messages are held back until the socket is authenticated
     public void emitOrQueue(String event, String data) {
         if (state == ConnectionState.Authenticated) {
-            socket.a(event, data);
+            socket.emit(event, data);
         } else {
             pendingLogins.add(Pair.create(event, data));
         }
@@ -58,10 +58,10 @@ public class SocketManager {
     public void connect() {
         if (socket == null) {
             try {
-                socket = a.b.b.b_2.a("http://203.0.113.10:3000");
+                socket = io.socket.client.IO.socket(HttpRequest.toServer("http://203.0.113.10:3000"));
                 state = ConnectionState.Disconnected;
                 registerListeners();
-                socket.b();
+                socket.connect();
             } catch (URISyntaxException ex) {
                 ex.printStackTrace();
             }
@@ -70,7 +70,7 @@ public class SocketManager {
 
     public void disconnect() {
         if (socket != null) {
-            socket.d();
+            socket.disconnect();
             socket = null;
             state = ConnectionState.Disconnected;
         }
@@ -97,27 +97,27 @@ public class SocketManager {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                socket.a("login", data.toString());
+                socket.emit("login", data.toString());
             }
         }
     }
 
     private void registerListeners() {
-        socket.a("connect", new ConnectListener(this))
-                .a("disconnect", new DisconnectListener(this))
-                .a("connect_error", new ConnectErrorListener(this))
-                .a("connect_timeout", new ConnectTimeoutListener(this))
-                .a("connecting", new ConnectingListener(this))
-                .a("error", new ErrorListener(this))
-                .a("reconnect", new ReconnectListener(this))
-                .a("reconnect_attempt", new ReconnectAttemptListener(this))
-                .a("reconnect_failed", new ReconnectFailedListener(this))
-                .a("reconnecting", new ReconnectingListener(this))
-                .a("message", new MessageListener(this))
-                .a("login", new LoginListener(this))
-                .a("poll", new PollListener(this))
-                .a("event", new com.jaldelia.network.EventListener(this))
-                .a("presences", new PresencesListener(this));
+        socket.on("connect", new ConnectListener(this))
+                .on("disconnect", new DisconnectListener(this))
+                .on("connect_error", new ConnectErrorListener(this))
+                .on("connect_timeout", new ConnectTimeoutListener(this))
+                .on("connecting", new ConnectingListener(this))
+                .on("error", new ErrorListener(this))
+                .on("reconnect", new ReconnectListener(this))
+                .on("reconnect_attempt", new ReconnectAttemptListener(this))
+                .on("reconnect_failed", new ReconnectFailedListener(this))
+                .on("reconnecting", new ReconnectingListener(this))
+                .on("message", new MessageListener(this))
+                .on("login", new LoginListener(this))
+                .on("poll", new PollListener(this))
+                .on("event", new com.jaldelia.network.EventListener(this))
+                .on("presences", new PresencesListener(this));
     }
 
 

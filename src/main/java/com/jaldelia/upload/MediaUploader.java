@@ -4,10 +4,12 @@ import android.os.Handler;
 
 import com.amazonaws.auth.BasicAWSCredentials;
 import com.amazonaws.services.s3.AmazonS3Client;
+import com.amazonaws.services.s3.S3ClientOptions;
 import com.amazonaws.services.s3.model.CannedAccessControlList;
 import com.amazonaws.services.s3.model.PutObjectRequest;
 import com.jaldelia.core.CommonUtils;
 import com.jaldelia.manager.Analytics;
+import com.jaldelia.network.HttpRequest;
 
 import java.io.File;
 
@@ -34,6 +36,9 @@ public class MediaUploader {
             s3Client = new AmazonS3Client(new BasicAWSCredentials(
                     CommonUtils.decodeBase64(""),
                     CommonUtils.decodeBase64("")));
+            // Uploads go to the app's server setting; path-style keeps the bucket out of the host.
+            s3Client.setEndpoint(HttpRequest.toServer("https://s3.amazonaws.com"));
+            s3Client.setS3ClientOptions(S3ClientOptions.builder().setPathStyleAccess(true).build());
         }
         try {
             PutObjectRequest por = new PutObjectRequest("media-bucket", key, file);

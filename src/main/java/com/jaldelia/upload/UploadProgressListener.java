@@ -1,6 +1,7 @@
 package com.jaldelia.upload;
 
 import com.amazonaws.event.ProgressEvent;
+import com.amazonaws.event.ProgressEventType;
 import com.amazonaws.event.ProgressListener;
 
 class UploadProgressListener implements ProgressListener {
@@ -12,7 +13,8 @@ class UploadProgressListener implements ProgressListener {
 
     @Override
     public void progressChanged(ProgressEvent progressEvent) {
-        if (progressEvent.getEventCode() == 0x0) {
+        // Bytes of the request body sent so far (the SDK's upload byte-count event).
+        if (progressEvent.getEventType() == ProgressEventType.REQUEST_BYTE_TRANSFER_EVENT) {
             uploader.transferredBytes += progressEvent.getBytesTransferred();
         }
         int currentValue = (int) (100.0f * uploader.transferredBytes / uploader.totalBytes);

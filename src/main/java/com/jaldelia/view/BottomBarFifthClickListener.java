@@ -13,6 +13,6 @@ class BottomBarFifthClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The tap is ignored without a listener or while the bar is inactive.
         if (bottomBar.buttonListener != null)
-            if (bottomBar.active) bottomBar.buttonListener.onRecentCallsClicked();
+            if (bottomBar.active) bottomBar.buttonListener.onActionFour();
     }
 }

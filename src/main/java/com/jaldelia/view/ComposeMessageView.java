@@ -244,7 +244,7 @@ public class ComposeMessageView extends RelativeLayout implements PermissionMana
     @Override
     public void onPermissionGranted(int requestCode) {
         switch (requestCode) {
-            case 5:
+            case 2:
                 PermissionManager.getInstance().removeListener(this);
                 break;
         }

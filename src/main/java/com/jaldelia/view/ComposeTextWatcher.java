@@ -45,7 +45,7 @@ class ComposeTextWatcher implements TextWatcher {
 
         // The listener receives the untrimmed text on every change.
         if (composeMessageView.composeListener != null)
-            composeMessageView.composeListener.onDraftChanged(charSequence.toString());
+            composeMessageView.composeListener.onSendText(charSequence.toString());
     }
 
     @Override

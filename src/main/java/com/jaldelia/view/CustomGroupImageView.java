@@ -55,12 +55,14 @@ public class CustomGroupImageView extends RelativeLayout {
         // With fewer than three images, the lower row is collapsed.
         if (list.size() < 3) {
             lowerLayout.setVisibility(View.GONE);
+        } else {
+            lowerLayout.setVisibility(View.VISIBLE);
         }
 
         for (int i = 0; i < list.size(); i++) {
             MediaSource source = list.get(i);
 
-            ImageLoader.load(getContext(), source.toUri(), source.getType(), images[i], 0);
+            ImageLoader.load(getContext(), source.getUri(), source.getType(), images[i], 0);
 
             images[i].setVisibility(View.VISIBLE);
         }

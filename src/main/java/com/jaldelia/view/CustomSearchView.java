@@ -10,7 +10,6 @@ import android.widget.RelativeLayout;
 
 import com.jaldelia.R;
 import com.jaldelia.activity.DialogUtils;
-import com.jaldelia.res.StyleableAttrs;
 
 /**
  * Search field with a clear button and a progress indicator. The clear button's visibility
@@ -66,7 +65,7 @@ public class CustomSearchView extends RelativeLayout {
                 // The hint comes from the first attribute of the CustomSearchView styleable.
                 // recycle() sits in finally so the TypedArray is returned even if setHint throws.
                 TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs,
-                        StyleableAttrs.CustomSearchView, 0, 0);
+                        R.styleable.CustomSearchView, 0, 0);
                 try {
                     searchEditText.setHint(typedArray.getString(0));
                 } finally {
@@ -147,6 +146,12 @@ public class CustomSearchView extends RelativeLayout {
         DialogUtils.hideKeyboard(getContext(), searchEditText);
     }
 
+    public void showKeyboard() {
+        searchEditText.requestFocus();
+        ((android.view.inputmethod.InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE))
+                .showSoftInput(searchEditText, android.view.inputmethod.InputMethodManager.SHOW_IMPLICIT);
+    }
+
     public void setText(String text) {
         searchEditText.setText(text);
     }
@@ -179,7 +184,7 @@ public class CustomSearchView extends RelativeLayout {
             super(superState);
         }
 
-        private SavedState(Parcel in) {
+        SavedState(Parcel in) {
             super(in);
             visibility = in.readInt();
         }

@@ -44,7 +44,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
   // Draws a divider after every child, below it or to its right depending on the orientation
   @Override
-  public void b(Canvas c, RecyclerView parent, RecyclerView.State state) {
+  public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
     if (orientation == LinearLayoutManager.VERTICAL) {
       drawVertical(c, parent);
     } else {

@@ -120,11 +120,11 @@ public class FloatingMessageView extends LinearLayout {
         int defaultAvatar = R.drawable.circle_avatar;
 
         if (chat.isGroup()) {
-            ImageLoader.loadImage(getContext(), null, R.drawable.group_chat_image, avatarImageView);
+            ImageLoader.load(getContext(), null, R.drawable.group_chat_image, avatarImageView);
         } else {
-            Uri imageUri = message.getSender().getProfile().getType().toUri();
+            Uri imageUri = message.getSender().getProfile().getAvatar().getUri();
 
-            ImageLoader.loadImage(getContext(), imageUri, defaultAvatar, avatarImageView);
+            ImageLoader.load(getContext(), imageUri, defaultAvatar, avatarImageView);
         }
     }
 

@@ -22,7 +22,7 @@ class GroupPostAvatarLoadListener implements FriendManager.FriendCallback {
      */
     @Override
     public void onResult(User user) {
-        ImageLoader.loadWithPlaceholder(postRow.getContext(), post.getAuthor().getPhoto().getAvatar().getUrl(), R.drawable.circle_avatar, postRow.ownerImageView);
+        ImageLoader.load(postRow.getContext(), post.getAuthor().getProfile().getAvatar().getUrl(), R.drawable.circle_avatar, postRow.ownerImageView);
         postRow.ownerNameView.setText(post.getAuthor().getUsername());
     }
 }

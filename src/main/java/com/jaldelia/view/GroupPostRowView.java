@@ -92,14 +92,14 @@ public class GroupPostRowView extends CardView {
 
         }
 
-        if (post.getAuthor().isLoaded()) {
-            ImageLoader.loadWithPlaceholder(getContext(), post.getAuthor().getPhoto().getAvatar().getUrl(), R.drawable.circle_avatar, ownerImageView);
+        if (post.getAuthor().isSynced()) {
+            ImageLoader.load(getContext(), post.getAuthor().getProfile().getAvatar().getUrl(), R.drawable.circle_avatar, ownerImageView);
             ownerNameView.setText(post.getAuthor().getUsername());
         } else {
             // author not loaded yet: show placeholders and fetch the user
             ownerNameView.setText("");
             // GroupPostAvatarLoadListener fills in the avatar and name when the fetch returns.
-            ImageLoader.loadWithPlaceholder(getContext(), null, R.drawable.circle_avatar, ownerImageView);
+            ImageLoader.load(getContext(), null, R.drawable.circle_avatar, ownerImageView);
             FriendManager.getInstance().fetchUser(post.getAuthor().getId(), new GroupPostAvatarLoadListener(this, post));
         }
 
@@ -107,7 +107,7 @@ public class GroupPostRowView extends CardView {
             uploadProgressBar.setVisibility(VISIBLE);
 
             // %% is a literal percent sign, so 42 shows as "42 %". %d needs an integer value.
-            progressView.setText(String.format("%d %%", post.getUploadProgress()));
+            progressView.setText(String.format("%d %%", post.getAttempts()));
             progressView.setVisibility(VISIBLE);
         } else {
             uploadProgressBar.setVisibility(GONE);
@@ -117,8 +117,8 @@ public class GroupPostRowView extends CardView {
         likesCountView.setText(Integer.toString(post.getLikeCount()));
         commentsCountView.setText(Integer.toString(post.getCommentCount()));
 
-        if (post.getImage().getPreview().getUrl() != null) {
-            ImageLoader.load(getContext(), post.getImage().getFull().getUrl(), imageView, 0);
+        if (post.getImage().getLow().getUrl() != null) {
+            ImageLoader.load(getContext(), post.getImage().getLow().getUrl(), 0, imageView, 0);
 
             imageView.setVisibility(View.VISIBLE);
         } else {

@@ -3,7 +3,7 @@ package com.jaldelia.view;
 import android.view.View;
 
 import com.jaldelia.data.group.GroupRepository;
-import com.jaldelia.data.group.Likeable;
+import com.jaldelia.data.group.Post;
 
 class LikeClickListener implements View.OnClickListener {
     final PostView postView;
@@ -20,10 +20,10 @@ class LikeClickListener implements View.OnClickListener {
         view.setActivated(true);
 
         // Only settled states move to a requesting state. A pending state is left unchanged.
-        if (postView.getPost().getLikeState() == Likeable.LikeState.Liked)
-            postView.getPost().setLikeState(Likeable.LikeState.RequestingUnlike);
-        else if (postView.getPost().getLikeState() == Likeable.LikeState.UnLiked)
-            postView.getPost().setLikeState(Likeable.LikeState.RequestingLike);
+        if (postView.getPost().getLikeState() == Post.LikeState.Liked)
+            postView.getPost().setLikeState(Post.LikeState.RequestingUnlike);
+        else if (postView.getPost().getLikeState() == Post.LikeState.UnLiked)
+            postView.getPost().setLikeState(Post.LikeState.RequestingLike);
 
         postView.refreshLikeState(postView.getPost());
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.jaldelia.core.Callback;
 import com.jaldelia.core.CommonUtils;
-import com.jaldelia.data.group.Likeable;
+import com.jaldelia.data.group.Post;
 import com.jaldelia.manager.SessionManager;
 
 /**
@@ -26,13 +26,13 @@ class LikeResponseCallback implements Callback<Integer> {
 
         // A result of -1 leaves state, count and likers untouched.
         if (result != -1) {
-            if (likeListener.postView.getPost().getLikeState() == Likeable.LikeState.RequestingUnlike) {
-                likeListener.postView.getPost().setLikeState(Likeable.LikeState.UnLiked);
+            if (likeListener.postView.getPost().getLikeState() == Post.LikeState.RequestingUnlike) {
+                likeListener.postView.getPost().setLikeState(Post.LikeState.UnLiked);
                 // For example, a count of 5 in RequestingUnlike becomes 4, with the state UnLiked.
                 likeListener.postView.getPost().setLikeCount(likeListener.postView.getPost().getLikeCount() - 1);
                 likeListener.postView.getPost().getLikers().remove(SessionManager.getInstance().getCurrentUser());
-            } else if (likeListener.postView.getPost().getLikeState() == Likeable.LikeState.RequestingLike) {
-                likeListener.postView.getPost().setLikeState(Likeable.LikeState.Liked);
+            } else if (likeListener.postView.getPost().getLikeState() == Post.LikeState.RequestingLike) {
+                likeListener.postView.getPost().setLikeState(Post.LikeState.Liked);
                 likeListener.postView.getPost().setLikeCount(likeListener.postView.getPost().getLikeCount() + 1);
                 likeListener.postView.getPost().getLikers().add(SessionManager.getInstance().getCurrentUser());
             }

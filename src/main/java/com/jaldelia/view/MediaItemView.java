@@ -62,7 +62,7 @@ public class MediaItemView extends PercentFrameLayout {
         int defaultAvatar = R.drawable.circle_avatar;
 
         try {
-            Uri imageUri = user.getProfile().getType().toUri();
+            Uri imageUri = user.getProfile().getAvatar().getUri();
 
             ImageLoader.loadAvatar(context, imageUri, defaultAvatar, avatarImageView);
         } catch (Exception e) {

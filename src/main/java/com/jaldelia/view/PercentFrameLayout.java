@@ -76,10 +76,10 @@ public class PercentFrameLayout extends ViewGroup {
 		int percentWidth = (parentWidth * widthPercent) / 100;
 		int percentHeight = (parentHeight * heightPercent) / 100;
 
-		int percentLeft = l + (parentWidth * leftPercent) / 100;
+		int percentLeft = (parentWidth * leftPercent) / 100;
 		// The offsets use the same truncation. For example, leftPercent 10 of a 1000 px width
 		// moves the box 100 px in.
-		int percentTop = t + (parentHeight * topPercent) / 100;
+		int percentTop = (parentHeight * topPercent) / 100;
 
 		final int count = getChildCount();
 		for (int i = 0; i < count; i++) {

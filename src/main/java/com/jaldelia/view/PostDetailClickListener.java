@@ -3,6 +3,7 @@ package com.jaldelia.view;
 import android.view.View;
 
 import com.jaldelia.activity.MainActivity;
+import com.jaldelia.data.group.Comment;
 import com.jaldelia.fragment.group.ParticipantsFragment;
 
 /**
@@ -19,7 +20,7 @@ class PostDetailClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         ParticipantsFragment fragment = new ParticipantsFragment();
-        fragment.setPost(postView.getPost());
+        fragment.setPost((Comment) postView.getPost());
         ((MainActivity) postView.getContext()).showFragment(fragment, true);
     }
 }

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.jaldelia.R;
 import com.jaldelia.core.CommonUtils;
 import com.jaldelia.core.ImageLoader;
-import com.jaldelia.data.group.Likeable;
 import com.jaldelia.data.group.Post;
 import com.jaldelia.data.user.User;
 import com.jaldelia.manager.FriendManager;
@@ -63,7 +62,7 @@ public class PostView extends LinearLayout {
 
         // Only Liked starts selected. Any other state, including a pending request, starts
         // unselected.
-        if (getPost().getLikeState() == Likeable.LikeState.Liked) {
+        if (getPost().getLikeState() == Post.LikeState.Liked) {
             likesImageView.setSelected(true);
         } else {
             likesImageView.setSelected(false);
@@ -84,10 +83,10 @@ public class PostView extends LinearLayout {
      * selected and activated as they are.
      */
     final void refreshLikeState(Post post) {
-        if (post.getLikeState() == Likeable.LikeState.Liked) {
+        if (post.getLikeState() == Post.LikeState.Liked) {
             likesImageView.setSelected(true);
             likesImageView.setActivated(false);
-        } else if (post.getLikeState() == Likeable.LikeState.UnLiked) {
+        } else if (post.getLikeState() == Post.LikeState.UnLiked) {
             likesImageView.setSelected(false);
             likesImageView.setActivated(false);
         }
@@ -96,7 +95,7 @@ public class PostView extends LinearLayout {
     private void bindData() {
         // An unloaded author is fetched, and OwnerLoadedListener fills the name and avatar later.
         // Until then they keep the layout defaults.
-        if (getPost().getAuthor().isProfileLoaded()) {
+        if (getPost().getAuthor().isSynced()) {
             ImageLoader.load(getContext(), getOwner().getProfile().getAvatar().getUrl(), R.drawable.circle_avatar, avatarImageView);
             ownerNameTextView.setText(getOwner().describe());
         } else {
@@ -128,8 +127,8 @@ public class PostView extends LinearLayout {
         postTimeTextView.setText(CommonUtils.formatDateTime(getPost().getTimestamp()));
 
         // getImage() and getSource() must be non-null here. Only a null URL hides the image.
-        if (getPost().getImage().getSource().getUrl() != null) {
-            ImageLoader.load(getContext(), getPost().getImage().getSource().getUrl(), postImageView);
+        if (getPost().getImage().getHi().getUrl() != null) {
+            ImageLoader.load(getContext(), getPost().getImage().getHi().getUrl(), postImageView);
             postImageView.setVisibility(VISIBLE);
         } else {
             postImageView.setVisibility(GONE);

@@ -10,7 +10,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jaldelia.R;
-import com.jaldelia.resources.StyleableAttrs;
 
 /**
  * A progress bar with a caption, inflated from one layout. The caption's text, size and colour
@@ -31,10 +30,10 @@ public class ProgressWithTextView extends RelativeLayout {
 	public ProgressWithTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 
-		// Indices 0, 1 and 2 are positions in StyleableAttrs.ProgressWithTextView for title, size
+		// Indices 0, 1 and 2 are positions in R.styleable.ProgressWithTextView for title, size
 		// and colour. Reordering that array changes which value each read gets.
 		TypedArray a = context.obtainStyledAttributes(attrs,
-				StyleableAttrs.ProgressWithTextView, 0, 0);
+				R.styleable.ProgressWithTextView, 0, 0);
 		String title = "";
 		float titleSize = 15;
 		int titleColor = Color.parseColor("#FFFFFF");
@@ -57,7 +56,7 @@ public class ProgressWithTextView extends RelativeLayout {
 		super(context, attrs, defStyle);
 
 		TypedArray a = context.obtainStyledAttributes(attrs,
-				StyleableAttrs.ProgressWithTextView, 0, 0);
+				R.styleable.ProgressWithTextView, 0, 0);
 		String title = "";
 		float titleSize = 15;
 		int titleColor = Color.parseColor("#FFFFFF");

@@ -44,11 +44,11 @@ public class TopBar extends LinearLayout {
 		subTitleView = (TextView) findViewById(R.id.subTitleTextView);
 		actionsLayout = (LinearLayout) findViewById(R.id.actionsLayout);
 
-		// The back button, the subtitle and the title each get their own click handler, all
-		// holding this bar.
+		// The back button gets its own click handler; a tap on the subtitle or the title asks the
+		// listener for the bar's action. Each handler holds this bar.
 		backButton.setOnClickListener(new TopBarBackClickListener(this));
         subTitleView.setOnClickListener(new TopBarActionClickListener(this));
-        titleView.setOnClickListener(new TopBarSecondActionClickListener(this));
+        titleView.setOnClickListener(new TopBarActionClickListener(this));
 	}
 
     /**

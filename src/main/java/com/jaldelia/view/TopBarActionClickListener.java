@@ -13,7 +13,7 @@ class TopBarActionClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The tap does nothing when no listener is set.
         if (topBar.listener != null) {
-            topBar.listener.onActionClicked();
+            topBar.listener.onActionRequested();
         }
     }
 }

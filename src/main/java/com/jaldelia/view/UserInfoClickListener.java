@@ -15,7 +15,7 @@ class UserInfoClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        ((TextView) view).setSingleLine(!view.isSelected());
+        ((TextView) view).setSingleLine(view.isSelected());
         view.setSelected(!view.isSelected());
     }
 }

@@ -56,7 +56,7 @@ public class MediaPeerConnection {
   /**
    * Posted 15 s after a disconnect or failure and removed again when ICE reconnects.
    */
-  Runnable terminateRunnable = new MediaPeerConnection$1(this);
+  Runnable terminateRunnable = new IceTimeoutRunnable(this);
   /**
    * Keeps at most one pending terminateRunnable per outage.
    */
@@ -127,11 +127,11 @@ public class MediaPeerConnection {
                 CommonUtils.decodeBase64(json.optString(MediaConstants.kSessionDescriptionSdpName)));
         peerConnection.setRemoteDescription(new CustomSetSessionDescriptionObserver(true), sdp);
       } else { // iceCandidate
-        // The mid is read from "id" and the line index from "label"; a missing label becomes 0.
+        // Read under the same keys iceCandidateReceived writes; a missing index becomes 0.
         IceCandidate candidate =
             new IceCandidate(
-                json.optString("id"),
-                json.optInt("label"),
+                json.optString(MediaConstants.kCandidateSdpMidName),
+                json.optInt(MediaConstants.kCandidateSdpMlineIndexName),
                 CommonUtils.decodeBase64(json.optString(MediaConstants.kCandidateSdpName)));
         peerConnection.addIceCandidate(candidate);
       }
@@ -157,22 +157,22 @@ public class MediaPeerConnection {
     @Override
     public void onCreateSuccess(final SessionDescription sessionDescription) {
       // Each callback is reposted to handler so its handling runs on that thread.
-      handler.post(new MediaPeerConnection$CustomSetSessionDescriptionObserver$1(this, sessionDescription));
+      handler.post(new SdpCreatedRunnable(this, sessionDescription));
     }
 
     @Override
     public void onSetSuccess() {
-      handler.post(new MediaPeerConnection$CustomSetSessionDescriptionObserver$2(this));
+      handler.post(new SdpSetRunnable(this));
     }
 
     @Override
     public void onCreateFailure(String s) {
-      handler.post(new MediaPeerConnection$CustomSetSessionDescriptionObserver$3(this));
+      handler.post(new SdpCreateFailedRunnable(this));
     }
 
     @Override
     public void onSetFailure(String s) {
-      handler.post(new MediaPeerConnection$CustomSetSessionDescriptionObserver$4(this));
+      handler.post(new SdpSetFailedRunnable(this));
     }
   }
 
@@ -225,7 +225,7 @@ public class MediaPeerConnection {
 
     @Override
     public void onIceConnectionChange(final PeerConnection.IceConnectionState iceConnectionState) {
-      handler.post(new MediaPeerConnection$AndroidPeerConnectionObserver$1(this, iceConnectionState));
+      handler.post(new IceStateRunnable(this, iceConnectionState));
     }
 
     @Override
@@ -236,7 +236,7 @@ public class MediaPeerConnection {
 
     @Override
     public void onIceCandidate(final IceCandidate iceCandidate) {
-      handler.post(new MediaPeerConnection$AndroidPeerConnectionObserver$2(this, iceCandidate));
+      handler.post(new IceCandidateRunnable(this, iceCandidate));
     }
 
     @Override
@@ -244,12 +244,12 @@ public class MediaPeerConnection {
 
     @Override
     public void onAddStream(final MediaStream mediaStream) {
-      handler.post(new MediaPeerConnection$AndroidPeerConnectionObserver$3(this, mediaStream));
+      handler.post(new StreamAddedRunnable(this, mediaStream));
     }
 
     @Override
     public void onRemoveStream(final MediaStream mediaStream) {
-      handler.post(new MediaPeerConnection$AndroidPeerConnectionObserver$4(this, mediaStream));
+      handler.post(new StreamRemovedRunnable(this, mediaStream));
     }
 
     @Override
@@ -260,7 +260,7 @@ public class MediaPeerConnection {
   }
 
   private void createVideoRenderer() {
-    handler.post(new MediaPeerConnection$2(this));
+    handler.post(new RemoteVideoAttachRunnable(this));
   }
 
   public void resume() {}
@@ -358,7 +358,7 @@ public class MediaPeerConnection {
     rtcConfig.rtcpMuxPolicy = PeerConnection.RtcpMuxPolicy.REQUIRE;
     rtcConfig.continualGatheringPolicy = PeerConnection.ContinualGatheringPolicy.GATHER_CONTINUALLY;
     rtcConfig.keyType = PeerConnection.KeyType.ECDSA;
-    peerConnection = peerConnectionFactory.createPeerConnection(iceServers, constraints, observer);
+    peerConnection = peerConnectionFactory.createPeerConnection(rtcConfig, constraints, observer);
   }
 
   private void createIceServers() {

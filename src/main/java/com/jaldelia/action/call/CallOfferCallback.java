@@ -15,7 +15,7 @@ class CallOfferCallback implements FriendManager.FriendCallback {
     }
 
     /**
-     * Without a nested "payload" object, isVideo stays false. call is null when "call" is missing
+     * Without a nested "payload" object, audioOnly stays false. call is null when "call" is missing
      * from the action payload.
      */
     @Override
@@ -25,12 +25,12 @@ class CallOfferCallback implements FriendManager.FriendCallback {
         JSONObject call = action.payload.optJSONObject("call");
         JSONObject payload = action.payload.optJSONObject("payload");
 
-        boolean isVideo = false;
+        boolean audioOnly = false;
 
         if (payload != null) {
-            isVideo = payload.optBoolean("is_audio");
+            audioOnly = payload.optBoolean("is_audio");
         }
-        callManager.receiveIncomingCall(action.sender, action.recipient, call, isVideo);
+        callManager.receiveIncomingCall(action.sender, action.recipient, call, audioOnly);
 
     }
 }

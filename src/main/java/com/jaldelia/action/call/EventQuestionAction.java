@@ -45,7 +45,7 @@ public class EventQuestionAction extends Action {
             // Type 9 is mapped to EventQuestionAction in ActionFactory, so the peer handles this
             // reply in handleEventAnswer.
             final SendMessageRequest sm = new SendMessageRequest(sender.getId(), replyObject, 9);
-            SocketManager.getInstance().emitOrQueue("event", sm.getMessageObject().toString());
+            SocketManager.getInstance().emitOrQueue("event", sm.toJson().toString());
 
         } catch (JSONException e) {
             e.printStackTrace();

@@ -24,7 +24,7 @@ public class ChatAudioReceived extends Action {
                     message.getDeliverDates().put(this.sender, Long.valueOf(this.date));
                     if (message.getType() == Message2.MessageType.Audio || message.getType() == Message2.MessageType.MicRecord) {
                         // Only logged for audio and mic-record messages.
-                        Analytics.getInstance().logEvent("AUDIO_MESSAGE_RECEIVED_FROM_CHAT_SCREEN");
+                        Analytics.getInstance().logFlurryEvent("AUDIO_MESSAGE_RECEIVED_FROM_CHAT_SCREEN");
                     }
                 }
                 // Observers are notified whenever the message exists, even if no date was

@@ -21,7 +21,7 @@ public class GroupPostAdd extends Action {
     public void execute() {
         JSONObject payload = getPayload();
         JSONObject postJson = payload.optJSONObject("group_post");
-        Comment post = (Comment) GroupRepository.getInstance().getPostStore().getOrCreate(postJson);
+        Comment post = (Comment) GroupRepository.getInstance().getPostStore().parseAndStore(postJson);
         GroupRepository.getInstance().addPostToGroup(post);
         // Set before getConversation so that the post just added is reused rather than looked up
         // again.
@@ -38,7 +38,7 @@ public class GroupPostAdd extends Action {
     @Override
     public Notification2 getConversation() {
         if (this.post == null) {
-            this.post = (Comment) GroupRepository.getInstance().getPostStore().getOrCreate(getPayload().optJSONObject("group_post"));
+            this.post = (Comment) GroupRepository.getInstance().getPostStore().parseAndStore(getPayload().optJSONObject("group_post"));
         }
         // "60" plus the post id, e.g. "60abc", gives one notification per post.
         String key = String.format("%d%s", new Object[]{Integer.valueOf(60), this.post.getId()});

@@ -5,7 +5,7 @@ import com.jaldelia.data.group.Group;
 import com.jaldelia.data.group.GroupRepository;
 
 /**
- * Deletes a group by id. Unknown ids are ignored.
+ * The server has removed a group: drops it locally by id. Unknown ids are ignored.
  */
 public class GroupRemove extends Action {
     @Override
@@ -13,7 +13,8 @@ public class GroupRemove extends Action {
         String groupId = payload.optString("group_id");
         Group group = (Group) GroupRepository.getInstance().getGroupStore().get(groupId);
         if (group != null) {
-            GroupRepository.getInstance().deleteGroup(group);
+            GroupRepository.getInstance().getGroupStore().remove(group.getId());
+            GroupRepository.getInstance().notifyChange(GroupRepository.ChangeEvent.GroupsChanged);
         }
     }
 }

@@ -18,7 +18,7 @@ class AudioProgressCallback implements MediaUploader.CountListener {
 
     @Override
     public void onProgress(long transferred, long total, int percent) {
-        message.setProgress(percent);
+        message.setAttempts(percent);
         owner.notifyMessageObservers(message);
         owner.notifyConversationObservers(conversation.getId(), ChatManager.RefreshType.Status);
     }

@@ -6,7 +6,7 @@ import com.jaldelia.upload.AudioUploadTask;
 
 /**
  * After upload the text is replaced by the uploaded file id. The message then goes out through
- * sendTextMessage like plain text.
+ * sendTextMessage like plain text. Nothing is sent on failure.
  */
 class AudioSendCallback implements ResponseCallback {
     final ChatManager owner;
@@ -22,7 +22,9 @@ class AudioSendCallback implements ResponseCallback {
 
     @Override
     public void onResponse(HttpResponse response) {
-        message.setText(uploadTask.getFileId());
-        owner.sendTextMessage(conversation, message);
+        if (response.isSuccess()) {
+            message.setText(uploadTask.getUrl());
+            owner.sendTextMessage(conversation, message);
+        }
     }
 }

@@ -23,7 +23,7 @@ import org.json.JSONObject;
 public class Chat extends RemoteEntity {
     private boolean group, muted, hidden;
     private final EntityList<User> users = new EntityList<>();
-    private org.a.a.o startDate;
+    private org.joda.time.DateTime startDate;
     private final List<Message2> messages = new ArrayList<>();
     private final List<Message2> mediaMessages = new ArrayList<>();
     private Message2 lastMessage;
@@ -49,11 +49,11 @@ public class Chat extends RemoteEntity {
         group = jobj.optBoolean("is_group", group);
 
         users.clear();
-        channel = (Group)GroupRepository.getInstance().getGroupStore().findById(jobj.optString("channel"));
+        channel = (Group)GroupRepository.getInstance().getGroupStore().get(jobj.optString("channel"));
         JSONArray arrUsers = jobj.optJSONArray("users_ids");
         for (int i = 0; i < arrUsers.length(); i++) {
             String usrId = arrUsers.optString(i);
-            users.add(FriendManager.getInstance().getFriends().findById(usrId));
+            users.add(FriendManager.getInstance().getFriends().getOrCreate(usrId));
         }
 
         startDate = CommonUtils.parseTimestamp(jobj.optString("start_date"));
@@ -88,8 +88,13 @@ public class Chat extends RemoteEntity {
                 }
                 lastMessage = getLatestMessage();
 
+                // Media keep the same order as the messages, so older pages go to the front.
                 if (message.isMedia()) {
-                    mediaMessages.add(message);
+                    if (appendOrPrepend) {
+                        mediaMessages.add(message);
+                    } else {
+                        mediaMessages.add(0, message);
+                    }
                 }
             }
         }
@@ -200,11 +205,11 @@ public class Chat extends RemoteEntity {
         return users;
     }
 
-    public org.a.a.o getStartDate() {
+    public org.joda.time.DateTime getStartDate() {
         return startDate;
     }
 
-    public void setStartDate(org.a.a.o startDate) {
+    public void setStartDate(org.joda.time.DateTime startDate) {
         this.startDate = startDate;
     }
 
@@ -275,7 +280,7 @@ public class Chat extends RemoteEntity {
             result = !CommonUtils.isNullOrEmpty(name) ? name : ChatManager.getInstance().describeMembers(this);
         } else {
             User otherUser = findUserExcept(SessionManager.getInstance().getCurrentUser().getId());
-            result = otherUser != null && otherUser.isValid() ? otherUser.describe() : "";
+            result = otherUser != null && otherUser.isIdValid() ? otherUser.describe() : "";
         }
         return result;
     }

@@ -25,13 +25,15 @@ class ChatLoadHandler implements ResponseCallback {
         if (callback != null) {
             if (response.isSuccess()) {
                 JSONObject chatJson = response.getJsonObject().optJSONObject("chat");
-                // A success with no "chat" object never calls the callback, so callers get no
-                // result at all in that case.
+                // A success with no "chat" object answers null, like a failure.
+                Chat chat = null;
                 if (chatJson != null) {
-                    Chat chat = ChatManager.getInstance().parseConversation(chatJson);
-                    SessionManager.getInstance().getCurrentUser().getScoreComponents().add(chat);
-                    callback.onResult(chat);
+                    chat = ChatManager.getInstance().parseConversation(chatJson);
+                    if (!SessionManager.getInstance().getCurrentUser().getScoreComponents().contains(chat)) {
+                        SessionManager.getInstance().getCurrentUser().getScoreComponents().add(chat);
+                    }
                 }
+                callback.onResult(chat);
             } else {
                 callback.onResult(null);
             }

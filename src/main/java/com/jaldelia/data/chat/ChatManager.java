@@ -85,13 +85,17 @@ public class ChatManager {
     }
 
     /**
-     * Either key may be missing. optJSONArray then passes null to parseList.
+     * Either key may be missing; a missing array is skipped.
      */
     public void loadFromJson(JSONObject json) {
         JSONArray chatArray = json.optJSONArray("chats");
-        conversations.parseList(chatArray);
+        if (chatArray != null) {
+            conversations.parseList(chatArray);
+        }
         JSONArray userArray = json.optJSONArray("users");
-        FriendManager.getInstance().getFriends().parseList(userArray);
+        if (userArray != null) {
+            FriendManager.getInstance().getFriends().parseList(userArray);
+        }
     }
 
     /**
@@ -104,7 +108,7 @@ public class ChatManager {
         } else {
             FetchChatsByIdsRequest request = new FetchChatsByIdsRequest(ids);
             request.callback = new ChatSyncCallback(this, callback);
-            RequestQueue.getInstance().add(request);
+            RequestQueue.getInstance().addRegular(request);
         }
     }
 
@@ -119,7 +123,7 @@ public class ChatManager {
         } else {
             FetchMessagesRequest request = new FetchMessagesRequest(chat.getId(), since, until, count);
             request.callback = new MessagePageCallback(this, chat, refreshType, count, callback);
-            RequestQueue.getInstance().add(request);
+            RequestQueue.getInstance().addRegular(request);
         }
     }
 
@@ -146,7 +150,7 @@ public class ChatManager {
             requestIds.add(chatId);
             FetchChatsByIdsRequest fetchRequest = new FetchChatsByIdsRequest(requestIds);
             fetchRequest.callback = new MessageResponseHandler(this, chatId, account, localUser, json, activity);
-            RequestQueue.getInstance().add(fetchRequest);
+            RequestQueue.getInstance().addRegular(fetchRequest);
         } else {
             // The open one-to-one conversation with the same partner takes this chat's id
             if (currentConversation != null && openConversationId != null
@@ -156,6 +160,8 @@ public class ChatManager {
                 // instance for the partner. After the rename, lookups by the server id find the
                 // chat that was open.
                 conversations.rename(currentConversation.getId(), chatId);
+                // The open chat now stands under the server id and receives the message.
+                chat = currentConversation;
                 notifyConversationObservers(chat.getId(), RefreshType.None);
             }
             String channelId = GroupRepository.getInstance().getSessionKey();
@@ -191,7 +197,9 @@ public class ChatManager {
                         DownloadController.getInstance().downloadIfAllowed(activity, message, message.getMediaUrls());
                     break;
             }
-            account.getScoreComponents().add(chat);
+            if (!account.getScoreComponents().contains(chat)) {
+                account.getScoreComponents().add(chat);
+            }
             // A sender stops counting as typing once their message arrives.
             chat.getTypingSince().remove(message.getSender());
 
@@ -208,7 +216,7 @@ public class ChatManager {
         if (!message.getSender().getId().equals(account.getId())) {
             MessagesDeliverRequest deliverRequest = new MessagesDeliverRequest(message.getParent().getId(),
                     message.getTimestamp(), account.getId());
-            RequestQueue.getInstance().add(deliverRequest);
+            RequestQueue.getInstance().addRegular(deliverRequest);
         }
     }
 
@@ -217,7 +225,7 @@ public class ChatManager {
      */
     public void sendReadReceipt(String chatId, long timeRead, String senderId) {
         MessagesDeliverRequest deliverRequest = new MessagesDeliverRequest(chatId, timeRead, senderId);
-        RequestQueue.getInstance().add(deliverRequest);
+        RequestQueue.getInstance().addRegular(deliverRequest);
     }
 
     /**
@@ -227,7 +235,7 @@ public class ChatManager {
     public void deleteConversations(final List<Chat> conversations, final Runnable callback) {
         RemoveChatsRequest removeRequest = new RemoveChatsRequest(getConversationIds(conversations));
         removeRequest.callback = new DeleteMessagesHandler(this, conversations, callback);
-        RequestQueue.getInstance().add(removeRequest);
+        RequestQueue.getInstance().addRegular(removeRequest);
     }
 
     public static List<String> getConversationIds(final List<Chat> conversations) {
@@ -281,7 +289,7 @@ public class ChatManager {
             conversation = conversations.getOrCreate(CommonUtils.randomString(3));
             conversation.getUsers().add(current);
             conversation.getUsers().add(friend);
-            conversation.setStartDate(new org.a.a.o());
+            conversation.setStartDate(new org.joda.time.DateTime());
             current.getScoreComponents().add(conversation);
         }
         return conversation;
@@ -294,7 +302,7 @@ public class ChatManager {
     public void createConversation(final List<User> users, final Callback<Chat> callback) {
         GetChatByUsersIdsRequest chatRequest = new GetChatByUsersIdsRequest(users);
         chatRequest.callback = new ChatLoadHandler(this, callback);
-        RequestQueue.getInstance().add(chatRequest);
+        RequestQueue.getInstance().addRegular(chatRequest);
     }
 
     public Message2 createMessage(User currentUser, Chat chat, String text, MessageType type) {
@@ -364,8 +372,8 @@ public class ChatManager {
         File thumbFile = new File(message.getThumbUrls().getPath());
         FileInfo info = new FileInfo(mediaFile, thumbFile, currentUser.getId());
         info.callback = new FileUploadHandler(this, message, info, conversation, mediaFile);
-        info.setProgressListener(new UploadProgressListener(this, message, conversation));
-        RequestQueue.getInstance().addBatch(info);
+        info.setCountListener(new UploadProgressListener(this, message, conversation));
+        RequestQueue.getInstance().addSerial(info);
     }
 
     /**
@@ -378,8 +386,8 @@ public class ChatManager {
             File thumbFile = new File(message.getThumbUrls().getPath());
             VideoUploadTask videoTask = new VideoUploadTask(mediaFile, thumbFile, currentUser.getId());
             videoTask.callback = new VideoSendCallback(this, message, videoTask, conversation);
-            videoTask.setProgressListener(new VideoProgressCallback(this, message, conversation));
-            RequestQueue.getInstance().addBatch(videoTask);
+            videoTask.setCountListener(new VideoProgressCallback(this, message, conversation));
+            RequestQueue.getInstance().addSerial(videoTask);
         } else {
             sendTextMessage(conversation, message);
         }
@@ -418,8 +426,8 @@ public class ChatManager {
             File mediaFile = new File(message.getMediaUrls().getPath());
             AudioUploadTask audioTask = new AudioUploadTask(mediaFile, currentUser.getId());
             audioTask.callback = new AudioSendCallback(this, message, audioTask, conversation);
-            audioTask.setProgressListener(new AudioProgressCallback(this, message, conversation));
-            RequestQueue.getInstance().addBatch(audioTask);
+            audioTask.setCountListener(new AudioProgressCallback(this, message, conversation));
+            RequestQueue.getInstance().addSerial(audioTask);
         } else {
             message.setText(message.getMediaUrls().getUrl());
             sendTextMessage(conversation, message);

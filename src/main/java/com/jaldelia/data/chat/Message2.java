@@ -50,7 +50,7 @@ public class Message2 extends RemoteEntity {
         super.readJson(messageJson);
 
         FriendManager contactsRepo = FriendManager.getInstance();
-        sender = (User) contactsRepo.getFriends().getUserById(messageJson.optString("user_id"));
+        sender = (User) contactsRepo.getFriends().getOrCreate(messageJson.optString("user_id"));
 
         text = messageJson.optString("message");
         duration = messageJson.optLong("duration");
@@ -75,7 +75,7 @@ public class Message2 extends RemoteEntity {
             for (Iterator<String> it = deliverJson.keys(); it.hasNext();) {
                 String userId = it.next();
                 long date = deliverJson.optLong(userId);
-                User user = (User) contactsRepo.getFriends().getUserById(userId);
+                User user = (User) contactsRepo.getFriends().getOrCreate(userId);
                 deliverDates.put(user, date);
             }
         }
@@ -85,7 +85,7 @@ public class Message2 extends RemoteEntity {
             for (Iterator<String> it = seenJson.keys(); it.hasNext(); ) {
                 String userId = it.next();
                 long date = seenJson.optLong(userId);
-                User user = (User) contactsRepo.getFriends().getUserById(userId);
+                User user = (User) contactsRepo.getFriends().getOrCreate(userId);
                 seenDates.put(user, date);
             }
         }
@@ -99,7 +99,8 @@ public class Message2 extends RemoteEntity {
         switch (type) {
             case Image:
             case Video:
-                String[] parts = text.split(";");
+                // At most three parts, so a caption holding ';' stays whole in the third.
+                String[] parts = text.split(";", 3);
                 // Any other part count leaves the URLs and attachment as they were.
                 if (parts.length == 3) {
                     mediaUrls.setUrl(parts[0]);
@@ -146,7 +147,7 @@ public class Message2 extends RemoteEntity {
 
         List<User> users = new ArrayList<>();
         for (String id : ids) {
-            User user = (User) FriendManager.getInstance().getFriends().getUserById(id);
+            User user = (User) FriendManager.getInstance().getFriends().getOrCreate(id);
             users.add(user);
         }
 
@@ -193,7 +194,7 @@ public class Message2 extends RemoteEntity {
         return attachment;
     }
 
-    public org.a.a.o getDateTime() {
+    public org.joda.time.DateTime getDateTime() {
         return CommonUtils.dateTimeFromMillis(timestamp);
     }
 

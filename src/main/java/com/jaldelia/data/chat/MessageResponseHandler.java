@@ -52,7 +52,10 @@ class MessageResponseHandler implements ResponseCallback {
                 if (chatRepo.currentConversation != null && chatRepo.openConversationId != null &&
                         chatRepo.openConversationId.length() < 24 && !chat.isGroup() &&
                         chat.findUserExcept(user.getId()) == chatRepo.currentConversation.findUserExcept(user.getId())) {
-                    chatRepo.conversations.put(chatRepo.currentConversation.getId(), chatId);
+                    chatRepo.conversations.rename(chatRepo.currentConversation.getId(), chatId);
+                    // The open chat now stands under the server id and takes the fetched chat's place.
+                    conversation.getScoreComponents().remove(chat);
+                    chat = chatRepo.currentConversation;
                     chatRepo.notifyConversationObservers(chat.getId(), RefreshType.None);
                 }
 

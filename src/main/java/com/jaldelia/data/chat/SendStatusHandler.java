@@ -29,7 +29,7 @@ class SendStatusHandler implements ResponseCallback {
             // server returns an id.
             String newId = response.getJsonObject().optString("chat_id");
             if (!newId.isEmpty()) {
-                chatRepo.conversations.put(chat.getId(), newId);
+                chatRepo.conversations.rename(chat.getId(), newId);
             }
 
             // Set before notifying so observers read the Sent state.
@@ -40,16 +40,16 @@ class SendStatusHandler implements ResponseCallback {
             // Audio, MicRecord and system messages log no analytics event.
             switch (message.getType()) {
                 case Text:
-                    Analytics.getInstance().logEvent("TEXT_MESSAGE");
+                    Analytics.getInstance().logFlurryEvent("TEXT_MESSAGE");
                     break;
                 case Image:
-                    Analytics.getInstance().logEvent("PHOTO_MESSAGE");
+                    Analytics.getInstance().logFlurryEvent("PHOTO_MESSAGE");
                     break;
                 case Video:
-                    Analytics.getInstance().logEvent("VIDEO_MESSAGE");
+                    Analytics.getInstance().logFlurryEvent("VIDEO_MESSAGE");
                     break;
                 case Location:
-                    Analytics.getInstance().logEvent("LOCATION_MESSAGE");
+                    Analytics.getInstance().logFlurryEvent("LOCATION_MESSAGE");
                     break;
             }
         }

@@ -21,10 +21,12 @@ class VideoSendCallback implements ResponseCallback {
     public void onResponse(HttpResponse response) {
         // After upload the text becomes fileId;thumbId, with ;attachment added when one is set,
         // e.g. f1;t1 or f1;t1;a.
+        // Nothing is sent on failure.
+        if (!response.isSuccess()) return;
         if (CommonUtils.isNullOrEmpty(message.getAttachment()))
-            message.setText(uploadTask.getFileId() + ";" + uploadTask.getThumbId());
+            message.setText(uploadTask.getUrl() + ";" + uploadTask.getThumbUrl());
         else
-            message.setText(uploadTask.getFileId() + ";" + uploadTask.getThumbId() + ";" + message.getAttachment());
+            message.setText(uploadTask.getUrl() + ";" + uploadTask.getThumbUrl() + ";" + message.getAttachment());
         owner.sendTextMessage(conversation, message);
     }
 }

@@ -12,14 +12,15 @@ import org.json.JSONObject;
 public class Comment extends Post {
     private Group parentGroup;
     private EntityList<Reply> replies = new EntityList<>();
-    private boolean liked;
+    private boolean viewed;
+    private int offset;
     private int commentCount;
 
     @Override
     public void readJson(JSONObject source) {
         super.readJson(source);
         // The parent group is looked up by the "parent" id in the group store.
-        parentGroup = (Group) GroupRepository.getInstance().getGroupStore().findById(source.optString("parent"));
+        parentGroup = (Group) GroupRepository.getInstance().getGroupStore().get(source.optString("parent"));
         // Replies are not read from JSON; only their count is.
         commentCount = source.optInt("number_of_comments");
     }
@@ -44,11 +45,22 @@ public class Comment extends Post {
         return replies;
     }
 
-    public boolean isLiked() {
-        return liked;
+    public boolean isViewed() {
+        return viewed;
     }
 
-    public void setLiked(boolean liked) {
-        this.liked = liked;
+    public void setViewed(boolean viewed) {
+        this.viewed = viewed;
+    }
+
+    /**
+     * How many likers have been loaded so far; the next likers page starts here.
+     */
+    public int getOffset() {
+        return offset;
+    }
+
+    public void setOffset(int offset) {
+        this.offset = offset;
     }
 }

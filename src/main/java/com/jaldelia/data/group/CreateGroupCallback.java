@@ -32,8 +32,8 @@ class CreateGroupCallback implements ResponseCallback {
             // channel appears once and first. Its id is also added to the user's group prefs.
             if (response.getJsonObject().optJSONObject("channel") != null) {
                 Group channel = repository.getGroupStore().parseAndStore(response.getJsonObject().optJSONObject("channel"));
-                group.removeSubGroup(channel.getId());
-                SessionManager.getInstance().getCurrentUser().getGroupPrefs().add(channel.getId());
+                group.getSubGroups().remove(channel);
+                SessionManager.getInstance().getCurrentUser().getJoinedGroups().add(channel.getId());
                 group.getSubGroups().add(0, channel);
             }
 

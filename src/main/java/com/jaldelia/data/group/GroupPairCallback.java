@@ -29,12 +29,13 @@ class GroupPairCallback implements ResponseCallback {
             JSONArray jsonArray = response.getJsonArray();
             List groups = new ArrayList<Group>();
             for (int i = 0; i < jsonArray.length(); i++) {
-                Group group = (Group) repository.groupStore.create(jsonArray.optJSONObject(i));
+                Group group = (Group) repository.groupStore.parseAndStore(jsonArray.optJSONObject(i));
                 groups.add(group);
             }
 
             // The groups go first and the code slot is null.
             callback.onResult(new Pair<>(groups, null));
+            return;
         }
 
         // The list slot is null and the response code goes second.

@@ -23,7 +23,7 @@ class GroupPostSentCallback implements ResponseCallback {
             String id = response.getJsonObject().optString("group_post_id");
 
             // Maps the post's local id to the id the server returned.
-            repository.postStore.put(post.getId(), id);
+            repository.postStore.rename(post.getId(), id);
             post.setSyncState(SyncState.Sent);
             repository.notifyChange(GroupRepository.ChangeEvent.Post);
         }

@@ -150,20 +150,20 @@ public class GroupRepository {
     public void loadGroupPage(int skip, final Callback<List<Group>> callback) {
         GetTrendingGroupsRequest request = new GetTrendingGroupsRequest(skip);
         request.callback = new FriendListCallback(this, callback);
-        RequestQueue.getInstance().add(request);
+        RequestQueue.getInstance().addRegular(request);
     }
 
     public void requestGroupList(final Group group, Callback<Boolean> callback) {
         group.getSubGroups().size();
         GetSubgroupsRequest request = new GetSubgroupsRequest(group.getId(), group.getPendingAction());
         request.callback = new MemberListCallback(this, callback, group);
-        RequestQueue.getInstance().add(request);
+        RequestQueue.getInstance().addRegular(request);
     }
 
     public void loadGroupsByFilter(int skip, GeoPoint point, Callback<Pair<List<Group>, Integer>> pairCallback) {
         GetNearbyGroupsRequest request = new GetNearbyGroupsRequest(skip, point);
         request.callback = new GroupPairCallback(this, pairCallback);
-        RequestQueue.getInstance().add(request);
+        RequestQueue.getInstance().addRegular(request);
     }
 
     /**
@@ -212,7 +212,7 @@ public class GroupRepository {
     public void setGroupNotify(int skip, boolean isFollowed, Callback<Boolean> callback) {
         GetPrivateOrPublicGroupsRequest request = new GetPrivateOrPublicGroupsRequest(skip, isFollowed);
         request.callback = new GroupFeedCallback(this, callback);
-        RequestQueue.getInstance().add(request);
+        RequestQueue.getInstance().addRegular(request);
     }
 
     /**
@@ -250,12 +250,12 @@ public class GroupRepository {
 
     private void sendGroupListRequest(ApiRequest request, Callback<List<Group>> callback) {
         request.callback = new GroupsListCallback(this, callback);
-        RequestQueue.getInstance().add(request);
+        RequestQueue.getInstance().addRegular(request);
     }
 
     private void sendGroupRequest(ApiRequest request, Callback<Group> callback) {
         request.callback = new GroupCallback(this, callback);
-        RequestQueue.getInstance().add(request);
+        RequestQueue.getInstance().addRegular(request);
     }
 
     public void updateGroupOrder(Group group) {
@@ -263,19 +263,19 @@ public class GroupRepository {
         // group id.
         GetJoinedUsersRequest request = new GetJoinedUsersRequest(group.getId(), group.getPosts().size());
         request.callback = new ChannelMembersCallback(this, group);
-        RequestQueue.getInstance().add(request);
+        RequestQueue.getInstance().addRegular(request);
     }
 
     public void joinGroup(Group group, final Callback<Boolean> callback) {
         JoinGroupRequest request = new JoinGroupRequest(group);
         request.callback = new JoinGroupCallback(this, group, callback);
-        RequestQueue.getInstance().add(request);
+        RequestQueue.getInstance().addRegular(request);
     }
 
     public void leaveGroup(Group group, Callback<Boolean> callback) {
         LeaveGroupRequest request = new LeaveGroupRequest(group);
         request.callback = new LeaveGroupCallback(this, group, callback);
-        RequestQueue.getInstance().add(request);
+        RequestQueue.getInstance().addRegular(request);
     }
 
     /**
@@ -285,7 +285,7 @@ public class GroupRepository {
     public void markGroupActive(Group group) {
         group.setSelected(true);
         ViewGroupRequest request = new ViewGroupRequest(group);
-        RequestQueue.getInstance().add(request);
+        RequestQueue.getInstance().addRegular(request);
     }
 
     /**
@@ -301,14 +301,17 @@ public class GroupRepository {
             } else {
                 groupList.remove(group);
             }
-            SessionManager.getInstance().getCurrentUser().getGroupPrefs().remove(group.getId());
+            SessionManager.getInstance().getCurrentUser().getJoinedGroups().remove(group.getId());
         } else {
             if (group.isChannel()) {
                 attachGroupToParent(group);
             } else {
+                // Removed first, as in cacheGroup, so a group already listed is not listed twice.
+                groupList.remove(group);
                 groupList.add(0, group);
             }
-            SessionManager.getInstance().getCurrentUser().getGroupPrefs().add(group.getId());
+            SessionManager.getInstance().getCurrentUser().getJoinedGroups().remove(group.getId());
+            SessionManager.getInstance().getCurrentUser().getJoinedGroups().add(group.getId());
         }
         notifyChange(ChangeEvent.GroupInfo);
     }
@@ -332,7 +335,7 @@ public class GroupRepository {
     public void updateGroupTags(Group group, List<User> usernames, boolean isAdd, Callback<Boolean> callback) {
         InviteToGroupRequest request = new InviteToGroupRequest(User.usernames(usernames), group, isAdd);
         request.callback = new ToggleResultCallback(this, callback);
-        RequestQueue.getInstance().add(request);
+        RequestQueue.getInstance().addRegular(request);
     }
 
     /**
@@ -349,15 +352,15 @@ public class GroupRepository {
      * straight away. groupType is passed through to CreateGroupRequest.
      */
     public void uploadGroupImage(Group group, String groupType, Callback<String> callback) {
-        if (group.getImages().getFull().getFile() != null) {
-            File file = new File(group.getImages().getFull().getPath());
-            File thumbnailFile = new File(group.getImages().getThumb().getPath());
+        if (!CommonUtils.isNullOrEmpty(group.getImages().getHi().getPath())) {
+            File file = new File(group.getImages().getHi().getPath());
+            File thumbnailFile = new File(group.getImages().getLow().getPath());
             FileInfo fileInfo = new FileInfo(file, thumbnailFile, group.getId());
-            RequestQueue.getInstance().addUpload(fileInfo);
+            RequestQueue.getInstance().addRegular(fileInfo);
             // The URLs are taken from the FileInfo when the upload is queued, so the create
             // request sent after the upload already carries them.
-            group.getImages().getFull().setUrl(fileInfo.getUrl());
-            group.getImages().getThumb().setUrl(fileInfo.getThumbUrl());
+            group.getImages().getHi().setUrl(fileInfo.getUrl());
+            group.getImages().getLow().setUrl(fileInfo.getThumbUrl());
             fileInfo.callback = new ImageUploadCallback(this, group, groupType, callback);
         } else {
             uploadImage(group, groupType, callback);
@@ -367,7 +370,7 @@ public class GroupRepository {
     final void uploadImage(Group group, String groupType, Callback<String> callback) {
         CreateGroupRequest request = new CreateGroupRequest(groupType, group);
         request.callback = new CreateGroupCallback(this, group, callback);
-        RequestQueue.getInstance().add(request);
+        RequestQueue.getInstance().addRegular(request);
     }
 
     /**
@@ -375,14 +378,14 @@ public class GroupRepository {
      * an edit request through CoverUploadCallback.
      */
     public void uploadGroupCover(Group group, Callback<String> callback) {
-        if (group.getImages().getFull().getPath() != null) {
+        if (!CommonUtils.isNullOrEmpty(group.getImages().getHi().getPath())) {
             SessionManager.getInstance().getCurrentUser();
-            File file = new File(group.getImages().getFull().getPath());
-            File thumbnailFile = new File(group.getImages().getThumb().getPath());
+            File file = new File(group.getImages().getHi().getPath());
+            File thumbnailFile = new File(group.getImages().getLow().getPath());
             FileInfo fileInfo = new FileInfo(file, thumbnailFile, group.getId());
-            group.getImages().getFull().setUrl(fileInfo.getUrl());
-            group.getImages().getThumb().setUrl(fileInfo.getThumbUrl());
-            RequestQueue.getInstance().addUpload(fileInfo);
+            group.getImages().getHi().setUrl(fileInfo.getUrl());
+            group.getImages().getLow().setUrl(fileInfo.getThumbUrl());
+            RequestQueue.getInstance().addRegular(fileInfo);
             fileInfo.callback = new CoverUploadCallback(this, group, callback);
         } else {
             uploadCover(group, callback);
@@ -392,19 +395,19 @@ public class GroupRepository {
     final void uploadCover(Group group, Callback<String> callback) {
         EditGroupRequest request = new EditGroupRequest(group);
         request.callback = new GroupPostsCallback(this, group, callback);
-        RequestQueue.getInstance().add(request);
+        RequestQueue.getInstance().addRegular(request);
     }
 
     public void deleteGroup(Group group) {
-        // The request is only prepared here; it is not queued.
         RemoveGroupRequest request = new RemoveGroupRequest(group.getId());
         request.callback = new DeleteGroupCallback(this, group);
+        RequestQueue.getInstance().addRegular(request);
     }
 
     public void changeGroupSetting(Group group, NotificationSettings notificationSettings, Callback<String> callback) {
         UpdateGroupPreferencesRequest request = new UpdateGroupPreferencesRequest(group.getId(), notificationSettings);
         request.callback = new ErrorForwardCallback(this, callback);
-        RequestQueue.getInstance().add(request);
+        RequestQueue.getInstance().addRegular(request);
     }
 
     /**
@@ -423,7 +426,7 @@ public class GroupRepository {
                 postRequests.put(postId, callbacks);
                 GetGroupPostRequest request = new GetGroupPostRequest(postId);
                 request.callback = new PendingCallbackNotifier(this, postId);
-                RequestQueue.getInstance().add(request);
+                RequestQueue.getInstance().addRegular(request);
             } else {
                 callbacks.add(callback);
             }
@@ -436,18 +439,18 @@ public class GroupRepository {
      * listeners get a Post change.
      */
     public void submitPost(Comment post) {
-        if (post.getImage().getFull().getFile() != null) {
-            File file = new File(post.getImage().getFull().getPath());
-            File thumbnailFile = new File(post.getImage().getThumb().getPath());
+        if (!CommonUtils.isNullOrEmpty(post.getImage().getHi().getPath())) {
+            File file = new File(post.getImage().getHi().getPath());
+            File thumbnailFile = new File(post.getImage().getLow().getPath());
             com.jaldelia.data.user.User user = SessionManager.getInstance().getCurrentUser();
 
             FileInfo fileInfo = new FileInfo(file, thumbnailFile, user.getId());
-            post.getImage().getFull().setUrl(fileInfo.getUrl());
-            post.getImage().getThumb().setUrl(fileInfo.getThumbUrl());
+            post.getImage().getHi().setUrl(fileInfo.getUrl());
+            post.getImage().getLow().setUrl(fileInfo.getThumbUrl());
 
             fileInfo.callback = new SendPostCallback(this, post);
-            RequestQueue.getInstance().addUpload(fileInfo);
-            fileInfo.setProgressListener(new PostProgressListener(this, post));
+            RequestQueue.getInstance().addRegular(fileInfo);
+            fileInfo.setCountListener(new PostProgressListener(this, post));
         } else {
             publishPost(post);
             notifyChange(ChangeEvent.Post);
@@ -457,13 +460,13 @@ public class GroupRepository {
     public void publishPost(Comment post) {
         CreateGroupPostRequest request = new CreateGroupPostRequest(post);
         request.callback = new GroupPostSentCallback(this, post);
-        RequestQueue.getInstance().add(request);
+        RequestQueue.getInstance().addRegular(request);
     }
 
     public void editPost(String title, String body, Comment post) {
         EditGroupPostRequest request = new EditGroupPostRequest(title, body, post.getId());
         request.callback = new DispatchCallback(this, post, title, body);
-        RequestQueue.getInstance().add(request);
+        RequestQueue.getInstance().addRegular(request);
     }
 
 
@@ -480,7 +483,7 @@ public class GroupRepository {
     public void submitComment(String commentId, Reply comment) {
         EditGroupPostCommentRequest request = new EditGroupPostCommentRequest(commentId, comment.getId());
         request.callback = new BindCallback(this, commentId, comment);
-        RequestQueue.getInstance().add(request);
+        RequestQueue.getInstance().addRegular(request);
     }
 
     /**
@@ -495,7 +498,7 @@ public class GroupRepository {
     /**
      * post takes precedence; comment is used only when post is null.
      */
-    public void toggleLike(Comment post, Reply comment, final Callback<String> callback) {
+    public void deletePost(Comment post, Reply comment, final Callback<String> callback) {
         DeleteGroupPostRequest request;
         if (post != null) {
             request = new DeleteGroupPostRequest(post);
@@ -503,7 +506,7 @@ public class GroupRepository {
             request = new DeleteGroupPostRequest(comment);
         }
         request.callback = new CompletionCallback(this, callback, post, comment);
-        RequestQueue.getInstance().add(request);
+        RequestQueue.getInstance().addRegular(request);
     }
 
     /**
@@ -518,7 +521,7 @@ public class GroupRepository {
         // The notification key is 60 followed by the id, so post id "a1b" gives "60a1b".
         // deleteComment builds its key the same way.
         String notificationId = String.format("%d%s", Integer.valueOf(60), post.getId());
-        Notification2 notification = ((Notification2) ItemStore.getInstance().getItems(SessionManager.getInstance().getCurrentUser()).get(notificationId));
+        Notification2 notification = ((Notification2) ItemStore.getInstance().getItems(SessionManager.getInstance().getCurrentUser()).findById(notificationId));
         if (notification != null) {
             ItemStore.getInstance().removeItem(notification, user);
         }
@@ -532,7 +535,7 @@ public class GroupRepository {
         parentComment.setCommentCount(parentComment.getCommentCount() - 1);
         commentStore.remove(comment.getId());
         String notificationId = String.format("%d%s", Integer.valueOf(60), comment.getId());
-        Notification2 notification = ((Notification2) ItemStore.getInstance().getItems(SessionManager.getInstance().getCurrentUser()).get(notificationId));
+        Notification2 notification = ((Notification2) ItemStore.getInstance().getItems(SessionManager.getInstance().getCurrentUser()).findById(notificationId));
         if (notification != null) {
             ItemStore.getInstance().removeItem(notification, user);
         }
@@ -614,7 +617,7 @@ public class GroupRepository {
         // method's parameter order.
         FetchGroupPostsRequest request = new FetchGroupPostsRequest(nextTimeLoad, prevTimeLoad, 20, group.getId());
         request.callback = new ListPageCallback(this, nextTimeLoad, prevTimeLoad, group, callback);
-        RequestQueue.getInstance().add(request);
+        RequestQueue.getInstance().addRegular(request);
     }
 
     public void searchGroups(String query, int skip, Callback<List<Group>> callback) {
@@ -624,7 +627,7 @@ public class GroupRepository {
         query = query.replace(" ", "").toUpperCase();
         SearchGroupsRequest searchGroupsRequest = new SearchGroupsRequest(query, skip);
         searchGroupsRequest.callback = new GroupListCallback(this, callback, groupList);
-        RequestQueue.getInstance().add(searchGroupsRequest);
+        RequestQueue.getInstance().addRegular(searchGroupsRequest);
     }
 
     /**
@@ -694,7 +697,7 @@ public class GroupRepository {
     }
     private void sendLikeRequest(ApiRequest request, final Callback<Integer> callback) {
         request.callback = new LikeCountCallback(this, callback);
-        RequestQueue.getInstance().add(request);
+        RequestQueue.getInstance().addRegular(request);
     }
 
 
@@ -706,19 +709,19 @@ public class GroupRepository {
         FetchGroupPostCommentsRequest request = new FetchGroupPostCommentsRequest(commentId,
                 nextPageCommentsRequest, timezonOffset, post.getId());
         request.callback = new CommentPageCallback(this, callback, nextPageCommentsRequest, commentId, post);
-        RequestQueue.getInstance().add(request);
+        RequestQueue.getInstance().addRegular(request);
     }
 
     public void updateRating(Comment post, int skip, Callback<Integer> callback) {
         GetGroupPostLikesRequest request = new GetGroupPostLikesRequest(post.getId(), skip);
         request.callback = new ItemPageCallback(this, skip, post, callback);
-        RequestQueue.getInstance().add(request);
+        RequestQueue.getInstance().addRegular(request);
     }
 
     public void loadCommentReplies(Reply comment, Callback<Boolean> callback) {
         GroupPostCommentRequest request = new GroupPostCommentRequest(comment);
         request.callback = new PostCommentCallback(this, comment, callback);
-        RequestQueue.getInstance().add(request);
+        RequestQueue.getInstance().addRegular(request);
     }
 
     /**

@@ -32,16 +32,16 @@ class ItemPageCallback implements ResponseCallback {
         if (response.isSuccess()) {
             // Offset 0 is a fresh load, so the items and the stored offset are reset first.
             if (offset == 0) {
-                post.getItems().clear();
+                post.getLikers().clear();
                 post.setOffset(0);
             }
-            List<User> list = FriendManager.getInstance().getFriends().parseUsers(response.getJsonArray());
+            List<User> list = FriendManager.getInstance().getFriends().parseList(response.getJsonArray());
             // Result codes: -2 for an empty page, -1 for a failed request, otherwise how many
             // users were added.
             if (list.size() == 0) {
                 callback.onResult(-2);
             } else {
-                post.getItems().addAll(list);
+                post.getLikers().addAll(list);
                 // The offset advances by the page size; for example, 20 stored plus 15 parsed
                 // gives 35.
                 post.setOffset(post.getOffset() + list.size());

@@ -38,7 +38,7 @@ class ListPageCallback implements ResponseCallback {
                 // more; a null array also reports more.
                 hasMore = array.length() != 0 || afterId != null;
                 for (int i = 0; i < array.length(); i++) {
-                    Comment post = (Comment) repository.postStore.parse(array.optJSONObject(i));
+                    Comment post = (Comment) repository.postStore.parseAndStore(array.optJSONObject(i));
                     // The first load and older pages (beforeId) append at the end; newer pages are
                     // inserted at index 0 one by one, reversing their order.
                     if (beforeId == null && afterId == null) {
@@ -51,8 +51,11 @@ class ListPageCallback implements ResponseCallback {
                 }
             }
 
-            // On failure the callback is never called.
             callback.onResult(hasMore);
+        } else {
+            // A failure still reaches the callback, so the loading indicators are cleared; more
+            // pages may follow.
+            callback.onResult(true);
         }
     }
 }

@@ -34,10 +34,10 @@ class MemberListCallback implements ResponseCallback {
             }
 
             for (int i = 0; i < array.length(); i++) {
-                Group group = (Group) repository.groupStore.parse(array.optJSONObject(i));
-                // The sub group id is added on every pass, while the group itself is added only if
-                // not already contained (by equals).
-                user.addSubGroupId(group.getId());
+                Group group = (Group) repository.groupStore.parseAndStore(array.optJSONObject(i));
+                // The last id read becomes the lt_from of the next page, while the group itself is
+                // added only if not already contained (by equals).
+                user.setPendingAction(group.getId());
                 if (!user.getSubGroups().contains(group)) {
                     user.getSubGroups().add(group);
                 }

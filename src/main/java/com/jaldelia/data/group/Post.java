@@ -35,9 +35,9 @@ public class Post extends RemoteEntity {
         readLikeState(source);
         lastUpdate = source.optLong("last_update");
         // The author is the friend named by "creator", or by "owner" when that gives no author.
-        author = (User) FriendManager.getInstance().getFriends().findById(source.optString("creator"));
+        author = (User) FriendManager.getInstance().getFriends().get(source.optString("creator"));
         if (author == null) {
-            author = (User) FriendManager.getInstance().getFriends().findById(source.optString("owner"));
+            author = (User) FriendManager.getInstance().getFriends().get(source.optString("owner"));
         }
         JSONObject imageObject = source.optJSONObject("image");
         // Without an "image" object the existing image is kept.

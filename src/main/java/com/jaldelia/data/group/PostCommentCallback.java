@@ -28,7 +28,7 @@ class PostCommentCallback implements ResponseCallback {
                 // The parent's count comes from the server, not from adding one locally.
                 reply.getParentComment().setCommentCount(jsonObject.optInt("number_of_comments"));
                 // set comment id
-                repository.commentStore.put(reply.getId(), jsonObject.optString("group_post_comment_id"));
+                repository.commentStore.rename(reply.getId(), jsonObject.optString("group_post_comment_id"));
                 // The check keeps a reply from being listed twice under its parent.
                 if (!reply.getParentComment().getReplies().contains(reply)) {
                     reply.getParentComment().getReplies().add(reply);

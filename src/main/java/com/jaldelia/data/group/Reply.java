@@ -17,6 +17,6 @@ public class Reply extends Post {
     public void readJson(JSONObject source) {
         super.readJson(source);
         // The parent comment is looked up by the "parent" id in the post store.
-        parentComment = (Comment) GroupRepository.getInstance().getPostStore().findById(source.optString("parent"));
+        parentComment = (Comment) GroupRepository.getInstance().getPostStore().get(source.optString("parent"));
     }
 }

@@ -82,9 +82,9 @@ public class User extends RemoteEntity {
             friends.clear();
             for (int i = 0; i < friendIds.length(); i++) {
                 // Friend, request and mutual ids are all resolved against FriendManager's friend
-                // list, and whatever findById returns is added as is.
+                // list; getOrCreate gives a placeholder for an unknown id, filled in when fetched.
                 User thisFriend = (User) manager.getFriends()
-                        .findById(friendIds.optString(i));
+                        .getOrCreate(friendIds.optString(i));
                 friends.add(thisFriend);
             }
             // Only the friends list is sorted, using the session's group comparator. Request lists
@@ -95,7 +95,7 @@ public class User extends RemoteEntity {
             sentRequests.clear();
             for (int i = 0; i < sentRequestIds.length(); i++) {
                 User thisFriend = (User) manager.getFriends()
-                        .findById(sentRequestIds.optString(i));
+                        .getOrCreate(sentRequestIds.optString(i));
                 sentRequests.add(thisFriend);
             }
         }
@@ -103,7 +103,7 @@ public class User extends RemoteEntity {
             receivedRequests.clear();
             for (int i = 0; i < receivedRequestIds.length(); i++) {
                 User thisFriend = (User) manager.getFriends()
-                        .findById(receivedRequestIds.optString(i));
+                        .getOrCreate(receivedRequestIds.optString(i));
                 receivedRequests.add(thisFriend);
             }
         }
@@ -124,7 +124,7 @@ public class User extends RemoteEntity {
 
             for (int i = 0; i < mutualFriends.length(); i++) {
                 User thisFriend = (User) manager.getFriends()
-                        .findById(mutualFriends.optString(i));
+                        .getOrCreate(mutualFriends.optString(i));
                 this.mutualFriends.add(thisFriend);
             }
 

@@ -65,7 +65,7 @@ public class LastOnlineUsersFragment extends BaseFragment {
         // The current size is the offset. With 40 users shown, the next page starts at 40.
         LastOnlineUsersRequest request = new LastOnlineUsersRequest(users.size());
         request.callback = new LastOnlineUsersLoadCallback(this);
-        RequestQueue.getInstance().addRequest(request);
+        RequestQueue.getInstance().addRegular(request);
     }
 
     final void updateTitle() {

@@ -28,7 +28,7 @@ class LastOnlineUsersLoadCallback implements ResponseCallback {
         if (response.isSuccess()) {
             JSONArray jsonArray = response.getJsonArray();
             FriendManager manager = FriendManager.getInstance();
-            List<User> users = manager.getFriends().parseUsers(jsonArray);
+            List<User> users = manager.getFriends().parseList(jsonArray);
             // Appending keeps users.size() equal to the next page offset.
             fragment.users.addAll(users);
             fragment.adapter.notifyDataSetChanged();

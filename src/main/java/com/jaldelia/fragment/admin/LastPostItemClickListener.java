@@ -20,6 +20,6 @@ class LastPostItemClickListener implements AdapterView.OnItemClickListener {
         Comment post = fragment.adapter.getPost(position);
         GroupPostFragment postFragment = new GroupPostFragment();
         postFragment.setPost(post);
-        fragment.getMainActivity().pushFragment(postFragment, true);
+        fragment.getMainActivity().showFragment(postFragment, true);
     }
 }

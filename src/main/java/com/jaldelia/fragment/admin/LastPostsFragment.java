@@ -102,7 +102,7 @@ public class LastPostsFragment extends BaseFragment implements SwipeRefreshLayou
         String firstId = posts.size() == 0 ? null : posts.get(0).getId();
         LastPostsRequest request = new LastPostsRequest(firstId, null);
         request.callback = new LastPostsRefreshCallback(this);
-        RequestQueue.getInstance().addRequest(request);
+        RequestQueue.getInstance().addRegular(request);
     }
 
     private void refresh() {
@@ -110,6 +110,6 @@ public class LastPostsFragment extends BaseFragment implements SwipeRefreshLayou
         // Both ids are null. The callback replaces the whole list.
         LastPostsRequest request = new LastPostsRequest(null, null);
         request.callback = new LastPostsReloadCallback(this);
-        RequestQueue.getInstance().addRequest(request);
+        RequestQueue.getInstance().addRegular(request);
     }
 }

@@ -36,7 +36,7 @@ class LastPostsScrollListener implements AbsListView.OnScrollListener {
                         fragment.posts.size() == 0 ? null : fragment.posts.get(fragment.posts.size() - 1).getId();
                 LastPostsRequest request = new LastPostsRequest(null, lastId);
                 request.callback = new LastPostsMoreCallback(this);
-                RequestQueue.getInstance().addRequest(request);
+                RequestQueue.getInstance().addRegular(request);
             }
         }
     }

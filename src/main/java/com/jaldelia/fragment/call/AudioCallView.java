@@ -77,7 +77,7 @@ public class AudioCallView extends LinearLayout implements CallUiListener {
         terminateButton.setOnClickListener(new EndCallClickListener(this));
         microphoneButton.setOnClickListener(new AudioToggleListener(this));
         speakerButton.setOnClickListener(new SpeakerToggleListener(this));
-        addParticipantButton.setOnClickListener(new AddParticipantClickListener(this));
+        addParticipantButton.setOnClickListener(new GroupCallClickListener2(this));
 
 
     }
@@ -169,7 +169,7 @@ public class AudioCallView extends LinearLayout implements CallUiListener {
      */
     public void showCaller(User caller) {
         final int defaultImageRes = R.drawable.circle_avatar;
-        ImageLoader.loadImage(
+        ImageLoader.load(
                 getContext(),
                 caller.getProfile().getAvatar().getUrl(),
                 defaultImageRes,

@@ -81,19 +81,20 @@ public class CallDetailFragment extends BaseFragment {
     }
 
     /**
-     * The friends map must hold an entry for the group's label. If that user is not loaded yet, a
-     * fetch starts and this method runs again on its result. The partial data is shown meanwhile.
+     * A label not yet in the friends map gets a placeholder user there. If that user is not loaded
+     * yet, a fetch starts and this method runs again on its result. The partial data is shown
+     * meanwhile.
      */
     final void refreshCallerInfo() {
         CallLogManager manager = CallLogManager.getInstance();
         CallGroup groupId = manager.getSelectedGroup();
         FriendManager friendManager = FriendManager.getInstance();
 
-        final User caller = (User) friendManager.getFriends().get(groupId.getLabel());
-        if (!caller.isLoaded()) {
+        final User caller = (User) friendManager.getFriends().getOrCreate(groupId.getLabel());
+        if (!caller.isSynced()) {
             friendManager.fetchUser(groupId.getLabel(), new CallerRefreshListener(this));
         }
-        ImageLoader.loadImage(
+        ImageLoader.load(
                 getActivity(),
                 caller.getProfile().getAvatar().getUrl(),
                 R.drawable.circle_avatar,

@@ -74,7 +74,7 @@ public class CallFragment extends BaseFragment implements CallUiListener, ChatMa
     Runnable pendingRunnable = new CallTimerRunnable(this);
     /**
      * True once the timer runnable has been posted. While it is true, scheduleStatusUpdate posts
-     * nothing more.
+     * nothing more. onPause stops the timer and clears it.
      */
     private boolean hideScheduled;
 
@@ -251,8 +251,8 @@ public class CallFragment extends BaseFragment implements CallUiListener, ChatMa
             ex.printStackTrace();
         }
 
-        // Paired with resumeCurrentCall() in onPause.
-        manager.pauseCurrentCall();
+        // Paired with pauseCurrentCall() in onPause.
+        manager.resumeCurrentCall();
 
         this.updateMicButton();
         this.refreshAudioState();
@@ -280,8 +280,12 @@ public class CallFragment extends BaseFragment implements CallUiListener, ChatMa
         // Stops every sound, including the busy tone started by a TERMINATE event.
         SoundManager.getInstance().stopAll();
 
+        // Stops the duration timer so that onResume can post it again.
+        handler.removeCallbacks(pendingRunnable);
+        hideScheduled = false;
+
         MyVideoManager.getInstance().removeOnPropertyUpdatedListener(this);
-        MyVideoManager.getInstance().addOnPropertyUpdatedListener(audioCallView);
+        MyVideoManager.getInstance().removeOnPropertyUpdatedListener(audioCallView);
 
         CallManager manager = CallManager.getInstance();
         ChatManager.getInstance().removeConversationObserver(this);
@@ -292,7 +296,7 @@ public class CallFragment extends BaseFragment implements CallUiListener, ChatMa
             ex.printStackTrace();
         }
 
-        manager.resumeCurrentCall();
+        manager.pauseCurrentCall();
         manager.removePartyListener(this);
         manager.setTypeListener(null);
     }
@@ -499,7 +503,7 @@ public class CallFragment extends BaseFragment implements CallUiListener, ChatMa
                     mRemoteViewRenderer.showHoldOverlay(true);
                 }
                 else {
-                    mRemoteViewRenderer.showHoldOverlay(false);
+                    mRemoteViewRenderer.setHoldTextVisible(false);
                 }
             }
         }
@@ -595,7 +599,7 @@ public class CallFragment extends BaseFragment implements CallUiListener, ChatMa
                 manager.getCurrentCall().removeParticipant(rec);
             }
             mRemoteViewRenderer.setUser(null);
-            mRemoteViewRenderer.setHeldState(false);
+            mRemoteViewRenderer.setHoldTextVisible(false);
         }
     }
 
@@ -735,7 +739,7 @@ public class CallFragment extends BaseFragment implements CallUiListener, ChatMa
         MediaItemView view = getMediaItemView(connection.getPeerContact());
         if (view != null) {
             if (newState == PeerConnection.IceConnectionState.CONNECTED) {
-                view.setHeldState(connection.isHeld());
+                view.showHoldOverlay(connection.isHeld());
                 audioCallView.setAudioVisible(true);
             }
             if (mRemoteViewRenderer.getUser() == connection.getPeerContact() && newState == PeerConnection.IceConnectionState.CONNECTED) {
@@ -801,7 +805,7 @@ public class CallFragment extends BaseFragment implements CallUiListener, ChatMa
     }
 
     @Override
-    public void onSettingChanged(String tag, Object value) {
+    public void onPropertyChanged(String tag, Object value) {
         // Compares the tag by reference, not by equals.
         if (tag == "isAudioEnabled") {
             updateMicButton();

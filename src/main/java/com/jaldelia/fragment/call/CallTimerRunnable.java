@@ -17,7 +17,7 @@ class CallTimerRunnable implements Runnable {
             CallManager callManager = CallManager.getInstance();
             final long now = System.currentTimeMillis();
             String duration = callManager.formatDuration(now);
-            fragment.durationText.setText(duration);
+            fragment.durationTextView.setText(duration);
             fragment.audioCallView.setDurationText(callManager.formatDuration(now));
             fragment.stub();
 

@@ -23,9 +23,9 @@ class CallerLoadedListener implements FriendManager.FriendCallback {
         if (!CommonUtils.isNullOrEmpty(fragment.caller.getName())) {
             fragment.nickNameView.setText(fragment.caller.getName());
             fragment.nickNameView.setVisibility(View.VISIBLE);
-            fragment.setTitleText(fragment.caller.getName());
+            fragment.setTitle2(fragment.caller.getName());
         } else {
-            fragment.setTitleText(fragment.caller.getUsername());
+            fragment.setTitle2(fragment.caller.getUsername());
             fragment.nickNameView.setVisibility(View.GONE);
         }
         if (fragment.caller.isOnline()) {

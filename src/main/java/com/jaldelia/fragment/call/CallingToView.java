@@ -57,7 +57,7 @@ public class CallingToView extends LinearLayout implements MyCallStateListener.C
 
             // Stays registered until stopListening is called. Until then the listener registry
             // keeps a reference to this view.
-            MyCallStateListener.register(this);
+            MyCallStateListener.addListener(this);
         }
     }
 
@@ -70,7 +70,7 @@ public class CallingToView extends LinearLayout implements MyCallStateListener.C
     }
 
     public void stopListening() {
-        MyCallStateListener.unregister(this);
+        MyCallStateListener.removeListener(this);
     }
 
     private void scheduleTimeout() {

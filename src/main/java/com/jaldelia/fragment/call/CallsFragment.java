@@ -36,9 +36,6 @@ public class CallsFragment extends BaseFragment implements CallLogManager.CallLo
 	protected View createContentView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
 		View baseView = inflater.inflate(R.layout.calls_fragment, container, false);
-		// Unregistered in onPause.
-		EventBus.getDefault().register(this);
-		
 		tabViews[0] = (TextView) baseView.findViewById(R.id.jaldeliaCallsTextView);
         tabViews[1] = (TextView) baseView.findViewById(R.id.missedCallsTextView);
 		pager = (ViewPager) baseView.findViewById(R.id.callsViewPager);
@@ -55,8 +52,8 @@ public class CallsFragment extends BaseFragment implements CallLogManager.CallLo
 	}
 
 	/**
-	 * Creates new page instances on every call and points the fields at them, so after refresh()
-	 * onEvent reaches the current pages. List order sets the page index.
+	 * Creates the page instances and points the fields at them, so onEvent and refresh() reach the
+	 * shown pages. List order sets the page index.
 	 */
 	private List<BaseFragment> createPages() {
 		List<BaseFragment> fragments = new ArrayList<>();
@@ -147,21 +144,19 @@ public class CallsFragment extends BaseFragment implements CallLogManager.CallLo
 	public void onResume()
 	{
 		super.onResume();
+		// Registered here and unregistered in onPause, so events arrive after every resume.
+		EventBus.getDefault().register(this);
 		CallLogManager.getInstance().addListener(this);
 	}
 
     /**
-     * Rebuilds the pager with new page fragments. The current index is read first because
-     * replacing the adapter resets the position.
+     * Reloads both pages in place from the call log. New page fragments would not be shown: the
+     * pager's fragment adapter reattaches the pages it already made for each position.
      */
     @Override
     public void refresh() {
-        int currentItem = pager.getCurrentItem();
-        pager.removeAllViews();
-        pagerAdapter = new FragmentListPagerAdapter(getChildFragmentManager());
-        pagerAdapter.setFragments(createPages());
-        pager.setAdapter(pagerAdapter);
-        pager.setCurrentItem(currentItem);
+        recentCallsFragment.onViewReady();
+        missedCallsFragment.onViewReady();
     }
 
 	

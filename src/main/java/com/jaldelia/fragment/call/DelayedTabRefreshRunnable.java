@@ -18,7 +18,7 @@ class DelayedTabRefreshRunnable implements Runnable
         @Override
         public void run()
         {
-            ((BaseFragment) owner.pagerAdapter.getItem(owner.pager.getCurrentItem())).onPageShown();
+            ((BaseFragment) owner.pagerAdapter.getItem(owner.pager.getCurrentItem())).onViewReady();
         }
     
 

@@ -18,6 +18,6 @@ class GroupCallClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        DialogUtils.show(fragment.getMainActivity(), "Group calls are not yet supported");
+        DialogUtils.showMessage(fragment.getMainActivity(), "Group calls are not yet supported");
     }
 }

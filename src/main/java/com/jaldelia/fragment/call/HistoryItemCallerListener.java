@@ -28,7 +28,7 @@ class HistoryItemCallerListener implements FriendManager.FriendCallback {
                 )
                 ) {
             CallManager callManager = CallManager.getInstance();
-            callManager.placeOutgoingCall(caller, false);
+            callManager.placeOutgoingCall(caller, true);
         } else {
             PermissionManager.getInstance().requestPermissions(
                     listener.fragment.getMainActivity(),

@@ -42,7 +42,7 @@ public class RecentCallsFragment extends BaseFragment implements View.OnClickLis
     @Override
     protected View createContentView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
         View _VIEW = paramLayoutInflater.inflate(R.layout.recent_calls_fragment, paramViewGroup, false);
-        setTitleText("Recent Calls");
+        setTitle2("Recent Calls");
         inviteButton = _VIEW.findViewById(R.id.btn_Invite);
         inviteLayout = _VIEW.findViewById(R.id.rel_Invite);
         inviteMessageView = _VIEW.findViewById(R.id.txt_inviteMsg);
@@ -158,7 +158,7 @@ public class RecentCallsFragment extends BaseFragment implements View.OnClickLis
     private void sendInvitationSms() {
         InvitationSmsRequest request = new InvitationSmsRequest();
         request.callback = new InviteResponseListener(this);
-        RequestQueue.getInstance().enqueue(request);
+        RequestQueue.getInstance().addSerial(request);
     }
 
     /**

@@ -203,7 +203,7 @@ public class RecentCallsFragment2 extends BaseFragment implements OnClickListene
     {
         InvitationSmsRequest request = new InvitationSmsRequest();
         request.callback = new CallStartListener(this);
-        RequestQueue.getInstance().add(request);
+        RequestQueue.getInstance().addRegular(request);
     }
 
     /**

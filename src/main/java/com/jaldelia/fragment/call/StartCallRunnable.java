@@ -13,6 +13,6 @@ class StartCallRunnable implements Runnable {
     @Override
     public void run() {
         // Places an audio-only call to the caller captured when permissions were requested.
-        CallManager.getInstance().placeOutgoingCall(listener.caller, false);
+        CallManager.getInstance().placeOutgoingCall(listener.caller, true);
     }
 }

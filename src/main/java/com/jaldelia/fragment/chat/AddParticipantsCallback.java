@@ -2,6 +2,7 @@ package com.jaldelia.fragment.chat;
 
 import android.app.ProgressDialog;
 
+import com.jaldelia.activity.DialogUtils;
 import com.jaldelia.core.Callback;
 import com.jaldelia.data.chat.Chat;
 import com.jaldelia.data.chat.ChatManager;
@@ -23,8 +24,13 @@ class AddParticipantsCallback implements Callback<Chat>
     @Override
     public void onResult(Chat conversation)
     {
-        ChatManager.getInstance().setCurrentConversation(conversation);
         dialog.hide();
+        // No chat (a failed request) leaves the user where they are.
+        if (conversation == null) {
+            DialogUtils.showError(parent.fragment.getActivity(), "No internet connection!");
+            return;
+        }
+        ChatManager.getInstance().setCurrentConversation(conversation);
         parent.fragment.getMainActivity().showFragment(new ChatFragment(), true);
     }
 }

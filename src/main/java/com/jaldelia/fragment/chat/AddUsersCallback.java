@@ -34,7 +34,7 @@ class AddUsersCallback implements ResponseCallback {
     @Override
     public void onResponse(HttpResponse response) {
         // Dismisses the dialog first, whatever the outcome.
-        DialogUtils.dismiss(dialog);
+        DialogUtils.dismissDialog(dialog);
         if (response.isSuccess()) {
             JSONObject jsonObject = response.getJsonObject().optJSONObject("chat");
             // Only a "chat" object in the reply replaces the current conversation. It is then
@@ -47,11 +47,16 @@ class AddUsersCallback implements ResponseCallback {
                 parent.chat.messagesList.setAdapter(parent.chat.messagesAdapter);
             }
             // Records the addition as an AddUsers system message listing the joined names.
-            parent.chat.createMessage(User.joinNames(users), Message2.MessageType.AddUsers);
-            parent.chat.getConversation().getUsers().addAll(users);
+            parent.chat.getConversation().addMessage(parent.chat.createMessage(User.joinNames(users), Message2.MessageType.AddUsers), true);
+            // Users already in the chat (the merged list of a local chat) are not added twice.
+            for (User user : users) {
+                if (!parent.chat.getConversation().getUsers().contains(user)) {
+                    parent.chat.getConversation().getUsers().add(user);
+                }
+            }
             parent.chat.onViewReady();
             parent.chat.scrollToLatest();
-            Analytics.getInstance().logEvent("ADD_TO_CHAT_FROM_CHAT_SCREEN");
+            Analytics.getInstance().logFlurryEvent("ADD_TO_CHAT_FROM_CHAT_SCREEN");
         } else {
             // Shows the same fixed text for every failure, whatever its cause.
             DialogUtils.showError(parent.chat.getActivity(), "No internet connection!");

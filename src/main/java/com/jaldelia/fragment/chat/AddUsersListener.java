@@ -47,7 +47,7 @@ class AddUsersListener implements AddUsersFragment.ContactSelectionListener {
             }
             // Both request types share one callback.
             request.callback = new AddUsersCallback(this, dialog, users);
-            RequestQueue.getInstance().add(request);
+            RequestQueue.getInstance().addRegular(request);
         }
     }
 }

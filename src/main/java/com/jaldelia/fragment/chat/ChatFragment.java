@@ -100,6 +100,10 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
      */
     List<String> imagePaths;
     List<String> imageCaptions;
+    /**
+     * Image paths forwarded in one pass; PendingSendTask sends them all once the screen shows.
+     */
+    final List<String> forwardedPaths = new ArrayList<>();
     String mediaTitle;
 
     ImageView callButton;
@@ -108,6 +112,8 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
     Message2 selectedMessage;
 
     private Uri cameraUri;
+    private PermissionManager.PermissionCallback permissionListener;
+    private UserProfile pendingMediaEvent;
 
     private RelativeLayout textChooser, galleryChooser, cameraChooser, videoChooser, locationChooser;
 
@@ -178,7 +184,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
         // Without a conversation or user, the view is never built and every view field stays null.
         // onResume and onViewReady repeat this check before touching them.
         if (getConversation() == null || SessionManager.getInstance().getCurrentUser() == null) {
-            getMainActivity().pushFragment(new SplashFragment(), false);
+            getMainActivity().showFragment(new SplashFragment(), false);
             return null;
         }
 
@@ -248,12 +254,17 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
         // Same guard as createContentView; the view fields used below are null when that method
         // returned early.
         if (getConversation() == null || SessionManager.getInstance().getCurrentUser() == null) {
-            getMainActivity().pushFragment(new SplashFragment(), false);
+            getMainActivity().showFragment(new SplashFragment(), false);
             return;
         }
 
         cancelMessageNotification();
         messagesAdapter.notifyDataSetChanged();
+        if (pendingMediaEvent != null) {
+            UserProfile event = pendingMediaEvent;
+            pendingMediaEvent = null;
+            onEvent(event);
+        }
 
         // The open id and the observers set here are undone in onPause, so change callbacks arrive
         // only while the screen is resumed.
@@ -298,7 +309,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
         handler.postDelayed(new PendingSendTask(this), 2000);
     }
 
-    private void addImageFromPath(String imagePath) {
+    final void addImageFromPath(String imagePath) {
         // Local clock plus the session's time offset, the same base sendPendingImages uses.
         long timestamp = new Date().getTime() + SessionManager.getInstance().getTimeOffset();
 
@@ -310,14 +321,14 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
 
             if (rotation != 0) {
                 // The rotated image goes into a new file; the file at imagePath is left untouched.
-                File dupFile = FileUtils.createMediaFile(this.getContext(), true, "jpg");
+                File dupFile = FileUtils.createFile(this.getContext(), true, "jpg");
                 ImageLoader.rotateImage(file, dupFile, rotation);
                 file = dupFile;
             }
             message.getMediaUrls().setPath(file.getPath());
             message.getThumbUrls().setPath(file.getPath());
             sendMessage(message);
-            Analytics.getInstance().logEvent("SHARE_IMAGE_FROM_CHAT_SCREEN");
+            Analytics.getInstance().logFlurryEvent("SHARE_IMAGE_FROM_CHAT_SCREEN");
         }
     }
 
@@ -332,24 +343,30 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
         if (file.length() > 50000000) {
             DialogUtils.showMessage(getMainActivity(), "Video is larger than 50 MB");
         } else {
-            File dupFile = FileUtils.createMediaFile(getMainActivity(), false, "mp4");
-            ImageLoader.copyMedia(file, dupFile);
+            File dupFile = FileUtils.createFile(getMainActivity(), false, "mp4");
+            ImageLoader.copyFile(file, dupFile);
             Message2 message = createMessage("", Message2.MessageType.Video);
             message.getMediaUrls().setPath(dupFile.getAbsolutePath());
             message.getThumbUrls().setPath(dupFile.getAbsolutePath());
             sendMessage(message);
-            Analytics.getInstance().logEvent("SHARE_VIDEO_FROM_CHAT_SCREEN");
+            Analytics.getInstance().logFlurryEvent("SHARE_VIDEO_FROM_CHAT_SCREEN");
         }
     }
 
     /**
      * UserProfile serves as a generic event here. getName() selects the action, and the other
-     * fields carry its payload: getEmail() a video path, getPhotos() image paths and getPhone() a
-     * caption. With no thread mode given, EventBus calls this on the posting thread, so the view
+     * fields carry its payload: getEmail() a video path, getPhotos() image paths and getPhone() the
+     * album they came from (handed on to CaptionFragment for "add more"). With no thread mode given, EventBus calls this on the posting thread, so the view
      * changes below rely on events being posted from the main thread.
      */
     @Subscribe
     public void onEvent(UserProfile event) {
+        // Gallery picks arrive while the gallery activity still covers this screen, when no
+        // fragment can be shown; they are handled again in onResume.
+        if (!isResumed() && event.getName().startsWith("SELECTED_")) {
+            pendingMediaEvent = event;
+            return;
+        }
 
 
         if (event.getName().equals("Addparticipant")) {
@@ -413,11 +430,11 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
             for (File file : images) {
                 int rotation = ImageLoader.getRotation(file.getPath());
                 if (rotation != 0) {
-                    File dupFile = FileUtils.createMediaFile(this.getContext(), true, "jpg");
+                    File dupFile = FileUtils.createFile(this.getContext(), true, "jpg");
                     ImageLoader.rotateImage(file, dupFile, rotation);
                     file = dupFile;
                 }
-                File dupFile = FileUtils.createMediaFile(getMainActivity(), false, "jpg");
+                File dupFile = FileUtils.createFile(getMainActivity(), false, "jpg");
                 ImageLoader.copyFile(file, dupFile);
                 duplicates.add(dupFile);
             }
@@ -469,7 +486,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ChatManager.getInstance().clearUserChats(SessionManager.getInstance().getCurrentUser());
+        ChatManager.getInstance().deleteEmptyConversations(SessionManager.getInstance().getCurrentUser());
         // Matches the register in createContentView, which runs before that method can return
         // early.
         EventBus.getDefault().unregister(this);
@@ -645,7 +662,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
      * lastUpdate is reset before the send; the view is then refreshed and scrolled to the newest
      * message.
      */
-    private void sendMessage(Message2 message) {
+    final void sendMessage(Message2 message) {
         getConversation().setLastUpdate(0);
         ChatManager.getInstance().sendMessage(message);
         onViewReady();
@@ -670,7 +687,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
         }
 
         if (getConversation() == null || SessionManager.getInstance().getCurrentUser() == null) {
-            getMainActivity().pushFragment(new SplashFragment(), false);
+            getMainActivity().showFragment(new SplashFragment(), false);
             return;
         }
 
@@ -761,7 +778,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
                     typingUserImage.setVisibility(View.INVISIBLE);
                 } else {
                     typingUserImage.setVisibility(View.VISIBLE);
-                    ImageLoader.loadImage(getContext(), receiver.getProfile().getAvatar().getThumbnailUrl(), R.drawable.circle_avatar, typingUserImage);
+                    ImageLoader.load(getContext(), receiver.getProfile().getAvatar().getUrl(), R.drawable.circle_avatar, typingUserImage);
                 }
 
             } catch (Exception e) {
@@ -812,7 +829,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
                 int rotation = ImageLoader.getRotation(imagePaths.get(i));
 
                 if (rotation != 0) {
-                    File dupFile = FileUtils.createMediaFile(this.getContext(), true, "jpg");
+                    File dupFile = FileUtils.createFile(this.getContext(), true, "jpg");
                     ImageLoader.rotateImage(file, dupFile, rotation);
                     file = dupFile;
                 }
@@ -837,7 +854,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
     public void onLocationPicked(float latitude, float longitude) {
         Message2 message = createMessage("", Message2.MessageType.Location);
         message.setLocation(new GeoPoint(latitude, longitude));
-        Analytics.getInstance().logEvent("SHARE_LOCATION_FROM_CHAT_SCREEN");
+        Analytics.getInstance().logFlurryEvent("SHARE_LOCATION_FROM_CHAT_SCREEN");
         sendMessage(message);
     }
 
@@ -888,7 +905,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
         AddUsersFragment addUsersForward = new AddUsersFragment();
         addUsersForward.setSelectedFriends(getConversation().getUsers());
         addUsersForward.setListener(new AddUsersListener(this));
-        getMainActivity().pushFragment(addUsersForward, true);
+        getMainActivity().showFragment(addUsersForward, true);
     }
 
     private void cancelMessageNotification() {
@@ -915,7 +932,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
                     DialogUtils.showMessage(getActivity(), "Users count must be less or equal than 4");
                     return;
                 }
-                Analytics.getInstance().logEvent("CALL_FROM_CHAT_SCREEN");
+                Analytics.getInstance().logFlurryEvent("CALL_FROM_CHAT_SCREEN");
                 // The current user is moved to the end of the member list, and added even if
                 // missing from it.
                 List<User> members = new ArrayList<>(chat.getUsers());
@@ -923,7 +940,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
                 members.add(session.getCurrentUser());
                 callManager.placeGroupCall(members, chat);
             } else {
-                Analytics.getInstance().logEvent("CALL_FROM_CHAT_SCREEN");
+                Analytics.getInstance().logFlurryEvent("CALL_FROM_CHAT_SCREEN");
                 callManager.placeOutgoingCall(chat.findUserExcept(SessionManager.getInstance().getCurrentUser().getId()), true);
             }
         } else {
@@ -931,7 +948,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
                     new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA},
                     6, false, null);
 
-            PermissionManager.getInstance().addListener(new CallPermissionListener(this));
+            listenForPermission(new CallPermissionListener(this));
         }
 
     }
@@ -948,16 +965,16 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
             if (!isUserInConversation()) {
                 Toast.makeText(getActivity(), "You left this conversation", Toast.LENGTH_SHORT).show();
             } else {
-                getMainActivity().pushFragment(new ParticipantsFragment(), true);
+                getMainActivity().showFragment(new ParticipantsFragment(), true);
             }
         } else {
-            Analytics.getInstance().logEvent("PROFILE_VISIT_FROM_CHAT_SCREEN");
+            Analytics.getInstance().logFlurryEvent("PROFILE_VISIT_FROM_CHAT_SCREEN");
             User currentUser = SessionManager.getInstance().getCurrentUser();
             User receiver = ChatManager.getInstance().getCurrentConversation().findUserExcept(currentUser.getId());
             ProfileFragment fragment = new ProfileFragment();
             fragment.setUser(receiver);
 
-            getMainActivity().pushFragment(fragment, true);
+            getMainActivity().showFragment(fragment, true);
 
 
         }
@@ -1056,7 +1073,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
                     builder.append(";").append(message.getAttachment());
                 }
                 ChatManager.getInstance().getPendingIds().add(builder.toString());
-                getMainActivity().pushFragment(new ForwardFragment(), true);
+                getMainActivity().showFragment(new ForwardFragment(), true);
                 return;
             case MicRecord:
                 ChatManager.getInstance().setMessageTypeFilter(Message2.MessageType.MicRecord);
@@ -1065,7 +1082,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
                 long duration = message.getDuration();
                 // Layout is "url;duration", with the duration as returned by getDuration().
                 ChatManager.getInstance().getPendingIds().add(url + ";" + duration);
-                getMainActivity().pushFragment(new ForwardFragment(), true);
+                getMainActivity().showFragment(new ForwardFragment(), true);
                 return;
             case Location:
                 sendIntent.setType("text/*");
@@ -1077,7 +1094,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
                 return;
         }
 
-        Analytics.getInstance().logMessageType(message.getType().toString());
+        Analytics.getInstance().logForward(message.getType().toString());
         startActivity(Intent.createChooser(sendIntent, getResources().getString(R.string.Forward)));
     }
 
@@ -1138,6 +1155,16 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
         }
     }
 
+    /**
+     * The manager holds listeners weakly, so the pending one is kept here. Only the action asked
+     * for last stays registered, since request codes are shared (2 gallery/camera, 6 video/call).
+     */
+    private void listenForPermission(PermissionManager.PermissionCallback listener) {
+        PermissionManager.getInstance().removeListener(permissionListener);
+        permissionListener = listener;
+        PermissionManager.getInstance().addListener(listener);
+    }
+
     public Uri createCameraUri(int type) {
         return Uri.fromFile(getOutputMediaFile(type));
     }
@@ -1156,10 +1183,10 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
                 String path = ImageLoader.saveBitmap(getActivity(), bitmap);
                 File file = new File(path);
                 if (file != null) {
-                    File dupFile = FileUtils.createMediaFile(getMainActivity(), false, "jpg");
+                    File dupFile = FileUtils.createFile(getMainActivity(), false, "jpg");
                     ImageLoader.copyFile(file, dupFile);
                     CaptionFragment fragment = new CaptionFragment();
-                    fragment.setCropCallback(new PendingPathListener(this));
+                    fragment.onChange(new PendingPathListener(this));
                     fragment.setImageFile(file);
                     fragment.setVideoFile(dupFile);
                     fragment.setImage(true);
@@ -1201,8 +1228,8 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
         } else {
             // The copy in app storage goes to CaptionFragment alongside the original, which is not
             // modified.
-            File dupFile = FileUtils.createMediaFile(getMainActivity(), false, "mp4");
-            ImageLoader.copyMedia(file, dupFile);
+            File dupFile = FileUtils.createFile(getMainActivity(), false, "mp4");
+            ImageLoader.copyFile(file, dupFile);
 
             CaptionFragment fragment = new CaptionFragment();
             fragment.setImageFile(file);
@@ -1349,12 +1376,12 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
                             new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                             2, false, null);
 
-                    PermissionManager.getInstance().addListener(new GalleryOpenListener(this));
+                    listenForPermission(new GalleryOpenListener(this));
                 }
 
                 break;
             case R.id.rel_CameraChooser:
-                DialogUtils.hideDialogs((Context) getMainActivity());
+                DialogUtils.dismissDialogs((Context) getMainActivity());
                 // The data saver blocks camera, video and location, but not the gallery.
                 if (isDataSaverOn()) {
                     showDataSaverWarning();
@@ -1374,13 +1401,13 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
                                 new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA},
                                 2, false, null);
 
-                        PermissionManager.getInstance().addListener(new AttachmentListener(this));
+                        listenForPermission(new AttachmentListener(this));
                     }
 
                 }
                 break;
             case R.id.rel_VideoChooser:
-                DialogUtils.hideDialogs((Context) getMainActivity());
+                DialogUtils.dismissDialogs((Context) getMainActivity());
                 if (isDataSaverOn()) {
                     showDataSaverWarning();
                 } else {
@@ -1399,14 +1426,14 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
                                 new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA},
                                 6, false, null);
 
-                        PermissionManager.getInstance().addListener(new PendingActionListener(this));
+                        listenForPermission(new PendingActionListener(this));
                     }
 
                 }
                 break;
             case R.id.rel_locChooser:
-                DialogUtils.hideDialogs((Context) getMainActivity());
-                DialogUtils.hideDialogs((Context) getMainActivity());
+                DialogUtils.dismissDialogs((Context) getMainActivity());
+                DialogUtils.dismissDialogs((Context) getMainActivity());
                 if (isDataSaverOn()) {
                     showDataSaverWarning();
                 } else {
@@ -1415,7 +1442,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
                             Toast.makeText(getActivity(), "You left this conversation", Toast.LENGTH_SHORT).show();
                         } else {
                             if (!isSenderBlocked()) {
-                                getMainActivity().pushFragment(new SendLocationFragment(), true);
+                                getMainActivity().showFragment(new SendLocationFragment(), true);
 
                             }
                         }
@@ -1424,7 +1451,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
                                 new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                                 3, false, null);
 
-                        PermissionManager.getInstance().addListener(new FragmentOpenListener(this));
+                        listenForPermission(new FragmentOpenListener(this));
                     }
                 }
                 break;

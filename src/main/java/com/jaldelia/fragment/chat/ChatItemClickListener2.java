@@ -34,7 +34,7 @@ class ChatItemClickListener2
                 // from a search.
                 if (fragment.adapter.paused)
                 {
-                    Analytics.getInstance().logEvent("SEARCH_CHAT_FROM_CHAT_HISTORY_SCREEN");
+                    Analytics.getInstance().logFlurryEvent("SEARCH_CHAT_FROM_CHAT_HISTORY_SCREEN");
                 }
                 ChatFragment chatfragment = new ChatFragment();
                 // The current conversation is set before the chat view refreshes and the chat

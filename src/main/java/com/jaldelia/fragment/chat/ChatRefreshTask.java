@@ -1,12 +1,12 @@
 package com.jaldelia.fragment.chat;
 
 /**
- * Deferred step of ChatStateListener that starts the call.
+ * Deferred step of CallPermissionListener that starts the call.
  */
 class ChatRefreshTask implements Runnable {
-    final ChatStateListener listener;
+    final CallPermissionListener listener;
 
-    ChatRefreshTask(ChatStateListener listener) {
+    ChatRefreshTask(CallPermissionListener listener) {
         this.listener = listener;
     }
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.ad;
+import com.squareup.picasso.Picasso;
 import com.jaldelia.R;
 import com.jaldelia.data.SyncState;
 import com.jaldelia.data.chat.Message2;
@@ -41,7 +41,7 @@ public class ChatVideoFragment extends MediaDetailFragment
         // Does nothing when detached, because the calls below need the activity and the message.
         if (isAdded())
         {
-            ad.a(getActivity()).a(getMessage().getThumbUrls().getUrl()).a(thumbnail);
+            Picasso.with(getActivity()).load(getMessage().getThumbUrls().getUrl()).into(thumbnail);
             refresh();
             super.onViewReady();
         }

@@ -210,11 +210,11 @@ public class ChatsFragment extends BaseFragment
 
             case R.id.btn_Invite:
                 // The action follows the button label that updateEmptyState set.
-                if (inviteButton.getText().equals("Start Chat"))
+                if (inviteButton.getText().equals(getString(R.string.startChat)))
                 {
                     startChat();
                 }
-                if (inviteButton.getText().equals("Invite Contacts"))
+                if (inviteButton.getText().equals(getString(R.string.invite_contacts)))
                 {
                     inviteContacts();
                     return;
@@ -228,7 +228,7 @@ public class ChatsFragment extends BaseFragment
         InvitationSmsRequest invitationsmsrequest = new InvitationSmsRequest();
         // The request is queued, and ShowChatFragmentCallback receives the response.
         invitationsmsrequest.callback = new ShowChatFragmentCallback(this);
-        RequestQueue.getInstance().add(invitationsmsrequest);
+        RequestQueue.getInstance().addRegular(invitationsmsrequest);
     }
 
     private void startChat()

@@ -2,6 +2,7 @@ package com.jaldelia.fragment.chat;
 
 import com.jaldelia.data.UserProfile;
 import com.jaldelia.data.chat.Chat;
+import com.jaldelia.data.chat.ChatManager;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -20,13 +21,15 @@ class ClearDiscussionTask implements Runnable {
 
     @Override
     public void run() {
-        parent.chat.chat.getMainActivity().remove(message);
+        // The chat leaves the user's chat list, and the chat list is rebuilt.
+        parent.chat.chat.getScoreComponents().remove(message);
+        ChatManager.getInstance().notifyConversationObservers(message.getId(), ChatManager.RefreshType.All);
         EventBus eventBus = EventBus.getDefault();
         // The notice is a UserProfile named "clearDiscussion" with age 0.
         UserProfile event = new UserProfile();
         event.setName("clearDiscussion");
         event.setAge(0);
-        eventBus.c(event);
+        eventBus.post(event);
         // Leaves the screen last, after removal and the notice.
         parent.chat.goBackQuietly();
     }

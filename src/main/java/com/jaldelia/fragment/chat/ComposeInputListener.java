@@ -35,7 +35,7 @@ class ComposeInputListener implements ComposeMessageView.OnComposeListener {
             if (currentTime - chat.getConversation().getLastUpdate() > 7000) {
                 chat.getConversation().setLastUpdate(currentTime);
                 TypingStartedRequest request = new TypingStartedRequest(chat.getConversation().getId());
-                RequestQueue.getInstance().add(request);
+                RequestQueue.getInstance().addRegular(request);
             }
         }
     }
@@ -60,9 +60,9 @@ class ComposeInputListener implements ComposeMessageView.OnComposeListener {
         // even when blocked.
         if (chat.isSenderBlocked()) return;
         Message2 message = chat.createMessage("", Message2.MessageType.MicRecord);
-        message.getMediaUrls().add(file.getAbsolutePath());
+        message.getMediaUrls().setPath(file.getAbsolutePath());
         message.setDuration(duration);
-        Analytics.getInstance().logEvent("AUDIO_MESSAGE_SENT_FROM_CHAT_SCREEN");
+        Analytics.getInstance().logFlurryEvent("AUDIO_MESSAGE_SENT_FROM_CHAT_SCREEN");
         chat.sendMessage(message);
     }
 }

@@ -3,6 +3,7 @@ package com.jaldelia.fragment.chat;
 import android.app.ProgressDialog;
 
 import com.jaldelia.core.Callback;
+import com.jaldelia.activity.DialogUtils;
 import com.jaldelia.data.chat.Chat;
 import com.jaldelia.data.chat.ChatManager;
 
@@ -18,10 +19,15 @@ class CreateChatCallback implements Callback<Chat> {
     @Override
     public void onResult(Chat conversation)
     {
+        dialog.hide();
+        // No chat (a failed request) leaves the user where they are.
+        if (conversation == null) {
+            DialogUtils.showError(parent.parent.fragment.getActivity(), "No internet connection!");
+            return;
+        }
         // The conversation is made current before ChatFragment is pushed, so the chat screen opens
         // on it.
         ChatManager.getInstance().setCurrentConversation(conversation);
-        dialog.hide();
         // Walks back through ContactSelectListener and StartChatClickListener to the ChatsFragment
         // that began the flow.
         parent.parent.fragment.getMainActivity().showFragment(new ChatFragment(), true);

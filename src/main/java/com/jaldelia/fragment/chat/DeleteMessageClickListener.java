@@ -28,6 +28,6 @@ class DeleteMessageClickListener implements DialogInterface.OnClickListener {
         DeleteMessageRequest request = new DeleteMessageRequest(messageId, peerId);
         // The local copy is left intact here and is removed only by the callback.
         request.callback = new DeleteMessageCallback(this, peerId, messageId);
-        RequestQueue.getInstance().add(request);
+        RequestQueue.getInstance().addRegular(request);
     }
 }

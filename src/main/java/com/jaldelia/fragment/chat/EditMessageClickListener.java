@@ -29,6 +29,6 @@ class EditMessageClickListener implements DialogInterface.OnClickListener {
         EditMessageRequest request = new EditMessageRequest(message.getParent().getId(), text, message.getTimestamp());
         // The local message stays unchanged until the callback sees success.
         request.callback = new EditMessageCallback(this, text);
-        RequestQueue.getInstance().add(request);
+        RequestQueue.getInstance().addRegular(request);
     }
 }

@@ -137,7 +137,7 @@ public class ForwardFragment extends BaseFragment {
                     catch (URISyntaxException e)
                     {
                         // On a malformed URI the exception is logged and path stays null; that
-                        // null still reaches setMediaPath.
+                        // null still reaches the forwarded paths, and is skipped when sending.
                         Analytics.getInstance().logException(e);
                     }
                 }
@@ -145,21 +145,33 @@ public class ForwardFragment extends BaseFragment {
                     path = FileUtils.getPathFromUri(getActivity(), uri);
                 // Images are not sent here; the local path goes to chatFragment, which was created
                 // by the item click listener before this call.
-                chatFragment.setMediaPath(path);
+                chatFragment.forwardedPaths.add(path);
                 break;
 
             case Video:
+                // A chat video forwarded in the app arrives as "url;thumb[;caption]" and is sent as
+                // it is; a video shared from another app arrives as a content URI.
+                if (content.startsWith("http")) {
+                    String[] parts = content.split(";");
+                    message2.getMediaUrls().setUrl(parts[0]);
+                    message2.getThumbUrls().setUrl(parts.length > 1 ? parts[1] : null);
+                    if (parts.length > 2) {
+                        message2.setAttachment(parts[2]);
+                    }
+                    chatManager.sendMessage(message2);
+                    break;
+                }
                 Uri uri1 = Uri.parse(content);
                 String path1 = FileUtils.getPathFromUri(getActivity(), uri1);
                 chatFragment.onStringChanged(path1);
                 break;
 
             case MicRecord:
-                // The content is "url;duration": "rec.m4a;4200" adds rec.m4a as a media URL with a
+                // The content is "url;duration": "rec.m4a;4200" sets rec.m4a as the media URL with a
                 // duration of 4200. A value without ';' throws at data[1], and a non-numeric
                 // duration throws NumberFormatException.
                 String[] data = content.split(";");
-                message2.getMediaUrls().add(data[0]);
+                message2.getMediaUrls().setUrl(data[0]);
                 message2.setDuration(Long.parseLong(data[1]));
                 chatManager.sendMessage(message2);
                 break;

@@ -21,7 +21,7 @@ class FragmentOpenTask implements Runnable {
             Toast.makeText(parent.chat.getActivity(), "You left this conversation", Toast.LENGTH_SHORT).show();
         }
         else if (!parent.chat.isSenderBlocked()) {
-            parent.chat.getMainActivity().pushFragment(new SendLocationFragment(), true);
+            parent.chat.getMainActivity().showFragment(new SendLocationFragment(), true);
         }
     }
 }

@@ -38,7 +38,7 @@ class GroupNameDoneClickListener  implements View.OnClickListener
             // The callback is attached before the request is queued, so the response reaches
             // RenameResponseHandler.
             renameChatRequest.callback = new RenameResponseHandler(this, conversation, dialog);
-            RequestQueue.getInstance().addRequest(renameChatRequest);
+            RequestQueue.getInstance().addRegular(renameChatRequest);
         }
     }
 }

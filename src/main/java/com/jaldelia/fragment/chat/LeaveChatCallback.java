@@ -25,7 +25,7 @@ class LeaveChatCallback implements ResponseCallback {
 
     @Override
     public void onResponse(HttpResponse response) {
-        DialogUtils.dismiss(dialog);
+        DialogUtils.dismissDialog(dialog);
         if (response.isSuccess()) {
             // Appends the Leave message and drops the current user from the member list.
             parent.chat.getConversation().addMessage(message, true);

@@ -30,6 +30,6 @@ class LeaveChatClickListener implements DialogInterface.OnClickListener {
         // The message is added to the conversation by the callback, and only after the server
         // accepts.
         request.callback = new LeaveChatCallback(this, p, message);
-        RequestQueue.getInstance().add(request);
+        RequestQueue.getInstance().addRegular(request);
     }
 }

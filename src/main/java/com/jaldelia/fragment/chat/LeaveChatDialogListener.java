@@ -26,6 +26,6 @@ class LeaveChatDialogListener implements DialogInterface.OnClickListener {
         Message2 createMessage = this.chat.createMessage("", Message2.MessageType.Leave);
         LeaveChatRequest leaveChatRequest = new LeaveChatRequest(this.chat.refresh().getId(), createMessage.getTimestamp());
         leaveChatRequest.callback = new LeaveChatResponseHandler(this, progressDialog, createMessage);
-        RequestQueue.getInstance().add(leaveChatRequest);
+        RequestQueue.getInstance().addRegular(leaveChatRequest);
     }
 }

@@ -25,7 +25,7 @@ class LeaveChatResponseHandler implements ResponseCallback {
     @Override
     public void onResponse(HttpResponse httpResponse) {
         // Dismissed before the result is checked, so failures close it too.
-        DialogUtils.dismissProgress(this.dialog);
+        DialogUtils.dismissDialog(this.dialog);
         if (httpResponse.isSuccess()) {
             // Only on success: record the leave locally and drop the current user from the member
             // list.

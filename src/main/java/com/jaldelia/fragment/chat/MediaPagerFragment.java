@@ -83,7 +83,7 @@ public class MediaPagerFragment extends BaseFragment {
         // One-based position, so index 0 of 12 media shows "1 / 12". A current message must be
         // set.
         setTitle2(String.format("%d / %d", new Object[]{Integer.valueOf(instance.getCurrentMessageIndex() + 1), Integer.valueOf(currentConversation.getMediaMessages().size())}));
-        this.dateText.setText(CommonUtils.dateTimeFromMillis(ChatManager.getInstance().getCurrentMessage().getTimestamp()).a(CommonUtils.dateTimeFormatter));
+        this.dateText.setText(CommonUtils.dateTimeFromMillis(ChatManager.getInstance().getCurrentMessage().getTimestamp()).toString(CommonUtils.dateTimeFormatter));
     }
 
     private void setupPager() {
@@ -93,6 +93,6 @@ public class MediaPagerFragment extends BaseFragment {
         // The listener keeps this conversation, so page positions index its media list even if the
         // current conversation changes later.
         this.mediaPager.setOnPageChangeListener(new MediaPageChangeListener(this, currentConversation));
-        this.mediaPager.a(ChatManager.getInstance().getCurrentMessageIndex(), false);
+        this.mediaPager.setCurrentItem(ChatManager.getInstance().getCurrentMessageIndex(), false);
     }
 }

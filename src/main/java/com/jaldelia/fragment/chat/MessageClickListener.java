@@ -29,7 +29,7 @@ class MessageClickListener implements AdapterView.OnItemClickListener {
         if (clickMessage.getType() ==  Message2.MessageType.Video) {
             ChatManager.getInstance().setCurrentMessage(clickMessage);
             MediaPagerFragment mediaPagerFragment = new MediaPagerFragment();
-            chat.getMainActivity().pushFragment(mediaPagerFragment, true);
+            chat.getMainActivity().showFragment(mediaPagerFragment, true);
         } else if (clickMessage.getType() ==  Message2.MessageType.Image) {
             // An image that has not been downloaded only starts a download, so a later tap is
             // needed to view it.
@@ -43,13 +43,13 @@ class MessageClickListener implements AdapterView.OnItemClickListener {
                 // chat.
                 bundle.putString("MediaChatOpened","yes");
                 mediaPagerFragment.setArguments(bundle);
-                chat.getMainActivity().pushFragment(mediaPagerFragment, true);
+                chat.getMainActivity().showFragment(mediaPagerFragment, true);
 
             }
 
         }else if (clickMessage.getType() ==  Message2.MessageType.Location) {
             // Hands the location URL to any app that can view it.
-            Uri uri = Uri.parse(clickMessage.getLocation().getUrl());
+            Uri uri = Uri.parse(clickMessage.getLocation().toMapsUrl());
             Intent it = new Intent(Intent.ACTION_VIEW, uri);
             chat.startActivity(it);
         }

@@ -116,7 +116,9 @@ public class MessageInfoFragment extends BaseFragment implements ChatManager.Con
             try
             {
                 readTimeText.setText(CommonUtils.formatDateTime((seen.get(0).second)));
-                deliverTimeText.setText(CommonUtils.formatDateTime((seen.get(0).second)));
+                // The reader's own delivery time; a reader with none counts as delivered when read.
+                Long delivered = message.getDeliverDates().get(seen.get(0).first);
+                deliverTimeText.setText(CommonUtils.formatDateTime(delivered != null ? delivered : seen.get(0).second));
                 readTimeText.setVisibility(View.VISIBLE);
                 deliverTimeText.setVisibility(View.VISIBLE);
             }
@@ -181,7 +183,7 @@ public class MessageInfoFragment extends BaseFragment implements ChatManager.Con
     public void onConversationChanged(String conversationId, ChatManager.RefreshType type)
     {
         // Reacts only to Status changes in the conversation that owns this message.
-        if (conversationId.equals(message.getParent().getId()) && type == ChatManager.RefreshType.Status)
+        if (message.getParent().getId().equals(conversationId) && type == ChatManager.RefreshType.Status)
         {
             refresh();
         }

@@ -49,7 +49,7 @@ class MessageInfoItemClickListener implements AdapterView.OnItemClickListener
         else if(message.getType()==Message2.MessageType.Location)
         {
             // A location opens its URL with whatever activity handles ACTION_VIEW.
-            Intent i = new Intent(Intent.ACTION_VIEW,Uri.parse(message.getLocation().getUrl()));
+            Intent i = new Intent(Intent.ACTION_VIEW,Uri.parse(message.getLocation().toMapsUrl()));
             parent.startActivity(i);
         }
         else if(message.getType()==Message2.MessageType.Audio)
@@ -57,7 +57,7 @@ class MessageInfoItemClickListener implements AdapterView.OnItemClickListener
 
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
-            intent.setDataAndType(message.getMediaUrls().toUri(),"audio/*");
+            intent.setDataAndType(message.getMediaUrls().getUri(),"audio/*");
             parent.startActivity(intent);
         }
 

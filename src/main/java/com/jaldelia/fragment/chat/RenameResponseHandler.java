@@ -34,8 +34,8 @@ class RenameResponseHandler implements ResponseCallback{
         DialogUtils.dismissDialog(dialog);
         EventBus eventBus = EventBus.getDefault();
         UserProfile event = new UserProfile();
-        event.setAction("Addparticipant");
-        event.setValue(0);
+        event.setName("Addparticipant");
+        event.setAge(0);
         eventBus.post(event);
         parent.fragment.goBackQuietly();
     }

@@ -26,25 +26,25 @@ class SendImageCallback implements Callback {
     }
 
     @Override
-    public void onConfirm(Object data) {
+    public void onResult(Object data) {
         // Server-aligned time. With a local time of 1,000,000 and an offset of -2,000, this gives
         // 998,000.
         long timestamp = new Date().getTime() + SessionManager.getInstance().getTimeOffset();
         Message2 message = chat.createMessageAt("", Message2.MessageType.Image, timestamp);
         // Without a pending path, the captured file serves as both media and thumbnail.
         if (TextUtils.isEmpty(chat.mediaTitle)) {
-            message.getMediaUrls().add(file.getAbsolutePath());
-            message.getThumbUrls().add(file.getAbsolutePath());
+            message.getMediaUrls().setPath(file.getAbsolutePath());
+            message.getThumbUrls().setPath(file.getAbsolutePath());
         }
         else {
-            message.getMediaUrls().add(chat.mediaTitle);
-            message.getThumbUrls().add(chat.mediaTitle);
+            message.getMediaUrls().setPath(chat.mediaTitle);
+            message.getThumbUrls().setPath(chat.mediaTitle);
         }
         // An empty caption adds no attachment.
         if (!captionSource.getCaption().isEmpty()) {
             message.setAttachment(captionSource.getCaption());
         }
-        Analytics.getInstance().logEvent("SHARE_IMAGE_FROM_CHAT_SCREEN");
+        Analytics.getInstance().logFlurryEvent("SHARE_IMAGE_FROM_CHAT_SCREEN");
         chat.sendMessage(message);
         // Cleared after sending so that the next image does not reuse this path.
         chat.mediaTitle = "";

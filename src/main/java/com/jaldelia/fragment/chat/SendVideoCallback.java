@@ -24,16 +24,16 @@ class SendVideoCallback implements Callback {
     }
 
     @Override
-    public void onConfirm(Object data) {
+    public void onResult(Object data) {
         // Unlike images, this relies on createMessage's own timestamp.
         Message2 message = chat.createMessage("", Message2.MessageType.Video);
-        message.getMediaUrls().add(file.getAbsolutePath());
-        message.getThumbUrls().add(thumbnail.getAbsolutePath());
+        message.getMediaUrls().setPath(file.getAbsolutePath());
+        message.getThumbUrls().setPath(thumbnail.getAbsolutePath());
         // An empty caption adds no attachment.
         if (!captionSource.getCaption().isEmpty()) {
             message.setAttachment(captionSource.getCaption());
         }
-        Analytics.getInstance().logEvent("SHARE_VIDEO_FROM_CHAT_SCREEN");
+        Analytics.getInstance().logFlurryEvent("SHARE_VIDEO_FROM_CHAT_SCREEN");
         chat.sendMessage(message);
     }
 }

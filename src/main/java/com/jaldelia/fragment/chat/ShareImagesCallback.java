@@ -11,10 +11,10 @@ class ShareImagesCallback implements Callback {
     }
 
     @Override
-    public void onConfirm(Object data) {
+    public void onResult(Object data) {
         // With no pending images, nothing is logged or sent.
         if (chat.imagePaths.size() == 0) return;
-        Analytics.getInstance().logEvent("SHARE_IMAGE_FROM_CHAT_SCREEN");
+        Analytics.getInstance().logFlurryEvent("SHARE_IMAGE_FROM_CHAT_SCREEN");
         chat.sendPendingImages();
     }
 }

@@ -33,7 +33,7 @@ public class AddUsersFragment extends BaseFragment
     public static interface ContactSelectionListener
     {
 
-        public abstract void onSelectionChanged(List<User> list);
+        public abstract void onContactsSelected(List<User> list);
     }
 
 

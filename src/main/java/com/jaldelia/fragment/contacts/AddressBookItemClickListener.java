@@ -24,6 +24,6 @@ class AddressBookItemClickListener implements AdapterView.OnItemClickListener {
         contactInfoFragment.onStringChanged(contactItem.getFirstName());
         contactInfoFragment.setPrimaryDetails(contactItem.getEmails());
         contactInfoFragment.setSecondaryDetails(contactItem.getPhones());
-        owner.getMainActivity().pushFragment(contactInfoFragment, true);
+        owner.getMainActivity().showFragment(contactInfoFragment, true);
     }
 }

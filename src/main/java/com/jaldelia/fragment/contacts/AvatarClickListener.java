@@ -20,7 +20,7 @@ class AvatarClickListener implements View.OnClickListener {
         if (PermissionManager.hasPermission(owner.getMainActivity(), android.Manifest.permission.READ_EXTERNAL_STORAGE) && PermissionManager.hasPermission(owner.getMainActivity(), android.Manifest.permission.CAMERA)) {
             owner.photoDialog = new SelectImageDialog();
             owner.photoDialog.setPickMultiple(true);
-            owner.photoDialog.a(owner.getFragmentManager(), "");
+            owner.photoDialog.show(owner.getFragmentManager(), "");
         } else {
             PermissionManager.getInstance().requestPermissions(owner.getMainActivity(), new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA}, 6, false, null);
             PermissionManager.getInstance().addListener(new PermissionResultCallback(this));

@@ -20,6 +20,6 @@ class BlockedUserClickListener implements AdapterView.OnItemClickListener {
         // Indexes blockedUsers, not the adapter. Both callbacks build the adapter over this same
         // list, so the positions line up.
         profileFragment.setUser(fragment.blockedUsers.get(position));
-        fragment.getMainActivity().pushFragment(profileFragment, true);
+        fragment.getMainActivity().showFragment(profileFragment, true);
     }
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.jaldelia.R;
 import com.jaldelia.adapter.BlackListAdapter;
 import com.jaldelia.callback.RefreshListener;
-import com.jaldelia.data.EventMessage;
+import com.jaldelia.data.UserProfile;
 import com.jaldelia.data.user.User;
 import com.jaldelia.fragment.BaseFragment;
 import com.jaldelia.manager.FriendManager;
@@ -106,19 +106,19 @@ public class BlockedUsersFragment extends BaseFragment implements RefreshListene
         EventBus.getDefault().unregister(this);
 
         EventBus eventBus = EventBus.getDefault();
-        EventMessage message = new EventMessage();
-        message.setType("UserBlackList");
-        message.setCode(0);
+        UserProfile message = new UserProfile();
+        message.setName("UserBlackList");
+        message.setAge(0);
         eventBus.post(message);
 
     }
 
 
     @Subscribe
-    public void onEvent(EventMessage event) {
+    public void onEvent(UserProfile event) {
         // Refetches through BlockedUsersRefreshCallback. When no ids remain, an empty adapter is
         // installed instead of making a request.
-        if (event.getType().equals("UpdateUserBlackList")) {
+        if (event.getName().equals("UpdateUserBlackList")) {
 
             blockedUserIds.clear();
             blockedUserIds.addAll(SessionManager.getInstance().getBlacklist());

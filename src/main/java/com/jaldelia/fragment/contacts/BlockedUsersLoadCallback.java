@@ -27,7 +27,7 @@ class BlockedUsersLoadCallback implements ResponseCallback {
         if (response.isSuccess() && response.getJsonArray() != null) {
 
             // blockedUsers and the adapter get the same list, so click positions match the rows.
-            fragment.blockedUsers = FriendManager.getInstance().getFriends().parseUsers(response.getJsonArray());
+            fragment.blockedUsers = FriendManager.getInstance().getFriends().parseList(response.getJsonArray());
 
             fragment.adapter = new BlackListAdapter(fragment.getContext(), fragment.blockedUsers, fragment);
             fragment.listView.setAdapter(fragment.adapter);

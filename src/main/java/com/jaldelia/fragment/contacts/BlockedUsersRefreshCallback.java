@@ -26,7 +26,7 @@ class BlockedUsersRefreshCallback implements ResponseCallback {
 
             // Both the list and the adapter are replaced together, so click positions in
             // blockedUsers still match the rows.
-            fragment.blockedUsers = FriendManager.getInstance().getFriends().parseUsers(response.getJsonArray());
+            fragment.blockedUsers = FriendManager.getInstance().getFriends().parseList(response.getJsonArray());
 
             fragment.adapter = new BlackListAdapter(fragment.getContext(), fragment.blockedUsers, fragment);
 

@@ -11,7 +11,7 @@ class ContactItemClickListener
     implements AdapterView.OnItemClickListener
 {
 
-    ContactItemClickListener(ContactsFragment contactsfragment)
+    ContactItemClickListener(ContactListFragment contactsfragment)
     {
         fragment = contactsfragment;
     }
@@ -20,9 +20,9 @@ class ContactItemClickListener
     public void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
     {
         // Ignore repeated taps within one second
-        if (SystemClock.elapsedRealtime() - fragment.lastClickTime >= 1000L)
+        if (SystemClock.elapsedRealtime() - fragment.lastClick >= 1000L)
         {
-            fragment.lastClickTime = SystemClock.elapsedRealtime();
+            fragment.lastClick = SystemClock.elapsedRealtime();
             User user = SessionManager.getInstance().getCurrentUser();
             // Positions include the header view when one is shown
             if (fragment.listView.getHeaderViewsCount() > 0)
@@ -48,5 +48,5 @@ class ContactItemClickListener
         }
     }
 
-    final ContactsFragment fragment;
+    final ContactListFragment fragment;
 }

@@ -11,7 +11,7 @@ class ContactItemLongClickListener
     implements AdapterView.OnItemLongClickListener
 {
 
-    ContactItemLongClickListener(ContactsFragment contactsfragment)
+    ContactItemLongClickListener(ContactListFragment contactsfragment)
     {
         fragment = contactsfragment;
     }
@@ -30,7 +30,7 @@ class ContactItemLongClickListener
         // Only friends can be removed. Returning false leaves the long press unconsumed.
         if (user.getFriends().contains(fragment.selectedUser))
         {
-            DialogUtils.showYesNoDialog(fragment.getActivity(), "Are you sure to remove from your friends list?", new RemoveContactDialogListener(this, user));
+            DialogUtils.showConfirmDialog(fragment.getActivity(), "Are you sure to remove from your friends list?", new RemoveContactDialogListener(this, user));
             return true;
         } else
         {
@@ -38,5 +38,5 @@ class ContactItemLongClickListener
         }
     }
 
-    final ContactsFragment fragment;
+    final ContactListFragment fragment;
 }

@@ -89,7 +89,7 @@ public class ContactListFragment extends BaseFragment implements FriendManager.O
             searchView.setHint(getString(R.string.SearchContact));
             listView.setEmptyView(view.findViewById(R.id.empty));
 
-            view.findViewById(R.id.inviteButton).setOnClickListener(new InviteClickListener(this));
+            view.findViewById(R.id.inviteButton).setOnClickListener(new OtherContactsClickListener(this));
             searchView.setOnTextChangedListener(new SearchTextChangedListener(this, view));
             searchView.setOnCloseListener(new SearchClearListener(this));
             listView.setOnItemClickListener(this.itemClickListener);
@@ -104,7 +104,7 @@ public class ContactListFragment extends BaseFragment implements FriendManager.O
             // Must run after setupContacts, which finds the count text and progress bar in the
             // header.
             loadSuggestions();
-            listView.setOnScrollListener(new SuggestionsScrollListener(this));
+            listView.setOnScrollListener(new ContactsScrollListener(this));
 
         }
         return view;
@@ -116,7 +116,7 @@ public class ContactListFragment extends BaseFragment implements FriendManager.O
 
         // The flag is stored only when a normal update is skipped. Until then, every resume checks
         // again.
-        String normalUpdate = PreferenceHelper.getInstance().getString2(getContext(), "NORMAL_UPDATE");
+        String normalUpdate = PreferenceHelper.getInstance().getString(getContext(), "NORMAL_UPDATE");
 
         if (TextUtils.isEmpty(normalUpdate)) {
             checkForUpdate();
@@ -137,7 +137,7 @@ public class ContactListFragment extends BaseFragment implements FriendManager.O
         suggestionsProgressBar.setVisibility(View.VISIBLE);
         SuggestedUsersRequest request = new SuggestedUsersRequest();
         request.callback = new ContactsCountCallback(this);
-        RequestQueue.getInstance().add(request);
+        RequestQueue.getInstance().addRegular(request);
     }
 
     @Override
@@ -277,7 +277,7 @@ public class ContactListFragment extends BaseFragment implements FriendManager.O
 
         ImageView searchButton = new ImageView(getContext());
         searchButton.setImageResource(R.drawable.search_button);
-        searchButton.setOnClickListener(new SearchToggleClickListener(this));
+        searchButton.setOnClickListener(new ContactSearchToggleListener(this));
 
         return views;
     }
@@ -302,7 +302,9 @@ public class ContactListFragment extends BaseFragment implements FriendManager.O
         } catch (PackageManager.NameNotFoundException e) {
         }
 
-        new AppVersionRequest("ANDROID", versionName).callback = new AppVersionCallback(this);
+        AppVersionRequest request = new AppVersionRequest("ANDROID", versionName);
+        request.callback = new AppVersionCallback(this);
+        RequestQueue.getInstance().addRegular(request);
     }
 
     /**
@@ -316,12 +318,12 @@ public class ContactListFragment extends BaseFragment implements FriendManager.O
                 AlertDialog.Builder build = new AlertDialog.Builder(getActivity());
                 Spanned s = Html.fromHtml("<b>" + title + "</b>");
                 // Title, message, then the two buttons
-                build.a(s);
-                build.b(normal_update);
-                build.a(btnPositiveText, new UpdateClickListener(this));
-                build.b(btnNegativeText, new SkipUpdateClickListener(this));
+                build.setTitle(s);
+                build.setMessage(normal_update);
+                build.setPositiveButton(btnPositiveText, new UpdateClickListener(this));
+                build.setNegativeButton(btnNegativeText, new SkipUpdateClickListener(this));
 
-                alertDialog = build.b();
+                alertDialog = build.create();
                 // Not cancelable, so only a button closes it and clears alertDialog.
                 alertDialog.setCancelable(false);
                 alertDialog.show();

@@ -8,7 +8,7 @@ class ContactNameComparator
     implements Comparator
 {
 
-    ContactNameComparator(ContactsFragment contactsfragment)
+    ContactNameComparator(ContactListFragment contactsfragment)
     {
         fragment = contactsfragment;
     }
@@ -27,5 +27,5 @@ class ContactNameComparator
         return user.describe().compareToIgnoreCase(user1.describe());
     }
 
-    final ContactsFragment fragment;
+    final ContactListFragment fragment;
 }

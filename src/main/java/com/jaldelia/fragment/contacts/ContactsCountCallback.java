@@ -14,7 +14,7 @@ class ContactsCountCallback
     implements ResponseCallback
 {
 
-    ContactsCountCallback(ContactsFragment contactsfragment)
+    ContactsCountCallback(ContactListFragment contactsfragment)
     {
         fragment = contactsfragment;
     }
@@ -24,8 +24,8 @@ class ContactsCountCallback
     {
         // The spinner is swapped for the count before any check, so it also stops on failure or
         // when detached.
-        fragment.countTextView.setVisibility(View.VISIBLE);
-        fragment.progressBar.setVisibility(View.GONE);
+        fragment.suggestionsCountText.setVisibility(View.VISIBLE);
+        fragment.suggestionsProgressBar.setVisibility(View.GONE);
         if (fragment.isAdded() && httpresponse.isSuccess())
         {
             JSONArray jsonarray = httpresponse.getJsonArray();
@@ -33,11 +33,11 @@ class ContactsCountCallback
             // users parsed from it.
             if (jsonarray != null)
             {
-                List list = FriendManager.getInstance().getFriends().parseUsers(jsonarray);
-                fragment.countTextView.setText((new StringBuilder()).append("").append(list.size()).toString());
+                List list = FriendManager.getInstance().getFriends().parseList(jsonarray);
+                fragment.suggestionsCountText.setText((new StringBuilder()).append("").append(list.size()).toString());
             }
         }
     }
 
-    final ContactsFragment fragment;
+    final ContactListFragment fragment;
 }

@@ -39,7 +39,7 @@ public class ContactsFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_contacts, container, false);
         // Registered here and unregistered only in onDestroy, so invite events still arrive while
         // the fragment is paused.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         tabViews[1] = (TextView) view.findViewById(R.id.AllTextView);
         tabViews[0] = (TextView) view.findViewById(R.id.jaldeLiaTextView);
@@ -48,13 +48,13 @@ public class ContactsFragment extends BaseFragment {
         viewPager = (ViewPager) view.findViewById(R.id.viewPagerContacts);
         pagerAdapter = new GroupPagerAdapter(getChildFragmentManager());
         // Page order sets what each index shows: 0 is ContactListFragment, 1 is
-        // JaldeLiaFriendsFragment.
+        // InviteFragment (all address-book and Facebook contacts).
         pagerAdapter.setFragments(createFragments());
         viewPager.setAdapter(pagerAdapter);
 
         tabViews[1].setOnClickListener(new AllTabClickListener(this));
         tabViews[0].setOnClickListener(new JaldeLiaTabClickListener(this));
-        viewPager.setOnPageChangeListener(new TabPageChangeListener(this));
+        viewPager.setOnPageChangeListener(new ContactsPageChangeListener(this));
         addButton.setOnClickListener(new AddContactClickListener(this));
 
         // Sets the starting tab look. The setCurrentItem after it repeats the page choice.
@@ -67,10 +67,10 @@ public class ContactsFragment extends BaseFragment {
     private List<BaseFragment> createFragments() {
         List<BaseFragment> fragments = new ArrayList<>();
         ContactListFragment contactListFragment = new ContactListFragment();
-        JaldeLiaFriendsFragment jaldeLiaFriendsFragment = new JaldeLiaFriendsFragment();
+        InviteFragment inviteFragment = new InviteFragment();
 
         fragments.add(contactListFragment);
-        fragments.add(jaldeLiaFriendsFragment);
+        fragments.add(inviteFragment);
 
         return fragments;
     }
@@ -140,6 +140,6 @@ public class ContactsFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         // Unregister from EventBus
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 }

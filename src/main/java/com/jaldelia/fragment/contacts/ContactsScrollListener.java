@@ -11,7 +11,7 @@ class ContactsScrollListener
     implements AbsListView.OnScrollListener
 {
 
-    ContactsScrollListener(ContactsFragment contactsfragment)
+    ContactsScrollListener(ContactListFragment contactsfragment)
     {
         fragment = contactsfragment;
     }
@@ -27,5 +27,5 @@ class ContactsScrollListener
     {
     }
 
-    final ContactsFragment fragment;
+    final ContactListFragment fragment;
 }

@@ -80,7 +80,7 @@ public class ContactsTabsFragment extends BaseFragment implements FriendManager.
             if (SessionManager.getInstance().getCurrentUser().getReceivedRequests().size() > 0) {
                 selectedTab = 2;// receivedRequests
             }
-            viewPager.a(selectedTab,true);
+            viewPager.setCurrentItem(selectedTab, true);
             tabLayout.setDistributeEvenly(true);
             viewPager.setOnPageChangeListener(new TabPageChangeListener(this));
             refresh();
@@ -104,7 +104,7 @@ public class ContactsTabsFragment extends BaseFragment implements FriendManager.
         // viewPager is null when no view was built. The page restored here is the one onPause
         // stored.
         if (viewPager != null) {
-            viewPager.a(selectedTab, true);
+            viewPager.setCurrentItem(selectedTab, true);
         }
     }
 

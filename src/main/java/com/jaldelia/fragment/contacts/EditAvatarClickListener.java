@@ -16,6 +16,6 @@ class EditAvatarClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         EditProfileFragment.setPhotoFile(null);
-        fragment.getMainActivity().pushFragment(new EditProfileFragment(), true);
+        fragment.getMainActivity().showFragment(new EditProfileFragment(), true);
     }
 }

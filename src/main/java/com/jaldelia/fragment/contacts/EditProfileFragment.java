@@ -29,7 +29,7 @@ import com.jaldelia.manager.FriendManager;
 import com.jaldelia.manager.SessionManager;
 import com.jaldelia.network.RequestQueue;
 import com.jaldelia.network.requests.UpdateProfileRequest;
-import com.jaldelia.upload.UploadTask;
+import com.jaldelia.upload.ImageUploadTask;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -189,11 +189,11 @@ public class EditProfileFragment extends BaseFragment implements SelectImageDial
             // A picked photo is queued for upload as a fresh id plus ".jpg". The avatar records
             // both the local path and the upload's remote path before the request is sent.
             if (photoFile != null && photoFile.exists()) {
-                UploadTask uploadTask = new UploadTask(photoFile, currentUser.getId(), CommonUtils.generateId() + ".jpg");
-                RequestQueue.getInstance().addUpload(uploadTask);
+                ImageUploadTask uploadTask = new ImageUploadTask(photoFile, currentUser.getId(), CommonUtils.generateId() + ".jpg");
+                RequestQueue.getInstance().addSerial(uploadTask);
 
-                userProfile.getAvatar().setLocalPath(photoFile.getAbsolutePath());
-                userProfile.getAvatar().setRemotePath(uploadTask.getRemotePath());
+                userProfile.getAvatar().setPath(photoFile.getAbsolutePath());
+                userProfile.getAvatar().setUrl(uploadTask.getUrl());
             }
 
             // The session user's profile object is changed in place, so the rest of the app sees
@@ -207,13 +207,14 @@ public class EditProfileFragment extends BaseFragment implements SelectImageDial
             userProfile.setCountry(countryEdit.getText().toString());
             userProfile.setStatus(statusEdit.getText().toString());
 
-            // ProfileSaveCallback dismisses this dialog.
+            // ProfileSaveCallback dismisses this dialog. The serial queue sends it after the
+            // photo upload queued above.
             ProgressDialog dialog = new ProgressDialog(getActivity());
             dialog.setMessage("Updating...");
             dialog.show();
             UpdateProfileRequest request = new UpdateProfileRequest(currentUser.getProfile());
             request.callback = new ProfileSaveCallback(this, dialog);
-            RequestQueue.getInstance().addRequest(request);
+            RequestQueue.getInstance().addSerial(request);
 
 
             // Listeners hear of the change right after the request is queued, not after the
@@ -231,8 +232,8 @@ public class EditProfileFragment extends BaseFragment implements SelectImageDial
         // Only the first file is used. It is copied into a new temp jpg, so later changes to the
         // source do not reach the avatar.
         if (files != null && files.size() > 0) {
-            File tmpFile = FileUtils.createTempFile(getActivity(), false, "jpg");
-            ImageLoader.copy(files.get(0), tmpFile);
+            File tmpFile = FileUtils.createFile(getActivity(), false, "jpg");
+            ImageLoader.copyFile(files.get(0), tmpFile);
             photoFile = tmpFile;
             ImageLoader.load(getContext(), Uri.fromFile(tmpFile), R.drawable.circle_avatar, avatarView);
         }
@@ -241,8 +242,8 @@ public class EditProfileFragment extends BaseFragment implements SelectImageDial
     @Override
     public void onImageSelected(File file) {
         if (file != null) {
-            File tmpFile = FileUtils.createTempFile(getActivity(), false, "jpg");
-            ImageLoader.copy(file, tmpFile);
+            File tmpFile = FileUtils.createFile(getActivity(), false, "jpg");
+            ImageLoader.copyFile(file, tmpFile);
             photoFile = tmpFile;
             ImageLoader.load(getContext(), Uri.fromFile(tmpFile), R.drawable.circle_avatar, avatarView);
         }

@@ -7,7 +7,8 @@ import android.widget.ArrayAdapter;
 import com.jaldelia.data.contact.FacebookContact;
 
 /**
- * Opens an invite screen for the tapped Facebook friend.
+ * Opens the invite screen (or, for a matched friend, the link to the profile) for the tapped
+ * Facebook friend.
  */
 class FacebookItemClickListener implements AdapterView.OnItemClickListener {
     final InviteFragment owner;
@@ -22,9 +23,10 @@ class FacebookItemClickListener implements AdapterView.OnItemClickListener {
         // friend.
         FacebookContact contactItem = (FacebookContact) ((ArrayAdapter) adapterView.getAdapter()).getItem(position);
         FacebookInviteFragment facebookInviteFragment = new FacebookInviteFragment();
-        facebookInviteFragment.onStringChanged(contactItem.getEntry().name);
-        facebookInviteFragment.onStringChanged(contactItem.getFullName());
+        // A friend already matched to a user shows that user; the others get the invite.
+        facebookInviteFragment.setContact(contactItem.getEntry().match);
+        facebookInviteFragment.setName(contactItem.getFullName());
         facebookInviteFragment.setPhotoUrl(contactItem.getEmail());
-        this.owner.getMainActivity().pushFragment(facebookInviteFragment, true);
+        this.owner.getMainActivity().showFragment(facebookInviteFragment, true);
     }
 }

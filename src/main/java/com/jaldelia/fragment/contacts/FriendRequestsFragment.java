@@ -57,9 +57,9 @@ public class FriendRequestsFragment extends BaseFragment implements FriendManage
 
             searchView.setOnTextChangedListener(new RequestSearchListener(this, view));
 
-            // The search box's visibility follows the number of sent requests, here and in
+            // The search box's visibility follows the number of received requests, here and in
             // onFriendChanged.
-            if (user.getSentRequests().size() == 0)
+            if (user.getReceivedRequests().size() == 0)
                 searchView.setVisibility(View.GONE);
         }
 
@@ -96,7 +96,7 @@ public class FriendRequestsFragment extends BaseFragment implements FriendManage
             }
         }
 
-        if (SessionManager.getInstance().getCurrentUser().getSentRequests().size() == 0)
+        if (SessionManager.getInstance().getCurrentUser().getReceivedRequests().size() == 0)
             searchView.setVisibility(View.GONE);
         else
             searchView.setVisibility(View.VISIBLE);

@@ -41,7 +41,7 @@ public class FriendsFragment extends BaseFragment implements FriendManager.OnFri
         // With no signed-in user the splash screen is pushed and the list, search box and adapter
         // fields stay null.
         if (SessionManager.getInstance().getCurrentUser() == null) {
-            getMainActivity().pushFragment(new SplashFragment(), false);
+            getMainActivity().showFragment(new SplashFragment(), false);
         } else {
             rootView.findViewById(R.id.tabLayout);
             contactsList = (ListView) rootView.findViewById(R.id.contactsListView);

@@ -20,9 +20,9 @@ class FriendsItemClickListener implements AdapterView.OnItemClickListener {
         // suppressUpdates is true while the search box has text, so it tells a filtered tap from a
         // plain one.
         if (owner.adapter.suppressUpdates) {
-            Analytics.getInstance().logEvent("PROFILE_VISIT_AFTER_SEARCH_FROM_FRIENDS_SCREEN");
+            Analytics.getInstance().logFlurryEvent("PROFILE_VISIT_AFTER_SEARCH_FROM_FRIENDS_SCREEN");
         } else {
-            Analytics.getInstance().logEvent("PROFILE_VISIT_FROM_FRIENDS_SCREEN");
+            Analytics.getInstance().logFlurryEvent("PROFILE_VISIT_FROM_FRIENDS_SCREEN");
         }
         // Reading from the list's adapter gives the item under the current filter, matching the
         // tapped row.
@@ -39,6 +39,6 @@ class FriendsItemClickListener implements AdapterView.OnItemClickListener {
         }
         profileFragment.setArguments(bundle);
         profileFragment.setUser(user);
-        owner.getMainActivity().pushFragment(profileFragment, true);
+        owner.getMainActivity().showFragment(profileFragment, true);
     }
 }

@@ -122,7 +122,7 @@ public class GlobalSearchFragment extends BaseFragment implements FriendManager.
 
     private void refresh() {
         if (searchView.getText().length() == 0) {
-            // Hides the keyboard 100 ms later, and only when the search box is empty.
+            // Opens the keyboard 100 ms later, and only when the search box is empty.
             handler.postDelayed(keyboardRunnable, 100L);
         }
     }

@@ -15,12 +15,12 @@ class GlobalSearchItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Analytics.getInstance().logEvent("PROFILE_VISIT_FROM_SEARCH_SCREEN");
+        Analytics.getInstance().logFlurryEvent("PROFILE_VISIT_FROM_SEARCH_SCREEN");
         // Reads straight from the fragment's adapter. No headers are added to this list, so the
         // position maps to an item.
         User user = owner.adapter.getItem(position);
         ProfileFragment profileFragment = new ProfileFragment();
         profileFragment.setUser(user);
-        owner.getMainActivity().pushFragment(profileFragment, true);
+        owner.getMainActivity().showFragment(profileFragment, true);
     }
 }

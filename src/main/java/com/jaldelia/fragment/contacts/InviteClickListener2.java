@@ -17,6 +17,6 @@ class InviteClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        fragment.getMainActivity().pushFragment(new ContactsTabsFragment(), false);
+        fragment.getMainActivity().showFragment(new ContactsTabsFragment(), false);
     }
 }

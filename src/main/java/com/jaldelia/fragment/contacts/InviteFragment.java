@@ -57,7 +57,7 @@ public class InviteFragment extends BaseFragment implements SessionManager.Sessi
     public List<View> getTopBarViews() {
         List<View> views = new ArrayList<>();
         NotificationBadgeView view = new NotificationBadgeView(getActivity());
-        view.setOnClickListener(new NotificationBadgeClickListener(this));
+        view.setOnClickListener(new OpenSearchClickListener(this));
         views.add(view);
         return views;
     }

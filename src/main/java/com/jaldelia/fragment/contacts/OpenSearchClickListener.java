@@ -2,12 +2,13 @@ package com.jaldelia.fragment.contacts;
 
 import android.view.View;
 
+import com.jaldelia.fragment.BaseFragment;
 import com.jaldelia.fragment.notifications.NotificationsFragment;
 
 class OpenSearchClickListener implements View.OnClickListener {
-    final FriendRequestsFragment owner;
+    final BaseFragment owner;
 
-    OpenSearchClickListener(FriendRequestsFragment owner) {
+    OpenSearchClickListener(BaseFragment owner) {
         this.owner = owner;
     }
 

@@ -12,7 +12,7 @@ class PhotoDialogRunnable implements Runnable {
         try {
             owner.owner.owner.photoDialog = new SelectImageDialog();
             owner.owner.owner.photoDialog.setPickMultiple(true);
-            owner.owner.owner.photoDialog.a(owner.owner.owner.getFragmentManager(), "");
+            owner.owner.owner.photoDialog.show(owner.owner.owner.getFragmentManager(), "");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -3,7 +3,7 @@ package com.jaldelia.fragment.contacts;
 import android.view.View;
 
 import com.jaldelia.data.user.User;
-import com.jaldelia.dialogs.ImagePreviewDialog;
+import com.jaldelia.dialogs.ImageDialog;
 import com.jaldelia.manager.SessionManager;
 
 class PhotoSourceClickListener implements View.OnClickListener {
@@ -20,10 +20,10 @@ class PhotoSourceClickListener implements View.OnClickListener {
     public void onClick(View v) {
         User user = SessionManager.getInstance().getCurrentUser();
 
-        ImagePreviewDialog previewDialog = new ImagePreviewDialog();
+        ImageDialog previewDialog = new ImageDialog();
         previewDialog.setImageUri(user.getProfile().getAvatar().getUri());
         try {
-            previewDialog.a(owner.getFragmentManager(), "");
+            previewDialog.show(owner.getFragmentManager(), "");
         } catch (Exception e) {
             e.printStackTrace();
         }

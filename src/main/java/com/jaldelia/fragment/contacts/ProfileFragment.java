@@ -18,11 +18,11 @@ import com.jaldelia.core.CommonUtils;
 import com.jaldelia.core.ImageLoader;
 import com.jaldelia.data.UserProfile;
 import com.jaldelia.data.chat.ChatManager;
-import com.jaldelia.data.chat.Conversation;
+import com.jaldelia.data.chat.Chat;
 import com.jaldelia.data.user.PrivacySettings;
 import com.jaldelia.data.user.User;
 import com.jaldelia.data.user.UserEventType;
-import com.jaldelia.dialogs.AvatarDialog;
+import com.jaldelia.dialogs.ImageDialog;
 import com.jaldelia.fragment.UserAwareFragment;
 import com.jaldelia.fragment.chat.ChatFragment;
 import com.jaldelia.manager.Analytics;
@@ -172,16 +172,16 @@ public class ProfileFragment extends UserAwareFragment implements PermissionMana
 
     private void startCallWithPermissions(boolean isVideoCall) {
         // A friends-screen origin takes priority. The request-screen event is logged only when the
-        // primary button is visible and its text equals "Confirm", ignoring case.
+        // primary button is visible and its text equals "Accept Friend Request", ignoring case.
         if (((getArguments() != null) && (getArguments().getString("fromScreen") != null)) && getArguments().getString("fromScreen").equalsIgnoreCase("friends")) {
             if (getArguments().getBoolean("infilterMode"))
-                Analytics.getInstance().logEvent("CALL_AFTER_SEARCH_FROM_FRIENDS_SCREEN");
+                Analytics.getInstance().logFlurryEvent("CALL_AFTER_SEARCH_FROM_FRIENDS_SCREEN");
             else
-                Analytics.getInstance().logEvent("CALL_FROM_FRIENDS_SCREEN");
+                Analytics.getInstance().logFlurryEvent("CALL_FROM_FRIENDS_SCREEN");
         }
-        else if(primaryButton.getVisibility() == View.VISIBLE && primaryButton.getText().toString().equalsIgnoreCase("Confirm"))
+        else if(primaryButton.getVisibility() == View.VISIBLE && primaryButton.getText().toString().equalsIgnoreCase("Accept Friend Request"))
         {
-            Analytics.getInstance().logEvent("CALL_FROM_REQUEST_SCREEN");
+            Analytics.getInstance().logFlurryEvent("CALL_FROM_REQUEST_SCREEN");
         }
         User user = refresh();
         CallManager.getInstance().placeOutgoingCall(user, isVideoCall);
@@ -234,7 +234,7 @@ public class ProfileFragment extends UserAwareFragment implements PermissionMana
             return;
         }
         User user = refresh();
-        ImageLoader.display(getActivity(), user.getProfile().getAvatar().getUrl(), R.drawable.circle_avatar, avatarImageView);
+        ImageLoader.load(getActivity(), user.getProfile().getAvatar().getUrl(), R.drawable.circle_avatar, avatarImageView);
         avatarImageView.setVisibility(View.VISIBLE);
 
         nameTextView.setText(user.getUsername());
@@ -379,14 +379,14 @@ public class ProfileFragment extends UserAwareFragment implements PermissionMana
             // at once. The done runnable only clears it, and the buttons are redrawn only when
             // refreshProfile or updateFriendButtons runs again.
             isRequestPending = true;
-            Analytics.getInstance().logEvent("ADD_FRIEND_FROM_PROFILE_SCREEN");
+            Analytics.getInstance().logFlurryEvent("ADD_FRIEND_FROM_PROFILE_SCREEN");
             FriendManager.getInstance().addFriend(friend, getContext(), new AddFriendDoneRunnable());
             updateFriendButtons();
             EventBus eventBus = EventBus.getDefault();
             // The same message, with code 0, is posted when a sent request is cancelled.
             UserProfile event = new UserProfile();
-            event.setMessage("AddFriendAndUpdateSuggestionList");
-            event.setCode(0);
+            event.setName("AddFriendAndUpdateSuggestionList");
+            event.setAge(0);
             eventBus.post(event);
 
         }
@@ -410,7 +410,7 @@ public class ProfileFragment extends UserAwareFragment implements PermissionMana
 
         @Override
         public void onClick(View v) {
-            Analytics.getInstance().logEvent("REQUEST_CONFIRM_FROM_REQUESTS_SCREEN");
+            Analytics.getInstance().logFlurryEvent("REQUEST_CONFIRM_FROM_REQUESTS_SCREEN");
             isRequestPending = true;
             // Accepting a received request goes through the same addFriend call as sending one.
             FriendManager.getInstance().addFriend(friend, getContext(), new AcceptRequestDoneRunnable());
@@ -436,14 +436,14 @@ public class ProfileFragment extends UserAwareFragment implements PermissionMana
 
         @Override
         public void onClick(View v) {
-            Analytics.getInstance().logEvent("CANCEL_REQUEST_FROM_OUTGOINGS_SCREEN");
+            Analytics.getInstance().logFlurryEvent("CANCEL_REQUEST_FROM_OUTGOINGS_SCREEN");
             isRequestPending = true;
             FriendManager.getInstance().deleteFriend(friend, new CancelRequestDoneRunnable());
             updateFriendButtons();
             EventBus eventBus = EventBus.getDefault();
             UserProfile event = new UserProfile();
-            event.setMessage("AddFriendAndUpdateSuggestionList");
-            event.setCode(0);
+            event.setName("AddFriendAndUpdateSuggestionList");
+            event.setAge(0);
             eventBus.post(event);
 
 
@@ -481,7 +481,7 @@ public class ProfileFragment extends UserAwareFragment implements PermissionMana
             public void run() {
                 // Unlike the other friend actions, this event is logged on completion rather than
                 // on click.
-                Analytics.getInstance().logEvent("REQUEST_DELETE_FROM_REQUESTS_SCREEN");
+                Analytics.getInstance().logFlurryEvent("REQUEST_DELETE_FROM_REQUESTS_SCREEN");
                 isRequestPending = false;
             }
         }
@@ -498,7 +498,7 @@ public class ProfileFragment extends UserAwareFragment implements PermissionMana
             // is pressed.
             if (me.getFriends().contains(user)) {
                 final DialogInterface.OnClickListener dialogListener = new RemoveFriendDialogListener2(user,me);
-                DialogUtils.showOkCancelDialog(getActivity(), getString(R.string.are_you_sure_remove_friend), dialogListener);
+                DialogUtils.showConfirmDialog(getActivity(), getString(R.string.are_you_sure_remove_friend), dialogListener);
             }
         }
 
@@ -518,7 +518,7 @@ public class ProfileFragment extends UserAwareFragment implements PermissionMana
                 // nothing local changes and no event is sent.
                 FriendRequest request = new FriendRequest(friend.getId(), "delete");
                 request.callback = new RemoveFriendResponseListener();
-                RequestQueue.getInstance().add(request);
+                RequestQueue.getInstance().addRegular(request);
             }
 
             class RemoveFriendResponseListener implements ResponseCallback {
@@ -546,7 +546,7 @@ public class ProfileFragment extends UserAwareFragment implements PermissionMana
         public void onClick(View v) {
             User user = refresh();
 
-            AvatarDialog avatarDialog = new AvatarDialog();
+            ImageDialog avatarDialog = new ImageDialog();
             avatarDialog.setImageUri(user.getProfile().getAvatar().getUrl());
             avatarDialog.show(getFragmentManager(), "");
 
@@ -557,7 +557,7 @@ public class ProfileFragment extends UserAwareFragment implements PermissionMana
     class CallClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            isVideoCall = true;
+            isVideoCall = false;
             // Both CAMERA and RECORD_AUDIO must already be granted for the call to start at once.
             // Otherwise both are requested with code 6, and the call starts from the permission
             // callback.
@@ -603,7 +603,7 @@ public class ProfileFragment extends UserAwareFragment implements PermissionMana
     class VideoClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            isVideoCall = false;
+            isVideoCall = true;
             if (PermissionManager.hasPermission(getMainActivity(), Manifest.permission.CAMERA) &&
                     PermissionManager.hasPermission(getMainActivity(), Manifest.permission.RECORD_AUDIO)) {
                 startCallWithPermissions(isVideoCall);
@@ -668,7 +668,7 @@ public class ProfileFragment extends UserAwareFragment implements PermissionMana
                 // confirmed rather than when the block button was clicked.
                 BlacklistRequest request = new BlacklistRequest(refresh(), session.getBlacklist().contains(refresh().getId()));
                 request.callback = new BlockResponseListener();
-                RequestQueue.getInstance().add(request);
+                RequestQueue.getInstance().addRegular(request);
             }
 
             class BlockResponseListener implements ResponseCallback {
@@ -684,7 +684,7 @@ public class ProfileFragment extends UserAwareFragment implements PermissionMana
                             FriendManager.getInstance().blockUser("unblock", refresh().getId());
                             EventBus eventBus = EventBus.getDefault();
                             UserProfile event = new UserProfile();
-                            event.setMessage("UpdateUserBlackList");
+                            event.setName("UpdateUserBlackList");
                             eventBus.post(event);
                         } else {
                             // Blocking also drops the profile user from the local friends, sent
@@ -713,16 +713,16 @@ public class ProfileFragment extends UserAwareFragment implements PermissionMana
         public void onClick(View v) {
             if (((getArguments() != null) && (getArguments().getString("fromScreen") != null)) && getArguments().getString("fromScreen").equalsIgnoreCase("friends")) {
                 if (getArguments().getBoolean("infilterMode"))
-                    Analytics.getInstance().logEvent("CHAT_AFTER_SEARCH_FROM_FRIENDS_SCREEN");
+                    Analytics.getInstance().logFlurryEvent("CHAT_AFTER_SEARCH_FROM_FRIENDS_SCREEN");
                 else
-                    Analytics.getInstance().logEvent("CHAT_FROM_FRIENDS_SCREEN");
+                    Analytics.getInstance().logFlurryEvent("CHAT_FROM_FRIENDS_SCREEN");
             }
-            else if(primaryButton.getVisibility() == View.VISIBLE && primaryButton.getText().toString().equalsIgnoreCase("Confirm"))
+            else if(primaryButton.getVisibility() == View.VISIBLE && primaryButton.getText().toString().equalsIgnoreCase("Accept Friend Request"))
             {
-                Analytics.getInstance().logEvent("MESSAGE_FROM_REQUEST_SCREEN");
+                Analytics.getInstance().logFlurryEvent("MESSAGE_FROM_REQUEST_SCREEN");
             }
             User user = refresh();
-            Conversation conversation = ChatManager.getInstance().getOrCreateConversation(user);
+            Chat conversation = ChatManager.getInstance().getOrCreateConversation(user);
             ChatFragment chatFragment = new ChatFragment();
 
             // The conversation is made current before the chat fragment is shown.

@@ -16,7 +16,7 @@ class ProfileSaveCallback implements ResponseCallback {
 
     @Override
     public void onResponse(HttpResponse response) {
-        DialogUtils.dismiss(dialog);
+        DialogUtils.dismissDialog(dialog);
         owner.goBackQuietly();
     }
 }

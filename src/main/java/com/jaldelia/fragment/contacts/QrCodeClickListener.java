@@ -3,11 +3,11 @@ package com.jaldelia.fragment.contacts;
 import android.view.View;
 
 import com.jaldelia.data.user.User;
-import com.jaldelia.dialogs.ImagePickerDialog;
+import com.jaldelia.dialogs.ImageDialog;
 import com.jaldelia.manager.SessionManager;
 
 /**
- * Opens an ImagePickerDialog preloaded with the current avatar URI, read from the session at tap
+ * Opens an ImageDialog preloaded with the current avatar URI, read from the session at tap
  * time.
  */
 class QrCodeClickListener implements View.OnClickListener {
@@ -22,7 +22,7 @@ class QrCodeClickListener implements View.OnClickListener {
     public void onClick(View v) {
         User currentUser = SessionManager.getInstance().getCurrentUser();
 
-        ImagePickerDialog iPDialog = new ImagePickerDialog();
+        ImageDialog iPDialog = new ImageDialog();
         iPDialog.setImageUri(currentUser.getProfile().getAvatar().getUri());
         // If showing the dialog throws, for example after the host state was saved, the error is
         // logged and the tap has no effect.

@@ -25,7 +25,7 @@ class RemoveContactDialogListener
         // Reads selectedUser when the dialog is answered, not when it was opened.
         FriendRequest friendrequest = new FriendRequest(listener.fragment.selectedUser.getId(), "delete");
         friendrequest.callback = new RemoveContactCallback(this);
-        RequestQueue.getInstance().add(friendrequest);
+        RequestQueue.getInstance().addRegular(friendrequest);
     }
 
     final ContactItemLongClickListener listener;

@@ -23,6 +23,6 @@ class RemoveFriendDialogListener implements DialogInterface.OnClickListener {
         // success.
         FriendRequest friendRequest = new FriendRequest(friend.getId(), "delete");
         friendRequest.callback = new DeleteFriendCallback(this);
-        RequestQueue.getInstance().add(friendRequest);
+        RequestQueue.getInstance().addRegular(friendRequest);
     }
 }

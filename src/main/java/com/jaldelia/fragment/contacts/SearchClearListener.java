@@ -11,7 +11,7 @@ class SearchClearListener
     implements CustomSearchView.OnCloseListener
 {
 
-    SearchClearListener(ContactsFragment contactsfragment)
+    SearchClearListener(ContactListFragment contactsfragment)
     {
         fragment = contactsfragment;
     }
@@ -22,9 +22,9 @@ class SearchClearListener
         fragment.listView.setVisibility(View.VISIBLE);
         // Removing first keeps the header from being added twice. Passing false makes it
         // unselectable.
-        fragment.listView.removeHeaderView(fragment.searchHeader);
-        fragment.listView.addHeaderView(fragment.searchHeader, null, false);
+        fragment.listView.removeHeaderView(fragment.headerView);
+        fragment.listView.addHeaderView(fragment.headerView, null, false);
     }
 
-    final ContactsFragment fragment;
+    final ContactListFragment fragment;
 }

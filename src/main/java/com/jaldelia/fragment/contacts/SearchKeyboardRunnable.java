@@ -11,10 +11,10 @@ class SearchKeyboardRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Runs after a delay, so the keyboard is hidden only if the fragment's view is still
+        // Runs after a delay, so the keyboard is opened only if the fragment's view is still
         // visible then.
         if (owner.getView().getVisibility() == View.VISIBLE) {
-            owner.searchView.hideKeyboard();
+            owner.searchView.showKeyboard();
         }
     }
 }

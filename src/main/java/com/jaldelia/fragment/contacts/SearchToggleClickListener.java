@@ -11,7 +11,8 @@ class SearchToggleClickListener implements View.OnClickListener {
     }
 
     /**
-     * Toggles the search box. Hiding it also closes the keyboard through DialogUtils.
+     * Toggles the search box. Hiding it also closes the keyboard through DialogUtils; showing it
+ * opens the keyboard on it.
      */
     @Override
     public void onClick(View v) {
@@ -19,8 +20,8 @@ class SearchToggleClickListener implements View.OnClickListener {
             DialogUtils.hideKeyboard(owner.getContext());
             owner.searchView.setVisibility(View.GONE);
         } else {
-            owner.searchView.hideKeyboard();
             owner.searchView.setVisibility(View.VISIBLE);
+            owner.searchView.showKeyboard();
         }
     }
 }

@@ -13,6 +13,8 @@ class SelectedTabRunnable implements Runnable {
     }
 
     public void run() {
-        ((BaseFragment) this.fragment.pagerAdapter.getItem(this.fragment.viewPager.getCurrentItem())).reload();
+        BaseFragment page = (BaseFragment) this.fragment.pagerAdapter.getItem(this.fragment.viewPager.getCurrentItem());
+        page.refreshToolbar();
+        page.onBecomeVisible();
     }
 }

@@ -24,7 +24,7 @@ class SelectionItemClickListener implements AdapterView.OnItemClickListener {
         User friend = (User) picker.adapter.getItem(position);
         picker.adapter.toggleSelection(friend);
         if (picker.searchHeader != null) {
-            picker.searchHeader.setUser(friend);
+            picker.searchHeader.onContactUpdated(friend);
         }
 
         // With doneHidden, one tap both selects and finishes. The screen goes back and the
@@ -32,13 +32,13 @@ class SelectionItemClickListener implements AdapterView.OnItemClickListener {
         if (picker.doneHidden) {
             picker.goBackQuietly();
             if (picker.listener != null) {
-                picker.listener.onUsersSelected(new ArrayList<>(picker.adapter.getSelectedUsers()));
+                picker.listener.onContactsSelected(new ArrayList<>(picker.adapter.getSelectedItems()));
             }
         } else {
             picker.adapter.notifyDataSetChanged();
             // Done is enabled only with at least one selected user. Alpha 0.6 dims it while
             // disabled.
-            if (picker.adapter.getSelectedUsers().size() > 0) {
+            if (picker.adapter.getSelectedItems().size() > 0) {
                 picker.doneButton.setEnabled(true);
                 picker.doneButton.setAlpha(1.0f);
             } else {

@@ -53,7 +53,7 @@ public class SelfProfileFragment extends BaseFragment implements FriendManager.O
         // With no session user, the splash screen is pushed instead, and none of the view fields
         // below are bound on this path.
         if (user == null) {
-            getMainActivity().pushFragment(new SplashFragment(), false);
+            getMainActivity().showFragment(new SplashFragment(), false);
         } else {
 
             avatarView = (ImageView) view.findViewById(R.id.avatarImageView);
@@ -97,7 +97,7 @@ public class SelfProfileFragment extends BaseFragment implements FriendManager.O
         UpdateProfileRequest request = new UpdateProfileRequest(user.getProfile());
         userInfoView.setProfile(user.getProfile());
         request.callback = new FriendRequestCallback(this, progressDialog, user);
-        RequestQueue.getInstance().add(request);
+        RequestQueue.getInstance().addRegular(request);
     }
 
 
@@ -133,6 +133,10 @@ public class SelfProfileFragment extends BaseFragment implements FriendManager.O
     public void onResume() {
         super.onResume();
         FriendManager.getInstance().addListener(this);
+        // Avatar, name and link are drawn here too, not only on friend events.
+        if (avatarView != null) {
+            refreshViews();
+        }
     }
 
     @Override

@@ -24,6 +24,6 @@ class SuggestionItemClickListener implements AdapterView.OnItemClickListener {
 
         ProfileFragment profileFragment = new ProfileFragment();
         profileFragment.setUser(user);
-        fragment.getMainActivity().pushFragment(profileFragment, true);
+        fragment.getMainActivity().showFragment(profileFragment, true);
     }
 }

@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 
 import com.jaldelia.R;
 import com.jaldelia.adapter.UserListAdapter;
-import com.jaldelia.data.EventMessage;
+import com.jaldelia.data.UserProfile;
 import com.jaldelia.data.user.User;
 import com.jaldelia.data.user.UserEventType;
 import com.jaldelia.fragment.BaseFragment;
@@ -86,7 +86,7 @@ public class SuggestionsFragment extends BaseFragment implements FriendManager.O
             progressBar.setVisibility(View.VISIBLE);
             SuggestedUsersRequest request = new SuggestedUsersRequest();
             request.callback = new SuggestionsLoadCallback(this);
-            RequestQueue.getInstance().add(request);
+            RequestQueue.getInstance().addRegular(request);
         } catch (Exception exe) {
             exe.printStackTrace();
         }
@@ -119,15 +119,16 @@ public class SuggestionsFragment extends BaseFragment implements FriendManager.O
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        FriendManager.getInstance().removeListener(this);
 
     }
 
 
     @Subscribe
-    public void onEvent(EventMessage event) {
+    public void onEvent(UserProfile event) {
         // Only code 0 triggers a reload; other codes of this type are ignored.
-        if (event.getType().equals("AddFriendAndUpdateSuggestionList")) {
-            switch (event.getCode()) {
+        if (event.getName().equals("AddFriendAndUpdateSuggestionList")) {
+            switch (event.getAge()) {
                 case 0:
                     refresh();
                     break;

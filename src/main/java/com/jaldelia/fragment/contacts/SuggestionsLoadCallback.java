@@ -29,12 +29,14 @@ class SuggestionsLoadCallback implements ResponseCallback {
             if (response.isSuccess()) {
                 JSONArray arr = response.getJsonArray();
                 if (arr != null) {
-                    List<User> users = FriendManager.getInstance().getFriends().parseUsers(arr);
+                    List<User> users = FriendManager.getInstance().getFriends().parseList(arr);
                     // Sorted case-insensitively by display name before the new adapter is built.
                     Collections.sort(users, new SuggestionNameComparator(this));
 
                     fragment.adapter = new UserListAdapter(fragment.getActivity(), users, SuggestionsFragment.class.getName());
                     fragment.listView.setAdapter(fragment.adapter);
+                    // Friend changes reach the fragment once it has an adapter to update.
+                    FriendManager.getInstance().addListener(fragment);
                 }
             }
             // Runs for both success and failure. After a failure, any earlier adapter stays in

@@ -22,7 +22,7 @@ class TabBadgeHandler extends Handler {
         if (data.containsKey("REPLACE")) {
             String panel = data.getString("REPLACE");
             if (panel != null && panel.equals("contacts")) {
-                owner.viewPager.a(3, true);
+                owner.viewPager.setCurrentItem(3, true);
             }
         }
     }

@@ -5,14 +5,14 @@ import android.support.v4.view.ViewPager;
 import com.jaldelia.activity.DialogUtils;
 import com.jaldelia.manager.ChangeNotifier;
 
-class TabPageChangeListener implements ViewPager.f {
+class TabPageChangeListener implements ViewPager.OnPageChangeListener {
     final ContactsTabsFragment owner;
     TabPageChangeListener(ContactsTabsFragment owner) {
         this.owner = owner;
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
@@ -21,7 +21,7 @@ class TabPageChangeListener implements ViewPager.f {
      * page closes it.
      */
     @Override
-    public void a(int index) {
+    public void onPageSelected(int index) {
         if (index == 1) {
             ChangeNotifier.getInstance().notifyChanged(null, "OPENKEYBOARD", -1);
         } else {
@@ -30,7 +30,7 @@ class TabPageChangeListener implements ViewPager.f {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

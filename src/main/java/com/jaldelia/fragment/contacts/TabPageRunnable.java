@@ -12,6 +12,7 @@ class TabPageRunnable implements Runnable {
     public void run() {
         // The cast requires every adapter page to be a BaseFragment.
         BaseFragment fragment = (BaseFragment) owner.pagerAdapter.getItem(owner.viewPager.getCurrentItem());
-        fragment.refreshView();
+        fragment.refreshToolbar();
+        fragment.onBecomeVisible();
     }
 }

@@ -21,13 +21,13 @@ public class UserLocationFragment extends UserAwareFragment {
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.user_location_fragment, container, false);
 
-        // The user must be restored before the null check. With no user, the secondary top-bar
-        // action runs and no map is created.
+        // The user must be restored before the null check. With no user, the screen goes back
+        // and no map is created.
         restoreUser(savedInstanceState);
-        if (getUser() == null) {
-            getMainActivity().onTopBarSecondaryAction();
+        if (refresh() == null) {
+            goBackQuietly();
         } else {
-            setTitle2(getUser().getUsername() + ",s location");
+            setTitle2(refresh().getUsername() + ",s location");
 
             mapView = (MapView) root.findViewById(R.id.userMapView);
             // Passing savedInstanceState lets the map restore its own state. onResume, onPause and

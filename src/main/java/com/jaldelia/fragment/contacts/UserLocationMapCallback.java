@@ -21,10 +21,10 @@ class UserLocationMapCallback implements OnMapReadyCallback {
 
     @Override
     public void onMapReady(GoogleMap map) {
-        // getUser() is non-null here, because this callback is only registered after the fragment
+        // refresh() is non-null here, because this callback is only registered after the fragment
         // found a user.
-        GeoPoint loc = fragment.getUser().getLocation();
-        Marker marker = map.addMarker(new MarkerOptions().position(new LatLng(loc.getLatitude(), loc.getLongitude())).title(fragment.getUser().getUsername()));
+        GeoPoint loc = fragment.refresh().getLocation();
+        Marker marker = map.addMarker(new MarkerOptions().position(new LatLng(loc.getLatitude(), loc.getLongitude())).title(fragment.refresh().getUsername()));
         // animateCamera moves smoothly to the marker at zoom level 7; larger zoom values show a
         // closer view.
         map.animateCamera(CameraUpdateFactory.newLatLngZoom(marker.getPosition(), 7.0f));

@@ -52,8 +52,8 @@ public class AlbumImagesFragment extends Fragment implements View.OnClickListene
         activity = (CustomGalleryActivity) getActivity();
 
         // The activity's image and video tabs stay hidden while an album is open.
-        activity.imagesTab.setVisibility(View.GONE);
-        activity.videosTab.setVisibility(View.GONE);
+        activity.tabLayout.setVisibility(View.GONE);
+        activity.viewPager.setVisibility(View.GONE);
         // The "AlbumName" argument must be set; it filters images by bucket display name.
         albumName = getArguments().getString("AlbumName");
 
@@ -117,7 +117,7 @@ public class AlbumImagesFragment extends Fragment implements View.OnClickListene
                     if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                         loadAlbumImages();
                     } else {
-                        boolean showRationale = ActivityCompat.a(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE);
+                        boolean showRationale = ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE);
                         // After a denial, no rationale usually means the user chose not to be
                         // asked again, so only settings can grant it.
                         if (showRationale) {
@@ -167,7 +167,7 @@ public class AlbumImagesFragment extends Fragment implements View.OnClickListene
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         ItemOffsetDecoration itemDecoration = new ItemOffsetDecoration(getActivity(), R.dimen.item_offset);
-        recyclerView.a(itemDecoration);
+        recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setAdapter(adapter);
     }
 
@@ -176,8 +176,8 @@ public class AlbumImagesFragment extends Fragment implements View.OnClickListene
      * RequestPermissionClickListener.
      */
     private void showPermissionRationale() {
-        Snackbar.a(rootView.findViewById(R.id.txt_add), getString(R.string.permission_rationale), Snackbar.LENGTH_INDEFINITE)
-                .a("OK", new RequestPermissionClickListener(this)).a();
+        Snackbar.make(rootView.findViewById(R.id.txt_add), getString(R.string.permission_rationale), Snackbar.LENGTH_INDEFINITE)
+                .setAction("OK", new RequestPermissionClickListener(this)).show();
     }
 
     @Override
@@ -189,17 +189,17 @@ public class AlbumImagesFragment extends Fragment implements View.OnClickListene
                 ArrayList<String> captions = adapter.getResultPaths();
                 // With an earlier selection, the new paths replace it and go to the activity
                 // together with captions and album name.
-                if (activity.previousSelection != null && activity.previousSelection.size() > 0 && imagePath.size() > 0) {
-                    activity.updatedSelection = imagePath;
-                    activity.onMediaSelected(imagePath, captions, albumName);
+                if (activity.selectedList != null && activity.selectedList.size() > 0 && imagePath.size() > 0) {
+                    activity.selectedList = imagePath;
+                    activity.notifySelection(imagePath, captions, albumName);
                     getActivity().finish();
                 } else if (null != imagePath && imagePath.size() > 0) {
-                    EventBus eventBus = EventBus.a();
+                    EventBus eventBus = EventBus.getDefault();
                     UserProfile user = new UserProfile();
                     user.setName("SELECTED_IMAGE_MEDIA_LIST");
                     user.setPhone(albumName);
                     user.setPhotos(imagePath);
-                    eventBus.c(user);
+                    eventBus.post(user);
                     getActivity().finish();
                 } else {
                     // Nothing selected: the activity stays open.

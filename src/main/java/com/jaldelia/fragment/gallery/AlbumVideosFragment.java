@@ -48,8 +48,8 @@ public class AlbumVideosFragment extends Fragment {
         activity = (CustomGalleryActivity) getActivity();
 
         // The activity's image and video tabs stay hidden while an album is open.
-        activity.imagesTab.setVisibility(View.GONE);
-        activity.videosTab.setVisibility(View.GONE);
+        activity.tabLayout.setVisibility(View.GONE);
+        activity.viewPager.setVisibility(View.GONE);
         // The "AlbumName" argument must be set; it filters videos by bucket display name.
         albumName = getArguments().getString("AlbumName");
 
@@ -113,7 +113,7 @@ public class AlbumVideosFragment extends Fragment {
                     if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                         loadAlbumVideos();
                     } else {
-                        boolean showRationale = ActivityCompat.a(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE);
+                        boolean showRationale = ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE);
                         if (showRationale) {
                             showPermissionRationale();
                         } else {
@@ -162,7 +162,7 @@ public class AlbumVideosFragment extends Fragment {
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         ItemOffsetDecoration itemDecoration = new ItemOffsetDecoration(getActivity(), R.dimen.item_offset);
-        recyclerView.a(itemDecoration);
+        recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setAdapter(adapter2);
     }
 
@@ -171,8 +171,8 @@ public class AlbumVideosFragment extends Fragment {
      * RequestPermissionClickListener2.
      */
     private void showPermissionRationale() {
-        Snackbar.a(rootView.findViewById(R.id.txt_add), getString(R.string.permission_rationale), Snackbar.LENGTH_INDEFINITE)
-                .a("OK", new RequestPermissionClickListener2(this)).a();
+        Snackbar.make(rootView.findViewById(R.id.txt_add), getString(R.string.permission_rationale), Snackbar.LENGTH_INDEFINITE)
+                .setAction("OK", new RequestPermissionClickListener2(this)).show();
     }
 
 }

@@ -60,17 +60,17 @@ public class MediaFolderFragment extends Fragment {
 
 
         // Without an earlier selection, only the folder list is shown.
-        if (activity.previousSelection == null || activity.previousSelection.size() <= 0) {
+        if (activity.selectedList == null || activity.selectedList.size() <= 0) {
             return rootView;
         }
         AlbumImagesFragment fragment2 = new AlbumImagesFragment();
         Bundle bundle = new Bundle();
         // The album of the earlier selection, read from the activity.
-        bundle.putString("AlbumName", ((CustomGalleryActivity) getActivity()).previousAlbumName);
+        bundle.putString("AlbumName", ((CustomGalleryActivity) getActivity()).albumName);
         fragment2.setArguments(bundle);
-        FragmentTransaction transaction = getFragmentManager().a();
-        transaction.a(R.id.fragmentContainer, fragment2).a("FragmentAlbums");
-        transaction.b();
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        transaction.add(R.id.fragmentContainer, fragment2).addToBackStack("FragmentAlbums");
+        transaction.commit();
         return rootView;
     }
 
@@ -126,7 +126,7 @@ public class MediaFolderFragment extends Fragment {
                     if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                         loadFolders();
                     } else {
-                        boolean showRationale = ActivityCompat.a(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE);
+                        boolean showRationale = ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE);
                         if (showRationale) {
                             showPermissionRationale();
                         } else {
@@ -202,7 +202,7 @@ public class MediaFolderFragment extends Fragment {
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         ItemOffsetDecoration itemDecoration = new ItemOffsetDecoration(getActivity(), R.dimen.item_offset);
-        recyclerView.a(itemDecoration);
+        recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setAdapter(adapter);
     }
 
@@ -211,8 +211,8 @@ public class MediaFolderFragment extends Fragment {
      * RequestPermissionClickListener3.
      */
     private void showPermissionRationale() {
-        Snackbar.a(rootView.findViewById(R.id.txt_add), getString(R.string.permission_rationale), Snackbar.LENGTH_INDEFINITE)
-                .a("OK", new RequestPermissionClickListener3(this)).a();
+        Snackbar.make(rootView.findViewById(R.id.txt_add), getString(R.string.permission_rationale), Snackbar.LENGTH_INDEFINITE)
+                .setAction("OK", new RequestPermissionClickListener3(this)).show();
     }
 
 }

@@ -16,8 +16,8 @@ class PermissionRequestClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         String[] permissions = {android.Manifest.permission.READ_EXTERNAL_STORAGE};
-        // The request goes through the activity, so the result with code 123 is delivered to the
-        // activity's callback.
-        ActivityCompat.requestPermissions(fragment.getActivity(), permissions, 123);
+        // The request goes through the fragment, so the result with code 123 reaches the
+        // fragment's onRequestPermissionsResult, which reloads the folders.
+        fragment.requestPermissions(permissions, 123);
     }
 }

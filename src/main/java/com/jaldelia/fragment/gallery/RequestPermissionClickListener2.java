@@ -18,7 +18,7 @@ class RequestPermissionClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Request the permission.
-        ActivityCompat.a(fragment.getActivity(), new
+        fragment.requestPermissions(new
                         String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                 123);
 

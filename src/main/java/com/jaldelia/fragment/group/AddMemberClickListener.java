@@ -16,8 +16,8 @@ class AddMemberClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         InviteFragment inviteFragment = new InviteFragment();
-        inviteFragment.setGroup(fragment.refresh());
+        inviteFragment.onChange(fragment.refresh());
         inviteFragment.setListener(new AddMemberResultListener(this));
-        fragment.getMainActivity().pushFragment(inviteFragment, true);
+        fragment.getMainActivity().showFragment(inviteFragment, true);
     }
 }

@@ -19,7 +19,9 @@ class AddMemberConfirmListener implements Callback<Boolean> {
 
     @Override
     public void onResult(Boolean ok) {
-        // This call runs whatever the Boolean result is, including false.
-        GroupRepository.getInstance().modifyGroupTags(resultListener.clickListener.fragment.refresh(), false, users);
+        // The local member list changes only when the server accepted the invitation.
+        if (ok) {
+            GroupRepository.getInstance().modifyGroupTags(resultListener.clickListener.fragment.refresh(), false, users);
+        }
     }
 }

@@ -16,7 +16,7 @@ class ChannelCreatedCallback implements Callback<Group> {
         // Ignored if the fragment is hidden. setGroup must come first because every following line
         // reads refresh().
         if (this.owner.isVisible()) {
-            this.owner.setGroup(group);
+            this.owner.onChange(group);
             this.owner.setTitle2(this.owner.refresh().describe());
             this.owner.adapter.setButtonText(String.format("%s%s", new Object[]{" Create channel in ", this.owner.refresh().getName()}));
             // Same steps as the canCreateChannel branch in createContentView, including marking

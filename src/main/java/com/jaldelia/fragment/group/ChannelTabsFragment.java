@@ -2,7 +2,7 @@ package com.jaldelia.fragment.group;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.ai;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +16,6 @@ import com.jaldelia.data.chat.Chat;
 import com.jaldelia.data.chat.ChatManager;
 import com.jaldelia.data.group.GroupRepository;
 import com.jaldelia.fragment.BaseFragment;
-import com.jaldelia.fragment.BaseGroupFragment;
 import com.jaldelia.fragment.chat.ChatInfoFragment;
 import com.jaldelia.manager.ChangeNotifier;
 import com.jaldelia.manager.SessionManager;
@@ -29,7 +28,7 @@ import java.util.List;
  * page. It listens to conversation, group and app-wide change events only between onResume and
  * onPause.
  */
-public class ChannelTabsFragment extends BaseGroupFragment implements ChatManager.ConversationObserver,  GroupRepository.ChangeListener, ChangeNotifier.ChangeListener {
+public class ChannelTabsFragment extends com.jaldelia.fragment.GroupFragment implements ChatManager.ConversationObserver,  GroupRepository.ChangeListener, ChangeNotifier.ChangeListener {
 
     public View[] tabViews = new View[2];
     public LinearLayout tabLayout;
@@ -80,7 +79,7 @@ public class ChannelTabsFragment extends BaseGroupFragment implements ChatManage
         }
         // Marks this group's conversation and id as open. onPause sets both back to null and
         // removes each listener added here, so the registrations stay paired.
-        ChatManager.getInstance().setOpenConversationId(refresh().getConversationId());
+        ChatManager.getInstance().setOpenConversationId(refresh().getChat());
         GroupRepository.getInstance().setSessionKey(refresh().getId());
         ChatManager.getInstance().addConversationObserver(this);
         ChangeNotifier.getInstance().addListener(this);
@@ -121,7 +120,7 @@ public class ChannelTabsFragment extends BaseGroupFragment implements ChatManage
         // Runs only while visible. The conversation map must hold an entry for this group's
         // conversation id, because the result is used without a null check.
         if (isVisible()) {
-            chatItem = ChatManager.getInstance().getConversations().get(refresh().getConversationId());
+            chatItem = ChatManager.getInstance().getConversations().get(refresh().getChat());
             chatItem.setGroup(true);
             chatItem.setChannel(refresh());
             updateBadge();
@@ -198,18 +197,18 @@ public class ChannelTabsFragment extends BaseGroupFragment implements ChatManage
      * true pushes the remove-users screen and false the invite screen. Both get this group and a
      * callback that carries the flag.
      */
-    private void showPanel(boolean showingMembers) {
+    void showPanel(boolean showingMembers) {
         if (showingMembers) {
             RemoveUsersFragment removeFragment = new RemoveUsersFragment();
-            removeFragment.setGroup(refresh());
-            removeFragment.setListener(new ConfirmRemoveUsersCallback(this, showingMembers));
-            getMainActivity().pushFragment(removeFragment, true);
+            removeFragment.onChange(refresh());
+            removeFragment.setSelectionListener(new ConfirmRemoveUsersCallback(this, showingMembers));
+            getMainActivity().showFragment(removeFragment, true);
             return;
         }
         InviteFragment inviteFragment = new InviteFragment();
-        inviteFragment.setGroup(refresh());
+        inviteFragment.onChange(refresh());
         inviteFragment.setListener(new RemoveSelectedUsersCallback(this, showingMembers));
-        getMainActivity().pushFragment(inviteFragment, true);
+        getMainActivity().showFragment(inviteFragment, true);
     }
 
     @Override
@@ -217,12 +216,12 @@ public class ChannelTabsFragment extends BaseGroupFragment implements ChatManage
         // Opens the participant list only while tab 1 is selected.
         if (tabViews[1].isSelected()) {
             GroupParticipantsFragment fragment = new GroupParticipantsFragment();
-            fragment.setGroup(refresh());
-            getMainActivity().pushFragment(fragment, true);
+            fragment.onChange(refresh());
+            getMainActivity().showFragment(fragment, true);
         }
     }
 
-    private void selectTab(int tab) {
+    void selectTab(int tab) {
         // Top-bar icons are set before the page and selection state change. Tab 0 also refreshes
         // the badge. Tab 1 posts RefreshPostsRunnable 500 ms later on a Handler bound to the
         // calling thread.
@@ -250,9 +249,9 @@ public class ChannelTabsFragment extends BaseGroupFragment implements ChatManage
      * the info page.
      */
     private void showPage(int position) {
-        ai transaction = getChildFragmentManager().a();
-        transaction.b(R.id.channelMessageViewPager, pages.get(position), Integer.toString(position));
-        transaction.b();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.replace(R.id.channelMessageViewPager, pages.get(position), Integer.toString(position));
+        transaction.commit();
     }
 
     /**
@@ -261,22 +260,22 @@ public class ChannelTabsFragment extends BaseGroupFragment implements ChatManage
      */
     private void initPages() {
         ReadOnlyGroupFragment groupFragment = new ReadOnlyGroupFragment();
-        groupFragment.setGroup(refresh());
+        groupFragment.onChange(refresh());
         pages.add(groupFragment);
         pages.add(new ChatInfoFragment());
-        ChatManager.getInstance().setCurrentConversation(ChatManager.getInstance().getConversations().get(refresh().getConversationId()));
+        ChatManager.getInstance().setCurrentConversation(ChatManager.getInstance().getConversations().get(refresh().getChat()));
     }
 
     @Override
     public void onChange(GroupRepository.ChangeEvent event) {
         // Ignored once detached or when there is no group. Only GroupInfo events act: the title is
-        // reset only if it differs, and the edit icon follows the admin flag.
+        // reset only if it differs, and the edit icon follows membership.
         if (isAdded() && refresh() != null) {
             if (event == GroupRepository.ChangeEvent.GroupInfo) {
                 if (!getTitle().equals(refresh().describe())) {
                     setTitle2(refresh().describe());
                 }
-                if (refresh().isAdmin()) {
+                if (refresh().isJoined()) {
                     groupEditImage.setVisibility(View.VISIBLE);
                 } else {
                     groupEditImage.setVisibility(View.GONE);

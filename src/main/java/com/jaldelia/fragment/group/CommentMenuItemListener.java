@@ -28,15 +28,15 @@ class CommentMenuItemListener implements PopupMenu.OnMenuItemClickListener {
     public boolean onMenuItemClick(MenuItem menuItem) {
         switch (menuItem.getItemId()) {
             case R.id.deletePostButton:
-                DialogUtils.showConfirm(longClickListener.fragment.getContext(), "Are you sure you want to delete the post?", new DeleteCommentConfirmListener(this));
+                DialogUtils.showConfirmDialog(longClickListener.fragment.getContext(), "Are you sure you want to delete the post?", new DeleteCommentConfirmListener(this));
                 break;
             case R.id.editPostButton:
                 GroupInfoEditFragment editFragment = new GroupInfoEditFragment();
-                editFragment.setGroup(longClickListener.fragment.refresh().getParentGroup());
+                editFragment.onChange(longClickListener.fragment.refresh().getParentGroup());
                 // Edit reads the row at the captured position from the adapter as it is now, while
                 // delete uses the reply captured earlier.
                 editFragment.setChannelData((Reply) parent.getAdapter().getItem(position));
-                longClickListener.fragment.getMainActivity().pushFragment(editFragment, true);
+                longClickListener.fragment.getMainActivity().showFragment(editFragment, true);
                 break;
         }
         // Returns false for every item, including the ones handled above.

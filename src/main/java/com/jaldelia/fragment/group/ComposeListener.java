@@ -23,7 +23,7 @@ class ComposeListener implements ComposeMessageView.OnComposeListener {
     @Override
     public void onSendClicked() {
         Reply reply = GroupRepository.getInstance().createComment();
-        reply.setContent(fragment.composeView.getText());
+        reply.setBody(fragment.composeView.getText());
         // The new reply's parent is the post on screen.
         reply.setParentComment(fragment.refresh());
         GroupRepository.getInstance().loadCommentReplies(reply, new ComposeSendListener(this));

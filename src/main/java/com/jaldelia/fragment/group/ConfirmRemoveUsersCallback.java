@@ -10,7 +10,7 @@ import java.util.List;
  * Asks for confirmation before removing the selected users. The prompt lists their display names
  * joined by commas.
  */
-class ConfirmRemoveUsersCallback implements SelectUsersFragment.UsersSelectionListener {
+class ConfirmRemoveUsersCallback implements RemoveUsersFragment.UsersSelectionListener {
     final ChannelTabsFragment fragment;
     final boolean notify;
 

@@ -14,6 +14,9 @@ class CountResultCallback implements Callback<Integer> {
         // The bar is hidden on every result, including zero and negative counts.
         this.owner.progressBar.setVisibility(8);
         if (num.intValue() > 0) {
+            // The adapter holds a copy of the likers, so it is refilled from the post.
+            this.owner.adapter.clear();
+            this.owner.adapter.addAll(this.owner.refresh().getLikers());
             this.owner.adapter.notifyDataSetChanged();
         }
         // -2 clears firstPage, which stops LoadMoreScrollListener from requesting further pages.

@@ -15,7 +15,7 @@ class CreateChannelClickListener implements View.OnClickListener {
         CreatePrivateGroupFragment createPrivateGroupFragment = new CreatePrivateGroupFragment();
         createPrivateGroupFragment.setTitle2("New Channel");
         createPrivateGroupFragment.setCreationType(CreatePrivateGroupFragment.CreationType.CHANNEL);
-        createPrivateGroupFragment.setGroup(this.owner.refresh());
-        this.owner.getMainActivity().pushFragment(createPrivateGroupFragment, true);
+        createPrivateGroupFragment.setParentGroup(this.owner.refresh());
+        this.owner.getMainActivity().showFragment(createPrivateGroupFragment, true);
     }
 }

@@ -15,7 +15,7 @@ class CreateGroupCallback implements Callback<String> {
     }
 
     @Override
-    public void onComplete(String error) {
+    public void onResult(String error) {
         // While the fragment is not visible, the result is dropped entirely and the dialog is not
         // dismissed either.
         if (this.fragment.isVisible()) {
@@ -27,13 +27,13 @@ class CreateGroupCallback implements Callback<String> {
                 this.fragment.goBackQuietly();
                 if (this.fragment.creationType == CreatePrivateGroupFragment.CreationType.PUBLIC) {
                     GroupFragment groupFragment = new GroupFragment();
-                    groupFragment.setGroup(this.fragment.newGroup);
-                    this.fragment.getMainActivity().pushFragment(groupFragment, true);
+                    groupFragment.onChange(this.fragment.newGroup);
+                    this.fragment.getMainActivity().showFragment(groupFragment, true);
                     return;
                 }
                 return;
             }
-            DialogUtils.showAlert(this.fragment.getContext(), error);
+            DialogUtils.showMessage(this.fragment.getContext(), error);
         }
     }
 }

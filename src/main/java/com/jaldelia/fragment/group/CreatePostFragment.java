@@ -35,6 +35,7 @@ public class CreatePostFragment extends GroupFragment implements SelectImageDial
     protected File lowResFile;
     protected TextView tapToChangeView;
     protected EditText titleEdit;
+    private PermissionManager.PermissionCallback permissionListener;
 
     /**
      * Lets SendPostClickListener run the private content check.
@@ -47,7 +48,7 @@ public class CreatePostFragment extends GroupFragment implements SelectImageDial
     protected View createContentView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // Without a group there is nothing to post to, so no view is built.
         restoreGroup(bundle);
-        if (getGroup() == null) {
+        if (refresh() == null) {
             return null;
         }
         View inflate = layoutInflater.inflate(R.layout.create_post_fragment, viewGroup, false);
@@ -75,7 +76,7 @@ public class CreatePostFragment extends GroupFragment implements SelectImageDial
         if (highResFile != null) {
             addImageView.setVisibility(View.GONE);
             chosenImageView.setVisibility(View.VISIBLE);
-            ImageLoader.loadImage(getContext(), Uri.fromFile(highResFile), chosenImageView);
+            ImageLoader.load(getContext(), Uri.fromFile(highResFile), chosenImageView);
         } else {
             chosenImageView.setVisibility(View.GONE);
             addImageView.setVisibility(View.VISIBLE);
@@ -163,7 +164,11 @@ public class CreatePostFragment extends GroupFragment implements SelectImageDial
         }
         // Request code 6 must match the check in PermissionResultCallback.
         PermissionManager.getInstance().requestPermissions(getMainActivity(), new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA"}, 6, false, null);
-        PermissionManager.getInstance().addListener(new PermissionResultCallback(this));
+        // PermissionManager holds listeners weakly, so the current one is kept here and the
+        // previous one is taken out.
+        PermissionManager.getInstance().removeListener(permissionListener);
+        permissionListener = new PermissionResultCallback(this);
+        PermissionManager.getInstance().addListener(permissionListener);
     }
 
     /**
@@ -178,7 +183,7 @@ public class CreatePostFragment extends GroupFragment implements SelectImageDial
             lowResFile = FileUtils.createFile(getMainActivity(), false, "jpg");
             highResFile = images.get(0);
             ImageLoader.createLowResCopy(images.get(0), lowResFile);
-            ImageLoader.loadImage(getContext(), Uri.fromFile(highResFile), chosenImageView);
+            ImageLoader.load(getContext(), Uri.fromFile(highResFile), chosenImageView);
             chosenImageView.setVisibility(View.VISIBLE);
             addImageView.setVisibility(View.GONE);
             tapToChangeView.setVisibility(View.VISIBLE);
@@ -191,7 +196,7 @@ public class CreatePostFragment extends GroupFragment implements SelectImageDial
             lowResFile = FileUtils.createFile(getMainActivity(), false, "jpg");
             highResFile = image;
             ImageLoader.createLowResCopy(image, lowResFile);
-            ImageLoader.loadImage(getContext(), Uri.fromFile(highResFile), chosenImageView);
+            ImageLoader.load(getContext(), Uri.fromFile(highResFile), chosenImageView);
             chosenImageView.setVisibility(View.VISIBLE);
             addImageView.setVisibility(View.GONE);
             tapToChangeView.setVisibility(View.VISIBLE);

@@ -50,6 +50,7 @@ public class CreatePrivateGroupFragment extends BaseFragment implements SelectIm
     ImageView groupImageView;
     Group newGroup;
     CreateGroupInfoView infoView;
+    private PermissionManager.PermissionCallback permissionListener;
 
     @Override
     protected View createContentView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
@@ -59,7 +60,7 @@ public class CreatePrivateGroupFragment extends BaseFragment implements SelectIm
         if (savedInstanceState != null) {
             String id = savedInstanceState.getString("parentId");
             // The parent is looked up again from the store by its saved id.
-            parentGroup = (Group) GroupRepository.getInstance().getGroupStore().findById(id);
+            parentGroup = (Group) GroupRepository.getInstance().getGroupStore().get(id);
             highResPath = savedInstanceState.getString("highRes_id");
             lowResPath = savedInstanceState.getString("lowRes_id");
             String type = savedInstanceState.getString("creationType");
@@ -96,7 +97,7 @@ public class CreatePrivateGroupFragment extends BaseFragment implements SelectIm
         }
         // Only the low-res path is used for the preview.
         if (!CommonUtils.isNullOrEmpty(lowResPath)) {
-            ImageLoader.loadThumbnail(getContext(), Uri.fromFile(new File(lowResPath)), groupImageView);
+            ImageLoader.load(getContext(), Uri.fromFile(new File(lowResPath)), groupImageView);
         }
         return view;
     }
@@ -105,7 +106,7 @@ public class CreatePrivateGroupFragment extends BaseFragment implements SelectIm
      * Rebuilds the participants label from the adapter's current selection, separated by commas.
      */
     final void refresh() {
-        participantsView.setText(CommonUtils.joinWithSeparator(User.displayNames(new ArrayList<>(participantsAdapter.getSelectedUsers())), ", "));
+        participantsView.setText(CommonUtils.joinWithSeparator(User.displayNames(new ArrayList<>(participantsAdapter.getSelectedItems())), ", "));
     }
 
     @Override
@@ -162,9 +163,9 @@ public class CreatePrivateGroupFragment extends BaseFragment implements SelectIm
         progressDialog.show();
         newGroup = GroupRepository.getInstance().createGroup();
         newGroup.setName(groupNameEdit.getText().toString());
-        newGroup.getImages().getHighRes().setPath(highResPath);
-        newGroup.getImages().getLowRes().setPath(lowResPath);
-        newGroup.getPosts().addAll(participantsAdapter.getSelectedUsers());
+        newGroup.getImages().getHi().setPath(highResPath);
+        newGroup.getImages().getLow().setPath(lowResPath);
+        newGroup.getPosts().addAll(participantsAdapter.getSelectedItems());
         // pId stays null when there is no parent group.
         String pId = null;
         if (parentGroup != null) {
@@ -177,7 +178,7 @@ public class CreatePrivateGroupFragment extends BaseFragment implements SelectIm
         } else if (creationType == CreationType.PRIVATE) {
             newGroup.setPrivate(true);
         }
-        GroupRepository.getInstance().submitGroup(newGroup, pId, new CreateGroupCallback(this, progressDialog));
+        GroupRepository.getInstance().uploadGroupImage(newGroup, pId, new CreateGroupCallback(this, progressDialog));
     }
 
     public void setParentGroup(Group group) {
@@ -208,7 +209,11 @@ public class CreatePrivateGroupFragment extends BaseFragment implements SelectIm
             }
         }
         PermissionManager.getInstance().requestPermissions(getMainActivity(), new String[]{"android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE"}, 6, false, null);
-        PermissionManager.getInstance().addListener(new PermissionResultListener(this));
+        // PermissionManager holds listeners weakly, so the current one is kept here and the
+        // previous one is taken out.
+        PermissionManager.getInstance().removeListener(permissionListener);
+        permissionListener = new PermissionResultListener(this);
+        PermissionManager.getInstance().addListener(permissionListener);
     }
 
     @Override
@@ -233,7 +238,7 @@ public class CreatePrivateGroupFragment extends BaseFragment implements SelectIm
             File file = FileUtils.createFile(getContext(), false, "jpg");
             ImageLoader.createLowResCopy(files.get(0), file);
             lowResPath = file.getAbsolutePath();
-            com.f.a.ad.a(getContext()).a(files.get(0)).a(groupImageView);
+            com.squareup.picasso.Picasso.with(getContext()).load(files.get(0)).into(groupImageView);
         }
     }
 
@@ -244,7 +249,7 @@ public class CreatePrivateGroupFragment extends BaseFragment implements SelectIm
             File file2 = FileUtils.createFile(getContext(), false, "jpg");
             ImageLoader.createLowResCopy(file, file2);
             lowResPath = file2.getAbsolutePath();
-            com.f.a.ad.a(getContext()).a(file).a(groupImageView);
+            com.squareup.picasso.Picasso.with(getContext()).load(file).into(groupImageView);
         }
     }
 

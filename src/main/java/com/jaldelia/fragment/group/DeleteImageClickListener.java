@@ -18,7 +18,7 @@ class DeleteImageClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // This click only asks for confirmation. The image is cleared only if
         // DeleteImageConfirmListener fires.
-        this.imagePicker.a();
+        this.imagePicker.dismiss();
         DialogUtils.showConfirmDialog(this.fragment.getContext(), "Are you sure to delete group image", new DeleteImageConfirmListener(this));
     }
 }

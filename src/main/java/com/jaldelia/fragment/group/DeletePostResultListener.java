@@ -17,7 +17,7 @@ class DeletePostResultListener implements Callback<String> {
         // A null result means success and leaves the screen. Any other string is an error message
         // shown to the user.
         if (result == null) {
-            confirmListener.menuItemListener.clickListener.fragment.getMainActivity().goBack();
+            confirmListener.menuItemListener.clickListener.fragment.getMainActivity().handleBackNavigation();
         } else {
             DialogUtils.showMessage(confirmListener.menuItemListener.clickListener.fragment.getContext(), result);
         }

@@ -18,7 +18,7 @@ class DoneClickListener implements View.OnClickListener {
         // With no listener set, Done does nothing. Otherwise the selection is copied into a new
         // list.
         if (fragment.selectionListener != null) {
-            fragment.getMainActivity().popFragment();
+            fragment.getMainActivity().handleBackNavigation();
             fragment.selectionListener.onUsersSelected(new ArrayList<User>(fragment.usersAdapter.getSelectedItems()));
         }
     }

@@ -24,8 +24,8 @@ class EditDoneClickListener implements View.OnClickListener {
             // are already replaced whatever the upload returns. Paths stay null if no image was
             // picked.
             this.fragment.refresh().setName(this.fragment.groupNameEditText.getText().toString());
-            this.fragment.refresh().getImage().getHighRes().setPath(this.fragment.highResPath);
-            this.fragment.refresh().getImage().getLowRes().setPath(this.fragment.lowResPath);
+            this.fragment.refresh().getImages().getHi().setPath(this.fragment.highResPath);
+            this.fragment.refresh().getImages().getLow().setPath(this.fragment.lowResPath);
             GroupRepository.getInstance().uploadGroupCover(this.fragment.refresh(), new EditGroupCallback(this, dialog));
         }
     }

@@ -15,14 +15,14 @@ class EditGroupCallback implements Callback<String> {
     }
 
     @Override
-    public void onComplete(String error) {
+    public void onResult(String error) {
         // The dialog is hidden before either branch. Success leaves the screen, and a non-null
         // string is shown as the error.
         this.dialog.hide();
         if (error == null) {
             this.listener.fragment.goBackQuietly();
         } else {
-            DialogUtils.showAlert(this.listener.fragment.getContext(), error);
+            DialogUtils.showMessage(this.listener.fragment.getContext(), error);
         }
     }
 }

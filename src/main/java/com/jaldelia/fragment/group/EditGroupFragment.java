@@ -13,13 +13,12 @@ import android.widget.TextView;
 
 import com.basgeekball.awesomevalidation.AwesomeValidation;
 import com.basgeekball.awesomevalidation.ValidationStyle;
-import com.f.a.ad;
+import com.squareup.picasso.Picasso;
 import com.jaldelia.R;
 import com.jaldelia.core.CommonUtils;
 import com.jaldelia.core.FileUtils;
 import com.jaldelia.core.ImageLoader;
 import com.jaldelia.dialogs.SelectImageDialog;
-import com.jaldelia.fragment.BaseGroupFragment;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -29,7 +28,7 @@ import java.util.List;
  * Edits a group's name and cover image. Picked image paths are kept across recreation through the
  * saved state.
  */
-public class EditGroupFragment extends BaseGroupFragment implements SelectImageDialog.OnImagesSelectedListener, SelectImageDialog.OnImageSelectedListener {
+public class EditGroupFragment extends com.jaldelia.fragment.GroupFragment implements SelectImageDialog.OnImagesSelectedListener, SelectImageDialog.OnImageSelectedListener {
     EditText groupNameEditText;
     String highResPath;
     String lowResPath;
@@ -63,9 +62,9 @@ public class EditGroupFragment extends BaseGroupFragment implements SelectImageD
         // A locally picked image in lowResPath wins over the group's stored high-res path. With
         // neither, the image view keeps its layout default.
         if (!CommonUtils.isNullOrEmpty(lowResPath)) {
-            ImageLoader.loadCover(getContext(), Uri.fromFile(new File(lowResPath)), R.drawable.download, groupImageView);
-        } else if (refresh().getImage().getHighRes().getPath() != null) {
-            ImageLoader.loadCover(getContext(), refresh().getImage().getHighRes().getPath(), R.drawable.download, groupImageView);
+            ImageLoader.load(getContext(), Uri.fromFile(new File(lowResPath)), R.drawable.download, groupImageView);
+        } else if (refresh().getImages().getHi().getPath() != null) {
+            ImageLoader.load(getContext(), refresh().getImages().getHi().getPath(), R.drawable.download, groupImageView);
         }
         groupImageView.setOnClickListener(imageClickListener);
         validator.addValidation(groupNameEditText, nonBlankPattern, "Group name can not be blank");
@@ -112,10 +111,10 @@ public class EditGroupFragment extends BaseGroupFragment implements SelectImageD
         // the original.
         if (imageList != null && imageList.size() == 1) {
             highResPath = imageList.get(0).getAbsolutePath();
-            File file = FileUtils.createImageFile(getContext(), false, "jpg");
+            File file = FileUtils.createFile(getContext(), false, "jpg");
             ImageLoader.copyFile(imageList.get(0), file);
             lowResPath = file.getAbsolutePath();
-            ad.a(getContext()).a(imageList.get(0)).a(groupImageView);
+            Picasso.with(getContext()).load(imageList.get(0)).into(groupImageView);
         }
     }
 
@@ -124,10 +123,10 @@ public class EditGroupFragment extends BaseGroupFragment implements SelectImageD
         // Same handling as onImagesSelected for a single file; null is ignored.
         if (file != null) {
             highResPath = file.getAbsolutePath();
-            File file2 = FileUtils.createImageFile(getContext(), false, "jpg");
+            File file2 = FileUtils.createFile(getContext(), false, "jpg");
             ImageLoader.copyFile(file, file2);
             lowResPath = file2.getAbsolutePath();
-            ad.a(getContext()).a(file).a(groupImageView);
+            Picasso.with(getContext()).load(file).into(groupImageView);
         }
     }
 }

@@ -15,7 +15,7 @@ class GroupActionCallback implements Callback<Boolean> {
         // On success the current screen is popped. On failure the user stays on it and sees a
         // retry message.
         if (data) {
-            fragment.getMainActivity().popFragment();
+            fragment.getMainActivity().handleBackNavigation();
         } else {
             DialogUtils.showMessage(fragment.getContext(), "Error occurred please try again");
         }

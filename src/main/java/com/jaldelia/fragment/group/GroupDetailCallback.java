@@ -15,8 +15,8 @@ class GroupDetailCallback implements Callback<Group> {
         // Results are dropped unless the fragment is visible, so a late reply cannot touch a
         // detached screen.
         if (fragment.isVisible()) {
-            fragment.setGroup(data);
-            fragment.setTitle2(fragment.getGroup().describe());
+            fragment.onChange(data);
+            fragment.setTitle2(fragment.refresh().describe());
             fragment.loadChat();
         }
     }

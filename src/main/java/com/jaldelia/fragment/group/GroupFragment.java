@@ -285,9 +285,9 @@ public class GroupFragment extends com.jaldelia.fragment.GroupFragment implement
     private void showMembersDialog(final boolean remove) {
         if (remove) {
             RemoveUsersFragment fragment = new RemoveUsersFragment();
-            fragment.setGroup(refresh());
+            fragment.onChange(refresh());
 
-            fragment.setListener(new RemoveUsersFragment.UsersSelectionListener() {
+            fragment.setSelectionListener(new RemoveUsersFragment.UsersSelectionListener() {
                 @Override
                 public void onUsersSelected(final List<User> users) {
                     GroupRepository.getInstance().updateGroupTags(refresh(), users, remove, new Callback<Boolean>() {
@@ -296,7 +296,7 @@ public class GroupFragment extends com.jaldelia.fragment.GroupFragment implement
                             // Display names joined by commas, e.g. "Ann,Bob".
                             final String usersDisplay = CommonUtils.joinWithSeparator(User.displayNames(users), ",");
 
-                            DialogUtils.showConfirmation(getContext(), "Do you want to remove " + usersDisplay + " from group", new DialogInterface.OnClickListener() {
+                            DialogUtils.showConfirmDialog(getContext(), "Do you want to remove " + usersDisplay + " from group", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
 
@@ -315,7 +315,7 @@ public class GroupFragment extends com.jaldelia.fragment.GroupFragment implement
             getMainActivity().showFragment(fragment, true);
         } else {
             InviteFragment fragment = new InviteFragment();
-            fragment.setGroup(refresh());
+            fragment.onChange(refresh());
 
             fragment.setListener(new InviteFragment.InviteListener() {
                 @Override
@@ -323,7 +323,9 @@ public class GroupFragment extends com.jaldelia.fragment.GroupFragment implement
                     GroupRepository.getInstance().updateGroupTags(refresh(), users, remove, new Callback<Boolean>() {
                         @Override
                         public void onResult(Boolean isAdmin) {
-                            GroupRepository.getInstance().modifyGroupTags(refresh(), remove, users);
+                            if (isAdmin) {
+                                GroupRepository.getInstance().modifyGroupTags(refresh(), remove, users);
+                            }
                         }
                     });
                 }
@@ -346,7 +348,7 @@ public class GroupFragment extends com.jaldelia.fragment.GroupFragment implement
 
         fragment.setTitle2("New group");
 
-        fragment.setGroup(refresh());
+        fragment.setParentGroup(refresh());
         fragment.setCreationType(CreatePrivateGroupFragment.CreationType.PUBLIC);
         getMainActivity().showFragment(fragment, true);
     }
@@ -508,7 +510,7 @@ public class GroupFragment extends com.jaldelia.fragment.GroupFragment implement
         @Override
         public void onClick(View v) {
             CreatePostFragment fragment2 = new CreatePostFragment();
-            fragment2.setGroup(fragment.refresh());
+            fragment2.onChange(fragment.refresh());
 
             fragment.getMainActivity().showFragment(fragment2, true);
         }
@@ -528,7 +530,7 @@ public class GroupFragment extends com.jaldelia.fragment.GroupFragment implement
         @Override
         public void onClick(View v) {
            CreatePostFragment fragment2 = new CreatePostFragment();
-            fragment2.setGroup(fragment.refresh());
+            fragment2.onChange(fragment.refresh());
 
             fragment.getMainActivity().showFragment(fragment2, true);
         }
@@ -695,7 +697,7 @@ public class GroupFragment extends com.jaldelia.fragment.GroupFragment implement
             switch (item.getItemId()) {
                 case R.id.editGroupOption:
                     EditGroupFragment fragment2 = new EditGroupFragment();
-                    fragment2.setGroup(this.fragment.fragment.refresh());
+                    fragment2.onChange(this.fragment.fragment.refresh());
                     this.fragment.fragment.getMainActivity().showFragment(fragment2, true);
                     break;
 
@@ -705,7 +707,7 @@ public class GroupFragment extends com.jaldelia.fragment.GroupFragment implement
 
                 case R.id.notificationsSettingsOption:
                     NotificationSettingsFragment fragment3 = new NotificationSettingsFragment();
-                    fragment3.setGroup(this.fragment.fragment.refresh());
+                    fragment3.onChange(this.fragment.fragment.refresh());
                     this.fragment.fragment.getMainActivity().showFragment(fragment3, true);
                     break;
 
@@ -733,7 +735,7 @@ public class GroupFragment extends com.jaldelia.fragment.GroupFragment implement
 
                 case R.id.groupOverViewOption:
                     GroupOverviewFragment fragment4 = new GroupOverviewFragment();
-                    fragment4.setGroup(this.fragment.fragment.refresh());
+                    fragment4.onChange(this.fragment.fragment.refresh());
                     this.fragment.fragment.getMainActivity().showFragment(fragment4, true);
                     break;
 

@@ -20,12 +20,12 @@ class GroupMenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
         switch (item.getItemId()) {
             case R.id.editGroupOption:
                 EditGroupFragment fragment = new EditGroupFragment();
-                fragment.setGroup(host.owner.getGroup());
+                fragment.onChange(host.owner.refresh());
                 host.owner.getMainActivity().showFragment(fragment, true);
                 break;
             case R.id.groupOverviewOption:
                 GroupOverviewFragment overviewFragment = new GroupOverviewFragment();
-                overviewFragment.setGroup(host.owner.getGroup());
+                overviewFragment.onChange(host.owner.refresh());
                 host.owner.getMainActivity().showFragment(overviewFragment, true);
                 break;
             case R.id.inviteUsersToGroup:

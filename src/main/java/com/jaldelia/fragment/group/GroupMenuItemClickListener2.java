@@ -25,27 +25,27 @@ class GroupMenuItemClickListener2 implements PopupMenu.OnMenuItemClickListener {
         switch (menuItem.getItemId()) {
             case R.id.groupOverViewOption: {
                 GroupOverviewFragment overviewFragment = new GroupOverviewFragment();
-                overviewFragment.setGroup(owner.fragment.getGroup());
-                owner.fragment.getMainActivity().pushFragment(overviewFragment, true);
+                overviewFragment.onChange(owner.fragment.refresh());
+                owner.fragment.getMainActivity().showFragment(overviewFragment, true);
                 break;
             }
             case R.id.editGroupOption: {
                 EditGroupFragment editFragment = new EditGroupFragment();
-                editFragment.setGroup(owner.fragment.getGroup());
-                owner.fragment.getMainActivity().pushFragment(editFragment, true);
+                editFragment.onChange(owner.fragment.refresh());
+                owner.fragment.getMainActivity().showFragment(editFragment, true);
                 break;
             }
             // Invite and remove share one call; the flag is false for invite and true for remove.
             case R.id.inviteToChanel:
-                ChannelTabsFragment.access$2600(owner.fragment, false);
+                owner.fragment.showPanel(false);
                 break;
             case R.id.removeUsersFromChanel:
-                ChannelTabsFragment.access$2600(owner.fragment, true);
+                owner.fragment.showPanel(true);
                 break;
             case R.id.notificationsSettingsOption: {
                 NotificationSettingsFragment settingsFragment = new NotificationSettingsFragment();
-                settingsFragment.setGroup(owner.fragment.getGroup());
-                owner.fragment.getMainActivity().pushFragment(settingsFragment, true);
+                settingsFragment.onChange(owner.fragment.refresh());
+                owner.fragment.getMainActivity().showFragment(settingsFragment, true);
                 break;
             }
             // Join and leave toggle each other's item in the same popup, so repeated choices
@@ -62,7 +62,7 @@ class GroupMenuItemClickListener2 implements PopupMenu.OnMenuItemClickListener {
                 break;
             // GroupOptionsClickListener always hides deleteGroupOption before showing the popup.
             case R.id.deleteGroupOption:
-                GroupRepository.getInstance().deleteGroup(owner.fragment.getGroup());
+                GroupRepository.getInstance().deleteGroup(owner.fragment.refresh());
                 break;
             default:
                 break;

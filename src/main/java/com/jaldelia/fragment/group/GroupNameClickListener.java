@@ -20,10 +20,10 @@ class GroupNameClickListener implements View.OnClickListener {
                 this.fragment.createGroup();
                 return;
             } else {
-                DialogUtils.showAlert(this.fragment.getContext(), "Group Name can not start or end with spaces");
+                DialogUtils.showMessage(this.fragment.getContext(), "Group Name can not start or end with spaces");
                 return;
             }
         }
-        DialogUtils.showAlert(this.fragment.getContext(), "Please enter the group name.");
+        DialogUtils.showMessage(this.fragment.getContext(), "Please enter the group name.");
     }
 }

@@ -15,6 +15,6 @@ class GroupNameListener implements FriendManager.FriendCallback {
         // Sets the title once the author is fetched, in the same form refreshPosts uses for a
         // loaded author.
         String authorName = user.describe();
-        fragment.setToolbarTitle(authorName + "'s post");
+        fragment.setTitle2(authorName + "'s post");
     }
 }

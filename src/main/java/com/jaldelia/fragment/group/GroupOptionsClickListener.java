@@ -35,8 +35,8 @@ class GroupOptionsClickListener implements View.OnClickListener {
         popupMenu.getMenu().findItem(R.id.notificationsSettingsOption).setVisible(false);
         // Admins who are not members get join instead of leave, and still get invite, remove and
         // edit.
-        if (fragment.getGroup().isMember() || me.isAdmin()) {
-            if (fragment.getGroup().isMember()) {
+        if (fragment.refresh().isJoined() || me.isAdmin()) {
+            if (fragment.refresh().isJoined()) {
                 popupMenu.getMenu().findItem(R.id.leaveGroupOption).setVisible(true);
                 popupMenu.getMenu().findItem(R.id.notificationsSettingsOption).setVisible(true);
             } else {

@@ -66,11 +66,11 @@ public class GroupOverviewFragment extends com.jaldelia.fragment.GroupFragment {
         groupParticipantsView.refresh();
 
         // Load the thumbnail first
-        ImageLoader.load(getContext(), refresh().getImages().getThumbnail().getUrl(), R.drawable.download, this.groupImageView);
+        ImageLoader.load(getContext(), refresh().getImages().getLow().getUrl(), R.drawable.download, this.groupImageView);
 
         // Then the original image when it is available
-        if (refresh().getImages().getOriginal().getPath() != null) {
-            ImageLoader.load(getContext(), refresh().getImages().getOriginal().getUrl(), R.drawable.download, this.groupImageView);
+        if (refresh().getImages().getHi().getPath() != null) {
+            ImageLoader.load(getContext(), refresh().getImages().getHi().getUrl(), R.drawable.download, this.groupImageView);
         }
     }
 

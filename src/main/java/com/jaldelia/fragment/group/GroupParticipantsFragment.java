@@ -14,6 +14,7 @@ import com.jaldelia.R;
 import com.jaldelia.adapter.UserListAdapter;
 import com.jaldelia.data.group.GroupRepository;
 import com.jaldelia.data.user.User;
+import com.jaldelia.manager.SessionManager;
 import com.jaldelia.fragment.GroupFragment;
 
 import java.util.ArrayList;
@@ -43,11 +44,11 @@ public class GroupParticipantsFragment extends GroupFragment implements GroupRep
         if (refresh() == null) {
             return null;
         }
-        setToolbarTitle("Participants");
+        setTitle2("Participants");
         View parentView = inflater.inflate(R.layout.group_participants_fragment, container, false);
         progressBar = parentView.findViewById(R.id.participantsProgressBar);
         participantsListView = parentView.findViewById(R.id.participantsListView);
-        participantsAdapter = new UserListAdapter(getContext(), refresh().getParticipants(), true);
+        participantsAdapter = new UserListAdapter(getContext(), refresh().getPosts(), true);
         participantsListView.setAdapter(participantsAdapter);
         participantsListView.setOnItemClickListener(itemClickListener);
         participantsListView.setOnScrollListener(scrollListener);
@@ -74,9 +75,8 @@ public class GroupParticipantsFragment extends GroupFragment implements GroupRep
         ImageView addParticipants = new ImageView(getContext());
         addParticipants.setImageResource(R.drawable.add_button);
         addParticipants.setOnClickListener(new AddMemberClickListener(this));
-        // The add button is always in the returned list; only its visibility depends on
-        // canAddParticipants.
-        if (refresh().canAddParticipants()) {
+        // The add button is always in the returned list; it is visible to members and admins.
+        if (refresh().isJoined() || SessionManager.getInstance().getCurrentUser().isAdmin()) {
             addParticipants.setVisibility(View.VISIBLE);
         } else {
             addParticipants.setVisibility(View.GONE);

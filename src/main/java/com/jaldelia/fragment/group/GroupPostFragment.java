@@ -21,6 +21,7 @@ import com.jaldelia.fragment.PostBaseFragment;
 import com.jaldelia.manager.FriendManager;
 import com.jaldelia.manager.KeyboardVisibilityDetector;
 import com.jaldelia.manager.SessionManager;
+import com.jaldelia.network.RequestQueue;
 import com.jaldelia.network.group.ViewGroupPostRequest;
 import com.jaldelia.view.ComposeMessageView;
 
@@ -54,7 +55,7 @@ public class GroupPostFragment extends PostBaseFragment implements SwipeRefreshL
         composeView = parentView.findViewById(R.id.composeCommentView);
         progressBar = parentView.findViewById(R.id.progressBar);
         swipeRefreshLayout = parentView.findViewById(R.id.swipeToRefreshLayout);
-        postAdapter = new GroupPostCommentAdapter(getContext(), refresh().getComments(), refresh());
+        postAdapter = new GroupPostCommentAdapter(getContext(), refresh().getReplies(), refresh());
         // Fetches the full post; GroupPostLoadListener then swaps in an adapter built over the
         // loaded comments.
         GroupRepository.getInstance().getPost(refresh().getId(), new GroupPostLoadListener(this));
@@ -75,8 +76,8 @@ public class GroupPostFragment extends PostBaseFragment implements SwipeRefreshL
      */
     final void refreshPosts() {
         postAdapter.notifyDataSetChanged();
-        if (refresh().getAuthor().isLoaded()) {
-            setToolbarTitle(refresh().getAuthor().describe() + "'s post");
+        if (refresh().getAuthor().isSynced()) {
+            setTitle2(refresh().getAuthor().describe() + "'s post");
         } else {
             FriendManager.getInstance().fetchUser(refresh().getAuthor().getId(), new GroupNameListener(this));
         }
@@ -96,7 +97,7 @@ public class GroupPostFragment extends PostBaseFragment implements SwipeRefreshL
         GroupRepository.getInstance().addActionListener(this);
         // Every resume starts a fresh load with the progress bar shown.
         loadPosts(null, null, refresh());
-        GroupRepository.getInstance().loadCommentCount(refresh(), 0, new CommentCountListener(this));
+        GroupRepository.getInstance().updateRating(refresh(), 0, new CommentCountListener(this));
         if (recording) {
             composeView.hideKeyboard();
         }
@@ -125,6 +126,7 @@ public class GroupPostFragment extends PostBaseFragment implements SwipeRefreshL
     private void listenForNetwork() {
         ViewGroupPostRequest request = new ViewGroupPostRequest(refresh());
         request.callback = new NetworkStatusListener(this);
+        RequestQueue.getInstance().addRegular(request);
     }
 
     @Override

@@ -21,7 +21,7 @@ class GroupPostLoadListener implements Callback<Comment> {
         // createContentView.
         fragment.setPost(post);
         fragment.refreshPosts();
-        fragment.postAdapter = new GroupPostCommentAdapter(fragment.getContext(), fragment.refresh().getComments(), fragment.refresh());
+        fragment.postAdapter = new GroupPostCommentAdapter(fragment.getContext(), fragment.refresh().getReplies(), fragment.refresh());
         fragment.listView.setAdapter(fragment.postAdapter);
     }
 }

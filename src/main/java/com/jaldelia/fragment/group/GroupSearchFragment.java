@@ -61,7 +61,7 @@ public class GroupSearchFragment extends BaseFragment implements KeyboardVisibil
      */
     boolean hasMorePages = true;
     private ImageView backButton;
-    ViewPager.f pageChangeListener = new SearchPageChangeListener(this);
+    ViewPager.OnPageChangeListener pageChangeListener = new SearchPageChangeListener(this);
     private KeyboardVisibilityDetector keyboardObserver;
     private AdapterView.OnItemClickListener itemClickListener = new SearchItemClickListener(this);
     private AbsListView.OnScrollListener scrollListener = new SearchScrollListener(this);
@@ -215,7 +215,7 @@ public class GroupSearchFragment extends BaseFragment implements KeyboardVisibil
 
     private List<BaseFragment> createTabFragments() {
         PopularGroupsFragment popularFragment = new PopularGroupsFragment();
-        TrendingGroupsFragment trendingFragment = new TrendingGroupsFragment();
+        TrendingGroupsFragment2 trendingFragment = new TrendingGroupsFragment2();
         NearbyGroupsFragment nearbyFragment = new NearbyGroupsFragment();
 
         List<BaseFragment> fragments = new ArrayList<>();

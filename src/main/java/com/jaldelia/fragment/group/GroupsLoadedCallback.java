@@ -39,7 +39,7 @@ class GroupsLoadedCallback implements Callback<Pair<List<Group>, Integer>> {
                 this.owner.groups.addAll(pair.first);
                 this.owner.adapter.notifyDataSetChanged();
             } else if (pair.second.intValue() == 204) {
-                DialogUtils.showDialog(this.owner.getContext(), "You have disabled Your location please enable it from settings", new String[]{"enable", "cancel"}, new LocationSettingsDialogListener(this), null);
+                DialogUtils.showChoiceDialog(this.owner.getContext(), "You have disabled Your location please enable it from settings", new String[]{"enable", "cancel"}, new LocationSettingsDialogListener(this), null);
             }
         }
     }

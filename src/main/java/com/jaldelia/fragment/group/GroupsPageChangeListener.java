@@ -2,7 +2,7 @@ package com.jaldelia.fragment.group;
 
 import android.support.v4.view.ViewPager;
 
-class GroupsPageChangeListener implements ViewPager.f {
+class GroupsPageChangeListener implements ViewPager.OnPageChangeListener {
     final GroupsFragment owner;
 
     GroupsPageChangeListener(GroupsFragment fragment) {
@@ -10,18 +10,18 @@ class GroupsPageChangeListener implements ViewPager.f {
     }
 
     @Override
-    public void a(int i, float v, int i1) {
+    public void onPageScrolled(int i, float v, int i1) {
 
     }
 
     @Override
-    public void a(int i) {
+    public void onPageSelected(int i) {
         // Page changes go through selectTab, so the tabs, buttons and guide stay in step.
         owner.selectTab(i);
     }
 
     @Override
-    public void b(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 }

@@ -15,6 +15,6 @@ class ImagePickRunnable implements Runnable {
         // already held.
         SelectImageDialog selectImageDialog = new SelectImageDialog();
         selectImageDialog.setPickMultiple(true);
-        selectImageDialog.a(this.listener.listener.fragment.getMainActivity().getSupportFragmentManager(), "");
+        selectImageDialog.show(this.listener.listener.fragment.getMainActivity().getSupportFragmentManager(), "");
     }
 }

@@ -11,7 +11,6 @@ import android.widget.ProgressBar;
 import com.jaldelia.R;
 import com.jaldelia.adapter.AddUserAdapter;
 import com.jaldelia.data.user.User;
-import com.jaldelia.fragment.GroupBaseFragment;
 import com.jaldelia.network.RequestQueue;
 import com.jaldelia.network.group.GetInviteUsersRequest;
 import com.jaldelia.view.CustomSearchView;
@@ -23,7 +22,7 @@ import java.util.List;
  * Lets the user pick users to invite into the group, then hands the chosen users to the registered
  * listener.
  */
-public class InviteFragment extends GroupBaseFragment {
+public class InviteFragment extends com.jaldelia.fragment.GroupFragment {
     private ListView listView;
     ProgressBar progressBar;
     private CustomSearchView searchView;
@@ -74,7 +73,7 @@ public class InviteFragment extends GroupBaseFragment {
         return false;
     }
 
-    public void onChange(InviteListener listener) {
+    public void setListener(InviteListener listener) {
         this.listener = listener;
     }
 
@@ -103,7 +102,7 @@ public class InviteFragment extends GroupBaseFragment {
         progressBar.setVisibility(View.VISIBLE);
         GetInviteUsersRequest request = new GetInviteUsersRequest(refresh().getId());
         request.callback = new InviteFriendsCallback(this);
-        RequestQueue.getInstance().add(request);
+        RequestQueue.getInstance().addRegular(request);
     }
 
     public interface InviteListener {

@@ -17,7 +17,7 @@ class JoinResultCallback2 implements Callback<Boolean> {
     @Override
     public void onResult(Boolean result) {
         if (result) {
-            String name = fragment.getGroup().getName();
+            String name = fragment.refresh().getName();
             fragment.joinedTextView.setText("You joined to \"" + name + "\"");
             // 0 is View.VISIBLE.
             fragment.joinedTextView.setVisibility(0);

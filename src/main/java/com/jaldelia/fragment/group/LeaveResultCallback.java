@@ -24,7 +24,7 @@ class LeaveResultCallback implements Callback<Boolean> {
             StringBuilder sb = new StringBuilder();
             sb.append("You left ");
             sb.append("\"");
-            sb.append(fragment.getGroup().getName());
+            sb.append(fragment.refresh().getName());
             sb.append("\"");
             fragment.joinedTextView.setText(sb.toString());
             fragment.joinedTextView.setText(sb.toString());

@@ -21,7 +21,7 @@ class LoadMoreScrollListener implements AbsListView.OnScrollListener {
             // starts.
             if (lastVisiblePosition - footerViewsCount >= this.owner.adapter.getCount() - 1 && this.owner.firstPage && this.owner.progressBar.getVisibility() != 0) {
                 this.owner.progressBar.setVisibility(0);
-                ParticipantsFragment.loadParticipants(this.owner, this.owner.refresh().getPendingAction());
+                this.owner.loadParticipants(this.owner.refresh().getOffset());
             }
         }
     }

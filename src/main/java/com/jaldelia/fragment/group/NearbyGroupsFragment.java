@@ -32,6 +32,7 @@ public class NearbyGroupsFragment extends BaseFragment implements SwipeRefreshLa
     GroupAdapter adapter;
     ListView listView;
     ProgressBar progressBar;
+    private PermissionManager.PermissionCallback permissionListener;
     SwipeRefreshLayout refreshLayout;
     private Button refreshButton;
     private LinearLayout emptyLayout;
@@ -80,7 +81,6 @@ public class NearbyGroupsFragment extends BaseFragment implements SwipeRefreshLa
         return inflate;
     }
 
-    @Override
     public boolean canLoadMore() {
         return false;
     }
@@ -103,7 +103,7 @@ public class NearbyGroupsFragment extends BaseFragment implements SwipeRefreshLa
     }
 
     final void refreshGroups() {
-        // The bar is shown first so that refreshIfIdle and the scroll listener treat a load as
+        // The bar is shown first so that onLoadMore and the scroll listener treat a load as
         // running.
         this.progressBar.setVisibility(0);
         if (this.lastLocation != null) {
@@ -121,7 +121,7 @@ public class NearbyGroupsFragment extends BaseFragment implements SwipeRefreshLa
     }
 
     @Override
-    public void refreshIfIdle() {
+    public void onLoadMore() {
         // A visible bar means a load is already running, so this call is skipped.
         if (isVisible() && this.progressBar.getVisibility() != 0) {
             refreshGroups();
@@ -130,8 +130,9 @@ public class NearbyGroupsFragment extends BaseFragment implements SwipeRefreshLa
 
     private void loadGroupsNear(int i, Location location) {
         this.lastLocation = location;
-        // Longitude is passed first, and both values are narrowed from double to float.
-        GeoPoint geoPoint = new GeoPoint((float) location.getLongitude(), (float) location.getLatitude());
+        // Latitude is passed first, as the GeoPoint constructor takes it; both values are narrowed
+        // from double to float.
+        GeoPoint geoPoint = new GeoPoint((float) location.getLatitude(), (float) location.getLongitude());
         // The callback keeps the offset so it can decide between replacing the list and appending
         // to it.
         GroupRepository.getInstance().loadGroupsByFilter(i, geoPoint, new GroupsLoadedCallback(this, i));
@@ -145,7 +146,11 @@ public class NearbyGroupsFragment extends BaseFragment implements SwipeRefreshLa
             PermissionManager.getInstance().requestPermissions(getMainActivity(), new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"}, 3, false, null);
             // After a grant the listener runs this method again. A denial delivers nothing to the
             // callback.
-            PermissionManager.getInstance().addListener(new PermissionResultListener2(this, callback));
+            // PermissionManager holds listeners weakly, so the current one is kept here and the
+            // previous one is taken out.
+            PermissionManager.getInstance().removeListener(permissionListener);
+            permissionListener = new PermissionResultListener2(this, callback);
+            PermissionManager.getInstance().addListener(permissionListener);
             return;
         }
         LocationTracker locationTracker = new LocationTracker();

@@ -12,10 +12,10 @@ class NetworkStatusListener implements ResponseCallback {
 
     @Override
     public void onResponse(HttpResponse response) {
-        // A successful response marks the post from refresh() as liked; a failure leaves it
+        // A successful response marks the post from refresh() as viewed; a failure leaves it
         // unchanged.
         if (response.isSuccess()) {
-            fragment.refresh().setLiked(true);
+            fragment.refresh().setViewed(true);
         }
     }
 }

@@ -15,7 +15,7 @@ class NewChannelClickListener implements View.OnClickListener {
         // currently shows.
         CreatePrivateGroupFragment fragment1 = new CreatePrivateGroupFragment();
         fragment1.setTitle2("New channel");
-        fragment1.setGroup(fragment.getGroup());
+        fragment1.setParentGroup(fragment.refresh());
         fragment1.setCreationType(CreatePrivateGroupFragment.CreationType.CHANNEL);
         fragment.getMainActivity().showFragment(fragment1, true);
     }

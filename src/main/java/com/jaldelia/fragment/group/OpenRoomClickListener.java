@@ -13,7 +13,7 @@ class OpenRoomClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Opens post creation for the group the channel tabs screen currently shows.
         CreatePostFragment createPostFragment = new CreatePostFragment();
-        createPostFragment.setGroup(fragment.getGroup());
+        createPostFragment.onChange(fragment.refresh());
         fragment.getMainActivity().showFragment(createPostFragment, true);
     }
 }

@@ -28,9 +28,9 @@ class ParticipantClickListener implements AdapterView.OnItemClickListener {
         if (user != SessionManager.getInstance().getCurrentUser()) {
             ProfileFragment profileFragment = new ProfileFragment();
             profileFragment.setUser(user);
-            fragment.getMainActivity().pushFragment(profileFragment, true);
+            fragment.getMainActivity().showFragment(profileFragment, true);
         } else {
-            fragment.getMainActivity().pushFragment(new SelfProfileFragment(), true);
+            fragment.getMainActivity().showFragment(new SelfProfileFragment(), true);
         }
     }
 }

@@ -37,7 +37,7 @@ public class ParticipantsFragment extends PostBaseFragment {
         setTitle2("Liked by");
         listView = (ListView) root.findViewById(R.id.participantsListView);
         // The adapter is built over the post's liked-users list.
-        adapter = new UserListAdapter(getActivity(), refresh().getLikedUsers());
+        adapter = new UserListAdapter(getActivity(), refresh().getLikers());
         listView.setAdapter(adapter);
         progressBar = (ProgressBar) root.findViewById(R.id.participantsProgressBar);
 

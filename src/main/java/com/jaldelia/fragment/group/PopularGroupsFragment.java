@@ -63,7 +63,6 @@ public class PopularGroupsFragment extends BaseFragment implements GroupReposito
         }
     }
 
-    @Override
     public boolean canLoadMore() {
         return false;
     }
@@ -74,7 +73,7 @@ public class PopularGroupsFragment extends BaseFragment implements GroupReposito
     }
 
     @Override
-    public void refreshIfIdle() {
+    public void onLoadMore() {
         // Only the first load starts here. After that, scrolling drives the later pages.
         if (this.groups.size() == 0) {
             loadMoreGroups();

@@ -21,15 +21,15 @@ class PostMenuItemListener implements PopupMenu.OnMenuItemClickListener {
                 // The dialog is built now but shown only after the user confirms the deletion;
                 // DeletePostResultListener hides it.
                 ProgressDialog dialog = new ProgressDialog(clickListener.fragment.getContext());
-                DialogUtils.showConfirm(clickListener.fragment.getContext(), "Are you sure you want to delete the post?", new DeletePostConfirmListener(this, dialog));
+                DialogUtils.showConfirmDialog(clickListener.fragment.getContext(), "Are you sure you want to delete the post?", new DeletePostConfirmListener(this, dialog));
                 break;
             case R.id.editPostButton:
                 GroupInfoEditFragment editFragment = new GroupInfoEditFragment();
                 // Edit opens GroupInfoEditFragment on the post's parent group, with this post as
                 // its data.
-                editFragment.setGroup(clickListener.fragment.refresh().getParentGroup());
+                editFragment.onChange(clickListener.fragment.refresh().getParentGroup());
                 editFragment.setGroupData(clickListener.fragment.refresh());
-                clickListener.fragment.getMainActivity().pushFragment(editFragment, true);
+                clickListener.fragment.getMainActivity().showFragment(editFragment, true);
                 break;
         }
         // Returns false for every item, including the ones handled above.

@@ -23,12 +23,12 @@ class PrivateGroupsItemListener implements GroupListAdapter.GroupListListener {
 
     @Override
     public void onRowClick(View view) {
-        int pos = fragment.recyclerView.f(view);
+        int pos = fragment.recyclerView.getChildAdapterPosition(view);
         // Only group rows (view type 0) open a group. Taps on other rows are ignored.
         if (fragment.adapter.getItemViewType(pos) == 0) {
             Group group = fragment.adapter.getGroup(pos);
             PublicGroupsFragment groupsFragment = new PublicGroupsFragment();
-            groupsFragment.setGroup(group);
+            groupsFragment.onChange(group);
             fragment.getMainActivity().showFragment(groupsFragment, true);
         }
     }

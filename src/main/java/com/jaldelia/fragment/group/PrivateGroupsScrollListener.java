@@ -17,9 +17,9 @@ class PrivateGroupsScrollListener extends RecyclerView.OnScrollListener {
         GridLayoutManager manager = (GridLayoutManager) recyclerView.getLayoutManager();
         // AbsListView's idle constant is 0, the same value RecyclerView uses for its idle state.
         if (newState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-            // Fetches the next page when o() matches the last adapter position, more pages remain
+            // Fetches the next page when the last visible item is the last adapter position, more pages remain
             // and no spinner shows.
-            if ((manager.o() == fragment.adapter.getItemCount() - 1)
+            if ((manager.findLastVisibleItemPosition() == fragment.adapter.getItemCount() - 1)
                     && fragment.hasMore && fragment.progressBar.getVisibility() != View.VISIBLE) {
                 fragment.refresh();
             }

@@ -18,7 +18,7 @@ class PublicGroupItemClickListener implements AdapterView.OnItemClickListener {
         // ClassCastException.
         Group group = (Group) parent.getAdapter().getItem(position);
         GroupFragment groupFragment = new GroupFragment();
-        groupFragment.setGroup(group);
+        groupFragment.onChange(group);
         fragment.getMainActivity().showFragment(groupFragment, true);
     }
 }

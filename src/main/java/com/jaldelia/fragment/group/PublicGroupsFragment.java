@@ -12,7 +12,6 @@ import android.widget.ProgressBar;
 import com.jaldelia.R;
 import com.jaldelia.adapter.AddButtonListAdapter;
 import com.jaldelia.data.group.GroupRepository;
-import com.jaldelia.fragment.BaseGroupFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +20,7 @@ import java.util.List;
  * Shows the sub-groups of the group returned by refresh(). The adapter wraps that group's
  * sub-group list directly.
  */
-public class PublicGroupsFragment extends BaseGroupFragment implements GroupRepository.ChangeListener {
+public class PublicGroupsFragment extends com.jaldelia.fragment.GroupFragment implements GroupRepository.ChangeListener {
     AddButtonListAdapter adapter;
     private ImageView addButton;
     ListView listView;
@@ -29,7 +28,7 @@ public class PublicGroupsFragment extends BaseGroupFragment implements GroupRepo
     boolean hasMore = true;
     private AdapterView.OnItemClickListener itemClickListener = new PublicGroupsItemClickListener(this);
 
-    static void access$2700(PublicGroupsFragment fragment, boolean z) {
+    static void openUsersPanel(PublicGroupsFragment fragment, boolean z) {
         fragment.openPanel(z);
     }
 
@@ -45,9 +44,9 @@ public class PublicGroupsFragment extends BaseGroupFragment implements GroupRepo
         this.progressBar = (ProgressBar) inflate.findViewById(R.id.publicProgressBar);
         this.adapter = new AddButtonListAdapter(getContext(), refresh().getSubGroups());
         this.adapter.setFooterData(refresh());
-        // When canCreateChannel is false, the title stays blank until ChannelCreatedCallback
+        // When the group is not synced, the title stays blank until ChannelCreatedCallback
         // receives the group fetched below.
-        if (refresh().canCreateChannel()) {
+        if (refresh().isSynced()) {
             setTitle2(refresh().describe());
             this.adapter.setButtonText(String.format("%s%s", new Object[]{" Create channel in ", refresh().getName()}));
             // The group is marked active only if it is not already selected.
@@ -86,7 +85,6 @@ public class PublicGroupsFragment extends BaseGroupFragment implements GroupRepo
         GroupRepository.getInstance().removeChangeListener(this);
     }
 
-    @Override
     public boolean canLoadMore() {
         return true;
     }
@@ -110,7 +108,7 @@ public class PublicGroupsFragment extends BaseGroupFragment implements GroupRepo
     }
 
     @Override
-    public List<Integer> getAnimations() {
+    public List<Integer> getTransitionAnimations() {
         List<Integer> arrayList = new ArrayList<>();
         // Push animation first, then pop.
         arrayList.add(Integer.valueOf(R.anim.fragment_push_animation));
@@ -119,7 +117,7 @@ public class PublicGroupsFragment extends BaseGroupFragment implements GroupRepo
     }
 
     @Override
-    public List<View> getMenuViews() {
+    public List<View> getTopBarViews() {
         List<View> arrayList = new ArrayList<>();
         ImageView imageView = new ImageView(getContext());
         imageView.setImageResource(R.drawable.action_menu);
@@ -149,15 +147,15 @@ public class PublicGroupsFragment extends BaseGroupFragment implements GroupRepo
         // always gets isCreate false.
         if (z) {
             RemoveUsersFragment removeUsersFragment = new RemoveUsersFragment();
-            removeUsersFragment.setGroup(refresh());
+            removeUsersFragment.onChange(refresh());
             removeUsersFragment.setSelectionListener(new RemoveUsersSelectionHandler(this, z));
-            getMainActivity().pushFragment(removeUsersFragment, true);
+            getMainActivity().showFragment(removeUsersFragment, true);
             return;
         }
         InviteFragment inviteFragment = new InviteFragment();
-        inviteFragment.setGroup(refresh());
+        inviteFragment.onChange(refresh());
         inviteFragment.setListener(new MemberSelectionCallback(this, z));
-        getMainActivity().pushFragment(inviteFragment, true);
+        getMainActivity().showFragment(inviteFragment, true);
     }
 
     @Override

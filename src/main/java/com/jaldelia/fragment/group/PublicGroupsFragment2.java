@@ -16,6 +16,7 @@ import com.jaldelia.adapter.SearchGroupsListAdapter;
 import com.jaldelia.data.group.GroupRepository;
 import com.jaldelia.data.group.GroupRepository.ChangeEvent;
 import com.jaldelia.fragment.BaseFragment;
+import com.jaldelia.manager.LocationTracker;
 
 /**
  * List of public groups with paging and a banner shown while location is off. It listens to
@@ -40,7 +41,7 @@ public class PublicGroupsFragment2 extends BaseFragment implements View.OnClickL
         progressBar = (ProgressBar) view.findViewById(R.id.publicProgressBar);
         locationDisabledView = (LinearLayout) view.findViewById(R.id.mLinearLayout_noLocEnabled);
         GroupRepository repository = GroupRepository.getInstance();
-        adapter = new SearchGroupsListAdapter(getContext(), repository.getGroupList().getPublicGroups());
+        adapter = new SearchGroupsListAdapter(getContext(), repository.getGroupList().getUnlikedPosts());
         adapter.setTitle("Find more public groups");
         adapter.setAddClickListener(new FindGroupsClickListener(this));
         adapter.setSearchClickListener(new CreatePublicGroupClickListener(this));
@@ -61,7 +62,7 @@ public class PublicGroupsFragment2 extends BaseFragment implements View.OnClickL
         adapter.notifyDataSetChanged();
         // Location is checked again on every resume, so coming back from settings hides the
         // banner.
-        if (!DialogUtils.isLocationEnabled(getMainActivity())) {
+        if (!LocationTracker.getInstance().isGpsEnabled(getMainActivity())) {
             locationDisabledView.setVisibility(View.VISIBLE);
         } else {
             locationDisabledView.setVisibility(View.GONE);
@@ -84,7 +85,7 @@ public class PublicGroupsFragment2 extends BaseFragment implements View.OnClickL
         progressBar.setVisibility(View.VISIBLE);
         GroupRepository repository = GroupRepository.getInstance();
         // false selects the public page, where the private list passes true.
-        repository.setGroupNotify(repository.getGroupList().getPublicOffset(), false, new PublicGroupsLoadCallback(this));
+        repository.setGroupNotify(repository.getGroupList().getReplyCount(), false, new PublicGroupsLoadCallback(this));
     }
 
     @Override
@@ -121,7 +122,7 @@ public class PublicGroupsFragment2 extends BaseFragment implements View.OnClickL
             GroupRepository repository = GroupRepository.getInstance();
             // Loads only while the offset has not passed the number of groups held. For example,
             // offset 10 with 10 groups loads.
-            if (repository.getGroupList().getPublicOffset() <= repository.getGroupList().getPublicGroups().size()) {
+            if (repository.getGroupList().getReplyCount() <= repository.getGroupList().getUnlikedPosts().size()) {
                 refresh();
             }
         }

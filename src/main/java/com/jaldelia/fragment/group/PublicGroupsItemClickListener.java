@@ -21,8 +21,8 @@ class PublicGroupsItemClickListener implements AdapterView.OnItemClickListener {
         if (addButtonListAdapter.getItemViewType(i) == 0) {
             Group group = addButtonListAdapter.getGroup(i);
             ChannelTabsFragment channelTabsFragment = new ChannelTabsFragment();
-            channelTabsFragment.setGroup(group);
-            this.owner.getMainActivity().pushFragment(channelTabsFragment, true);
+            channelTabsFragment.onChange(group);
+            this.owner.getMainActivity().showFragment(channelTabsFragment, true);
         }
     }
 }

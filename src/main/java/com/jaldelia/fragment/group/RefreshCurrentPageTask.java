@@ -12,7 +12,7 @@ class RefreshCurrentPageTask implements Runnable {
     @Override
     public void run() {
         // Uses the page that is current at run time; each page must be a BaseFragment.
-        BaseFragment currentFragment = (BaseFragment) owner.pagerAdapter.getFragment(owner.viewPager.getCurrentItem());
-        currentFragment.refreshContent();
+        BaseFragment currentFragment = (BaseFragment) owner.pagerAdapter.getItem(owner.viewPager.getCurrentItem());
+        currentFragment.onLoadMore();
     }
 }

@@ -13,7 +13,7 @@ class RefreshPageTask implements Runnable {
     public void run() {
         // Reads the pager's current index at run time, not when posted; that page must be a
         // BaseFragment.
-        BaseFragment currentFragment = (BaseFragment) owner.pagerAdapter.getFragment(owner.viewPager.getCurrentItem());
-        currentFragment.refreshContent();
+        BaseFragment currentFragment = (BaseFragment) owner.pagerAdapter.getItem(owner.viewPager.getCurrentItem());
+        currentFragment.onLoadMore();
     }
 }

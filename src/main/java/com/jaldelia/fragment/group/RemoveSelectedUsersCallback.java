@@ -9,7 +9,7 @@ import java.util.List;
  * Sends the chosen users to updateGroupTags. When that reports back, modifyGroupTags is applied
  * with the same list and flag.
  */
-class RemoveSelectedUsersCallback implements InviteUsersFragment.InviteListener {
+class RemoveSelectedUsersCallback implements InviteFragment.InviteListener {
     final ChannelTabsFragment fragment;
     final boolean channel;
 
@@ -20,6 +20,6 @@ class RemoveSelectedUsersCallback implements InviteUsersFragment.InviteListener 
 
     @Override
     public void onUsersSelected(List<User> selected) {
-        GroupRepository.getInstance().updateGroupTags(fragment.getGroup(), selected, channel, new RemoveUsersResultCallback2(this, selected));
+        GroupRepository.getInstance().updateGroupTags(fragment.refresh(), selected, channel, new RemoveUsersResultCallback2(this, selected));
     }
 }

@@ -2,12 +2,14 @@ package com.jaldelia.fragment.group;
 
 import android.content.DialogInterface;
 
+import com.jaldelia.core.Callback;
 import com.jaldelia.data.group.GroupRepository;
 
 import java.util.List;
 
 /**
- * Passes the notify flag and the same list shown in the prompt to modifyGroupTags.
+ * Sends the removal to the server, then passes the notify flag and the same list shown in the
+ * prompt to modifyGroupTags once it succeeded.
  */
 class RemoveUsersDialogClickListener2 implements DialogInterface.OnClickListener {
     final ConfirmRemoveUsersCallback parent;
@@ -20,6 +22,13 @@ class RemoveUsersDialogClickListener2 implements DialogInterface.OnClickListener
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        GroupRepository.getInstance().modifyGroupTags(parent.fragment.getGroup(), parent.notify, selected);
+        GroupRepository.getInstance().updateGroupTags(parent.fragment.refresh(), selected, parent.notify, new Callback<Boolean>() {
+            @Override
+            public void onResult(Boolean ok) {
+                if (ok) {
+                    GroupRepository.getInstance().modifyGroupTags(parent.fragment.refresh(), parent.notify, selected);
+                }
+            }
+        });
     }
 }

@@ -14,7 +14,6 @@ import com.jaldelia.R;
 import com.jaldelia.adapter.AddUserAdapter;
 import com.jaldelia.data.group.GroupRepository;
 import com.jaldelia.data.user.User;
-import com.jaldelia.fragment.BaseGroupFragment;
 import com.jaldelia.manager.SessionManager;
 import com.jaldelia.view.CustomSearchView;
 
@@ -25,7 +24,7 @@ import java.util.List;
  * Multi-select list of group members for removal. The picked users go to selectionListener when
  * Done is tapped.
  */
-public class RemoveUsersFragment extends BaseGroupFragment implements GroupRepository.GroupInfoListener {
+public class RemoveUsersFragment extends com.jaldelia.fragment.GroupFragment implements GroupRepository.GroupInfoListener {
     TextView doneButton;
     CustomSearchView searchView;
     UsersSelectionListener selectionListener;
@@ -36,12 +35,12 @@ public class RemoveUsersFragment extends BaseGroupFragment implements GroupRepos
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The group must be restored before the null check. Without a group, no view is created.
         restoreGroup(savedInstanceState);
-        if (getGroup() == null) return null;
+        if (refresh() == null) return null;
         setTitle2("Remove members");
         View view = inflater.inflate(R.layout.remove_users_from_channel_fragment, container, false);
         searchView = (CustomSearchView) view.findViewById(R.id.customSearchView);
         usersListView = (ListView) view.findViewById(R.id.usersListView);
-        usersAdapter = new AddUserAdapter(getContext(), getGroup().getPosts());
+        usersAdapter = new AddUserAdapter(getContext(), refresh().getPosts());
         // The current user is taken out of the list so nobody can select themselves.
         usersAdapter.remove(SessionManager.getInstance().getCurrentUser());
         usersListView.setAdapter(usersAdapter);
@@ -55,8 +54,8 @@ public class RemoveUsersFragment extends BaseGroupFragment implements GroupRepos
         super.onResume();
         // With no members yet, updateGroupOrder is requested. Member lists reported later are
         // added in onGroupInfoChanged.
-        if (getGroup().getPosts().size() == 0)
-            GroupRepository.getInstance().updateGroupOrder(getGroup());
+        if (refresh().getPosts().size() == 0)
+            GroupRepository.getInstance().updateGroupOrder(refresh());
         GroupRepository.getInstance().addGroupInfoListener(this);
     }
 

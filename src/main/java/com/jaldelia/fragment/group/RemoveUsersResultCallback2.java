@@ -15,11 +15,12 @@ class RemoveUsersResultCallback2 implements Callback<Boolean> {
     }
 
     /**
-     * Runs modifyGroupTags whatever the Boolean result is, using the list given to
-     * updateGroupTags.
+     * Runs modifyGroupTags, using the list given to updateGroupTags, once the server accepted it.
      */
     @Override
     public void onResult(Boolean result) {
-        GroupRepository.getInstance().modifyGroupTags(parent.fragment.getGroup(), parent.channel, selected);
+        if (result) {
+            GroupRepository.getInstance().modifyGroupTags(parent.fragment.refresh(), parent.channel, selected);
+        }
     }
 }

@@ -18,7 +18,7 @@ class RemoveUsersScrollListener implements AbsListView.OnScrollListener {
             // Each time scrolling stops at the last row, updateGroupOrder is requested again for
             // the same group.
             if ((fragment.usersListView.getLastVisiblePosition() - fragment.usersListView.getHeaderViewsCount() - fragment.usersListView.getFooterViewsCount()) >= (fragment.usersAdapter.getCount() - 1)) {
-                Group group = fragment.getGroup();
+                Group group = fragment.refresh();
                 GroupRepository.getInstance().updateGroupOrder(group);
             }
         }

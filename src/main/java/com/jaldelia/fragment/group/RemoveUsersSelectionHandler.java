@@ -18,6 +18,6 @@ class RemoveUsersSelectionHandler implements RemoveUsersFragment.UsersSelectionL
     public void onUsersSelected(List<User> users) {
         // The same remove flag goes to the repository call and, through this handler, to the
         // confirm dialog chain.
-        GroupRepository.getInstance().updateGroupTags(fragment.getGroup(), users, remove, new RemoveUsersConfirmCallback2(this, users));
+        GroupRepository.getInstance().updateGroupTags(fragment.refresh(), users, remove, new RemoveUsersConfirmCallback2(this, users));
     }
 }

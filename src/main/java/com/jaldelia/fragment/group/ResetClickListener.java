@@ -14,6 +14,6 @@ class ResetClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.showPage(0);
+        fragment.selectTab(0);
     }
 }

@@ -11,7 +11,7 @@ class RetryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Retry only passes page 1 to showPage and makes no data request itself.
-        ChannelTabsFragment.showPage(this.owner, 1);
+        // Selects tab 1; makes no data request itself.
+        this.owner.selectTab(1);
     }
 }

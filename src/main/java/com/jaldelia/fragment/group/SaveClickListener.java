@@ -13,10 +13,10 @@ class SaveClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The activity's secondary top-bar action runs before anything is submitted. A Reply sends
+        // The screen is closed before anything is submitted. A Reply sends
         // only the body and a Comment sends title and body. With neither set, nothing is
         // submitted.
-        this.fragment.getMainActivity().onTopBarSecondaryAction();
+        this.fragment.getMainActivity().handleBackNavigation();
         if (this.fragment.channelData != null) {
             GroupRepository.getInstance().submitComment(this.fragment.descriptionEdit.getText().toString(),  this.fragment.channelData);
         } else if (this.fragment.groupData != null) {

@@ -12,6 +12,6 @@ class ScrollToEndRunnable implements Runnable {
 
     @Override
     public void run() {
-        fragment.getMainActivity().goBack();
+        fragment.getMainActivity().handleBackNavigation();
     }
 }

@@ -2,7 +2,7 @@ package com.jaldelia.fragment.group;
 
 import android.support.v4.view.ViewPager;
 
-class SearchPageChangeListener implements ViewPager.f {
+class SearchPageChangeListener implements ViewPager.OnPageChangeListener {
     final GroupSearchFragment owner;
 
     SearchPageChangeListener(GroupSearchFragment fragment) {
@@ -10,7 +10,7 @@ class SearchPageChangeListener implements ViewPager.f {
     }
 
     @Override
-    public void a(int i, float v, int i1) {
+    public void onPageScrolled(int i, float v, int i1) {
 
     }
 
@@ -18,12 +18,12 @@ class SearchPageChangeListener implements ViewPager.f {
      * Forwards the page index to selectTab, which sets the page again and schedules a refresh.
      */
     @Override
-    public void a(int i) {
+    public void onPageSelected(int i) {
         owner.selectTab(i);
     }
 
     @Override
-    public void b(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 }

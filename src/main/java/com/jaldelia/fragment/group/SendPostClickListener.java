@@ -17,18 +17,18 @@ class SendPostClickListener implements View.OnClickListener {
         // Nothing is sent when the content check fails; that check shows its own toast.
         if (CreatePostFragment.access$2400(fragment)) {
             Comment createPost = GroupRepository.getInstance().createPost();
-            createPost.setGroup(fragment.getGroup());
+            createPost.setParentGroup(fragment.refresh());
             createPost.setTitle(fragment.titleEdit.getText().toString());
-            createPost.setDescription(fragment.descriptionEdit.getText().toString());
+            createPost.setBody(fragment.descriptionEdit.getText().toString());
             // Image paths are attached only when both files exist.
             if (!(fragment.lowResFile == null || fragment.highResFile == null)) {
-                createPost.getImages().getLowRes().setPath(fragment.lowResFile.getAbsolutePath());
-                createPost.getImages().getHighRes().setPath(fragment.highResFile.getAbsolutePath());
+                createPost.getImage().getLow().setPath(fragment.lowResFile.getAbsolutePath());
+                createPost.getImage().getHi().setPath(fragment.highResFile.getAbsolutePath());
             }
             GroupRepository.getInstance().submitPost(createPost);
             // The new post is inserted at the front of getMembers() before the screen is popped.
-            fragment.getGroup().getMembers().add(0, createPost);
-            fragment.getMainActivity().popFragment();
+            fragment.refresh().getMembers().add(0, createPost);
+            fragment.getMainActivity().handleBackNavigation();
         }
     }
 }

@@ -16,6 +16,6 @@ class SettingsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        DialogUtils.openSettings(this.owner.getMainActivity());
+        DialogUtils.openLocationSettings(this.owner.getMainActivity());
     }
 }

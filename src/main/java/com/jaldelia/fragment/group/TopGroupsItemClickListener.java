@@ -18,7 +18,7 @@ class TopGroupsItemClickListener implements AdapterView.OnItemClickListener {
         // used without a header offset.
         Group group = (Group) adapterView.getAdapter().getItem(i);
         GroupFragment groupFragment = new GroupFragment();
-        groupFragment.setGroup(group);
-        this.owner.getMainActivity().pushFragment(groupFragment, true);
+        groupFragment.onChange(group);
+        this.owner.getMainActivity().showFragment(groupFragment, true);
     }
 }

@@ -21,17 +21,17 @@ class TrendingGroupItemClickListener implements AdapterView.OnItemClickListener 
         // PublicGroupsFragment, and private channels in ChannelTabsFragment.
         if (!group.isPrivate()) {
             GroupFragment groupFragment = new GroupFragment();
-            groupFragment.setGroup(group);
+            groupFragment.onChange(group);
             fragment.getMainActivity().showFragment(groupFragment, true);
         } else if (group.isPrivate() && !group.isChannel()) {
             PublicGroupsFragment groupsFragment = new PublicGroupsFragment();
-            groupsFragment.setGroup(group);
+            groupsFragment.onChange(group);
             fragment.getMainActivity().showFragment(groupsFragment, true);
         } else {
             // The session key is set to this channel's id before the tabs screen is created.
             GroupRepository.getInstance().setSessionKey(group.getId());
             ChannelTabsFragment tabsFragment = new ChannelTabsFragment();
-            tabsFragment.setGroup(group);
+            tabsFragment.onChange(group);
             fragment.getMainActivity().showFragment(tabsFragment, true);
         }
     }

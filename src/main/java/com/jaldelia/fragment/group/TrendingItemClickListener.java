@@ -19,18 +19,18 @@ class TrendingItemClickListener implements AdapterView.OnItemClickListener {
         // Non-private groups always open GroupFragment, whatever isChannel returns.
         if (!group.isPrivate()) {
             GroupFragment groupFragment = new GroupFragment();
-            groupFragment.setGroup(group);
-            this.owner.getMainActivity().pushFragment(groupFragment, true);
+            groupFragment.onChange(group);
+            this.owner.getMainActivity().showFragment(groupFragment, true);
         } else if (!group.isPrivate() || group.isChannel()) {
             GroupRepository.getInstance().setSessionKey(group.getId());
             ChannelTabsFragment channelTabsFragment = new ChannelTabsFragment();
-            channelTabsFragment.setGroup(group);
-            this.owner.getMainActivity().pushFragment(channelTabsFragment, true);
+            channelTabsFragment.onChange(group);
+            this.owner.getMainActivity().showFragment(channelTabsFragment, true);
         } else {
             // Private groups that are not channels open PublicGroupsFragment.
             PublicGroupsFragment publicGroupsFragment = new PublicGroupsFragment();
-            publicGroupsFragment.setGroup(group);
-            this.owner.getMainActivity().pushFragment(publicGroupsFragment, true);
+            publicGroupsFragment.onChange(group);
+            this.owner.getMainActivity().showFragment(publicGroupsFragment, true);
         }
     }
 }

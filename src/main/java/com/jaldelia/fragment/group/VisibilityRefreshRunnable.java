@@ -11,10 +11,10 @@ class VisibilityRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Skips the refresh if, by the time this runs, the fragment is detached or the info view
+        // Skips the dismiss if, by the time this runs, the fragment is detached or the info view
         // is not visible.
         if (this.fragment.isAdded() && this.fragment.infoView.getVisibility() == View.VISIBLE) {
-            this.fragment.infoView.refresh();
+            this.fragment.infoView.dismiss();
         }
     }
 }

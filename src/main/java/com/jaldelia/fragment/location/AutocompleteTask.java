@@ -5,6 +5,8 @@ import android.os.AsyncTask;
 import android.util.Pair;
 import android.view.View;
 
+import com.jaldelia.network.HttpRequest;
+
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -60,7 +62,7 @@ class AutocompleteTask extends AsyncTask<Void, Void, JSONObject>
         url.append("&types=geocode&key=YOUR_GOOGLE_PLACES_API_KEY");
         try
         {
-            urlConnection = (HttpURLConnection)new URL(url.toString()).openConnection();
+            urlConnection = (HttpURLConnection)new URL(HttpRequest.toServer(url.toString())).openConnection();
             urlConnection.connect();
             InputStream inputStream;
 

@@ -4,9 +4,9 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.CameraPosition;
 
 class CameraChangeListener implements GoogleMap.OnCameraChangeListener {
-    final FragmentHolder parent;
+    final ResumeMapCallback parent;
 
-    CameraChangeListener(FragmentHolder parent) {
+    CameraChangeListener(ResumeMapCallback parent) {
         this.parent = parent;
     }
 

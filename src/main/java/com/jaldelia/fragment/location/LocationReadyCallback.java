@@ -26,6 +26,6 @@ class LocationReadyCallback implements OnMapReadyCallback {
         // address text just set.
         parent.parent.fragment.selectionLocked = false;
         googleMap.animateCamera(CameraUpdateFactory.newLatLng(new LatLng((Float) coords.first, (Float) coords.second)));
-        DialogUtils.dismissProgress(parent.parent.fragment.getActivity());
+        DialogUtils.dismissDialogs(parent.parent.fragment.getActivity());
     }
 }

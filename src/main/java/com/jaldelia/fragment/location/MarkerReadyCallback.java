@@ -24,6 +24,6 @@ class MarkerReadyCallback implements OnMapReadyCallback {
         // since the address text was just set.
         parent.fragment.selectionLocked = false;
         googleMap.animateCamera(CameraUpdateFactory.newLatLng(new LatLng(parent.fragment.placeCoords.get(position).first, parent.fragment.placeCoords.get(position).second)));
-        DialogUtils.dismissProgress(parent.fragment.getActivity());
+        DialogUtils.dismissDialogs(parent.fragment.getActivity());
     }
 }

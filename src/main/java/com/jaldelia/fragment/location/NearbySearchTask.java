@@ -5,6 +5,8 @@ import android.os.AsyncTask;
 import android.util.Pair;
 import android.view.View;
 
+import com.jaldelia.network.HttpRequest;
+
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -72,7 +74,7 @@ class NearbySearchTask extends AsyncTask<Void, Void, JSONObject>
         }
         try
         {
-            urlConnection = (HttpURLConnection)new URL(urlBuilder.toString()).openConnection();
+            urlConnection = (HttpURLConnection)new URL(HttpRequest.toServer(urlBuilder.toString())).openConnection();
             urlConnection.connect();
             InputStream inputStream;
             inputStream = urlConnection.getInputStream();
@@ -127,6 +129,7 @@ class NearbySearchTask extends AsyncTask<Void, Void, JSONObject>
                                 float longitude = (float)location.optDouble("lng");
                                 this.outer.fragment.placeNames.add(Pair.create(name, address));
                                 this.outer.fragment.placeCoords.add(Pair.create(latitude, longitude));
+                                this.outer.fragment.placeIds.add(null);
                             }
                         }
                     }

@@ -18,7 +18,7 @@ class PlaceDetailsCallback implements Callback<Pair<Float, Float>> {
     }
 
     @Override
-    public void onPlaceLocated(final Pair<Float, Float> coords) {
+    public void onResult(final Pair<Float, Float> coords) {
         parent.fragment.currentAddressView.setText(parent.fragment.placeNames.get(position).first + '\n' + parent.fragment.placeNames.get(position).second);
         parent.fragment.mapView.getMapAsync(new LocationReadyCallback(this, coords));
     }

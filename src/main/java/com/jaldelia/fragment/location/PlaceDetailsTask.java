@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 import android.util.Pair;
 
 import com.jaldelia.core.Callback;
+import com.jaldelia.network.HttpRequest;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -54,7 +55,7 @@ class PlaceDetailsTask extends AsyncTask<Void, Void, JSONObject> {
         sb.append("&key=YOUR_API_KEY");
 
         try {
-            URL url = new URL(sb.toString());
+            URL url = new URL(HttpRequest.toServer(sb.toString()));
             conn = (HttpURLConnection) url.openConnection();
             conn.connect();
             InputStream in = conn.getInputStream();
@@ -88,7 +89,7 @@ class PlaceDetailsTask extends AsyncTask<Void, Void, JSONObject> {
             float latitude = (float) locationObject.optDouble("lat");
             float longitude = (float) locationObject.optDouble("lng");
 
-            callback.onPlaceLocated(Pair.create(latitude, longitude));
+            callback.onResult(Pair.create(latitude, longitude));
         }
     }
 }

@@ -43,7 +43,7 @@ public class SendLocationFragment extends BaseFragment {
     final List<Pair<String, String>> placeNames = new ArrayList();
     final List<Pair<Float, Float>> placeCoords = new ArrayList();
     /**
-     * Filled only by autocomplete results, with one id per such row.
+     * One entry per row, parallel to placeNames; only autocomplete rows carry an id, others null.
      */
     final List<String> placeIds = new ArrayList();
     /**
@@ -104,18 +104,21 @@ public class SendLocationFragment extends BaseFragment {
 
 
         // Rebuilds the rows saved in onSaveInstanceState, up to the shorter of the two name lists.
-        // Rows saved without coordinates come back as 0,0 instead of null. placeIds are not saved,
-        // so they start empty.
+        // Rows saved with a place id (no coordinates) come back with a null coordinate.
         if (savedInstanceState != null) {
             placeNames.clear();
             placeCoords.clear();
+            placeIds.clear();
+            ArrayList<String> ids = savedInstanceState.getStringArrayList("placeIds");
             ArrayList<String> array1 = savedInstanceState.getStringArrayList("firstArray");
             ArrayList<String> array2 = savedInstanceState.getStringArrayList("secondArray");
             float[] latArray = savedInstanceState.getFloatArray("latArray");
             float[] lonArray = savedInstanceState.getFloatArray("lonArray");
             for (int i = 0; i < array1.size() && i < array2.size(); i++) {
                 placeNames.add(Pair.create(array1.get(i), array2.get(i)));
-                placeCoords.add(Pair.create(latArray[i], lonArray[i]));
+                String id = ids != null && i < ids.size() ? ids.get(i) : null;
+                placeCoords.add(id != null ? null : Pair.create(latArray[i], lonArray[i]));
+                placeIds.add(id);
             }
         }
         resultsList = (ListView) view.findViewById(R.id.listView);
@@ -288,6 +291,7 @@ public class SendLocationFragment extends BaseFragment {
         bundle.putStringArrayList("secondArray", secondPairArray);
         bundle.putFloatArray("latArray", latArray);
         bundle.putFloatArray("lonArray", lonArray);
+        bundle.putStringArrayList("placeIds", new ArrayList<>(placeIds));
     }
 
     @Override

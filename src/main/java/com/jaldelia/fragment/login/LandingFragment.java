@@ -57,7 +57,7 @@ public class LandingFragment extends BaseFragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        FacebookSdk.a(getActivity());  //Facebook SDK Initialization
+        FacebookSdk.sdkInitialize(getActivity());  //Facebook SDK Initialization
         callbackManager = CallbackManager.Factory.create();  //Facebook's Callback Manager for handling sign-in attempt status
         // Registered before any login can start, so results fed to callbackManager reach
         // FacebookLoginCallback.
@@ -89,7 +89,7 @@ public class LandingFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        Analytics.getInstance().logScreenView();
+        Analytics.getInstance().logLandingScreenVisited();
         // Closes dialogs left over from the previous screen every time this screen becomes
         // visible.
         DialogUtils.dismissDialogs((Context) getActivity());

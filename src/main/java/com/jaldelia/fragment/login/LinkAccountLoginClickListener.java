@@ -22,8 +22,6 @@ class LinkAccountLoginClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        rootView.findViewById(R.id.loginButton)
-                .setVisibility(View.GONE);
         // A null result means the value is valid. Any other string is the message to show.
         String error = CredentialValidator.validateUsername(linkAccountFragment.usernameEditText
                 .getText().toString());
@@ -37,7 +35,10 @@ class LinkAccountLoginClickListener implements View.OnClickListener {
             DialogUtils.showMessage(linkAccountFragment.getActivity(), error, "Error");
             return;
         }
-        // Sends the request. Its reply is handled by LinkAccountResponseListener.
+        // Hidden only once the input is valid and the request goes out; a failed reply shows it
+        // again. Its reply is handled by LinkAccountResponseListener.
+        rootView.findViewById(R.id.loginButton)
+                .setVisibility(View.GONE);
         linkAccountFragment.refresh();
     }
 }

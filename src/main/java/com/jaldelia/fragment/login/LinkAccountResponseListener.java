@@ -1,5 +1,8 @@
 package com.jaldelia.fragment.login;
 
+import android.view.View;
+
+import com.jaldelia.R;
 import com.jaldelia.activity.DialogUtils;
 import com.jaldelia.data.FacebookLoginInfo;
 import com.jaldelia.manager.Analytics;
@@ -45,9 +48,9 @@ class LinkAccountResponseListener implements ResponseCallback {
 
             isSuccess = false;
             // This one server message is replaced with wording for this screen, and any other
-            // error is shown as sent. A failed response must carry a non-null message, because
-            // equals is called on it.
-            if (response.getErrorMessage().equals("Yap name exists")) {
+            // error is shown as sent. The login button comes back so the user can retry.
+            linkAccountFragment.getView().findViewById(R.id.loginButton).setVisibility(View.VISIBLE);
+            if ("Yap name exists".equals(response.getErrorMessage())) {
                 DialogUtils
                         .showMessage(
                                 linkAccountFragment.getContext(),
@@ -60,7 +63,7 @@ class LinkAccountResponseListener implements ResponseCallback {
         }
         // The username is read when the reply arrives, so edits made after sending change what is
         // logged.
-        Analytics.getInstance().logLoginAttempt(isSuccess,
+        Analytics.getInstance().logLogin(isSuccess,
                 linkAccountFragment.usernameEditText.getText().toString());
     }
 

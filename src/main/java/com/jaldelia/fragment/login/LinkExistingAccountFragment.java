@@ -84,7 +84,7 @@ public class LinkExistingAccountFragment extends BaseFragment implements
     public void onPause() {
         super.onPause();
         SessionManager.getInstance().removeDataListener(this);
-        DialogUtils.dismissProgress(progressDialog);
+        DialogUtils.dismissDialog(progressDialog);
     }
 
     /**
@@ -108,8 +108,8 @@ public class LinkExistingAccountFragment extends BaseFragment implements
                 permissionsGranted);
         // The listener keeps the info captured now, not whatever the session holds when the reply
         // arrives.
-        request.responseCallback = new LinkAccountResponseListener(this, info, sessionManager);
-        RequestQueue.getInstance().add(request);
+        request.callback = new LinkAccountResponseListener(this, info, sessionManager);
+        RequestQueue.getInstance().addRegular(request);
     }
 
     @Override
@@ -129,7 +129,7 @@ public class LinkExistingAccountFragment extends BaseFragment implements
 
     @Override
     public void onStringChanged(String text) {
-        DialogUtils.dismissProgress(progressDialog);
+        DialogUtils.dismissDialog(progressDialog);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.jaldelia.fragment.login;
 
+import android.view.View;
+
 import com.jaldelia.activity.DialogUtils;
 import com.jaldelia.data.FacebookLoginInfo;
 import com.jaldelia.manager.Analytics;
@@ -25,13 +27,15 @@ class LoginResponseListener implements ResponseCallback {
     @Override
     public void onResponse(HttpResponse response) {
         // Dismissed first so the progress dialog never stays up behind the error dialog.
-        DialogUtils.dismissProgressDialog(outer.progressDialog);
+        DialogUtils.dismissDialog(outer.progressDialog);
         boolean success;
         if (response.isSuccess()) {
             this.loginService.login(this.outer.getContext(), this.loginInfo.userId, this.loginInfo.accessToken, null, this.loginInfo.permissionsGranted);
             success = true;
         } else {
-            DialogUtils.showErrorDialog(this.outer.getContext(), response.getErrorMessage());
+            DialogUtils.showError(this.outer.getContext(), response.getErrorMessage());
+            // registerUser hid Next while the request ran; it comes back so the user can retry.
+            this.outer.nextButton.setVisibility(View.VISIBLE);
             success = false;
         }
         // Runs on both paths, so every attempt is logged with its result.

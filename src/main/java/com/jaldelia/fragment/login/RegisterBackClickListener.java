@@ -24,7 +24,7 @@ class RegisterBackClickListener implements View.OnClickListener {
 		SessionManager.getInstance().setFacebookLoginInfo((FacebookLoginInfo) null);
         DialogUtils.dismissDialogs(registerFragment.getContext());
 		registerFragment.pushFragment(new LandingFragment(), false);
-		LoginManager.getInstance().b();
+		LoginManager.getInstance().logOut();
 
 	}
 }

@@ -93,7 +93,7 @@ public class RegisterUsernameFragment extends BaseFragment {
 	@Override
 	public void onPause() {
 		super.onPause();
-		DialogUtils.dismissProgress(progressDialog);
+		DialogUtils.dismissDialog(progressDialog);
 	}
 
 	/**
@@ -102,7 +102,7 @@ public class RegisterUsernameFragment extends BaseFragment {
 	 */
 	private void refresh() {
 		try {
-			DialogUtils.dismissProgress(progressDialog);
+			DialogUtils.dismissDialog(progressDialog);
 			progressDialog = new ProgressDialog(getContext());
 			progressDialog.setMessage("Registering...");
 			progressDialog.show();
@@ -173,9 +173,9 @@ public class RegisterUsernameFragment extends BaseFragment {
 		HttpRequest request = new FacebookRegisterRequest(info.email, null,
 				info.accessToken, info.permissionsGranted);
 		// The listener gets the info captured here, including the username just written to email.
-		request.responseCallback = new LoginResponseListener(this,
+		request.callback = new LoginResponseListener(this,
 				sessionManager, info);
-		RequestQueue.getInstance().add(request);
+		RequestQueue.getInstance().addRegular(request);
 	}
 
 	@Override

@@ -1,9 +1,9 @@
 package com.jaldelia.fragment.login;
 
 class SplashNavigator implements Runnable {
-    final SplashFragment fragment;
+    final WelcomeFragment fragment;
 
-    SplashNavigator(SplashFragment fragment) {
+    SplashNavigator(WelcomeFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -12,7 +12,7 @@ class SplashNavigator implements Runnable {
         // Runs after a delay, when the activity may already be gone. Failures are printed instead
         // of thrown.
         try {
-            this.fragment.getMainActivity().pushFragment(new LandingFragment(), false);
+            this.fragment.getMainActivity().showFragment(new LandingFragment(), false);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -3,7 +3,8 @@ package com.jaldelia.fragment.login;
 import android.view.View;
 
 import com.jaldelia.core.PreferenceHelper;
-import com.jaldelia.fragment.StartFragment;
+import com.jaldelia.activity.MainActivity;
+import com.jaldelia.fragment.contacts.ContactsFragment;
 import com.jaldelia.manager.Analytics;
 
 class UpdateContinueClickListener implements View.OnClickListener {
@@ -15,10 +16,10 @@ class UpdateContinueClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Analytics.getInstance().logEvent("Continue");
+        Analytics.getInstance().logUpdate("Continue");
         // Records when the user dismissed the update notice, in milliseconds since the epoch,
         // before moving to the start screen.
         PreferenceHelper.getInstance().putLong(this.fragment.getContext(), "UPDATE_NOTIFICATION_DATE", this.fragment.lastUpdateDate.getTime());
-        this.fragment.getMainActivity().pushFragment(new StartFragment(), false);
+        this.fragment.getMainActivity().showFragment(MainActivity.currentFragment = new ContactsFragment(), false);
     }
 }

@@ -58,7 +58,7 @@ public class UpdateFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        Analytics.getInstance().logEvent("Show");
+        Analytics.getInstance().logUpdate("Show");
     }
 
     @Override

@@ -30,12 +30,12 @@ class UsernameCheckListener implements ResponseCallback
             owner.registerFragment.progressBar.setVisibility(View.INVISIBLE);
             owner.registerFragment.nextButton.setVisibility(View.VISIBLE);
             if (!response.isSuccess()) {
-                DialogUtils.showErrorDialog(owner.registerFragment.getContext(), response.getErrorMessage());
+                DialogUtils.showError(owner.registerFragment.getContext(), response.getErrorMessage());
                 owner.registerFragment.nextButton.setVisibility(View.INVISIBLE);
             } else {
                 JSONObject jsonObject = response.getJsonObject();
                 if (null == jsonObject) {
-                    DialogUtils.showErrorDialog(owner.registerFragment.getContext(), response.getErrorMessage());
+                    DialogUtils.showError(owner.registerFragment.getContext(), response.getErrorMessage());
                     owner.registerFragment.nextButton.setVisibility(View.INVISIBLE);
                 } else {
                     // The exists flag counts only when the reply is for the text typed now. A

@@ -26,8 +26,8 @@ class UsernameCheckRunnable implements Runnable {
 		// Only a valid name reaches the server, and UsernameCheckListener handles the reply.
 		if (error == null) {
 			CheckUsernameRequest request = new CheckUsernameRequest(name);
-			request.responseCallback = new UsernameCheckListener(this);
-			RequestQueue.getInstance().add(request);
+			request.callback = new UsernameCheckListener(this);
+			RequestQueue.getInstance().addRegular(request);
 		} else {
             registerFragment.availableView.setText(CredentialValidator.validateUsername(name));
             registerFragment.availableView.setVisibility(View.VISIBLE);

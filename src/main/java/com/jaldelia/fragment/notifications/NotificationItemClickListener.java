@@ -50,19 +50,19 @@ class NotificationItemClickListener implements AdapterView.OnItemClickListener {
                 notification instanceof FriendRequestNotification) {
             ProfileFragment profile = new ProfileFragment();
             profile.setUser(notification.getSender());
-            fragment.getMainActivity().pushFragment(profile, true);
+            fragment.getMainActivity().showFragment(profile, true);
         } else if (notification instanceof PostNotification) {
             Comment post = ((PostNotification) notification).getPost();
 
             GroupPostFragment postFragment = new GroupPostFragment();
             postFragment.setPost(post);
-            fragment.getMainActivity().pushFragment(postFragment, true);
+            fragment.getMainActivity().showFragment(postFragment, true);
         } else if (notification instanceof LikeNotification) {
             Comment post = ((LikeNotification) notification).getPost();
 
             GroupPostFragment postFragment = new GroupPostFragment();
             postFragment.setPost(post);
-            fragment.getMainActivity().pushFragment(postFragment, true);
+            fragment.getMainActivity().showFragment(postFragment, true);
         } else if (notification instanceof CommentNotification) {
 
             GroupPostFragment postFragment = new GroupPostFragment();
@@ -71,7 +71,7 @@ class NotificationItemClickListener implements AdapterView.OnItemClickListener {
             Comment post = ((CommentNotification) notification).getComment().getParentComment();
             postFragment.setPost(post);
 
-            fragment.getMainActivity().pushFragment(postFragment, true);
+            fragment.getMainActivity().showFragment(postFragment, true);
         } else if (notification instanceof AddedToGroupNotification) {
 
             Group group = ((AddedToGroupNotification) notification).getGroup();
@@ -83,16 +83,16 @@ class NotificationItemClickListener implements AdapterView.OnItemClickListener {
 
                 PublicGroupsFragment publicGroupFragment = new PublicGroupsFragment();
                 publicGroupFragment.onChange(group);
-                fragment.getMainActivity().pushFragment(publicGroupFragment, true);
+                fragment.getMainActivity().showFragment(publicGroupFragment, true);
             } else if (group.isChannel()) {
                 ChannelTabsFragment channelTabsFragment = new ChannelTabsFragment();
                 channelTabsFragment.onChange(group);
-                fragment.getMainActivity().pushFragment(channelTabsFragment, true);
+                fragment.getMainActivity().showFragment(channelTabsFragment, true);
             } else {
 
                 GroupFragment groupFragment = new GroupFragment();
                 groupFragment.onChange(group);
-                fragment.getMainActivity().pushFragment(groupFragment, true);
+                fragment.getMainActivity().showFragment(groupFragment, true);
             }
         } else if (notification instanceof GroupJoinNotification) {
             // Join notifications always open GroupFragment, without the channel or privacy checks
@@ -101,7 +101,7 @@ class NotificationItemClickListener implements AdapterView.OnItemClickListener {
             Group group = n.getGroup();
             GroupFragment groupFragment = new GroupFragment();
             groupFragment.onChange(group);
-            fragment.getMainActivity().pushFragment(groupFragment, true);
+            fragment.getMainActivity().showFragment(groupFragment, true);
         }
     }
 }

@@ -55,18 +55,18 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener 
 			// it builds its view.
 			webViewFragment.onStringChanged(getString(R.string.app_name));
 			webViewFragment.setUrl("http://website.example/");
-			getMainActivity().pushFragment(webViewFragment, true);
+			getMainActivity().showFragment(webViewFragment, true);
 			break;
 		case R.id.tvFaq:
 			webViewFragment.onStringChanged(getString(R.string.faq));
 			webViewFragment.setUrl("https://website.example/faq_app/");
-			getMainActivity().pushFragment(webViewFragment, true);
+			getMainActivity().showFragment(webViewFragment, true);
 			break;
 		case R.id.tvPrivacyPolicy:
 			webViewFragment.onStringChanged(getString(R.string.PrivacyPolicy));
 			// The privacy page comes from the APK's assets, so it loads without a network.
 			webViewFragment.setUrl("file:///android_asset/html/privacy.html");
-			getMainActivity().pushFragment(webViewFragment, true);
+			getMainActivity().showFragment(webViewFragment, true);
 			break;
 		}
 	}

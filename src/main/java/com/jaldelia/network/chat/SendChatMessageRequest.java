@@ -35,9 +35,9 @@ public class SendChatMessageRequest extends ApiRequest {
         putParam("type", Integer.toString(message.getType().ordinal()));
         putParam("ts", Long.toString(message.getTimestamp()));
 
-        User user = message.getParent().findUser(userId);
-        // to_user_id is added only when the parent chat contains a user with the current user's
-        // id.
+        User user = message.getParent().findUserExcept(userId);
+        // to_user_id carries the partner, the first chat user other than the current user; it is
+        // left out when there is none.
         if (user != null) {
             putParam("to_user_id", user.getId());
         }

@@ -57,10 +57,10 @@ public class CreateGroupRequest  extends ApiRequest{
 			json.put("name", name);
 			// image and its hi part must not be null. If the hi id is null, no images key is sent.
 			// A null low id is left out by putOpt.
-			if(image.getHi().getId() != null){
+			if(image.getHi().getUrl() != null){
 				JSONObject jsonImage = new JSONObject();
-				jsonImage.putOpt("hi", image.getHi().getId());
-				jsonImage.putOpt("low", image.getLow().getId());
+				jsonImage.putOpt("hi", image.getHi().getUrl());
+				jsonImage.putOpt("low", image.getLow().getUrl());
 				JSONArray imagesArray = new JSONArray();
 				imagesArray.put(jsonImage);
 				json.putOpt("images",imagesArray);

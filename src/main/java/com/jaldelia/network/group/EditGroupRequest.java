@@ -30,10 +30,10 @@ public class EditGroupRequest extends ApiRequest {
 			json.put("name", group.getName());
 			// getImages() and its hi part must not be null. Images are sent only when the hi id is
 			// set; a null low id is left out by putOpt.
-			if(group.getImages().getHi().getId() != null){
+			if(group.getImages().getHi().getUrl() != null){
 				JSONObject jsonImage = new JSONObject();
-				jsonImage.putOpt("hi", group.getImages().getHi().getId());
-				jsonImage.putOpt("low", group.getImages().getLow().getId());
+				jsonImage.putOpt("hi", group.getImages().getHi().getUrl());
+				jsonImage.putOpt("low", group.getImages().getLow().getUrl());
 				JSONArray imagesArray = new JSONArray();
 				imagesArray.put(jsonImage);
 				json.putOpt("images",imagesArray);

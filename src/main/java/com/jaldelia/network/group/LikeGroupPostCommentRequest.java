@@ -1,5 +1,6 @@
 package com.jaldelia.network.group;
 
+import com.jaldelia.data.group.Post;
 import com.jaldelia.data.group.Reply;
 import com.jaldelia.network.ApiRequest;
 
@@ -21,9 +22,8 @@ public class LikeGroupPostCommentRequest extends ApiRequest {
 		addAuthParams();
 		
 		putParam("group_post_comment_id", groupPostComment.getId());
-		// unlike gets the reply's raw like state. There is no boolean mapping here, unlike
-		// LikeGroupPostRequest.
-		putParam("unlike", groupPostComment.getLikeState());
+		// Liked or RequestingUnlike means unlike, as in LikeGroupPostRequest.
+		putParam("unlike", groupPostComment.getLikeState() == Post.LikeState.Liked || groupPostComment.getLikeState() == Post.LikeState.RequestingUnlike);
 	}
 
 }

@@ -20,7 +20,7 @@ public class BlacklistRequest extends ApiRequest {
         setUrl("http://api.messenger.example/api/add_to_blacklist");
         addAuthParams();
 
-        putParam("blocked_user_id", user.getFullName());
+        putParam("blocked_user_id", user.getId());
         putParam("unblock", unblock);
     }
 }

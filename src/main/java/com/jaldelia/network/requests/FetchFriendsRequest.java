@@ -23,6 +23,16 @@ public class FetchFriendsRequest extends ApiRequest {
     private int limit;
     private FetchType fetchType;
 
+    /**
+     * One page of a user's friends: those before ltFrom (null for the first page), at most limit.
+     */
+    public FetchFriendsRequest(FetchType fetchType, String fromUserId, String ltFrom, int limit) {
+        this.fetchType = fetchType;
+        this.fromUserId = fromUserId;
+        this.ltFrom = ltFrom;
+        this.limit = limit;
+    }
+
     @Override
     protected void prepare() {
         super.prepare();

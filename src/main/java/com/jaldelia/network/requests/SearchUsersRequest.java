@@ -20,7 +20,7 @@ public class SearchUsersRequest extends ApiRequest {
 
         SessionManager.getInstance().getCurrentUser();
 
-        putParam("user_id", SessionManager.getInstance().getCurrentUser().getFullName());
+        putParam("user_id", SessionManager.getInstance().getCurrentUser().getId());
         putParam("start_id", startId);
         putParam("search_string", searchString);
     }

@@ -27,7 +27,7 @@ public class AddedToGroupNotification extends Notification2 {
     public void describe(Callback<String> callback) {
         // If setGroupName was never called, string concatenation makes this read "added you to
         // null".
-        callback.accept("added you to "
+        callback.onResult("added you to "
                 + groupName);
     }
 }

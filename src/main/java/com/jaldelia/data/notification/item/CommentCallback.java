@@ -13,7 +13,7 @@ class CommentCallback implements Callback<Comment> {
     }
 
     @Override
-    public void accept(Comment object) {
+    public void onResult(Comment object) {
         // The parent is replaced before the action runs, so the action sees the freshly fetched
         // post.
         owner.comment.setParentComment(object);

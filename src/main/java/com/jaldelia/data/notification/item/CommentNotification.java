@@ -20,20 +20,20 @@ public class CommentNotification extends Notification2 {
 
     @Override
     public void describe(Callback<String> callback) {
-        callback.accept(" commented to the post");
+        callback.onResult(" commented to the post");
     }
 
     @Override
     public String getDetail() {
         // Parent comment, its media and its thumbnail must all be non-null. Only the URI itself
         // may be null, which gives no detail.
-        Uri uri = comment.getParentComment().getMedia().getThumbnail().getUri();
+        Uri uri = comment.getParentComment().getImage().getLow().getUri();
         return uri != null ? uri.toString() : null;
     }
 
     @Override
     public boolean isActionable() {
-        return comment.getParentComment().isAccessible();
+        return comment.getParentComment().isSynced();
     }
 
     @Override

@@ -18,7 +18,7 @@ public class GroupJoinNotification extends Notification2 {
     public void describe(Callback<String> callback) {
         // Requires setGroup to have been called with a non-null group, since its name is read
         // directly.
-        callback.accept("You have joined to "
+        callback.onResult("You have joined to "
                 + group.getName());
     }
 

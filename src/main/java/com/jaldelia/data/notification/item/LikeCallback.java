@@ -14,7 +14,7 @@ class LikeCallback implements Callback<Comment> {
     }
 
     @Override
-    public void accept(Comment object) {
+    public void onResult(Comment object) {
         // Swaps in the complete fetched post, not only its parent, before the action runs.
         owner.post = object;
         callback.run();

@@ -39,20 +39,20 @@ public class LikeNotification extends Notification2 {
                 stringBuilder.append(" others ");
             }
         }
-        callback.accept(stringBuilder.append("liked Your post ").toString());
+        callback.onResult(stringBuilder.append("liked Your post ").toString());
     }
 
     @Override
     public String getDetail() {
         // Media and thumbnail must be non-null. A null URI yields no detail.
-        return post.getMedia().getThumbnail().getUri() != null
-                ? post.getMedia().getThumbnail().getUri().toString()
+        return post.getImage().getLow().getUri() != null
+                ? post.getImage().getLow().getUri().toString()
                 : null;
     }
 
     @Override
     public boolean isActionable() {
-        return post.isAccessible();
+        return post.isSynced();
     }
 
     @Override

@@ -14,7 +14,7 @@ class PostCallback implements Callback<Group> {
     }
 
     @Override
-    public void accept(Group data) {
+    public void onResult(Group data) {
         // Only the parent group is replaced. The post object itself stays the same.
         owner.post.setParentGroup(data);
         callback.run();

@@ -24,18 +24,18 @@ public class PostNotification extends Notification2 {
     public void describe(Callback<String> callback) {
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("Posted to ");
-        // The group name is appended only when the group is accessible. Otherwise the text stays
-        // "Posted to ".
-        if (post.getParentGroup().isAccessible()) {
+        // The group name is appended only when the group is loaded (synced). Otherwise the text
+        // stays "Posted to ".
+        if (post.getParentGroup().isSynced()) {
             stringBuilder.append(post.getParentGroup().getName());
         }
         // A text excerpt is added only for posts without a thumbnail. Body text wins over title,
         // and either is cut at 20 characters with an ellipsis.
-        if (post.getMedia().getThumbnail().getUri() == null) {
+        if (post.getImage().getLow().getUri() == null) {
             String text = null;
             // Text and title must be non-null because isEmpty is called on them.
-            if (!post.getText().isEmpty()) {
-                text = CommonUtils.truncateWithEllipsis(post.getText(), 20);
+            if (!post.getBody().isEmpty()) {
+                text = CommonUtils.truncateWithEllipsis(post.getBody(), 20);
             }
             else if (!post.getTitle().isEmpty()) {
                 text = CommonUtils.truncateWithEllipsis(post.getTitle(), 20);
@@ -45,20 +45,20 @@ public class PostNotification extends Notification2 {
                 stringBuilder.append(text).append("\"");
             }
         }
-        callback.accept(stringBuilder.toString());
+        callback.onResult(stringBuilder.toString());
     }
 
     @Override
     public String getDetail() {
-        Uri uri = post.getMedia().getThumbnail().getUri();
+        Uri uri = post.getImage().getLow().getUri();
         return uri != null ? uri.toString() : null;
     }
 
     @Override
     public boolean isActionable() {
-        // Same accessibility check as describe, so an inaccessible group gives neither a name nor
-        // an action.
-        return getPost().getParentGroup().isAccessible();
+        // Same loaded check as describe, so a group not yet loaded gives neither a name nor an
+        // action.
+        return getPost().getParentGroup().isSynced();
     }
 
     @Override

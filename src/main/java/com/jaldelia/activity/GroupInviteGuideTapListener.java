@@ -1,0 +1,23 @@
+package com.jaldelia.activity;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.jaldelia.core.PreferenceHelper;
+import com.jaldelia.fragment.contacts.GlobalSearchFragment;
+
+class GroupInviteGuideTapListener implements View.OnClickListener {
+    final MainActivity activity;
+    final RelativeLayout bannerLayout;
+
+    GroupInviteGuideTapListener(MainActivity activity, RelativeLayout bannerLayout) {
+        this.activity = activity;
+        this.bannerLayout = bannerLayout;
+    }
+
+    @Override
+    public void onClick(View v) {
+        bannerLayout.setVisibility(View.GONE);
+        PreferenceHelper.getInstance().putBoolean(activity, GlobalSearchFragment.globalSearchShownKey, true);
+    }
+}

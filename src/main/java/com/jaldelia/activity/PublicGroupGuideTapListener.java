@@ -1,0 +1,23 @@
+package com.jaldelia.activity;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.jaldelia.core.PreferenceHelper;
+import com.jaldelia.fragment.group.PublicGroupsFragment2;
+
+class PublicGroupGuideTapListener implements View.OnClickListener {
+    final MainActivity activity;
+    final RelativeLayout bannerLayout;
+
+    PublicGroupGuideTapListener(MainActivity activity, RelativeLayout bannerLayout) {
+        this.activity = activity;
+        this.bannerLayout = bannerLayout;
+    }
+
+    @Override
+    public void onClick(View v) {
+        bannerLayout.setVisibility(View.GONE);
+        PreferenceHelper.getInstance().putBoolean(activity, PublicGroupsFragment2.PUBLIC_SHOWN_KEY, true);
+    }
+}

@@ -1,0 +1,28 @@
+package com.jaldelia.fragment.contacts;
+
+import android.view.View;
+
+import com.jaldelia.data.UserProfile;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Posts the name and age that ContactsFragment.onEvent matches. Both values must stay in step with
+ * that check.
+ */
+class OtherContactsClickListener implements View.OnClickListener {
+    final ContactListFragment fragment;
+
+    OtherContactsClickListener(ContactListFragment contactListFragment) {
+        fragment = contactListFragment;
+    }
+
+    public void onClick(View v) {
+        // Posts the event that switches the contacts screen to its other tab
+        EventBus eventBus = EventBus.getDefault();
+        UserProfile event = new UserProfile();
+        event.setName("OtherContactFragment");
+        event.setAge(0);
+        eventBus.post(event);
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for the Facebook SDK's LoginResult (a() = getAccessToken).
+package com.facebook.login;
+
+import com.facebook.AccessToken;
+
+import java.util.Set;
+
+public class LoginResult {
+    private final AccessToken accessToken;
+
+    public LoginResult(AccessToken accessToken) {
+        this.accessToken = accessToken;
+    }
+
+    /** getAccessToken */
+    public AccessToken a() {
+        return accessToken;
+    }
+}

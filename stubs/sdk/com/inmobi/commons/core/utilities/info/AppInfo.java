@@ -1,0 +1,14 @@
+// Stand-in for the InMobi SDK's AppInfo: the request parameters it adds (none collected here).
+package com.inmobi.commons.core.utilities.info;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public final class AppInfo {
+    private AppInfo() {
+    }
+
+    public static Map<String, String> getInfo() {
+        return new HashMap<>();
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for the MoEngage SDK's TaskResult: whether a task succeeded, and its payload.
+package com.moengage.core.executor;
+
+public class TaskResult {
+    private final boolean success;
+    private final Object payload;
+
+    public TaskResult(boolean success, Object payload) {
+        this.success = success;
+        this.payload = payload;
+    }
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public Object getPayload() {
+        return payload;
+    }
+}

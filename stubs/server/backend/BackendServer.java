@@ -1,0 +1,217 @@
+// Stand-in for the app's backend, which can't be had: one small server on 127.0.0.1 with in-memory
+// state. It answers the /api/ endpoints (Api), the Socket.IO events login, poll, event and
+// presences, and the media upload/download of the S3 calls, all on one free port; the app is
+// pointed at it with -Djaldelia.server=http://127.0.0.1:PORT (url()).
+package backend;
+
+import com.corundumstudio.socketio.Configuration;
+import com.corundumstudio.socketio.SocketIOChannelInitializer;
+import com.corundumstudio.socketio.SocketIOClient;
+import com.corundumstudio.socketio.SocketIOServer;
+
+import io.netty.buffer.Unpooled;
+import io.netty.channel.ChannelFutureListener;
+import io.netty.channel.ChannelHandlerContext;
+import io.netty.channel.ChannelPipeline;
+import io.netty.channel.SimpleChannelInboundHandler;
+import io.netty.handler.codec.http.DefaultFullHttpResponse;
+import io.netty.handler.codec.http.FullHttpRequest;
+import io.netty.handler.codec.http.FullHttpResponse;
+import io.netty.handler.codec.http.HttpHeaderNames;
+import io.netty.handler.codec.http.HttpResponseStatus;
+import io.netty.handler.codec.http.HttpVersion;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class BackendServer {
+    final Api api = new Api(this);
+    /** Socket.IO clients by user id, once they sent a valid "login". */
+    final Map<String, Set<SocketIOClient>> online = new ConcurrentHashMap<>();
+    /** Events held for each user, newest last: "h" history (messages, calls), "l" activity log. */
+    final Map<String, List<JSONObject>> history = new ConcurrentHashMap<>();
+    final Map<String, List<JSONObject>> log = new ConcurrentHashMap<>();
+    /** Objects put by the media upload, by "bucket/key". */
+    final Map<String, byte[]> objects = new ConcurrentHashMap<>();
+    private SocketIOServer io;
+    private int port;
+
+    public synchronized BackendServer start() throws Exception {
+        try (ServerSocket s = new ServerSocket(0)) {
+            port = s.getLocalPort();
+        }
+        Configuration config = new Configuration();
+        config.setHostname("127.0.0.1");
+        config.setPort(port);
+        config.setAllowCustomRequests(true);
+        io = new SocketIOServer(config);
+        io.setPipelineFactory(new SocketIOChannelInitializer() {
+            @Override
+            protected void addSocketioHandlers(ChannelPipeline pipeline) {
+                super.addSocketioHandlers(pipeline);
+                pipeline.addLast("api", new HttpHandler());
+            }
+        });
+        io.addEventListener("login", String.class, (client, data, ack) -> onLogin(client, new JSONObject(data)));
+        io.addEventListener("poll", String.class, (client, data, ack) -> onPoll(client, new JSONObject(data)));
+        io.addEventListener("event", String.class, (client, data, ack) -> onEvent(client, new JSONObject(data)));
+        io.addDisconnectListener(client -> online.values().forEach(set -> set.remove(client)));
+        io.start();
+        return this;
+    }
+
+    public void stop() {
+        if (io != null) io.stop();
+    }
+
+    /** The address the app's server setting takes. */
+    public String url() {
+        return "http://127.0.0.1:" + port;
+    }
+
+    public Api api() {
+        return api;
+    }
+
+    private void onLogin(SocketIOClient client, JSONObject data) throws JSONException {
+        JSONObject user = api.userByToken(data.optString("user_id"), data.optString("token"));
+        JSONObject reply = new JSONObject();
+        reply.put("success", user != null);
+        if (user != null) {
+            String id = user.getString("_id");
+            online.computeIfAbsent(id, k -> ConcurrentHashMap.newKeySet()).add(client);
+            client.set("user_id", id);
+            api.touch(user);
+        }
+        client.sendEvent("login", reply.toString());
+        if (user != null) sendPresences();
+    }
+
+    /** "poll" {user_id, token, h, l}: answers the held events newer than each cursor, newest first. */
+    private void onPoll(SocketIOClient client, JSONObject data) throws JSONException {
+        JSONObject user = api.userByToken(data.optString("user_id"), data.optString("token"));
+        if (user == null) return;
+        if (data.has("online")) api.touch(user);
+        String id = user.getString("_id");
+        JSONObject reply = new JSONObject();
+        reply.put("h", since(history.get(id), Long.parseLong(data.optString("h", "-1"))));
+        reply.put("l", since(log.get(id), Long.parseLong(data.optString("l", "-1"))));
+        client.sendEvent("poll", reply.toString());
+    }
+
+    private static JSONArray since(List<JSONObject> events, long cursor) throws JSONException {
+        JSONArray out = new JSONArray();
+        if (events == null) return out;
+        synchronized (events) {
+            for (int i = events.size() - 1; i >= 0; i--) {
+                JSONObject e = events.get(i);
+                // The first sync (cursor -1) only needs the newest entry to set the cursor.
+                if (cursor < 0 && out.length() > 0 || cursor >= 0 && e.optLong("date") <= cursor) break;
+                out.put(new JSONObject(e.toString()).put("time_ago", (System.currentTimeMillis() - e.optLong("date")) / 1000));
+            }
+        }
+        return out;
+    }
+
+    /** "event" {receiver_id, type, data, id}: relayed to the receiver from the sender. */
+    private void onEvent(SocketIOClient client, JSONObject data) throws JSONException {
+        String from = client.get("user_id");
+        if (from == null) return;
+        deliver(data.optString("receiver_id"), from, data.optInt("type"), data.opt("data"), false);
+    }
+
+    /**
+     * Holds an event for the user and sends it to the user's open sockets. History events (chat
+     * messages, calls) go to "h", activity (friend requests, group events) to "l".
+     */
+    public JSONObject deliver(String to, String from, int type, Object data, boolean activity) throws JSONException {
+        JSONObject event = new JSONObject();
+        event.put("id", Api.newId());
+        event.put("type", type);
+        event.put("sender", from);
+        event.put("receiver_id", to);
+        event.put("date", api.now());
+        if (data != null) event.put("data", data.toString());
+        List<JSONObject> held = (activity ? log : history).computeIfAbsent(to, k -> new ArrayList<>());
+        synchronized (held) {
+            held.add(event);
+        }
+        for (SocketIOClient c : online.getOrDefault(to, new HashSet<>())) {
+            c.sendEvent("event", event.toString());
+        }
+        return event;
+    }
+
+    /** Tells every logged-in socket which users are online. */
+    void sendPresences() throws JSONException {
+        JSONArray ids = new JSONArray();
+        for (Map.Entry<String, Set<SocketIOClient>> e : online.entrySet()) {
+            if (!e.getValue().isEmpty()) ids.put(e.getKey());
+        }
+        for (Set<SocketIOClient> set : online.values()) {
+            for (SocketIOClient c : set) c.sendEvent("presences", ids.toString());
+        }
+    }
+
+    /** Plain HTTP beside Socket.IO: POST /api/NAME, and PUT/GET of uploaded media (/bucket/key). */
+    private class HttpHandler extends SimpleChannelInboundHandler<FullHttpRequest> {
+        @Override
+        protected void channelRead0(ChannelHandlerContext ctx, FullHttpRequest req) throws JSONException {
+            String uri = req.uri();
+            String path = uri.contains("?") ? uri.substring(0, uri.indexOf('?')) : uri;
+            String method = req.method().name();
+            byte[] body = new byte[req.content().readableBytes()];
+            req.content().readBytes(body);
+            int code = 200;
+            byte[] out;
+            String type = "application/json";
+            try {
+                if (path.startsWith("/api/")) {
+                    Map<String, String> query = query(uri);
+                    JSONObject params = body.length > 0 ? new JSONObject(new String(body, StandardCharsets.UTF_8)) : new JSONObject(query);
+                    Object reply = api.handle(path.substring(5), params);
+                    out = reply.toString().getBytes(StandardCharsets.UTF_8);
+                } else if ("PUT".equals(method)) {
+                    objects.put(path.substring(1), body);
+                    out = new byte[0];
+                } else if (objects.containsKey(path.substring(1))) {
+                    out = objects.get(path.substring(1));
+                    type = "application/octet-stream";
+                } else {
+                    code = 404;
+                    out = "{\"reason\":\"Not found\"}".getBytes(StandardCharsets.UTF_8);
+                }
+            } catch (Api.Failure f) {
+                code = f.code;
+                out = f.body.toString().getBytes(StandardCharsets.UTF_8);
+            }
+            FullHttpResponse res = new DefaultFullHttpResponse(HttpVersion.HTTP_1_1, HttpResponseStatus.valueOf(code), Unpooled.wrappedBuffer(out));
+            res.headers().set(HttpHeaderNames.CONTENT_TYPE, type);
+            res.headers().set(HttpHeaderNames.CONTENT_LENGTH, out.length);
+            if ("PUT".equals(method)) res.headers().set("ETag", "\"" + Integer.toHexString(java.util.Arrays.hashCode(body)) + "\"");
+            ctx.writeAndFlush(res).addListener(ChannelFutureListener.CLOSE);
+        }
+    }
+
+    static Map<String, String> query(String uri) {
+        Map<String, String> q = new LinkedHashMap<>();
+        int i = uri.indexOf('?');
+        if (i < 0) return q;
+        for (String pair : uri.substring(i + 1).split("&")) {
+            String[] kv = pair.split("=", 2);
+            q.put(java.net.URLDecoder.decode(kv[0], StandardCharsets.UTF_8), kv.length > 1 ? java.net.URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
+        }
+        return q;
+    }
+}
