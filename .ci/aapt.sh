@@ -3,16 +3,16 @@
 # target/aar-files, puts their classes into target/classes and makes R with Debian's aapt.
 set -e
 cd "$(dirname "$0")/.."
-T=target
+T=$(realpath -m "${1:-target}")
 mkdir -p $T/aar $T/classes $T/generated-sources/r
 res=() pkgs=()
 for f in $T/aar-files/*.aar; do
     n=$(basename "$f" .aar)
     d=$T/aar/$n
     if [ ! -d "$d" ] || [ "$f" -nt "$d" ]; then
-        rm -rf "$d"; mkdir -p "$d"; (cd "$d" && jar xf "../../../$f")
+        rm -rf "$d"; mkdir -p "$d"; (cd "$d" && jar xf "$f")
     fi
-    [ -f "$d/classes.jar" ] && (cd $T/classes && jar xf "../aar/$n/classes.jar")
+    [ -f "$d/classes.jar" ] && (cd $T/classes && jar xf "$T/aar/$n/classes.jar")
     if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
         res+=(-S "$d/res")
         pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")

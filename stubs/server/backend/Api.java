@@ -26,7 +26,7 @@ public class Api {
     }
 
     /** The endpoints of one area of the app (chats, contacts, groups, calls ...): null when not its own. */
-    interface Endpoints {
+    public interface Endpoints {
         Object handle(String name, JSONObject req) throws JSONException;
     }
 
@@ -44,6 +44,7 @@ public class Api {
 
     Api(BackendServer server) {
         this.server = server;
+        // Each area of the app adds its endpoints here: areas.add(new ChatApi(this)); ...
     }
 
     static String newId() {
@@ -105,13 +106,13 @@ public class Api {
         return p;
     }
 
-    JSONObject auth(JSONObject req) throws JSONException {
+    public JSONObject auth(JSONObject req) throws JSONException {
         JSONObject user = userByToken(req.optString("user_id"), req.optString("token"));
         if (user == null) throw new Failure(401, "Unauthorized");
         return user;
     }
 
-    Object handle(String name, JSONObject req) throws JSONException {
+    public Object handle(String name, JSONObject req) throws JSONException {
         switch (name) {
             case "login_with_facebook": return login(req);
             case "register_with_facebook": return register(req);

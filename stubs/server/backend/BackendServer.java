@@ -60,7 +60,7 @@ public class BackendServer {
             @Override
             protected void addSocketioHandlers(ChannelPipeline pipeline) {
                 super.addSocketioHandlers(pipeline);
-                pipeline.addLast("api", new HttpHandler());
+                pipeline.addBefore(WRONG_URL_HANDLER, "api", new HttpHandler());
             }
         });
         io.addEventListener("login", String.class, (client, data, ack) -> onLogin(client, new JSONObject(data)));

@@ -9,12 +9,20 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jaldelia.activity.MainActivity;
+import com.jaldelia.core.PreferenceHelper;
+import com.jaldelia.fragment.contacts.ContactsFragment;
 
+import org.json.JSONObject;
+
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -34,8 +42,33 @@ public abstract class AppTestBase {
         server.stop();
     }
 
+    private static final List<ActivityController<MainActivity>> launched = new ArrayList<>();
+
     protected static ActivityController<MainActivity> launch() {
-        return Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        launched.add(controller);
+        return controller;
+    }
+
+    /** Closes the activities as the system would, so that the next test starts the app afresh. */
+    @After
+    public void closeActivities() {
+        for (ActivityController<MainActivity> c : launched) {
+            if (!c.get().isDestroyed()) c.pause().stop().destroy();
+        }
+        launched.clear();
+    }
+
+    /**
+     * A user of the backend whose session token the app has stored, as after an earlier log-in:
+     * the app logs in by itself through the splash screen and shows the contacts tab.
+     */
+    protected static MainActivity loggedIn(String username) throws Exception {
+        JSONObject user = server.api().createUser(username, "secret", "acc-" + username);
+        PreferenceHelper.getInstance().putString(RuntimeEnvironment.getApplication(), "token", server.api().openSession(user));
+        MainActivity activity = launch().get();
+        waitUntil(() -> screen(activity) instanceof ContactsFragment);
+        return activity;
     }
 
     /** Runs the main looper and waits for background work until the condition holds. */

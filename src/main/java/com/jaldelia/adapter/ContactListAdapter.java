@@ -61,7 +61,7 @@ public class ContactListAdapter extends ArrayAdapter<User> implements Filterable
         TextView status = (TextView) convertView.findViewById(R.id.statusTextView);
         View callButton = convertView.findViewById(R.id.startCallButton);
         View addButton = convertView.findViewById(R.id.addFriendButton);
-        View inviteButton = convertView.findViewById(R.id.inviteButton);
+        View inviteButton = convertView.findViewById(R.id.inviteContactButton);
 
         final User user = getItem(position);
         final User currentUser = SessionManager.getInstance().getCurrentUser();

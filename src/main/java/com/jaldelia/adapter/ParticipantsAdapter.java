@@ -237,14 +237,12 @@ public class ParticipantsAdapter extends RecyclerView.Adapter
             }
             else
             {
-                String text = "" + DateUtils.getRelativeTimeSpanString(CommonUtils.parseServerTime(
-                        currentUser.getLastMessage().getDateTime().toString()),
+                String text = "" + DateUtils.getRelativeTimeSpanString(currentUser.getLastMessage().getTimestamp(),
                         System.currentTimeMillis(), DateUtils.DAY_IN_MILLIS);
 
                 if (text.equals("Today"))
                 {
-                    text = "" + DateUtils.getRelativeTimeSpanString(CommonUtils.parseServerTime(
-                            currentUser.getLastMessage().getDateTime().toString()),
+                    text = "" + DateUtils.getRelativeTimeSpanString(currentUser.getLastMessage().getTimestamp(),
                             System.currentTimeMillis(), DateUtils.SECOND_IN_MILLIS);
 
                     if (text.contains("seconds"))

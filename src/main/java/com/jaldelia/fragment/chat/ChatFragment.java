@@ -356,8 +356,9 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
     /**
      * UserProfile serves as a generic event here. getName() selects the action, and the other
      * fields carry its payload: getEmail() a video path, getPhotos() image paths and getPhone() the
-     * album they came from (handed on to CaptionFragment for "add more"). With no thread mode given, EventBus calls this on the posting thread, so the view
-     * changes below rely on events being posted from the main thread.
+     * album they came from (handed on to CaptionFragment for "add more"). With no thread mode
+     * given, EventBus calls this on the posting thread, so the view changes below rely on events
+     * being posted from the main thread.
      */
     @Subscribe
     public void onEvent(UserProfile event) {

@@ -14,6 +14,8 @@ class PermissionResultCallback implements PermissionManager.PermissionCallback {
     @Override
     public void onPermissionGranted(int requestCode) {
         if (requestCode == 6) {
+            // One grant per pick: removed so a later code-6 grant (a call) does not open the picker.
+            PermissionManager.getInstance().removeListener(this);
             // new Handler() binds to the calling thread's looper, so the dialog opens on a later
             // pass. Denial does nothing.
             Handler handler = new Handler();

@@ -577,6 +577,8 @@ public class ProfileFragment extends UserAwareFragment implements PermissionMana
             @Override
             public void onPermissionGranted(int requestCode) {
                 if (requestCode == 6) {
+                    // One grant per tap: removed so later code-6 grants do not start calls.
+                    PermissionManager.getInstance().removeListener(this);
                     // new Handler() binds to the looper of the thread running this callback, and
                     // post makes the call start after the callback returns instead of inside it.
                     final Handler handler = new Handler();
@@ -621,6 +623,7 @@ public class ProfileFragment extends UserAwareFragment implements PermissionMana
             @Override
             public void onPermissionGranted(int requestCode) {
                 if (requestCode == 6) {
+                    PermissionManager.getInstance().removeListener(this);
                     final Handler handler = new Handler();
                     handler.post(new VideoPermissionRunnable());
                 }

@@ -41,8 +41,10 @@ public class SuggestionsFragment extends BaseFragment implements FriendManager.O
         View view = inflater.inflate(R.layout.suggestions_fragment, container, false);
 
         // Paired with unregister in onDestroy, so bus events still arrive while the view is off
-        // screen.
-        EventBus.getDefault().register(this);
+        // screen. As a tab page the view is rebuilt while still registered, hence the check.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         setTitle2(getString(R.string.suggested_user));
 
