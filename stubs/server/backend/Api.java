@@ -45,6 +45,11 @@ public class Api {
     Api(BackendServer server) {
         this.server = server;
         // Each area of the app adds its endpoints here: areas.add(new ChatApi(this)); ...
+        areas.add(new GroupsApi(this));
+        areas.add(new ChatApi(this));
+        areas.add(new CallsApi(this));
+        areas.add(new SettingsApi(this));
+        areas.add(new ContactsApi(this));
     }
 
     static String newId() {
@@ -138,6 +143,8 @@ public class Api {
                 auth(req);
                 JSONObject other = users.get(req.optString("visit_user_id"));
                 if (other == null) throw new Failure(404, "User not found");
+                // The visited user is told who looked (27, a profile view), as ContactSyncAction reads it.
+                if (!other.getString("_id").equals(req.optString("user_id"))) server.deliver(other.getString("_id"), req.optString("user_id"), 27, new JSONObject(), true);
                 return publicUser(other);
             }
             case "send_sync_event": {
@@ -196,7 +203,8 @@ public class Api {
         JSONObject me = new JSONObject(user.toString());
         me.remove("password");
         me.put("chats", new JSONArray());
-        me.put("groups_prefs", new JSONObject());
+        for (Endpoints area : areas) if (area instanceof ChatApi) me.put("chats", ((ChatApi) area).chatsOf(user));
+        if (!me.has("groups_prefs")) me.put("groups_prefs", new JSONObject());
         me.put("notifications", new JSONArray());
         me.put("nicks", new JSONObject());
         reply.put("user", me);

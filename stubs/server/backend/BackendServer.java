@@ -44,6 +44,8 @@ public class BackendServer {
     final Map<String, List<JSONObject>> log = new ConcurrentHashMap<>();
     /** Objects put by the media upload, by "bucket/key". */
     final Map<String, byte[]> objects = new ConcurrentHashMap<>();
+    /** The places service and static map of the location screen (GET /maps/api/...). */
+    final PlacesApi places = new PlacesApi();
     private SocketIOServer io;
     private int port;
 
@@ -167,7 +169,7 @@ public class BackendServer {
     /** Plain HTTP beside Socket.IO: POST /api/NAME, and PUT/GET of uploaded media (/bucket/key). */
     private class HttpHandler extends SimpleChannelInboundHandler<FullHttpRequest> {
         @Override
-        protected void channelRead0(ChannelHandlerContext ctx, FullHttpRequest req) throws JSONException {
+        protected void channelRead0(ChannelHandlerContext ctx, FullHttpRequest req) throws JSONException, java.io.IOException {
             String uri = req.uri();
             String path = uri.contains("?") ? uri.substring(0, uri.indexOf('?')) : uri;
             String method = req.method().name();
@@ -182,6 +184,10 @@ public class BackendServer {
                     JSONObject params = body.length > 0 ? new JSONObject(new String(body, StandardCharsets.UTF_8)) : new JSONObject(query);
                     Object reply = api.handle(path.substring(5), params);
                     out = reply.toString().getBytes(StandardCharsets.UTF_8);
+                } else if (path.startsWith("/maps/api/")) {
+                    Object reply = places.handle(path.substring(10), query(uri));
+                    if (reply instanceof byte[]) type = "image/png";
+                    out = reply instanceof byte[] ? (byte[]) reply : reply.toString().getBytes(StandardCharsets.UTF_8);
                 } else if ("PUT".equals(method)) {
                     objects.put(path.substring(1), body);
                     out = new byte[0];
@@ -199,8 +205,21 @@ public class BackendServer {
             FullHttpResponse res = new DefaultFullHttpResponse(HttpVersion.HTTP_1_1, HttpResponseStatus.valueOf(code), Unpooled.wrappedBuffer(out));
             res.headers().set(HttpHeaderNames.CONTENT_TYPE, type);
             res.headers().set(HttpHeaderNames.CONTENT_LENGTH, out.length);
-            if ("PUT".equals(method)) res.headers().set("ETag", "\"" + Integer.toHexString(java.util.Arrays.hashCode(body)) + "\"");
+            // The connection is closed after each reply; saying so keeps clients from reusing it.
+            res.headers().set(HttpHeaderNames.CONNECTION, "close");
+            if ("PUT".equals(method)) res.headers().set("ETag", "\"" + md5(body) + "\"");
             ctx.writeAndFlush(res).addListener(ChannelFutureListener.CLOSE);
+        }
+    }
+
+    /** S3's ETag of a plain PUT: the hex MD5 of the body, which the client checks. */
+    static String md5(byte[] body) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(body)) hex.append(String.format("%02x", b));
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
         }
     }
 

@@ -2,6 +2,9 @@ package com.jaldelia;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -20,6 +23,8 @@ import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,6 +53,14 @@ public abstract class AppTestBase {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         launched.add(controller);
         return controller;
+    }
+
+    /** The controller that launched the activity, to pause, stop or resume it as the system would. */
+    protected static ActivityController<MainActivity> controllerOf(MainActivity activity) {
+        for (ActivityController<MainActivity> c : launched) {
+            if (c.get() == activity) return c;
+        }
+        throw new AssertionError("not launched by this test");
     }
 
     /** Closes the activities as the system would, so that the next test starts the app afresh. */
@@ -84,6 +97,38 @@ public abstract class AppTestBase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Runs the activity the app started for a result (a stand-in's screen) as the platform would:
+     * MainActivity stops, the started activity runs (a stand-in given input by setInputForTest
+     * answers at once), its result goes back to MainActivity, which then resumes.
+     */
+    protected static void runStartedActivity(ActivityController<MainActivity> main) throws Exception {
+        ShadowActivity.IntentForResult started = shadowOf(main.get()).getNextStartedActivityForResult();
+        if (started == null) throw new AssertionError("no activity was started for a result");
+        main.pause().stop();
+        Class<? extends Activity> type = Class.forName(started.intent.getComponent().getClassName()).asSubclass(Activity.class);
+        ActivityController<? extends Activity> other = Robolectric.buildActivity(type, started.intent).setup();
+        int resultCode = shadowOf(other.get()).getResultCode();
+        Intent result = shadowOf(other.get()).getResultIntent();
+        other.pause().stop().destroy();
+        main.restart();
+        shadowOf(main.get()).receiveResult(started.intent, resultCode, result);
+        main.resume();
+    }
+
+    /** The message of the dialog shown last, or null when none is showing. */
+    protected static String dialogMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) return null;
+        View message = dialog.findViewById(android.R.id.message);
+        return message instanceof TextView ? ((TextView) message).getText().toString() : "";
+    }
+
+    /** Taps a button (DialogInterface.BUTTON_POSITIVE ...) of the alert dialog shown last. */
+    protected static void clickDialogButton(int which) {
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
     }
 
     /** The screen in the main container. */

@@ -520,7 +520,8 @@ public class MainActivity extends FragmentActivity
     private void handleUserIntent(Intent intent) {
         String userId = intent.getStringExtra("user_id");
         if (userId != null) {
-            User user = (User) FriendManager.getInstance().getFriends().get(userId);
+            // A requester not known yet gets a placeholder, which the profile screen loads.
+            User user = (User) FriendManager.getInstance().getFriends().getOrCreate(userId);
             ProfileFragment profileFragment = new ProfileFragment();
             profileFragment.setUser(user);
             showFragment(profileFragment, true);

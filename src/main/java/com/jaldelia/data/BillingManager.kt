@@ -56,16 +56,15 @@ class BillingManager(act: MainActivity) : PurchasesUpdatedListener {
             DialogUtils.showMessage(activity, "Billing Client is not setup yet. Try Again.")
             return
         }
-        val responseCode = billingClient?.isFeatureSupported("inAppItemsOnVr")
-        if (responseCode != null && responseCode == 0) {
-            val purchaseParams = BillingFlowParams.newBuilder()
-                    .setSku(MainActivity.removeAdsKey)
-                    .setType("inapp")
-                    .build()
+        // In-app items need no feature check ("inAppItemsOnVr" is a VR-only feature); the flow
+        // itself answers BILLING_UNAVAILABLE (3) where billing is not supported.
+        val purchaseParams = BillingFlowParams.newBuilder()
+                .setSku(MainActivity.removeAdsKey)
+                .setType("inapp")
+                .build()
 
-            billingClient?.launchBillingFlow(activity, purchaseParams)
-
-        } else {
+        val responseCode = billingClient?.launchBillingFlow(activity, purchaseParams)
+        if (responseCode != null && responseCode == 3) {
             DialogUtils.showMessage(activity, "Billing is not supported on your device.")
         }
     }
@@ -78,6 +77,7 @@ class BillingManager(act: MainActivity) : PurchasesUpdatedListener {
                     if (activity.mainFragment is SettingsFragment) {
                         (activity.mainFragment as SettingsFragment).refresh()
                     }
+                    activity.hideAds()
                 }
             }
         }

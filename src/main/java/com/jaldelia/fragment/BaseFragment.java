@@ -133,7 +133,8 @@ public abstract class BaseFragment extends Fragment implements KeyboardVisibilit
         // nothing is registered and no listener is notified.
         if (bottomBar != null) {
             bottomBar.registerListener();
-            SocketManager.getInstance().setStatusListener(this);
+            // Only the screen itself shows the connection banner, not the pages inside it.
+            if (getParentFragment() == null) SocketManager.getInstance().setStatusListener(this);
             // A new detector is made on every resume, and onPause detaches it.
             connectivityMonitor = new KeyboardVisibilityDetector(getMainActivity().findViewById(R.id.mainActivity));
             connectivityMonitor.setListener(this);

@@ -13,8 +13,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Holds each user's notifications, newest first, keyed by notification id. Listeners hear of
- * every change on the main thread.
+ * Holds each user's notifications, oldest first (NotificationAdapter shows them newest first),
+ * keyed by notification id. Listeners hear of every change on the main thread.
  */
 public class ItemStore {
 
@@ -70,7 +70,7 @@ public class ItemStore {
     }
 
     /**
-     * Puts the item at the top of the user's list, replacing one with the same id. With notify,
+     * Puts the item at the end (newest) of the user's list, replacing one with the same id. With notify,
      * it is a live event: the item is marked unread and listeners are told.
      */
     public void addItem(User user, Notification2 item, boolean notify) {
@@ -84,7 +84,7 @@ public class ItemStore {
                 items.remove(old);
             }
             items.remove(item);
-            items.add(0, item);
+            items.add(item);
             if (notify) {
                 item.setRead(false);
             }

@@ -19,8 +19,9 @@ public class Comment extends Post {
     @Override
     public void readJson(JSONObject source) {
         super.readJson(source);
-        // The parent group is looked up by the "parent" id in the group store.
-        parentGroup = (Group) GroupRepository.getInstance().getGroupStore().get(source.optString("parent"));
+        // The parent group is the "parent" id in the group store; an unknown one is an unsynced
+        // placeholder that addPostToGroup and the notifications fetch.
+        parentGroup = (Group) GroupRepository.getInstance().getGroupStore().getOrCreate(source.optString("parent"));
         // Replies are not read from JSON; only their count is.
         commentCount = source.optInt("number_of_comments");
     }

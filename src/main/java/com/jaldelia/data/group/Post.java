@@ -34,10 +34,11 @@ public class Post extends RemoteEntity {
         edited = source.optBoolean("edited", edited);
         readLikeState(source);
         lastUpdate = source.optLong("last_update");
-        // The author is the friend named by "creator", or by "owner" when that gives no author.
-        author = (User) FriendManager.getInstance().getFriends().get(source.optString("creator"));
+        // The author is the user named by "creator", or by "owner" when there is no creator; an
+        // unknown user is a placeholder that the views fetch.
+        author = (User) FriendManager.getInstance().getFriends().getOrCreate(source.optString("creator"));
         if (author == null) {
-            author = (User) FriendManager.getInstance().getFriends().get(source.optString("owner"));
+            author = (User) FriendManager.getInstance().getFriends().getOrCreate(source.optString("owner"));
         }
         JSONObject imageObject = source.optJSONObject("image");
         // Without an "image" object the existing image is kept.

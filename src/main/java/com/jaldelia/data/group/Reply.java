@@ -16,7 +16,7 @@ public class Reply extends Post {
     @Override
     public void readJson(JSONObject source) {
         super.readJson(source);
-        // The parent comment is looked up by the "parent" id in the post store.
-        parentComment = (Comment) GroupRepository.getInstance().getPostStore().get(source.optString("parent"));
+        // The parent comment is the "parent" id in the post store (an unsynced placeholder when unknown).
+        parentComment = (Comment) GroupRepository.getInstance().getPostStore().getOrCreate(source.optString("parent"));
     }
 }

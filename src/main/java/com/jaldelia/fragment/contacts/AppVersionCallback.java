@@ -20,7 +20,9 @@ class AppVersionCallback implements ResponseCallback {
 
     public void onResponse(HttpResponse httpResponse) {
 
-        if (httpResponse.isSuccess()) {
+        // As in the other callbacks of this screen, a reply that arrives after the fragment left
+        // its activity is dropped.
+        if (httpResponse.isSuccess() && fragment.isAdded()) {
 
             try {
                 JSONObject jsonObject = new JSONObject(httpResponse.getBody());

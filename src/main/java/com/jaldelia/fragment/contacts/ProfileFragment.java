@@ -557,7 +557,7 @@ public class ProfileFragment extends UserAwareFragment implements PermissionMana
     class CallClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            isVideoCall = false;
+            isVideoCall = true; // placeOutgoingCall's flag is audioOnly: the call button places an audio call
             // Both CAMERA and RECORD_AUDIO must already be granted for the call to start at once.
             // Otherwise both are requested with code 6, and the call starts from the permission
             // callback.
@@ -605,7 +605,7 @@ public class ProfileFragment extends UserAwareFragment implements PermissionMana
     class VideoClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            isVideoCall = true;
+            isVideoCall = false;
             if (PermissionManager.hasPermission(getMainActivity(), Manifest.permission.CAMERA) &&
                     PermissionManager.hasPermission(getMainActivity(), Manifest.permission.RECORD_AUDIO)) {
                 startCallWithPermissions(isVideoCall);

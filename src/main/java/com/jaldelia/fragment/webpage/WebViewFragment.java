@@ -11,6 +11,7 @@ import android.widget.ProgressBar;
 
 import com.jaldelia.R;
 import com.jaldelia.fragment.BaseFragment;
+import com.jaldelia.network.HttpRequest;
 
 /**
  * Shows one page in a WebView. Callers must call onStringChanged and setUrl before it is shown,
@@ -41,8 +42,9 @@ public class WebViewFragment extends BaseFragment {
 		webViewThirdParty.setWebChromeClient(new ProgressWebChromeClient(this));
 		webViewThirdParty.getSettings().setJavaScriptEnabled(true);
 
-		// Loads whatever setUrl stored, which is null if it was never called.
-		webViewThirdParty.loadUrl(getUrl());
+		// Loads whatever setUrl stored, which is null if it was never called. Web addresses go
+		// through the server setting; asset pages (file:///android_asset/...) stay as they are.
+		webViewThirdParty.loadUrl(HttpRequest.toServer(getUrl()));
 
 		return view;
 	}
