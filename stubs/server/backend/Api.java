@@ -240,7 +240,8 @@ public class Api {
 
     /** force_update when the major number differs, normal_update for a newer minor or patch. */
     private JSONObject checkVersion(String version) throws JSONException {
-        String[] mine = (version.isEmpty() ? "0.0.0" : version).split("\\.");
+        // A version the app could not read ("n/a") counts as 0.0.0.
+        String[] mine = (version.matches("\\d+(\\.\\d+)*") ? version : "0.0.0").split("\\.");
         String[] newest = appVersion.split("\\.");
         int cmp = 0;
         for (int i = 0; i < 3 && cmp == 0; i++) {

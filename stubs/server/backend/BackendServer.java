@@ -68,7 +68,12 @@ public class BackendServer {
         io.addEventListener("login", String.class, (client, data, ack) -> onLogin(client, new JSONObject(data)));
         io.addEventListener("poll", String.class, (client, data, ack) -> onPoll(client, new JSONObject(data)));
         io.addEventListener("event", String.class, (client, data, ack) -> onEvent(client, new JSONObject(data)));
-        io.addDisconnectListener(client -> online.values().forEach(set -> set.remove(client)));
+        io.addDisconnectListener(client -> {
+            online.values().forEach(set -> set.remove(client));
+            // The user's last socket closed: friends hear it went offline (31).
+            String id = client.get("user_id");
+            if (id != null && online.getOrDefault(id, new HashSet<>()).isEmpty()) ContactsApi.presence(this, id, false);
+        });
         io.start();
         return this;
     }
@@ -95,6 +100,8 @@ public class BackendServer {
             online.computeIfAbsent(id, k -> ConcurrentHashMap.newKeySet()).add(client);
             client.set("user_id", id);
             api.touch(user);
+            // The user's first socket: friends hear it came online (31).
+            if (online.get(id).size() == 1) ContactsApi.presence(this, id, true);
         }
         client.sendEvent("login", reply.toString());
         if (user != null) sendPresences();
@@ -120,7 +127,7 @@ public class BackendServer {
                 JSONObject e = events.get(i);
                 // The first sync (cursor -1) only needs the newest entry to set the cursor.
                 if (cursor < 0 && out.length() > 0 || cursor >= 0 && e.optLong("date") <= cursor) break;
-                out.put(new JSONObject(e.toString()).put("time_ago", (System.currentTimeMillis() - e.optLong("date")) / 1000));
+                out.put(new JSONObject(e.toString()).put("time_ago", System.currentTimeMillis() - e.optLong("date")));
             }
         }
         return out;
@@ -201,6 +208,12 @@ public class BackendServer {
             } catch (Api.Failure f) {
                 code = f.code;
                 out = f.body.toString().getBytes(StandardCharsets.UTF_8);
+            } catch (RuntimeException | JSONException e) {
+                // A fault of the stand-in itself: answered at once (as a server error would be),
+                // so the app does not wait for its timeout; the trace shows in the test output.
+                e.printStackTrace();
+                code = 500;
+                out = new JSONObject().put("reason", String.valueOf(e)).toString().getBytes(StandardCharsets.UTF_8);
             }
             FullHttpResponse res = new DefaultFullHttpResponse(HttpVersion.HTTP_1_1, HttpResponseStatus.valueOf(code), Unpooled.wrappedBuffer(out));
             res.headers().set(HttpHeaderNames.CONTENT_TYPE, type);

@@ -67,7 +67,8 @@ public class CallsApi implements Api.Endpoints {
             }
         }
         if (call.getJSONArray("participants_ids").length() < 2) throw new Api.Failure(400, "No one to call");
-        call.put("is_audio", false);
+        // The app connects to group callees without video (CallManager.placeGroupCall).
+        call.put("is_audio", true);
         for (String id : others(call, myId)) offer(call, myId, id);
         return new JSONObject().put("success", true).put("call", callJson(call));
     }

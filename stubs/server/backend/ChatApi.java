@@ -29,7 +29,8 @@ public class ChatApi implements Api.Endpoints {
     /**
      * Chats by id: _id, users_ids [member ids], is_group, name, start_date (ms), channel (group id
      * or absent), cleared {user id: ms; that user sees only newer messages, set by remove_chats},
-     * removed [user ids that removed the chat from their list until a new message comes].
+     * removed [user ids that removed the chat from their list until a new message comes], left
+     * {user id: ts of the Leave message; a former member still sees the chat up to then}.
      */
     final Map<String, JSONObject> chats = new ConcurrentHashMap<>();
     /**
@@ -96,10 +97,22 @@ public class ChatApi implements Api.Endpoints {
         return contains(chat.optJSONArray("users_ids"), userId);
     }
 
-    /** The chat for a member; 403 for others. */
+    /** A member, or a former member (who still reads the chat up to leaving). */
+    boolean canRead(JSONObject chat, String userId) {
+        return isMember(chat, userId) || chat.optJSONObject("left").has(userId);
+    }
+
+    /** The chat for a member or former member; 400 for others. */
+    JSONObject readableChat(String chatId, JSONObject user) throws JSONException {
+        JSONObject c = chat(chatId);
+        if (!canRead(c, user.getString("_id"))) throw new Api.Failure(400, "Not a member of this chat");
+        return c;
+    }
+
+    /** The chat for a member; 400 for others. */
     JSONObject memberChat(String chatId, JSONObject user) throws JSONException {
         JSONObject c = chat(chatId);
-        if (!isMember(c, user.getString("_id"))) throw new Api.Failure(403, "Not a member of this chat");
+        if (!isMember(c, user.getString("_id"))) throw new Api.Failure(400, "Not a member of this chat");
         return c;
     }
 
@@ -112,6 +125,7 @@ public class ChatApi implements Api.Endpoints {
         c.put("start_date", api.now());
         c.put("cleared", new JSONObject());
         c.put("removed", new JSONArray());
+        c.put("left", new JSONObject());
         chats.put(c.getString("_id"), c);
         messages.put(c.getString("_id"), new ArrayList<>());
         return c;
@@ -130,13 +144,17 @@ public class ChatApi implements Api.Endpoints {
         throw new Api.Failure(404, "Message not found");
     }
 
-    /** The messages this user sees: those after the time the user cleared the chat, oldest first. */
+    /**
+     * The messages this user sees, oldest first: those after the time the user cleared the chat,
+     * and for a former member those up to leaving.
+     */
     List<JSONObject> visibleMessages(JSONObject chat, String userId) throws JSONException {
         long cleared = chat.optJSONObject("cleared").optLong(userId);
+        long upTo = isMember(chat, userId) ? Long.MAX_VALUE : chat.optJSONObject("left").optLong(userId, Long.MAX_VALUE);
         List<JSONObject> out = new ArrayList<>();
         List<JSONObject> list = messagesOf(chat);
         synchronized (list) {
-            for (JSONObject m : list) if (m.optLong("ts") > cleared) out.add(m);
+            for (JSONObject m : list) if (m.optLong("ts") > cleared && m.optLong("ts") <= upTo) out.add(m);
         }
         return out;
     }
@@ -213,12 +231,12 @@ public class ChatApi implements Api.Endpoints {
         return out;
     }
 
-    /** The chats in the user's list (login's user.chats): member of, not removed, newest first. */
+    /** The chats in the user's list (login's user.chats): member or former member, not removed, newest first. */
     public JSONArray chatsOf(JSONObject user) throws JSONException {
         String id = user.getString("_id");
         List<JSONObject> mine = new ArrayList<>();
         for (JSONObject c : chats.values()) {
-            if (isMember(c, id) && !contains(c.optJSONArray("removed"), id)) mine.add(chatJson(c, id));
+            if (canRead(c, id) && !contains(c.optJSONArray("removed"), id)) mine.add(chatJson(c, id));
         }
         mine.sort((a, b) -> Long.compare(lastTs(b), lastTs(a)));
         return new JSONArray(mine);
@@ -264,7 +282,7 @@ public class ChatApi implements Api.Endpoints {
         List<String> listed = new ArrayList<>();
         for (String id : ids) {
             JSONObject c = chats.get(id);
-            if (c == null || !isMember(c, me)) continue;
+            if (c == null || !canRead(c, me)) continue;
             out.put(chatJson(c, me));
             JSONArray members = c.optJSONArray("users_ids");
             for (int i = 0; i < members.length(); i++) {
@@ -284,7 +302,7 @@ public class ChatApi implements Api.Endpoints {
      */
     private JSONArray fetchMessages(JSONObject user, JSONObject req) throws JSONException {
         String me = user.getString("_id");
-        JSONObject chat = memberChat(req.optString("chat_id"), user);
+        JSONObject chat = readableChat(req.optString("chat_id"), user);
         int limit = req.has("limit") ? Integer.parseInt(req.optString("limit")) : 20;
         long gt = Long.parseLong(req.optString("gt_from", "0"));
         long lt = Long.parseLong(req.optString("lt_from", "0"));
@@ -334,7 +352,7 @@ public class ChatApi implements Api.Endpoints {
     private JSONObject editMessage(JSONObject user, JSONObject req) throws JSONException {
         JSONObject chat = memberChat(req.optString("chat_id"), user);
         JSONObject m = message(chat, Long.parseLong(req.optString("ts", "0")));
-        if (!m.optString("user_id").equals(user.getString("_id"))) throw new Api.Failure(403, "Not your message");
+        if (!m.optString("user_id").equals(user.getString("_id"))) throw new Api.Failure(400, "Not your message");
         if (m.optBoolean("deleted")) throw new Api.Failure(400, "Message deleted");
         m.put("message", req.optString("message_body"));
         m.put("edited", true);
@@ -347,7 +365,7 @@ public class ChatApi implements Api.Endpoints {
     private JSONObject deleteMessage(JSONObject user, JSONObject req) throws JSONException {
         JSONObject chat = memberChat(req.optString("chat_id"), user);
         JSONObject m = message(chat, req.optLong("ts"));
-        if (!m.optString("user_id").equals(user.getString("_id"))) throw new Api.Failure(403, "Not your message");
+        if (!m.optString("user_id").equals(user.getString("_id"))) throw new Api.Failure(400, "Not your message");
         m.put("deleted", true);
         m.put("message", "");
         m.put("type", TEXT);
@@ -363,7 +381,7 @@ public class ChatApi implements Api.Endpoints {
     private JSONObject receipt(JSONObject req, String field, int type) throws JSONException {
         String me = req.optString("user_id");
         JSONObject chat = chat(req.optString("chat_id"));
-        if (!api.users.containsKey(me) || !isMember(chat, me)) throw new Api.Failure(403, "Not a member of this chat");
+        if (!api.users.containsKey(me) || !isMember(chat, me)) throw new Api.Failure(400, "Not a member of this chat");
         JSONObject m = message(chat, Long.parseLong(req.optString("message_ts", "0")));
         String sender = m.optString("user_id");
         if (sender.equals(me)) return new JSONObject().put("success", true);
@@ -381,7 +399,7 @@ public class ChatApi implements Api.Endpoints {
     private JSONObject typing(JSONObject req) throws JSONException {
         String me = req.optString("user_id");
         JSONObject chat = chat(req.optString("chat_id"));
-        if (!api.users.containsKey(me) || !isMember(chat, me)) throw new Api.Failure(403, "Not a member of this chat");
+        if (!api.users.containsKey(me) || !isMember(chat, me)) throw new Api.Failure(400, "Not a member of this chat");
         tellMembers(chat, me, TYPING, new JSONObject().put("chat_id", chat.getString("_id")));
         return new JSONObject().put("success", true);
     }
@@ -399,7 +417,7 @@ public class ChatApi implements Api.Endpoints {
 
     /**
      * The user leaves a group chat: a Leave message (at the app's ts) goes to the members left
-     * (event 20), then the user is no member any more.
+     * (event 20), then the user is no member any more (but still reads the chat up to then).
      */
     private JSONObject leave(JSONObject user, JSONObject req) throws JSONException {
         String me = user.getString("_id");
@@ -409,31 +427,44 @@ public class ChatApi implements Api.Endpoints {
             JSONObject m = addMessage(chat, me, "", LEAVE, req.has("ts") ? req.optLong("ts") : api.now(), 0);
             tellNewMessage(chat, m);
             remove(chat.getJSONArray("users_ids"), me);
+            chat.getJSONObject("left").put(me, m.optLong("ts"));
         }
         return new JSONObject().put("success", true);
     }
 
     /**
-     * A member adds users to a group chat: they become members, and an AddUsers message (their ids,
-     * at the app's ts) goes to every other member, the new ones included (event 20).
+     * A member adds users to a chat. In a group chat they become members; adding to a one-to-one
+     * chat gives the group chat of all of them instead, which the reply carries as "chat" (the app
+     * then switches to it). An AddUsers message (their ids, at the app's ts) goes to every other
+     * member, the new ones included (event 20).
      */
     private JSONObject addUsers(JSONObject user, JSONObject req) throws JSONException {
         String me = user.getString("_id");
         JSONObject chat = memberChat(req.optString("chat_id"), user);
-        if (!chat.optBoolean("is_group")) throw new Api.Failure(400, "Not a group chat");
         List<String> added = new ArrayList<>();
         for (String id : ids(req.optString("users_ids"))) {
             if (!api.users.containsKey(id)) throw new Api.Failure(404, "User not found");
             if (!isMember(chat, id)) added.add(id);
         }
         if (added.isEmpty()) throw new Api.Failure(400, "Already members");
+        JSONObject reply = new JSONObject().put("success", true);
+        if (!chat.optBoolean("is_group")) {
+            List<String> all = new ArrayList<>(added);
+            JSONArray members = chat.getJSONArray("users_ids");
+            for (int i = 0; i < members.length(); i++) all.add(members.getString(i));
+            chat = chats.get(chatByUsers(user, all).getJSONObject("chat").getString("_id"));
+        }
         synchronized (chat) {
-            for (String id : added) chat.getJSONArray("users_ids").put(id);
+            for (String id : added) {
+                if (!isMember(chat, id)) chat.getJSONArray("users_ids").put(id);
+                chat.getJSONObject("left").remove(id);
+            }
             JSONObject m = addMessage(chat, me, String.join(";", added), ADD_USERS,
                     req.has("ts") ? Long.parseLong(req.optString("ts")) : api.now(), 0);
             tellNewMessage(chat, m);
         }
-        return new JSONObject().put("success", true);
+        if (!chat.getString("_id").equals(req.optString("chat_id"))) reply.put("chat", chatJson(chat, me));
+        return reply;
     }
 
     /**
@@ -443,7 +474,7 @@ public class ChatApi implements Api.Endpoints {
     private JSONObject removeChats(JSONObject user, List<String> ids) throws JSONException {
         String me = user.getString("_id");
         for (String id : ids) {
-            JSONObject chat = memberChat(id, user);
+            JSONObject chat = readableChat(id, user);
             synchronized (chat) {
                 long upTo = chat.getJSONObject("cleared").optLong(me);
                 List<JSONObject> list = messagesOf(chat);

@@ -45,12 +45,18 @@ public class ChatPeer {
     }
 
     /** The data of the events of this type the peer received (history and log), oldest first. */
-    public List<JSONObject> received(int type) throws JSONException {
+    public List<JSONObject> received(int type) {
         List<JSONObject> out = new ArrayList<>();
         for (List<JSONObject> held : new List[]{server.history.get(id()), server.log.get(id())}) {
             if (held == null) continue;
             synchronized (held) {
-                for (JSONObject e : held) if (e.optInt("type") == type) out.add(new JSONObject(e.optString("data", "{}")));
+                for (JSONObject e : held) {
+                    try {
+                        if (e.optInt("type") == type) out.add(new JSONObject(e.optString("data", "{}")));
+                    } catch (JSONException bad) {
+                        throw new IllegalStateException(bad);
+                    }
+                }
             }
         }
         return out;
@@ -85,12 +91,5 @@ public class ChatPeer {
     /** Whether the user's app is logged in on the socket, so that events reach it at once. */
     public static boolean online(BackendServer server, String userId) {
         return !server.online.getOrDefault(userId, java.util.Collections.emptySet()).isEmpty();
-    }
-
-    /** For diagnosis: who is online and how many events each user holds. */
-    public static String state(BackendServer server) {
-        StringBuilder b = new StringBuilder("online=" + server.online.keySet());
-        server.history.forEach((k, v) -> b.append(" h:").append(k).append("=").append(v.size()));
-        return b.toString();
     }
 }

@@ -1,6 +1,6 @@
 // Stands in for the app's backend: the contacts endpoints (friend requests, friends and suggested
 // users, user search, blacklist, own profile, address book upload and matching) over Api's users,
-// and the events friends get (23 friend status, 51 request accepted). Replies carry the fields the
+// and the events friends get (23 friend status, 51 request accepted, 31 online/offline). Replies carry the fields the
 // app reads (User.readJson for users, AddFriendCallback's "status", "reason" on errors).
 package backend;
 
@@ -21,6 +21,8 @@ import java.util.concurrent.ConcurrentHashMap;
 public class ContactsApi implements Api.Endpoints {
     /** Friend status event (data {status add|delete|friend, auto}) and request accepted (data {name, friend_type}). */
     static final int FRIEND_STATUS = 23, FRIEND_ACCEPTED = 51;
+    /** A friend came online or went offline (data {type online|offline}). */
+    static final int ONLINE_STATUS = 31;
     static final int PAGE = 20;
     static final String[] PROFILE_FIELDS = {"avatar_link", "first_name", "email", "last_name", "work",
             "experience", "qualification", "city", "country", "status"};
@@ -308,5 +310,20 @@ public class ContactsApi implements Api.Endpoints {
         api.server.deliver(id(me), id(u), FRIEND_STATUS, data, true);
         api.server.deliver(id(u), id(me), FRIEND_STATUS, data, true);
         return true;
+    }
+
+    /** Tells the user's friends it came online or went offline (31 {type online|offline}); the time is its last seen. */
+    static void presence(BackendServer server, String userId, boolean online) {
+        try {
+            JSONObject user = server.api.users.get(userId);
+            if (user == null) return;
+            server.api.touch(user);
+            JSONArray friends = user.getJSONArray("friends");
+            for (int i = 0; i < friends.length(); i++) {
+                server.deliver(friends.optString(i), userId, ONLINE_STATUS, new JSONObject().put("type", online ? "online" : "offline"), true);
+            }
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

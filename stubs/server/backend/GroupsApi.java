@@ -19,8 +19,9 @@ public class GroupsApi implements Api.Endpoints {
     /**
      * Groups by id: _id, name, description, images [{hi, low}], type ("public", "private" or
      * "channel"), parent (id or ""), creator, members [user ids], admins [user ids], location
-     * [lat, lon] (or absent), cc_fips, adm1_full_name, adm2_full_name, chat, link, views, created
-     * (ms), posts [post ids, oldest first].
+     * GeoJSON [lon, lat] (or absent), cc_fips, adm1_full_name, adm2_full_name, chat (a channel's
+     * chat id in ChatApi, else ""), general_channel (a group's "General" channel id), link, views,
+     * last_view, created (ms), posts [post ids, oldest first].
      */
     final Map<String, JSONObject> groups = new ConcurrentHashMap<>();
     /**
@@ -477,6 +478,7 @@ public class GroupsApi implements Api.Endpoints {
         JSONObject reply = new JSONObject();
         if (!"channel".equals(type)) {
             JSONObject general = newGroup(user, "General", "channel", g.getString("_id"));
+            g.put("general_channel", general.getString("_id"));
             reply.put("channel", groupJson(general, user));
         }
         JSONArray invited = req.optJSONArray("users_ids");
@@ -516,6 +518,7 @@ public class GroupsApi implements Api.Endpoints {
         if (!isAdmin(g, user.getString("_id"))) throw new Api.Failure(403, "Only the group's admins may remove it");
         for (JSONObject s : subgroups(g)) removeGroup(user, s);
         groups.remove(g.getString("_id"));
+        for (Api.Endpoints area : api.areas) if (area instanceof ChatApi) ((ChatApi) area).chats.remove(g.optString("chat"));
         JSONArray ids = g.getJSONArray("posts");
         for (int i = 0; i < ids.length(); i++) {
             JSONObject post = posts.remove(ids.optString(i));
@@ -605,7 +608,17 @@ public class GroupsApi implements Api.Endpoints {
         g.put("creator", creator.getString("_id"));
         g.put("members", new JSONArray());
         g.put("admins", new JSONArray().put(creator.getString("_id")));
-        g.put("chat", Api.newId());
+        // A channel talks in its chat (the chats area's group chat that names it as channel).
+        ChatApi chatArea = null;
+        for (Api.Endpoints area : api.areas) if (area instanceof ChatApi) chatArea = (ChatApi) area;
+        if ("channel".equals(type) && chatArea != null) {
+            JSONObject chat = chatArea.newChat(new ArrayList<>(), true);
+            chat.put("name", name);
+            chat.put("channel", g.getString("_id"));
+            g.put("chat", chat.getString("_id"));
+        } else {
+            g.put("chat", "");
+        }
         g.put("link", "jaldelia://group/" + g.getString("_id"));
         g.put("views", 0);
         g.put("created", api.now());
@@ -638,10 +651,23 @@ public class GroupsApi implements Api.Endpoints {
         return contains(g.optJSONArray("admins"), userId);
     }
 
-    /** Puts the user among the members and the group among the user's joined_groups. */
+    /** The channel's chat in the chats area, or null. */
+    JSONObject chatOf(JSONObject g) {
+        for (Api.Endpoints area : api.areas) {
+            if (area instanceof ChatApi) return ((ChatApi) area).chats.get(g.optString("chat"));
+        }
+        return null;
+    }
+
+    /** Puts the user among the members (and in the channel's chat) and the group among the user's joined_groups. */
     void addMember(JSONObject g, JSONObject user) throws JSONException {
         String id = user.getString("_id");
         if (!isMember(g, id)) g.getJSONArray("members").put(id);
+        JSONObject chat = chatOf(g);
+        if (chat != null && !contains(chat.getJSONArray("users_ids"), id)) chat.getJSONArray("users_ids").put(id);
+        // A member of a group is also in its general channel.
+        JSONObject general = groups.get(g.optString("general_channel"));
+        if (general != null) addMember(general, user);
         JSONArray joined = user.optJSONArray("joined_groups");
         if (joined == null) user.put("joined_groups", joined = new JSONArray());
         if (!contains(joined, g.getString("_id"))) joined.put(g.getString("_id"));
@@ -649,6 +675,11 @@ public class GroupsApi implements Api.Endpoints {
 
     void removeMember(JSONObject g, JSONObject user) throws JSONException {
         remove(g.getJSONArray("members"), user.getString("_id"));
+        if (chatOf(g) != null) remove(chatOf(g).getJSONArray("users_ids"), user.getString("_id"));
+        // Leaving a group leaves its channels too.
+        if (!"channel".equals(g.optString("type"))) {
+            for (JSONObject s : subgroups(g)) if ("channel".equals(s.optString("type")) && isMember(s, user.getString("_id"))) removeMember(s, user);
+        }
         remove(g.getJSONArray("admins"), user.getString("_id"));
         JSONArray joined = user.optJSONArray("joined_groups");
         if (joined != null) remove(joined, g.getString("_id"));
@@ -683,11 +714,7 @@ public class GroupsApi implements Api.Endpoints {
         out.put("cc_fips", g.optString("cc_fips"));
         out.put("adm1_full_name", g.optString("adm1_full_name"));
         out.put("adm2_full_name", g.optString("adm2_full_name"));
-        for (JSONObject s : subgroups(g)) {
-            if ("channel".equals(s.optString("type")) && s.optString("name").equalsIgnoreCase("general")) {
-                out.put("general_channel", s.getString("_id"));
-            }
-        }
+        out.put("general_channel", g.optString("general_channel"));
         if (g.has("location")) out.put("location", g.getJSONArray("location"));
         out.put("created", g.optLong("created"));
         return out;

@@ -8,6 +8,11 @@ public class MediaPeer {
         return server.objects.get(bucketAndKey);
     }
 
+    /** An object uploaded by someone else (a peer's client) under bucket/key. */
+    public static void put(BackendServer server, String bucketAndKey, byte[] bytes) {
+        server.objects.put(bucketAndKey, bytes);
+    }
+
     /** The keys of all uploaded objects ("bucket/key"). */
     public static java.util.Set<String> objectKeys(BackendServer server) {
         return new java.util.TreeSet<>(server.objects.keySet());

@@ -53,7 +53,7 @@ public class SettingsApi implements Api.Endpoints {
                 secrecy.put(key, changes.get(key));
             }
         }
-        return new JSONObject().put("success", true).put("secrecy", secrecy);
+        return new JSONObject().put("success", true);
     }
 
     /** Users who were seen, the most recently seen first, a page from skip. */

@@ -14,6 +14,8 @@ import android.widget.TextView;
 import com.jaldelia.activity.MainActivity;
 import com.jaldelia.core.PreferenceHelper;
 import com.jaldelia.fragment.contacts.ContactsFragment;
+import com.jaldelia.network.HttpRequest;
+import com.jaldelia.network.RequestQueue;
 
 import org.json.JSONObject;
 
@@ -26,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -70,6 +73,46 @@ public abstract class AppTestBase {
             if (!c.get().isDestroyed()) c.pause().stop().destroy();
         }
         launched.clear();
+        drainRequests();
+    }
+
+    /**
+     * The request queue is an app singleton that outlives the activity: requests the closed
+     * activity left queued (sent with its blanked token) are let finish here, with no activity to
+     * answer a 401 to, instead of in the next test, where a 401 would send that test's screen to
+     * the splash.
+     */
+    private static void drainRequests() {
+        HttpRequest.authListener = null;
+        long end = System.currentTimeMillis() + 3000;
+        while (pendingRequests() > 0 && System.currentTimeMillis() < end) {
+            try {
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            } catch (RuntimeException e) {
+                // A task the closed screens left behind failed; shown, but it is not this test's result.
+                System.err.println("After the test, a leftover task failed:");
+                e.printStackTrace();
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    private static int pendingRequests() {
+        int pending = 0;
+        try {
+            for (String queue : new String[]{"regularQueue", "serialQueue", "batchQueue", "retryQueue"}) {
+                Field field = RequestQueue.class.getDeclaredField(queue);
+                field.setAccessible(true);
+                pending += ((List<?>) field.get(RequestQueue.getInstance())).size();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        return pending;
     }
 
     /**

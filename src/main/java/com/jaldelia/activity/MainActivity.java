@@ -413,11 +413,14 @@ public class MainActivity extends FragmentActivity
                     setIntent(null);
                     return;
                 }
-                // This posts a DeferredIntentRunnable with the same intent 100 ms later. The
-                // switch below runs either way.
+                // Until the activity is resumed and logged in, the intent is handed to a
+                // DeferredIntentRunnable 100 ms later, which routes it once (routing it here as
+                // well opened its screen twice).
                 if (!isActivityResumed() || !sessionManager.isLoggedIn()) {
                     DeferredIntentRunnable retryRunnable1 = new DeferredIntentRunnable(this, intent);
                     handler.postDelayed(retryRunnable1, 100);
+                    setIntent(null);
+                    return;
                 }
                 // Values not listed here match no case, and the intent is only consumed.
                 switch (type2) {

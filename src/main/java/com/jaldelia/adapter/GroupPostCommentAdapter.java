@@ -139,5 +139,6 @@ public class GroupPostCommentAdapter extends ArrayAdapter {
     }
 
     final void setupLikeButton(int position, TextView likeButton) {
+        likeButton.setText(getPost(position).getLikeState() == com.jaldelia.data.group.Post.LikeState.Liked ? "Unlike" : "Like");
     }
 }

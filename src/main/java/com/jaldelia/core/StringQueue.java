@@ -4,7 +4,9 @@ import java.util.ArrayList;
 import java.util.Collection;
 
 /**
- * An ordered list of items, kept in insertion order; base of the entity lists.
+ * An ordered list of items, kept in insertion order, each item once; base of the entity lists.
+ * Adding an item already held changes nothing (the own sync events re-apply a friend request or
+ * a block the app already applied, and a second copy would survive the later removal).
  */
 public class StringQueue<T> extends ArrayList<T> {
 
@@ -13,5 +15,10 @@ public class StringQueue<T> extends ArrayList<T> {
 
     public StringQueue(Collection<? extends T> items) {
         super(items);
+    }
+
+    @Override
+    public boolean add(T item) {
+        return !contains(item) && super.add(item);
     }
 }

@@ -412,8 +412,9 @@ public class CallManager implements MyCallStateListener.CallStateListener {
      * @param chat
      */
     public void placeGroupCall(List<User> callees, Chat chat) {
-        // Only a single callee is accepted. More than one shows a message and takes no lock.
-        if (callees.size() > 1) {
+        // Only a single callee is accepted. More than one shows a message and takes no lock. The
+        // list also holds the current user (ChatFragment adds them), who is no callee.
+        if (callees.size() > (callees.contains(SessionManager.getInstance().getCurrentUser()) ? 2 : 1)) {
             DialogUtils.showMessage(getActivity(), "Group calls are not yet supported");
         } else if (!callBusy) {
             callBusy = true;
@@ -442,9 +443,15 @@ public class CallManager implements MyCallStateListener.CallStateListener {
 
                         // Create a group call session
                         currentCall = new CallSession(callees, record);
-                        // Connections to the callees are started later by GroupCallStarter, after
-                        // the fragment resumes and the request is queued.
                         currentCall.setChat(chat);
+
+                        // Start connections before inviting, as for a direct call: the call screen
+                        // lays itself out from them. The current user is no callee.
+                        for (User callee : callees) {
+                            if (callee != SessionManager.getInstance().getCurrentUser()) {
+                                currentCall.startConnection(callee, false, false);
+                            }
+                        }
 
                         // First, show the full screen call view to prepare
                         showCallScreen(CallType.CallingTo, new GroupCallStarter(this, callees, chat, activity));

@@ -10,7 +10,7 @@ import com.jaldelia.network.call.GroupCallRequest;
 import java.util.List;
 
 /**
- * Raw List. placeGroupCall passes a List<User>, which is what the cast in onResumed depends on.
+ * Raw List. placeGroupCall passes a List<User>, which User.joinNames in onResumed depends on.
  */
 class GroupCallStarter implements BaseFragment.LifecycleListener {
 
@@ -29,7 +29,7 @@ class GroupCallStarter implements BaseFragment.LifecycleListener {
 
     @Override
     public void onResumed(BaseFragment fragment) {
-        // Detached first, so the request and connections start once per fragment.
+        // Detached first, so the request is sent once per fragment.
         fragment.removeLifecycleListener(this);
 
         // Send group call request
@@ -37,12 +37,6 @@ class GroupCallStarter implements BaseFragment.LifecycleListener {
         request.callback = new GroupCallResponseCallback(this);
 
         RequestQueue.getInstance().addRegular(request);
-
-        // Start connection with everyone now
-        for (User contact : (List<User>)contacts) {
-            // Reads owner.currentCall at resume time, which must still be the session
-            // placeGroupCall created.
-            owner.currentCall.startConnection(contact, false, false);
-        }
+        // The connections with the callees were started by placeGroupCall, before the screen.
     }
 }

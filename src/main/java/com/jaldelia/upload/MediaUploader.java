@@ -36,10 +36,11 @@ public class MediaUploader {
             s3Client = new AmazonS3Client(new BasicAWSCredentials(
                     CommonUtils.decodeBase64(""),
                     CommonUtils.decodeBase64("")));
-            // Uploads go to the app's server setting; path-style keeps the bucket out of the host.
-            s3Client.setEndpoint(HttpRequest.toServer("https://s3.amazonaws.com"));
-            s3Client.setS3ClientOptions(S3ClientOptions.builder().setPathStyleAccess(true).build());
         }
+        // Uploads go to the app's server setting, read at each upload like every request's URL;
+        // path-style keeps the bucket out of the host.
+        s3Client.setEndpoint(HttpRequest.toServer("https://s3.amazonaws.com"));
+        s3Client.setS3ClientOptions(S3ClientOptions.builder().setPathStyleAccess(true).build());
         try {
             PutObjectRequest por = new PutObjectRequest("media-bucket", key, file);
             por.setCannedAcl(CannedAccessControlList.PublicRead);

@@ -32,8 +32,11 @@ abstract class CallsTestBase extends AppTestBase {
 
     /** The user, friends with the peers, with camera and microphone allowed, on the contacts tab. */
     static ActivityController<MainActivity> signIn(String username, CallsPeer... friends) throws Exception {
-        JSONObject me = server.api().createUser(username, "secret", "acc-" + username);
-        for (CallsPeer peer : friends) peer.befriend(username);
+        return signIn(server.api().createUser(username, "secret", "acc-" + username), friends);
+    }
+
+    static ActivityController<MainActivity> signIn(JSONObject me, CallsPeer... friends) throws Exception {
+        for (CallsPeer peer : friends) peer.befriend(me.getString("username"));
         PreferenceHelper.getInstance().putString(RuntimeEnvironment.getApplication(), "token", server.api().openSession(me));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         ActivityController<MainActivity> controller = launch();

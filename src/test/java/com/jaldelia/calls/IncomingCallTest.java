@@ -12,6 +12,7 @@ import com.jaldelia.activity.MainActivity;
 import com.jaldelia.data.call.CallType;
 import com.jaldelia.data.user.User;
 import com.jaldelia.fragment.call.CallFragment;
+import com.jaldelia.fragment.call.CallsFragment;
 import com.jaldelia.manager.CallManager;
 import com.jaldelia.webrtc.MyVideoManager;
 
@@ -68,6 +69,12 @@ public class IncomingCallTest extends CallsTestBase {
         view(callScreen(activity), R.id.callingMeView).findViewById(R.id.terminateCallButton).performClick();
         waitUntil(() -> eve.received(3).size() > ends && !(screen(activity) instanceof CallFragment));
         assertNull(CallManager.getInstance().getCurrentCall());
+
+        // The log: Carl's call answered, Eve's declined one missed (the one refused as busy is not logged)
+        activity.findViewById(R.id.recentCallsButton).performClick();
+        waitUntil(() -> screen(activity) instanceof CallsFragment && RecentCallsTest.rows(activity, true).size() == 2);
+        assertEquals("[eve24 missed 1, carl24 answered 1]", RecentCallsTest.rows(activity, true).toString());
+        assertEquals("[eve24 missed 1]", RecentCallsTest.rows(activity, false).toString());
     }
 
     @Test

@@ -45,10 +45,19 @@ import backend.MediaPeer;
  * store puts them), and the app's permissions are granted as the user would.
  */
 abstract class MediaTestBase extends AppTestBase {
-    /** Logs the app in as a new user who is friends with the peer; shows the contacts tab. */
+    @org.junit.Before
+    public void deviceMediaStore() {
+        org.robolectric.Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
+    }
+
+    /**
+     * Logs the app in as a new user who is friends with the peer and has a chat with it, where the
+     * peer said hi; shows the contacts tab.
+     */
     static MainActivity app(String username, ChatPeer friend) throws Exception {
         JSONObject me = server.api().createUser(username, "secret", "acc-" + username);
         ChatPeer.befriend(me, friend.user);
+        friend.say(chatWith(friend, me.getString("_id")), "hi");
         PreferenceHelper.getInstance().putString(RuntimeEnvironment.getApplication(), "token", server.api().openSession(me));
         MainActivity activity = launch().get();
         waitUntil(() -> screen(activity) instanceof ContactsFragment);
@@ -68,13 +77,14 @@ abstract class MediaTestBase extends AppTestBase {
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(permissions);
     }
 
-    /** The app opens its chat with the peer from the chats tab, after the peer wrote first. */
-    static ChatFragment openChat(MainActivity activity, ChatPeer peer, String me) throws Exception {
-        peer.say(chatWith(peer, me), "hi");
+    /** The app opens its chat with the peer from the chats tab. */
+    static ChatFragment openChat(MainActivity activity) throws Exception {
         activity.findViewById(R.id.chatsButton).performClick();
         waitUntil(() -> screen(activity) instanceof ChatsFragment);
         ListView list = screen(activity).getView().findViewById(R.id.chatsListView);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        // The list ignores taps within a second of the last (on the uptime clock, here just started).
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         waitUntil(() -> screen(activity) instanceof ChatFragment && screen(activity).getView() != null);
         return (ChatFragment) screen(activity);
@@ -99,13 +109,16 @@ abstract class MediaTestBase extends AppTestBase {
         return path;
     }
 
+    /** Each shot is taken a second after the one before. */
+    private static int shot;
+
     private static String insert(Uri table, String name, String album) {
         ContentValues v = new ContentValues();
         v.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
         v.put(MediaStore.MediaColumns.RELATIVE_PATH, "DCIM/" + album + "/");
         v.put(MediaStore.MediaColumns.BUCKET_DISPLAY_NAME, album);
         v.put(MediaStore.MediaColumns.BUCKET_ID, album.hashCode());
-        v.put(MediaStore.MediaColumns.DATE_TAKEN, System.currentTimeMillis());
+        v.put(MediaStore.MediaColumns.DATE_TAKEN, System.currentTimeMillis() + 1000 * shot++);
         Uri row = RuntimeEnvironment.getApplication().getContentResolver().insert(table, v);
         try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(row, new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
             c.moveToFirst();

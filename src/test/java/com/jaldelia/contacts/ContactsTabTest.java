@@ -10,9 +10,19 @@ import com.jaldelia.activity.MainActivity;
 import com.jaldelia.fragment.contacts.ContactListFragment;
 import com.jaldelia.view.CustomSearchView;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.jaldelia.fragment.chat.ChatsFragment;
+import com.jaldelia.fragment.contacts.AddUsersFragment;
+import com.jaldelia.fragment.contacts.ContactsTabsFragment;
+import com.jaldelia.fragment.contacts.FriendsFragment;
+import com.jaldelia.fragment.contacts.OutgoingFragment;
 
 import java.util.Arrays;
 
@@ -39,5 +49,39 @@ public class ContactsTabTest extends ContactsTestBase {
         ((CustomSearchView) view(list, R.id.searchView)).setText("bo");
         waitUntil(() -> names(rows.getAdapter()).size() == 1);
         assertEquals(Arrays.asList("tabBob"), names(rows.getAdapter()));
+    }
+
+    /** The tabbed contacts screen, as the chat member picker's invite button opens it (Contacts tab). */
+    @Test
+    public void tabsShowFriendsAndOutgoingRequests() throws Exception {
+        ChatPeer kim = peer("tabsKim"), lou = peer("tabsLou"), max = peer("tabsMax");
+        // a request the user sent before: the server's lists, as the app reads them at log-in
+        JSONObject me = server.api().createUser("tabsMe", "secret", "acc-tabsMe");
+        me.getJSONArray("sent_requests").put(max.id());
+        max.user.getJSONArray("received_requests").put(me.getString("_id"));
+        MainActivity again = app(me, kim, lou);
+        again.findViewById(R.id.chatsButton).performClick();
+        waitUntil(() -> screen(again) instanceof ChatsFragment);
+        waitUntil(() -> view(screen(again), R.id.btn_Invite).getVisibility() == View.VISIBLE
+                && ((TextView) view(screen(again), R.id.btn_Invite)).getText().toString().equals(again.getString(R.string.startChat)));
+        view(screen(again), R.id.btn_Invite).performClick();
+        waitUntil(() -> screen(again) instanceof AddUsersFragment);
+        view(screen(again), R.id.inviteButton).performClick();
+        waitUntil(() -> screen(again) instanceof ContactsTabsFragment);
+        ContactsTabsFragment tabs = (ContactsTabsFragment) screen(again);
+        ViewPager pager = view(tabs, R.id.viewPager);
+        assertEquals(3, pager.getCurrentItem());
+
+        pager.setCurrentItem(4);
+        waitUntil(() -> page(tabs, FriendsFragment.class) != null && page(tabs, FriendsFragment.class).getView() != null);
+        ListView friends = view(page(tabs, FriendsFragment.class), R.id.contactsListView);
+        waitUntil(() -> names(friends.getAdapter()).size() == 2);
+        assertEquals(Arrays.asList("tabsKim", "tabsLou"), names(friends.getAdapter()));
+
+        pager.setCurrentItem(5);
+        waitUntil(() -> page(tabs, OutgoingFragment.class) != null && page(tabs, OutgoingFragment.class).getView() != null);
+        ListView outgoing = view(page(tabs, OutgoingFragment.class), R.id.requestsListView);
+        waitUntil(() -> names(outgoing.getAdapter()).contains("tabsMax"));
+        assertEquals(Arrays.asList("tabsMax"), names(outgoing.getAdapter()));
     }
 }

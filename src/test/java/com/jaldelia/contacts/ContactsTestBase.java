@@ -20,14 +20,32 @@ import backend.ChatPeer;
 
 /** The app's user with peers who act through the server, and readers of the contacts screens. */
 abstract class ContactsTestBase extends AppTestBase {
-    /** Logs the app in as a new user who is friends with the peers; shows the contacts tab. */
+    /** Logs the app in as a new user who is friends with the peers; shows the contacts tab, */
     static MainActivity app(String username, ChatPeer... friends) throws Exception {
-        JSONObject me = server.api().createUser(username, "secret", "acc-" + username);
+        return app(server.api().createUser(username, "secret", "acc-" + username), friends);
+    }
+
+    /** The same for a user made beforehand. */
+    static MainActivity app(JSONObject me, ChatPeer... friends) throws Exception {
         for (ChatPeer p : friends) ChatPeer.befriend(me, p.user);
         PreferenceHelper.getInstance().putString(RuntimeEnvironment.getApplication(), "token", server.api().openSession(me));
         MainActivity activity = launch().get();
+        // and its socket is logged in, so that peers' events reach it live
         waitUntil(() -> screen(activity) instanceof ContactsFragment);
+        waitUntil(() -> ChatPeer.online(server, me.optString("_id")));
         return activity;
+    }
+
+    /**
+     * Robolectric empties the main looper after each test, which a real process never does:
+     * FriendManager's 500 ms fetch loop (started once per process) is then gone while its flag
+     * says it runs, so unknown senders would never be fetched. Let the next fetchUser start it.
+     */
+    @org.junit.Before
+    public void restartFetchLoop() throws Exception {
+        java.lang.reflect.Field f = com.jaldelia.manager.FriendManager.class.getDeclaredField("pollingScheduled");
+        f.setAccessible(true);
+        f.setBoolean(com.jaldelia.manager.FriendManager.getInstance(), false);
     }
 
     static ChatPeer peer(String username) throws Exception {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import com.jaldelia.R;
 import com.jaldelia.activity.MainActivity;
 import com.jaldelia.fragment.group.GroupFragment;
+import com.jaldelia.fragment.group.GroupOverviewFragment;
 import com.jaldelia.fragment.group.GroupSearchFragment;
 import com.jaldelia.fragment.group.GroupsFragment;
 
@@ -22,14 +24,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPopupMenu;
 
+import backend.ContactsPeer;
 import backend.GroupsApi;
 
-/** J28: a group's page: open it, join and leave it. */
+/** J28: a group's page: open it, join it, its overview, share its link and leave it. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupsPageTest extends GroupsTestBase {
     @Test
-    public void openAGroupJoinAndLeaveIt() throws Exception {
-        JSONObject group = createGroup(peer("lakepeer"), "create_group", "Lakeside Readers", null);
+    public void openAGroupJoinShareAndLeaveIt() throws Exception {
+        JSONObject[] peer = peer("lakepeer");
+        JSONObject group = createGroup(peer, "create_group", "Lakeside Readers", null);
         MainActivity activity = loggedIn("reader");
         String me = userId("reader");
 
@@ -41,8 +45,26 @@ public class GroupsPageTest extends GroupsTestBase {
         assertTrue(isMember(group, me));
         assertEquals("You joined to \"Lakeside Readers\"", ((TextView) view(page, R.id.joinedToGroupTextView)).getText().toString());
 
+        // The members hear of it: 71 on joining, 72 on leaving.
+        assertEquals(me, ContactsPeer.received(server, peer[0].getString("_id"), 71).get(0).getString("user_id"));
+
+        // Overview: the member count now holds the peer and the user.
+        menuItem(page, R.id.groupOverViewOption);
+        waitUntil(() -> screen(activity) instanceof GroupOverviewFragment);
+        TextView count = view(screen(activity), R.id.groupParticipantsCountTextView);
+        assertEquals("2", count.getText().toString());
+        activity.onBackPressed();
+        waitUntil(() -> screen(activity) == page);
+
+        // Share link: the group's link goes out through the system chooser.
+        menuItem(page, R.id.shareGroupOption);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(group.getString("link"), share.getStringExtra(Intent.EXTRA_TEXT));
+
         menuItem(page, R.id.leaveGroupOption);
         waitUntil(() -> !isMember(group, me));
+        assertEquals(me, ContactsPeer.received(server, peer[0].getString("_id"), 72).get(0).getString("user_id"));
         waitUntil(() -> ((TextView) view(page, R.id.joinedToGroupTextView)).getText().toString().startsWith("You left"));
     }
 

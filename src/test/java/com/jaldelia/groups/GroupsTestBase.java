@@ -11,6 +11,7 @@ import com.jaldelia.core.PreferenceHelper;
 import com.jaldelia.data.group.Group;
 import com.jaldelia.data.group.GroupRepository;
 import com.jaldelia.fragment.contacts.ContactsFragment;
+import com.jaldelia.upload.MediaUploader;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -24,9 +25,15 @@ import java.util.List;
 abstract class GroupsTestBase extends AppTestBase {
     /** The app's group lists are a process-wide singleton: each test starts as a fresh process would. */
     @Before
-    public void freshGroupLists() {
+    public void freshGroupLists() throws Exception {
         GroupRepository.getInstance().clearGroups();
+        // The upload client is made once per process with the server setting of that moment; a
+        // fresh process (as each test class's new server needs) starts without one.
+        java.lang.reflect.Field s3 = MediaUploader.class.getDeclaredField("s3Client");
+        s3.setAccessible(true);
+        s3.set(null, null);
     }
+
 
     /** A second user with an open session: {user, token}. */
     static JSONObject[] peer(String username) throws Exception {
@@ -40,15 +47,22 @@ abstract class GroupsTestBase extends AppTestBase {
         return new JSONObject[]{server.api().findUser(username), new JSONObject().put("token", token)};
     }
 
-    /** As AppTestBase.loggedIn, for a user who is already friends with the peer. */
-    static MainActivity loggedInWithFriend(String username, JSONObject[] friend) throws Exception {
-        JSONObject user = server.api().createUser(username, "secret", "acc-" + username);
-        user.getJSONArray("friends").put(friend[0].getString("_id"));
-        friend[0].getJSONArray("friends").put(user.getString("_id"));
-        PreferenceHelper.getInstance().putString(RuntimeEnvironment.getApplication(), "token", server.api().openSession(user));
+    /** A user with an open session {user, token}, not yet logged in on the device. */
+    static JSONObject[] account(String username) throws Exception {
+        return peer(username);
+    }
+
+    /** As AppTestBase.loggedIn, for an account set up beforehand: the app logs in with its stored token. */
+    static MainActivity launchAs(JSONObject[] account) throws Exception {
+        PreferenceHelper.getInstance().putString(RuntimeEnvironment.getApplication(), "token", account[1].getString("token"));
         MainActivity activity = launch().get();
         waitUntil(() -> screen(activity) instanceof ContactsFragment);
         return activity;
+    }
+
+    static void makeFriends(JSONObject[] a, JSONObject[] b) throws Exception {
+        a[0].getJSONArray("friends").put(b[0].getString("_id"));
+        b[0].getJSONArray("friends").put(a[0].getString("_id"));
     }
 
     /** Calls an endpoint as the peer's client would. */

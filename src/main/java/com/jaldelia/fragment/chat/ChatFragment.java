@@ -277,6 +277,9 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
         // shows nothing while centerProgress is visible.
         if (!getConversation().isHidden()) {
             getConversation().getMessages().clear();
+            // The media list follows the messages; media that arrived before the chat was opened
+            // would otherwise show twice in the pager once the page reloads them.
+            getConversation().getMediaMessages().clear();
             centerProgress.setVisibility(View.VISIBLE);
             ChatManager.getInstance().loadMessages(getConversation(), 20, new HideViewTask(this));
         }

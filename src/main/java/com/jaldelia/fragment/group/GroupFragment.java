@@ -278,9 +278,9 @@ public class GroupFragment extends com.jaldelia.fragment.GroupFragment implement
     }
 
     /**
-     * remove=true opens RemoveUsersFragment, and the change is applied only after a confirmation
-     * that names the users. Inviting applies modifyGroupTags without confirming. Both paths run
-     * updateGroupTags first.
+     * remove=true opens RemoveUsersFragment, and the change is sent and applied only after a
+     * confirmation that names the users. Inviting applies modifyGroupTags without confirming. Both
+     * paths apply it once updateGroupTags succeeded.
      */
     private void showMembersDialog(final boolean remove) {
         if (remove) {
@@ -290,23 +290,19 @@ public class GroupFragment extends com.jaldelia.fragment.GroupFragment implement
             fragment.setSelectionListener(new RemoveUsersFragment.UsersSelectionListener() {
                 @Override
                 public void onUsersSelected(final List<User> users) {
-                    GroupRepository.getInstance().updateGroupTags(refresh(), users, remove, new Callback<Boolean>() {
+                    // Display names joined by commas, e.g. "Ann,Bob".
+                    final String usersDisplay = CommonUtils.joinWithSeparator(User.displayNames(users), ",");
+
+                    DialogUtils.showConfirmDialog(getContext(), "Do you want to remove " + usersDisplay + " from group", new DialogInterface.OnClickListener() {
                         @Override
-                        public void onResult(Boolean isAdmin) {
-                            // Display names joined by commas, e.g. "Ann,Bob".
-                            final String usersDisplay = CommonUtils.joinWithSeparator(User.displayNames(users), ",");
-
-                            DialogUtils.showConfirmDialog(getContext(), "Do you want to remove " + usersDisplay + " from group", new DialogInterface.OnClickListener() {
+                        public void onClick(DialogInterface dialog, int which) {
+                            GroupRepository.getInstance().updateGroupTags(refresh(), users, remove, new Callback<Boolean>() {
                                 @Override
-                                public void onClick(DialogInterface dialog, int which) {
-
-                                    GroupRepository.getInstance().modifyGroupTags(refresh(), remove, users);
-
+                                public void onResult(Boolean isAdmin) {
+                                    if (isAdmin)
+                                        GroupRepository.getInstance().modifyGroupTags(refresh(), remove, users);
                                 }
                             });
-
-
-
                         }
                     });
                 }

@@ -60,7 +60,7 @@ class GroupMenuItemClickListener2 implements PopupMenu.OnMenuItemClickListener {
                 menuItem.setVisible(false);
                 popupMenu.getMenu().findItem(R.id.joinToGroupOption).setVisible(true);
                 break;
-            // GroupOptionsClickListener always hides deleteGroupOption before showing the popup.
+            // GroupOptionsClickListener shows deleteGroupOption only to the creator and admins.
             case R.id.deleteGroupOption:
                 GroupRepository.getInstance().deleteGroup(owner.fragment.refresh());
                 break;

@@ -45,6 +45,8 @@ class GroupOptionsClickListener implements View.OnClickListener {
             popupMenu.getMenu().findItem(R.id.inviteToChanel).setVisible(true);
             popupMenu.getMenu().findItem(R.id.removeUsersFromChanel).setVisible(true);
             popupMenu.getMenu().findItem(R.id.editGroupOption).setVisible(true);
+            // Deleting is left to the group's creator (and admins), as in GroupFragment's menu.
+            popupMenu.getMenu().findItem(R.id.deleteGroupOption).setVisible(me.isAdmin() || fragment.refresh().getCreator() == me);
             // shareGroupOption keeps its state from the menu resource unless the user is a member
             // or an admin.
             popupMenu.getMenu().findItem(R.id.shareGroupOption).setVisible(false);

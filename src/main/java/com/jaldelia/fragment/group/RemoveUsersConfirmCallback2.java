@@ -18,8 +18,8 @@ class RemoveUsersConfirmCallback2 implements Callback<Boolean> {
 
     @Override
     public void onResult(Boolean result) {
-        // Confirmation is only asked when the repository reported success and at least one user
-        // was picked.
+        // Confirmation is asked when the result is true (RemoveUsersSelectionHandler passes true)
+        // and at least one user was picked.
         if (result && users.size() != 0) {
             List<String> displayNames = User.displayNames(users);
             String userNames = CommonUtils.joinWithSeparator(displayNames, ",");

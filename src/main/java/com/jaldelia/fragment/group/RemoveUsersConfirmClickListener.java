@@ -2,6 +2,7 @@ package com.jaldelia.fragment.group;
 
 import android.content.DialogInterface;
 
+import com.jaldelia.core.Callback;
 import com.jaldelia.data.group.Group;
 import com.jaldelia.data.group.GroupRepository;
 
@@ -19,12 +20,19 @@ class RemoveUsersConfirmClickListener implements DialogInterface.OnClickListener
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        GroupRepository.getInstance().modifyGroupTags(parent.parent.fragment.refresh(), parent.parent.remove, parent.users);
-        // Apply the same change to the group's general channel, if it is known
-        Group group = (Group) GroupRepository.getInstance().getGroupStore().get(parent.parent.fragment.refresh().getGeneralChannel());
-        // A null lookup means the channel is not in the local store. In that case only the group
-        // itself changes.
-        if (group != null)
-            GroupRepository.getInstance().modifyGroupTags(group, parent.parent.remove, parent.users);
+        // The confirmed change is sent, and applied locally once the server accepted it.
+        GroupRepository.getInstance().updateGroupTags(parent.parent.fragment.refresh(), parent.users, parent.parent.remove, new Callback<Boolean>() {
+            @Override
+            public void onResult(Boolean ok) {
+                if (!ok) return;
+                GroupRepository.getInstance().modifyGroupTags(parent.parent.fragment.refresh(), parent.parent.remove, parent.users);
+                // Apply the same change to the group's general channel, if it is known
+                Group group = (Group) GroupRepository.getInstance().getGroupStore().get(parent.parent.fragment.refresh().getGeneralChannel());
+                // A null lookup means the channel is not in the local store. In that case only the group
+                // itself changes.
+                if (group != null)
+                    GroupRepository.getInstance().modifyGroupTags(group, parent.parent.remove, parent.users);
+            }
+        });
     }
 }

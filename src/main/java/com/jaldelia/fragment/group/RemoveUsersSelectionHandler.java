@@ -1,6 +1,5 @@
 package com.jaldelia.fragment.group;
 
-import com.jaldelia.data.group.GroupRepository;
 import com.jaldelia.data.user.User;
 
 import java.util.List;
@@ -16,8 +15,8 @@ class RemoveUsersSelectionHandler implements RemoveUsersFragment.UsersSelectionL
 
     @Override
     public void onUsersSelected(List<User> users) {
-        // The same remove flag goes to the repository call and, through this handler, to the
-        // confirm dialog chain.
-        GroupRepository.getInstance().updateGroupTags(fragment.refresh(), users, remove, new RemoveUsersConfirmCallback2(this, users));
+        // Asks first: the removal is sent only once confirmed (RemoveUsersConfirmClickListener),
+        // with the same remove flag carried down the confirm dialog chain.
+        new RemoveUsersConfirmCallback2(this, users).onResult(true);
     }
 }

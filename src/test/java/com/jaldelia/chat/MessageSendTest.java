@@ -1,0 +1,95 @@
+package com.jaldelia.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.jaldelia.R;
+import com.jaldelia.activity.MainActivity;
+import com.jaldelia.data.SyncState;
+import com.jaldelia.data.chat.ChatManager;
+import com.jaldelia.data.chat.Message2;
+import com.jaldelia.fragment.chat.ChatFragment;
+import com.jaldelia.fragment.chat.ChatsFragment;
+import com.jaldelia.manager.SessionManager;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import backend.ChatPeer;
+
+/** J10: send and receive text, delivered and seen receipts, typing, the banner for another chat. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageSendTest extends ChatTestBase {
+    @Test
+    public void textGoesOutIsDeliveredAndSeenWithTypingBothWaysAndABannerForAnotherChat() throws Exception {
+        ChatPeer pal = peer("sendpal"), other = peer("sendother");
+        JSONObject me = user("sender", pal, other);
+        String chatId = chatWith(pal, me.getString("_id"));
+        long hiTs = pal.say(chatId, "hi there");
+        MainActivity activity = launchAs(me);
+        ChatFragment chat = openChat(activity, 0);
+        ListView messages = view(chat, R.id.messagesListView);
+        waitUntil(() -> texts(messages.getAdapter()).contains("hi there"));
+        // Shown to the user, pal's message is reported seen.
+        waitUntil(() -> !pal.received(22).isEmpty());
+        assertEquals(hiTs, pal.received(22).get(0).getLong("message_ts"));
+
+        editText(view(chat, R.id.composeMessageView)).setText("hello pal");
+        waitUntil(() -> !pal.received(21).isEmpty());
+        assertEquals(chatId, pal.received(21).get(0).getString("chat_id"));
+        view(chat, R.id.composeSendButton).performClick();
+        waitUntil(() -> !pal.received(20).isEmpty());
+        JSONObject got = pal.received(20).get(0);
+        assertEquals("hello pal", got.getString("message"));
+        assertEquals(chatId, got.getString("chat_id"));
+        Message2 sent = last(messages);
+        waitUntil(() -> sent.getSyncState() == SyncState.Sent);
+
+        pal.call("messages_deliver", new JSONObject().put("chat_id", chatId).put("message_ts", String.valueOf(got.getLong("ts"))));
+        waitUntil(() -> sent.getDeliverDates().size() == 1 && sent.getSeenDates().isEmpty());
+        pal.call("messages_seen", new JSONObject().put("chat_id", chatId).put("message_ts", String.valueOf(got.getLong("ts"))));
+        waitUntil(() -> sent.getSeenDates().size() == 1);
+        assertEquals("sendpal", sent.getSeenDates().keySet().iterator().next().getUsername());
+
+        pal.call("typing_started", new JSONObject().put("chat_id", chatId));
+        TextView typing = view(chat, R.id.typingTextView);
+        waitUntil(() -> view(chat, R.id.typingLayout).getVisibility() == View.VISIBLE);
+        assertEquals("sendpal is typing...", typing.getText().toString());
+        pal.say(chatId, "done typing");
+        waitUntil(() -> texts(messages.getAdapter()).contains("done typing"));
+
+        // A message in another chat shows in the floating banner; a tap opens that chat.
+        String otherChat = chatWith(other, me.getString("_id"));
+        other.say(otherChat, "psst over here");
+        View banner = activity.findViewById(R.id.customFloatingMessageView);
+        waitUntil(() -> banner.getVisibility() == View.VISIBLE);
+        assertEquals("psst over here", ((TextView) banner.findViewById(R.id.newMessageTextView)).getText().toString());
+        banner.performClick();
+        waitUntil(() -> screen(activity) instanceof ChatFragment && screen(activity) != chat);
+        assertEquals(otherChat, ChatManager.getInstance().getCurrentConversation().getId());
+    }
+
+    /** Opens the chats tab and the chat in the given row. */
+    static ChatFragment openChat(MainActivity activity, int row) {
+        activity.findViewById(R.id.chatsButton).performClick();
+        waitUntil(() -> screen(activity) instanceof ChatsFragment);
+        ListView chats = view(screen(activity), R.id.chatsListView);
+        waitUntil(() -> chats.getAdapter().getCount() > row);
+        pause();
+        chats.performItemClick(null, row, row);
+        waitUntil(() -> screen(activity) instanceof ChatFragment);
+        return (ChatFragment) screen(activity);
+    }
+
+    static Message2 last(ListView messages) {
+        return (Message2) messages.getAdapter().getItem(messages.getAdapter().getCount() - 1);
+    }
+}
