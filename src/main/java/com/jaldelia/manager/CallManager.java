@@ -362,7 +362,7 @@ public class CallManager implements MyCallStateListener.CallStateListener {
             getActivity().showInterstitialAd();
 
             callBusy = true;
-            handler.postDelayed(new ResetOutgoingLock(this), 1000);
+            handler.postDelayed(new ResetBusyRunnable(this), 1000);
 
             MainActivity activity = getActivity();
 
@@ -418,7 +418,7 @@ public class CallManager implements MyCallStateListener.CallStateListener {
             DialogUtils.showMessage(getActivity(), "Group calls are not yet supported");
         } else if (!callBusy) {
             callBusy = true;
-            handler.postDelayed(new ResetGroupLock(this), 1000);
+            handler.postDelayed(new ResetBusyRunnable(this), 1000);
 
             MainActivity activity = getActivity();
 
