@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.jaldelia.activity.MainActivity;
 import com.jaldelia.core.PreferenceHelper;
 import com.jaldelia.fragment.contacts.ContactsFragment;
+import com.jaldelia.network.SocketManager;
 import com.jaldelia.network.HttpRequest;
 import com.jaldelia.network.RequestQueue;
 
@@ -124,6 +125,8 @@ public abstract class AppTestBase {
         PreferenceHelper.getInstance().putString(RuntimeEnvironment.getApplication(), "token", server.api().openSession(user));
         MainActivity activity = launch().get();
         waitUntil(() -> screen(activity) instanceof ContactsFragment);
+        // Live events reach the app only once its socket has logged in.
+        waitUntil(() -> SocketManager.getInstance().getState() == SocketManager.ConnectionState.Authenticated);
         return activity;
     }
 
