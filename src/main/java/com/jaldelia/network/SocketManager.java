@@ -70,6 +70,8 @@ public class SocketManager {
 
     public void disconnect() {
         if (socket != null) {
+            // The old socket's late events must not change the state of the next one.
+            socket.off();
             socket.disconnect();
             socket = null;
             state = ConnectionState.Disconnected;
