@@ -67,6 +67,18 @@ public abstract class AppTestBase {
         throw new AssertionError("not launched by this test");
     }
 
+    /**
+     * Robolectric empties the main looper after each test, which a real process never does:
+     * FriendManager's 500 ms user-fetch loop (started once per process) is then gone while its flag
+     * says it runs. Let the next fetchUser start it again.
+     */
+    @org.junit.Before
+    public void restartUserFetchLoop() throws Exception {
+        java.lang.reflect.Field running = com.jaldelia.manager.FriendManager.class.getDeclaredField("pollingScheduled");
+        running.setAccessible(true);
+        running.setBoolean(com.jaldelia.manager.FriendManager.getInstance(), false);
+    }
+
     /** Closes the activities as the system would, so that the next test starts the app afresh. */
     @After
     public void closeActivities() {

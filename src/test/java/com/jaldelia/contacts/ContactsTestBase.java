@@ -36,18 +36,6 @@ abstract class ContactsTestBase extends AppTestBase {
         return activity;
     }
 
-    /**
-     * Robolectric empties the main looper after each test, which a real process never does:
-     * FriendManager's 500 ms fetch loop (started once per process) is then gone while its flag
-     * says it runs, so unknown senders would never be fetched. Let the next fetchUser start it.
-     */
-    @org.junit.Before
-    public void restartFetchLoop() throws Exception {
-        java.lang.reflect.Field f = com.jaldelia.manager.FriendManager.class.getDeclaredField("pollingScheduled");
-        f.setAccessible(true);
-        f.setBoolean(com.jaldelia.manager.FriendManager.getInstance(), false);
-    }
-
     static ChatPeer peer(String username) throws Exception {
         return new ChatPeer(server, username);
     }

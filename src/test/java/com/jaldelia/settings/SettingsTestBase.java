@@ -12,30 +12,15 @@ import com.jaldelia.activity.MainActivity;
 import com.jaldelia.core.PreferenceHelper;
 import com.jaldelia.fragment.SettingsFragment;
 import com.jaldelia.fragment.contacts.ContactsFragment;
-import com.jaldelia.manager.FriendManager;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 /** Users of the backend stand-in and the moves a person makes on the settings screens. */
 abstract class SettingsTestBase extends AppTestBase {
-    /**
-     * Robolectric empties the main looper after each test, which a real process never does:
-     * FriendManager's 500 ms user-fetch loop (started once per process) is then gone while its flag
-     * says it runs. Let the next fetchUser start it again.
-     */
-    @Before
-    public void restartUserFetchLoop() throws Exception {
-        Field running = FriendManager.class.getDeclaredField("pollingScheduled");
-        running.setAccessible(true);
-        running.setBoolean(FriendManager.getInstance(), false);
-    }
-
     /** A user logged in as after an earlier session (optionally an admin); the app's activity controller. */
     static ActivityController<MainActivity> session(String username, boolean admin) throws Exception {
         JSONObject user = server.api().createUser(username, "secret", "acc-" + username);
