@@ -38,11 +38,6 @@ public class CallsPeer {
         this.token = server.api.openSession(user);
     }
 
-    /** Whether the user has a logged-in socket. */
-    public static boolean online(BackendServer server, String userId) {
-        return !server.online.getOrDefault(userId, java.util.Collections.emptySet()).isEmpty();
-    }
-
     public String id() {
         return user.optString("_id");
     }

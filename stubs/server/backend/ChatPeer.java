@@ -87,9 +87,4 @@ public class ChatPeer {
         for (int i = 0; i < arr.length(); i++) out.add(arr.getJSONObject(i));
         return out;
     }
-
-    /** Whether the user's app is logged in on the socket, so that events reach it at once. */
-    public static boolean online(BackendServer server, String userId) {
-        return !server.online.getOrDefault(userId, java.util.Collections.emptySet()).isEmpty();
-    }
 }

@@ -226,13 +226,12 @@ public class ContactsApi implements Api.Endpoints {
     }
 
     /**
-     * profile_json (a JSON string or object) replaces the profile fields it holds; a first name
-     * may not be empty, and an e-mail must look like one.
+     * profile_json (a JSON string or object) replaces the profile fields it holds; an e-mail must
+     * look like one.
      */
     private JSONObject updateProfile(JSONObject me, Object given) throws JSONException {
         if (given == null) throw new Api.Failure(400, "profile_json missing");
         JSONObject changes = given instanceof JSONObject ? (JSONObject) given : new JSONObject(given.toString());
-        if (changes.has("first_name") && changes.optString("first_name").trim().isEmpty()) throw new Api.Failure(400, "First name can't be empty");
         String email = changes.optString("email");
         if (!email.isEmpty() && !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) throw new Api.Failure(400, "Invalid e-mail");
         JSONObject profile = me.optJSONObject("profile0");

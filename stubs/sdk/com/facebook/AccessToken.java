@@ -4,21 +4,16 @@ package com.facebook;
 
 import java.security.MessageDigest;
 import java.util.Collection;
-import java.util.Collections;
-import java.util.HashSet;
-import java.util.Set;
 
 public final class AccessToken {
     private static AccessToken current;
 
     private final String token;
     private final String userId;
-    private final Set<String> permissions;
 
     public AccessToken(String token, String userId, Collection<String> permissions) {
         this.token = token;
         this.userId = userId;
-        this.permissions = Collections.unmodifiableSet(new HashSet<>(permissions));
     }
 
     /** The token the stand-in login issues for a user id: "EAA" and the hex SHA-256 of the id. */
@@ -42,10 +37,6 @@ public final class AccessToken {
     /** getToken */
     public String b() {
         return token;
-    }
-
-    public Set<String> getPermissions() {
-        return permissions;
     }
 
     static String sha256Hex(String text) {

@@ -82,6 +82,10 @@ public abstract class AppTestBase {
     /** Closes the activities as the system would, so that the next test starts the app afresh. */
     @After
     public void closeActivities() {
+        // A socket log-in still in flight is let finish first: the app would take its late reply
+        // for the next socket's (a fault of the app's, left as it is) and the next test, in the
+        // same process, would start with a socket marked as logged in that isn't there.
+        waitUntil(() -> SocketManager.getInstance().getState() != SocketManager.ConnectionState.Authenticating);
         for (ActivityController<MainActivity> c : launched) {
             if (!c.get().isDestroyed()) c.pause().stop().destroy();
         }
@@ -128,18 +132,27 @@ public abstract class AppTestBase {
         return pending;
     }
 
+    /** A new user of the backend, logged in as below. */
+    protected static MainActivity loggedIn(String username) throws Exception {
+        return loggedIn(server.api().createUser(username, "secret", "acc-" + username));
+    }
+
     /**
      * A user of the backend whose session token the app has stored, as after an earlier log-in:
      * the app logs in by itself through the splash screen and shows the contacts tab.
      */
-    protected static MainActivity loggedIn(String username) throws Exception {
-        JSONObject user = server.api().createUser(username, "secret", "acc-" + username);
-        PreferenceHelper.getInstance().putString(RuntimeEnvironment.getApplication(), "token", server.api().openSession(user));
+    protected static MainActivity loggedIn(JSONObject user) throws Exception {
+        storeSession(user);
         MainActivity activity = launch().get();
         waitUntil(() -> screen(activity) instanceof ContactsFragment);
         // Live events reach the app only once its socket has logged in.
         waitUntil(() -> SocketManager.getInstance().getState() == SocketManager.ConnectionState.Authenticated);
         return activity;
+    }
+
+    /** Stores a new session token of the user, as an earlier log-in leaves it. */
+    protected static void storeSession(JSONObject user) throws Exception {
+        PreferenceHelper.getInstance().putString(RuntimeEnvironment.getApplication(), "token", server.api().openSession(user));
     }
 
     /** Runs the main looper and waits for background work until the condition holds. */

@@ -1,5 +1,5 @@
-// Stand-in for the InMobi SDK's AdLoadCallbacks: the renderer's load result, posted to the main
-// thread as LoadSuccessRunnable / LoadErrorRunnable.
+// Stand-in for the InMobi SDK's AdLoadCallbacks: the loader thread whose result
+// LoadSuccessRunnable / LoadErrorRunnable report.
 package com.inmobi.ad;
 
 class AdLoadCallbacks {
@@ -7,13 +7,5 @@ class AdLoadCallbacks {
 
     AdLoadCallbacks(MarkupLoaderThread thread) {
         this.thread = thread;
-    }
-
-    void onLoaded() {
-        thread.adView.mainHandler.post(new LoadSuccessRunnable(this));
-    }
-
-    void onFailed() {
-        thread.adView.mainHandler.post(new LoadErrorRunnable(this));
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the InMobi SDK's AdLoader: hands an available container its ad.
+// Stand-in for the InMobi SDK's AdLoader: the container that AvailableStateRunnable hands its ad.
 package com.inmobi.ad;
 
 class AdLoader {
@@ -6,9 +6,5 @@ class AdLoader {
 
     AdLoader(AdContainer container) {
         this.container = container;
-    }
-
-    void onAvailable() {
-        container.mainHandler.post(new AvailableStateRunnable(this));
     }
 }

@@ -2,12 +2,6 @@
 // go to.
 package com.inmobi.ad;
 
-import android.view.View;
-
 class AdViewHandle {
     final com.d.a.a.a.g displayTracker = new com.d.a.a.a.g();
-
-    void attach(View view) {
-        view.setOnTouchListener(new TouchTrackingListener(this));
-    }
 }

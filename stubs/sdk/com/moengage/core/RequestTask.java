@@ -1,5 +1,5 @@
 // Stand-in for the MoEngage SDK's RequestTask: a request to the MoEngage backend. There is no
-// MoEngage backend here, so executing it sends nothing; it keeps its URL and parameters and fails.
+// MoEngage backend here, so executing it sends nothing; it keeps its URL and fails.
 package com.moengage.core;
 
 import android.content.Context;
@@ -9,26 +9,19 @@ import com.moengage.core.executor.TaskResult;
 import com.moengage.location.LocationBridge;
 
 import java.util.HashMap;
-import java.util.Map;
 
 public class RequestTask extends SDKTask {
     private final String url;
-    private final Map<String, String> params;
     private final LocationBridge.RequestType requestType;
 
     public RequestTask(Context context, String url, HashMap<String, String> params, LocationBridge.RequestType requestType) {
         super(context);
         this.url = url;
-        this.params = params;
         this.requestType = requestType;
     }
 
     public String getUrl() {
         return url;
-    }
-
-    public Map<String, String> getParams() {
-        return params;
     }
 
     @Override

@@ -24,11 +24,6 @@ public class InAppManager {
         return instance;
     }
 
-    public void setInAppListener(InAppMessageListener listener) {
-        this.listener = listener;
-        InAppController.getInstance().setListener(listener);
-    }
-
     public InAppMessageListener getInAppListener() {
         return listener;
     }

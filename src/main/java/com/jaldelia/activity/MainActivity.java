@@ -536,7 +536,7 @@ public class MainActivity extends FragmentActivity
             if (fragment instanceof BaseFragment) {
                 BaseFragment baseFragment = (BaseFragment) fragment;
                 baseFragment.refreshToolbar();
-                baseFragment.onBecomeVisible();
+                baseFragment.onViewReady();
             }
         }
     }

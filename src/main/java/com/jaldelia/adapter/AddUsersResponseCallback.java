@@ -45,8 +45,8 @@ class AddUsersResponseCallback implements ResponseCallback {
                 bus2.post(userProfile);
             }
             // Names are joined from the same contacts that are then appended to the current user's
-            // users.
-            owner.chatScreen.createGroupRequest(User.joinNames(this.contacts), Message2.MessageType.AddUsers);
+            // users. The AddUsers message is recorded in the conversation, as the chat screen does.
+            owner.chatScreen.getCurrentUser().addMessage(owner.chatScreen.createGroupRequest(User.joinNames(this.contacts), Message2.MessageType.AddUsers), true);
             owner.chatScreen.getCurrentUser().getUsers().addAll(this.contacts);
             return;
         }

@@ -51,7 +51,7 @@ public class BlackListAdapter extends ArrayAdapter<User> {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        // The avatar is read from the profile age's URL, with circle_avatar passed as the
+        // The avatar is read from the profile's avatar URL, with circle_avatar passed as the
         // placeholder.
         ImageLoader.load(getContext(), item.getProfile().getAvatar().getUrl(), R.drawable.circle_avatar, holder.avatar);
         holder.name.setText(item.describe());

@@ -146,10 +146,16 @@ public class CaptionFragment extends BaseFragment implements CustomGalleryActivi
                 ImageLoader.load(this.getContext(), Uri.fromFile(files.get(0)), imageView);
                 refreshAdapter();
             } else {
-                // With no image there is nothing to show. The screen closes and the view is
-                // returned before any click listeners are attached.
+                // With no image there is nothing to show. The screen closes once its own
+                // transaction is done, and the view is returned before any click listeners are
+                // attached.
                 if (imageFile == null || imageFile.getAbsolutePath() == null) {
-                    goBackQuietly();
+                    view.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            goBackQuietly();
+                        }
+                    });
                     return view;
                 }
                 paths.add(imageFile.getAbsolutePath());

@@ -30,7 +30,6 @@ public class TextureViewRenderer extends TextureView
   private int frameWidth;
   private int frameHeight;
   private int frameRotation;
-  private int framesRendered;
   private final Paint framePaint = new Paint();
 
   public TextureViewRenderer(Context context) {
@@ -54,7 +53,6 @@ public class TextureViewRenderer extends TextureView
       this.rendererEvents = rendererEvents;
       this.initialized = true;
       this.firstFrameRendered = false;
-      this.framesRendered = 0;
     }
   }
 
@@ -75,20 +73,6 @@ public class TextureViewRenderer extends TextureView
     }
   }
 
-  public int getFramesRendered() {
-    synchronized (frameLock) {
-      return framesRendered;
-    }
-  }
-
-  public int getFrameWidth() {
-    return frameWidth;
-  }
-
-  public int getFrameHeight() {
-    return frameHeight;
-  }
-
   @Override
   public void renderFrame(VideoRenderer.I420Frame frame) {
     try {
@@ -106,7 +90,6 @@ public class TextureViewRenderer extends TextureView
           }
         }
         drawFrame();
-        framesRendered++;
         if (!firstFrameRendered) {
           firstFrameRendered = true;
           if (rendererEvents != null) {

@@ -21,7 +21,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -64,7 +63,7 @@ public class SessionTest extends AppTestBase {
     private static MainActivity startAs(String username) throws Exception {
         JSONObject user = server.api().findUser(username);
         if (user == null) user = server.api().createUser(username, "secret", "acc-" + username);
-        PreferenceHelper.getInstance().putString(RuntimeEnvironment.getApplication(), "token", server.api().openSession(user));
+        storeSession(user);
         return launch().get();
     }
 

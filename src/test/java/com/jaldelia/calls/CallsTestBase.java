@@ -10,9 +10,7 @@ import android.view.View;
 
 import com.jaldelia.AppTestBase;
 import com.jaldelia.activity.MainActivity;
-import com.jaldelia.core.PreferenceHelper;
 import com.jaldelia.fragment.call.CallFragment;
-import com.jaldelia.fragment.contacts.ContactsFragment;
 import com.jaldelia.manager.CallManager;
 
 import org.json.JSONObject;
@@ -37,10 +35,8 @@ abstract class CallsTestBase extends AppTestBase {
 
     static ActivityController<MainActivity> signIn(JSONObject me, CallsPeer... friends) throws Exception {
         for (CallsPeer peer : friends) peer.befriend(me.getString("username"));
-        PreferenceHelper.getInstance().putString(RuntimeEnvironment.getApplication(), "token", server.api().openSession(me));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        ActivityController<MainActivity> controller = launch();
-        waitUntil(() -> screen(controller.get()) instanceof ContactsFragment && CallsPeer.online(server, me.optString("_id")));
+        ActivityController<MainActivity> controller = controllerOf(loggedIn(me));
         // The call manager is a process-wide singleton: each test starts with no call, as a fresh process would.
         if (CallManager.getInstance().isInCall()) CallManager.getInstance().endCall();
         return controller;

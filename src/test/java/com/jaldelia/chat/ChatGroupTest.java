@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -14,11 +15,14 @@ import com.jaldelia.R;
 import com.jaldelia.activity.MainActivity;
 import com.jaldelia.data.chat.Chat;
 import com.jaldelia.data.chat.ChatManager;
+import com.jaldelia.data.chat.Message2;
 import com.jaldelia.fragment.chat.AdvancedSettingsFragment;
 import com.jaldelia.fragment.chat.ChatFragment;
 import com.jaldelia.fragment.chat.EditGroupNameFragment;
 import com.jaldelia.fragment.chat.ParticipantsFragment;
 import com.jaldelia.fragment.contacts.AddUsersFragment;
+import com.jaldelia.fragment.contacts.SelfProfileFragment;
+import com.jaldelia.manager.SessionManager;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -36,7 +40,7 @@ public class ChatGroupTest extends ChatTestBase {
         JSONObject me = user("grpme", host, pam, neo);
         String chatId = chatWith(host, me.getString("_id"), pam.id());
         host.say(chatId, "welcome all");
-        MainActivity activity = launchAs(me);
+        MainActivity activity = loggedIn(me);
         ChatFragment chat = MessageSendTest.openChat(activity, 0);
         Chat group = ChatManager.getInstance().getCurrentConversation();
         waitUntil(() -> texts(((ListView) view(chat, R.id.messagesListView)).getAdapter()).contains("welcome all"));
@@ -47,6 +51,18 @@ public class ChatGroupTest extends ChatTestBase {
         waitUntil(() -> screen(activity) instanceof ParticipantsFragment);
         waitUntil(() -> header(activity) != null);
         assertEquals(4, participants(activity).getAdapter().getItemCount());
+        // The pushed screen hides the chat below it and takes the taps on its empty parts.
+        View page = screen(activity).getView();
+        assertEquals(0xFFFFFFFF, ((ColorDrawable) page.getBackground()).getColor());
+        assertTrue(page.isClickable());
+        // The user's own row opens the own profile.
+        int mine = group.getUsers().indexOf(SessionManager.getInstance().getCurrentUser());
+        participants(activity).scrollToPosition(mine + 1);
+        waitUntil(() -> participants(activity).findViewHolderForAdapterPosition(mine + 1) != null);
+        participants(activity).findViewHolderForAdapterPosition(mine + 1).itemView.performClick();
+        waitUntil(() -> screen(activity) instanceof SelfProfileFragment);
+        activity.onBackPressed();
+        waitUntil(() -> screen(activity) instanceof ParticipantsFragment && header(activity) != null);
 
         header(activity).findViewById(R.id.ivEditGrpName).performClick();
         waitUntil(() -> screen(activity) instanceof EditGroupNameFragment);
@@ -73,6 +89,8 @@ public class ChatGroupTest extends ChatTestBase {
         waitUntil(() -> !neo.received(20).isEmpty());
         assertEquals(6, neo.received(20).get(0).getInt("type"));
         assertEquals(neo.id(), neo.received(20).get(0).getString("message"));
+        // The server tells the others; the adder's conversation records its own "added" message.
+        assertTrue(group.getMessages().stream().anyMatch(m -> m.getType() == Message2.MessageType.AddUsers));
 
         // Leave, from the advanced settings, after a confirmation.
         waitUntil(() -> screen(activity) instanceof ParticipantsFragment && header(activity) != null);
@@ -102,7 +120,7 @@ public class ChatGroupTest extends ChatTestBase {
         JSONObject me = user("duome", pal, zed);
         String chatId = chatWith(pal, me.getString("_id"));
         pal.say(chatId, "just us");
-        MainActivity activity = launchAs(me);
+        MainActivity activity = loggedIn(me);
         ChatFragment chat = MessageSendTest.openChat(activity, 0);
         android.widget.LinearLayout actions = view(chat, R.id.actionsLayout);
         actions.getChildAt(actions.getChildCount() - 1).performClick();

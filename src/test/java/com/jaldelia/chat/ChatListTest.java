@@ -35,7 +35,7 @@ public class ChatListTest extends ChatTestBase {
         ann.say(chatWith(ann, me.getString("_id")), "middle");
         String cidChat = chatWith(cid, me.getString("_id"));
         cid.say(cidChat, "newest news");
-        MainActivity activity = launchAs(me);
+        MainActivity activity = loggedIn(me);
 
         activity.findViewById(R.id.chatsButton).performClick();
         waitUntil(() -> screen(activity) instanceof ChatsFragment);

@@ -44,7 +44,7 @@ public class ChatShareTest extends ChatTestBase {
         pal.say(chatId, "send me the pics");
         org.robolectric.Shadows.shadowOf((Application) RuntimeEnvironment.getApplication())
                 .grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        MainActivity activity = launchAs(me);
+        MainActivity activity = loggedIn(me);
 
         Intent text = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "look at this link");
         shareTo(activity, text, "sharepal");

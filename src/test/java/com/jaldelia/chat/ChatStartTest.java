@@ -32,7 +32,7 @@ public class ChatStartTest extends ChatTestBase {
     @Test
     public void startChatWithTwoChosenContactsMakesAGroupChat() throws Exception {
         ChatPeer sam = peer("startsam"), tia = peer("starttia");
-        MainActivity activity = app("starter", sam, tia);
+        MainActivity activity = loggedIn(user("starter", sam, tia));
         activity.findViewById(R.id.chatsButton).performClick();
         waitUntil(() -> screen(activity) instanceof ChatsFragment);
         view(screen(activity), R.id.btn_Invite).performClick();
@@ -59,7 +59,7 @@ public class ChatStartTest extends ChatTestBase {
         JSONObject me = user("historian", sam);
         // Said while the app runs, so no poll of missed events (its cursor is the process's) can
         // bring them in after the chat's pages.
-        MainActivity activity = launchAs(me);
+        MainActivity activity = loggedIn(me);
         String chatId = chatWith(sam, me.getString("_id"));
         List<String> said = new ArrayList<>();
         for (int i = 1; i <= 25; i++) {

@@ -8,14 +8,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jaldelia.AppTestBase;
-import com.jaldelia.activity.MainActivity;
-import com.jaldelia.core.PreferenceHelper;
 import com.jaldelia.data.chat.Chat;
 import com.jaldelia.data.chat.Message2;
-import com.jaldelia.fragment.contacts.ContactsFragment;
 
 import org.json.JSONObject;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,21 +25,6 @@ abstract class ChatTestBase extends AppTestBase {
         JSONObject me = server.api().createUser(username, "secret", "acc-" + username);
         for (ChatPeer p : friends) ChatPeer.befriend(me, p.user);
         return me;
-    }
-
-    /**
-     * Logs the app in as the user (stored session token), shows the contacts tab and waits until
-     * the app's socket is logged in, so that what peers do from now on reaches it at once.
-     */
-    static MainActivity launchAs(JSONObject me) throws Exception {
-        PreferenceHelper.getInstance().putString(RuntimeEnvironment.getApplication(), "token", server.api().openSession(me));
-        MainActivity activity = launch().get();
-        waitUntil(() -> screen(activity) instanceof ContactsFragment && ChatPeer.online(server, me.optString("_id")));
-        return activity;
-    }
-
-    static MainActivity app(String username, ChatPeer... friends) throws Exception {
-        return launchAs(user(username, friends));
     }
 
     /** A second passes, as between a person's taps (the lists ignore taps within one second). */

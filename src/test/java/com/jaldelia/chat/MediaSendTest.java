@@ -2,6 +2,7 @@ package com.jaldelia.chat;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -20,6 +22,7 @@ import com.jaldelia.activity.CustomGalleryActivity;
 import com.jaldelia.activity.MainActivity;
 import com.jaldelia.data.chat.Message2;
 import com.jaldelia.fragment.CaptionFragment;
+import com.jaldelia.fragment.chat.AllMediaFragment;
 import com.jaldelia.fragment.chat.ChatFragment;
 import com.jaldelia.fragment.chat.MediaPagerFragment;
 import com.jaldelia.fragment.gallery.AlbumImagesFragment;
@@ -32,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.RandomAccessFile;
 import java.util.List;
 
 import backend.ChatPeer;
@@ -52,18 +56,7 @@ public class MediaSendTest extends MediaTestBase {
         String chatId = chatWith(bob, me);
 
         // The gallery: the Camera album (newest first: dunes, beach), both photos chosen, then Add.
-        chat.getView().findViewById(R.id.rel_GalleryChooser).performClick();
-        Intent galleryIntent = shadowOf(activity).getNextStartedActivity();
-        CustomGalleryActivity gallery = Robolectric.buildActivity(CustomGalleryActivity.class, galleryIntent).setup().get();
-        RecyclerView albums = recycler(fragment(gallery, MediaFolderFragment.class));
-        waitUntil(() -> albums.findViewHolderForAdapterPosition(0) != null);
-        albums.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imageView1).performClick();
-        waitUntil(() -> fragment(gallery, AlbumImagesFragment.class) != null);
-        AlbumImagesFragment album = fragment(gallery, AlbumImagesFragment.class);
-        RecyclerView photos = recycler(album);
-        waitUntil(() -> photos.findViewHolderForAdapterPosition(1) != null);
-        photos.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imageView1).performClick();
-        photos.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.imageView1).performClick();
+        AlbumImagesFragment album = pickPhotos(activity, chat, 2);
         assertEquals("2 items selected", album.itemSizeText.getText().toString());
         album.addText.performClick();
         waitUntil(() -> screen(activity) instanceof CaptionFragment && screen(activity).getView() != null);
@@ -103,8 +96,26 @@ public class MediaSendTest extends MediaTestBase {
         ViewPager pager = screen(activity).getView().findViewById(R.id.mediaViewPager);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(0, pager.getCurrentItem());
+        // All media: a tap on the second item goes back to the pager at that item.
+        ViewGroup actions = screen(activity).getView().findViewById(R.id.actionsLayout);
+        actions.getChildAt(0).performClick();
+        waitUntil(() -> screen(activity) instanceof AllMediaFragment && screen(activity).getView() != null);
+        GridView all = screen(activity).getView().findViewById(R.id.gridView);
+        all.performItemClick(null, 1, 1);
+        waitUntil(() -> screen(activity) instanceof MediaPagerFragment);
+        assertEquals(1, pager.getCurrentItem());
+        assertTrue(describe(activity), describe(activity).contains("2 / 2"));
         activity.onBackPressed();
         waitUntil(() -> screen(activity) instanceof ChatFragment && screen(activity).getView() != null);
+
+        // An image over 20 MB is refused, and the empty caption screen closes by itself.
+        String huge = photo("IMG_20261216_101600.jpg", "Camera", 0x808080);
+        try (RandomAccessFile f = new RandomAccessFile(huge, "rw")) {
+            f.setLength(21 * 1024 * 1024);
+        }
+        chat = (ChatFragment) screen(activity);
+        pickPhotos(activity, chat, 1).addText.performClick();
+        waitUntil(() -> "Image is larger than 20MB".equals(dialogMessage()) && screen(activity) instanceof ChatFragment);
 
         // The camera records a video into the media store; it is sent with a caption.
         chat = (ChatFragment) screen(activity);
@@ -150,6 +161,21 @@ public class MediaSendTest extends MediaTestBase {
         waitUntil(() -> screen(activity) instanceof MediaPagerFragment && screen(activity).getView() != null);
         ViewPager pager = screen(activity).getView().findViewById(R.id.mediaViewPager);
         assertEquals(1, pager.getAdapter().getCount());
+    }
+
+    /** In the gallery from the chat: the first album, its newest photos chosen (Add is left to the caller). */
+    static AlbumImagesFragment pickPhotos(MainActivity activity, ChatFragment chat, int count) {
+        chat.getView().findViewById(R.id.rel_GalleryChooser).performClick();
+        Intent galleryIntent = shadowOf(activity).getNextStartedActivity();
+        CustomGalleryActivity gallery = Robolectric.buildActivity(CustomGalleryActivity.class, galleryIntent).setup().get();
+        RecyclerView albums = recycler(fragment(gallery, MediaFolderFragment.class));
+        waitUntil(() -> albums.findViewHolderForAdapterPosition(0) != null);
+        albums.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imageView1).performClick();
+        waitUntil(() -> fragment(gallery, AlbumImagesFragment.class) != null);
+        RecyclerView photos = recycler(fragment(gallery, AlbumImagesFragment.class));
+        waitUntil(() -> photos.findViewHolderForAdapterPosition(count - 1) != null);
+        for (int i = 0; i < count; i++) photos.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.imageView1).performClick();
+        return fragment(gallery, AlbumImagesFragment.class);
     }
 
     /** The row of the (last) image message in the chat, or -1. */

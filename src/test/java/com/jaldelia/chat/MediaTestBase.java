@@ -16,11 +16,9 @@ import android.widget.TextView;
 import com.jaldelia.AppTestBase;
 import com.jaldelia.R;
 import com.jaldelia.activity.MainActivity;
-import com.jaldelia.core.PreferenceHelper;
 import com.jaldelia.data.chat.Message2;
 import com.jaldelia.fragment.chat.ChatFragment;
 import com.jaldelia.fragment.chat.ChatsFragment;
-import com.jaldelia.fragment.contacts.ContactsFragment;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -58,10 +56,7 @@ abstract class MediaTestBase extends AppTestBase {
         JSONObject me = server.api().createUser(username, "secret", "acc-" + username);
         ChatPeer.befriend(me, friend.user);
         friend.say(chatWith(friend, me.getString("_id")), "hi");
-        PreferenceHelper.getInstance().putString(RuntimeEnvironment.getApplication(), "token", server.api().openSession(me));
-        MainActivity activity = launch().get();
-        waitUntil(() -> screen(activity) instanceof ContactsFragment);
-        return activity;
+        return loggedIn(me);
     }
 
     static String userId(String username) throws Exception {

@@ -46,7 +46,7 @@ public class MessageMenuTest extends ChatTestBase {
         fay.say(fayChat, "yo");
         String chatId = chatWith(pal, me.getString("_id"));
         pal.say(chatId, "first");
-        MainActivity activity = launchAs(me);
+        MainActivity activity = loggedIn(me);
         ChatFragment chat = MessageSendTest.openChat(activity, 0);
         ListView messages = view(chat, R.id.messagesListView);
         waitUntil(() -> texts(messages.getAdapter()).contains("first"));

@@ -34,7 +34,7 @@ public class MessageSendTest extends ChatTestBase {
         JSONObject me = user("sender", pal, other);
         String chatId = chatWith(pal, me.getString("_id"));
         long hiTs = pal.say(chatId, "hi there");
-        MainActivity activity = launchAs(me);
+        MainActivity activity = loggedIn(me);
         ChatFragment chat = openChat(activity, 0);
         ListView messages = view(chat, R.id.messagesListView);
         waitUntil(() -> texts(messages.getAdapter()).contains("hi there"));

@@ -6,12 +6,9 @@ import android.widget.Adapter;
 
 import com.jaldelia.AppTestBase;
 import com.jaldelia.activity.MainActivity;
-import com.jaldelia.core.PreferenceHelper;
 import com.jaldelia.data.user.User;
-import com.jaldelia.fragment.contacts.ContactsFragment;
 
 import org.json.JSONObject;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +17,7 @@ import backend.ChatPeer;
 
 /** The app's user with peers who act through the server, and readers of the contacts screens. */
 abstract class ContactsTestBase extends AppTestBase {
-    /** Logs the app in as a new user who is friends with the peers; shows the contacts tab, */
+    /** Logs the app in (AppTestBase.loggedIn) as a new user who is friends with the peers. */
     static MainActivity app(String username, ChatPeer... friends) throws Exception {
         return app(server.api().createUser(username, "secret", "acc-" + username), friends);
     }
@@ -28,12 +25,7 @@ abstract class ContactsTestBase extends AppTestBase {
     /** The same for a user made beforehand. */
     static MainActivity app(JSONObject me, ChatPeer... friends) throws Exception {
         for (ChatPeer p : friends) ChatPeer.befriend(me, p.user);
-        PreferenceHelper.getInstance().putString(RuntimeEnvironment.getApplication(), "token", server.api().openSession(me));
-        MainActivity activity = launch().get();
-        // and its socket is logged in, so that peers' events reach it live
-        waitUntil(() -> screen(activity) instanceof ContactsFragment);
-        waitUntil(() -> ChatPeer.online(server, me.optString("_id")));
-        return activity;
+        return loggedIn(me);
     }
 
     static ChatPeer peer(String username) throws Exception {

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import com.jaldelia.R;
 import com.jaldelia.activity.MainActivity;
 import com.jaldelia.data.chat.ChatManager;
+import com.jaldelia.data.group.GroupRepository;
 import com.jaldelia.fragment.chat.ChatInfoFragment;
 import com.jaldelia.fragment.group.ChannelTabsFragment;
 import com.jaldelia.fragment.group.CreatePrivateGroupFragment;
@@ -85,7 +86,7 @@ public class GroupsCreateTest extends GroupsTestBase {
         JSONObject[] friend = peer("clubfriend");
         JSONObject[] me = account("clubber");
         makeFriends(me, friend);
-        MainActivity activity = launchAs(me);
+        MainActivity activity = loggedIn(me[0]);
         String friendId = friend[0].getString("_id");
         activity.findViewById(R.id.wallButton).performClick();
         waitUntil(() -> screen(activity) instanceof GroupsFragment);
@@ -161,22 +162,10 @@ public class GroupsCreateTest extends GroupsTestBase {
         JSONObject[] me = account("chessmaster");
         JSONObject club = createGroup(me, "create_private_group", "Chess Club", null);
         JSONObject channel = createGroup(me, "create_channel", "Tournaments", club.getString("_id"));
-        MainActivity activity = launchAs(me);
+        MainActivity activity = loggedIn(me[0]);
 
-        activity.findViewById(R.id.wallButton).performClick();
-        waitUntil(() -> screen(activity) instanceof GroupsFragment);
-        GroupsFragment tab = (GroupsFragment) screen(activity);
-        view(tab, R.id.groupsTextView).performClick();
-        RecyclerView grid = view(tab, R.id.privateGroupsGreedView);
-        waitUntil(() -> GroupsTabTest.privateNames(grid).contains("Chess Club"));
-        grid.getChildAt(GroupsTabTest.privateNames(grid).indexOf("Chess Club")).performClick();
-        waitUntil(() -> screen(activity) instanceof PublicGroupsFragment);
-        ListView channels = view(screen(activity), R.id.topGroupsListView);
-        waitUntil(() -> groupNames(channels).contains("Tournaments"));
-        channels.performItemClick(null, groupNames(channels).indexOf("Tournaments"), 0);
-        waitUntil(() -> screen(activity) instanceof ChannelTabsFragment);
         // The channel's chat tab shows its conversation.
-        ChannelTabsFragment room = (ChannelTabsFragment) screen(activity);
+        ChannelTabsFragment room = openChannel(activity, "Chess Club", "Tournaments");
         view(room, R.id.chatsTabTextView).performClick();
         waitUntil(() -> room.getChildFragmentManager().findFragmentByTag("1") instanceof ChatInfoFragment
                 && room.getChildFragmentManager().findFragmentByTag("1").isResumed());
@@ -185,6 +174,39 @@ public class GroupsCreateTest extends GroupsTestBase {
         GroupsPageTest.menuItem(room, R.id.deleteGroupOption);
         waitUntil(() -> groups().stored(channel.optString("_id")) == null);
         assertTrue(groups().stored(club.getString("_id")) != null);
+    }
+
+    @Test
+    public void aChannelAPeerMakesWhileTheAppRunsOpensWithItsChat() throws Exception {
+        JSONObject[] host = peer("blitzhost");
+        JSONObject[] me = account("blitzguest");
+        JSONObject club = createGroup(me, "create_private_group", "Blitz Club", null, host[0].getString("_id"));
+        MainActivity activity = loggedIn(me[0]);
+        // The invite (event 64) arrives before the app knows the club: the club stands as a private group.
+        JSONObject channel = createGroup(host, "create_channel", "Bullet", club.getString("_id"), me[0].getString("_id"));
+        waitUntil(() -> GroupRepository.getInstance().getGroupList().getLikedPosts().contains(GroupRepository.getInstance().getGroupStore().get(club.optString("_id"))));
+
+        // The channel's chat, made after the log-in, is fetched and shown.
+        openChannel(activity, "Blitz Club", "Bullet");
+        waitUntil(() -> ChatManager.getInstance().getCurrentConversation() != null
+                && channel.optString("chat").equals(ChatManager.getInstance().getCurrentConversation().getId()));
+    }
+
+    /** Groups tab, private groups, the group, then its channel: the channel's screen. */
+    static ChannelTabsFragment openChannel(MainActivity activity, String group, String channel) {
+        activity.findViewById(R.id.wallButton).performClick();
+        waitUntil(() -> screen(activity) instanceof GroupsFragment);
+        GroupsFragment tab = (GroupsFragment) screen(activity);
+        view(tab, R.id.groupsTextView).performClick();
+        RecyclerView grid = view(tab, R.id.privateGroupsGreedView);
+        waitUntil(() -> GroupsTabTest.privateNames(grid).contains(group));
+        grid.getChildAt(GroupsTabTest.privateNames(grid).indexOf(group)).performClick();
+        waitUntil(() -> screen(activity) instanceof PublicGroupsFragment);
+        ListView channels = view(screen(activity), R.id.topGroupsListView);
+        waitUntil(() -> groupNames(channels).contains(channel));
+        channels.performItemClick(null, groupNames(channels).indexOf(channel), 0);
+        waitUntil(() -> screen(activity) instanceof ChannelTabsFragment);
+        return (ChannelTabsFragment) screen(activity);
     }
 
     static GroupsApi groups() {

@@ -10,8 +10,6 @@ import com.jaldelia.activity.MainActivity;
 import com.jaldelia.core.PreferenceHelper;
 import com.jaldelia.data.group.Group;
 import com.jaldelia.data.group.GroupRepository;
-import com.jaldelia.fragment.contacts.ContactsFragment;
-import com.jaldelia.upload.MediaUploader;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -25,13 +23,8 @@ import java.util.List;
 abstract class GroupsTestBase extends AppTestBase {
     /** The app's group lists are a process-wide singleton: each test starts as a fresh process would. */
     @Before
-    public void freshGroupLists() throws Exception {
+    public void freshGroupLists() {
         GroupRepository.getInstance().clearGroups();
-        // The upload client is made once per process with the server setting of that moment; a
-        // fresh process (as each test class's new server needs) starts without one.
-        java.lang.reflect.Field s3 = MediaUploader.class.getDeclaredField("s3Client");
-        s3.setAccessible(true);
-        s3.set(null, null);
     }
 
 
@@ -50,14 +43,6 @@ abstract class GroupsTestBase extends AppTestBase {
     /** A user with an open session {user, token}, not yet logged in on the device. */
     static JSONObject[] account(String username) throws Exception {
         return peer(username);
-    }
-
-    /** As AppTestBase.loggedIn, for an account set up beforehand: the app logs in with its stored token. */
-    static MainActivity launchAs(JSONObject[] account) throws Exception {
-        PreferenceHelper.getInstance().putString(RuntimeEnvironment.getApplication(), "token", account[1].getString("token"));
-        MainActivity activity = launch().get();
-        waitUntil(() -> screen(activity) instanceof ContactsFragment);
-        return activity;
     }
 
     static void makeFriends(JSONObject[] a, JSONObject[] b) throws Exception {

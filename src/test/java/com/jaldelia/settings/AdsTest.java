@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 
 import com.android.billingclient.api.BillingClient;
@@ -49,8 +51,9 @@ public class AdsTest extends SettingsTestBase {
         View removeAds = view(settings, R.id.rlRemoveAds);
         assertEquals(View.VISIBLE, removeAds.getVisibility());
         tap(removeAds);
-        waitUntil(() -> true);
-        // The store answers that nothing was bought: everything stays as it was.
+        // The store's answer, posted to the main thread, arrives: nothing was bought, so
+        // everything stays as it was.
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(PreferenceHelper.getInstance().getBoolean(activity, MainActivity.removeAdsKey));
         assertEquals(View.VISIBLE, removeAds.getVisibility());
         assertEquals(View.VISIBLE, banner.getVisibility());

@@ -9,12 +9,9 @@ import android.view.View;
 import com.jaldelia.AppTestBase;
 import com.jaldelia.R;
 import com.jaldelia.activity.MainActivity;
-import com.jaldelia.core.PreferenceHelper;
 import com.jaldelia.fragment.SettingsFragment;
-import com.jaldelia.fragment.contacts.ContactsFragment;
 
 import org.json.JSONObject;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
@@ -25,10 +22,7 @@ abstract class SettingsTestBase extends AppTestBase {
     static ActivityController<MainActivity> session(String username, boolean admin) throws Exception {
         JSONObject user = server.api().createUser(username, "secret", "acc-" + username);
         if (admin) user.put("is_admin", true);
-        PreferenceHelper.getInstance().putString(RuntimeEnvironment.getApplication(), "token", server.api().openSession(user));
-        ActivityController<MainActivity> controller = launch();
-        waitUntil(() -> screen(controller.get()) instanceof ContactsFragment);
-        return controller;
+        return controllerOf(loggedIn(user));
     }
 
     /** A second user with an open session: {user, token}. */

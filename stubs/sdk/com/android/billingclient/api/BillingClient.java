@@ -2,13 +2,10 @@
 // ever bought: queryPurchases answers OK with no purchases, and launchBillingFlow ends with
 // USER_CANCELED. Only a test's own call, setOwnedForTest(sku), makes the client own an item:
 // queryPurchases then lists it and a billing flow for it reports it purchased.
-// isFeatureSupported answers as the Play Store does on a phone: subscriptions are supported, the
-// VR features ("inAppItemsOnVr", "subscriptionsOnVr") only on a device with VR mode.
 package com.android.billingclient.api;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -21,29 +18,13 @@ import java.util.Set;
 public abstract class BillingClient {
 
     public interface BillingResponse {
-        int FEATURE_NOT_SUPPORTED = -2;
         int SERVICE_DISCONNECTED = -1;
         int OK = 0;
         int USER_CANCELED = 1;
-        int SERVICE_UNAVAILABLE = 2;
-        int BILLING_UNAVAILABLE = 3;
-        int ITEM_UNAVAILABLE = 4;
-        int DEVELOPER_ERROR = 5;
-        int ERROR = 6;
-        int ITEM_ALREADY_OWNED = 7;
-        int ITEM_NOT_OWNED = 8;
     }
 
     public interface SkuType {
         String INAPP = "inapp";
-        String SUBS = "subs";
-    }
-
-    public interface FeatureType {
-        String SUBSCRIPTIONS = "subscriptions";
-        String SUBSCRIPTIONS_UPDATE = "subscriptionsUpdate";
-        String IN_APP_ITEMS_ON_VR = "inAppItemsOnVr";
-        String SUBSCRIPTIONS_ON_VR = "subscriptionsOnVr";
     }
 
     private static final Set<String> ownedForTest = Collections.synchronizedSet(new LinkedHashSet<String>());
@@ -78,36 +59,23 @@ public abstract class BillingClient {
         public BillingClient build() {
             if (context == null) throw new IllegalArgumentException("Please provide a valid Context.");
             if (listener == null) throw new IllegalArgumentException("Please provide a valid listener for purchases updates.");
-            return new StandInBillingClient(context, listener);
+            return new StandInBillingClient(listener);
         }
     }
 
-    public abstract boolean isReady();
-
     public abstract void startConnection(BillingClientStateListener listener);
-
-    public abstract void endConnection();
-
-    public abstract int isFeatureSupported(String feature);
 
     public abstract int launchBillingFlow(Activity activity, BillingFlowParams params);
 
     public abstract Purchase.PurchasesResult queryPurchases(String skuType);
 
     static final class StandInBillingClient extends BillingClient {
-        private final Context context;
         private final PurchasesUpdatedListener listener;
         private final Handler handler = new Handler(Looper.getMainLooper());
         private boolean ready;
 
-        StandInBillingClient(Context context, PurchasesUpdatedListener listener) {
-            this.context = context;
+        StandInBillingClient(PurchasesUpdatedListener listener) {
             this.listener = listener;
-        }
-
-        @Override
-        public boolean isReady() {
-            return ready;
         }
 
         @Override
@@ -119,24 +87,6 @@ public abstract class BillingClient {
                     stateListener.onBillingSetupFinished(BillingResponse.OK);
                 }
             });
-        }
-
-        @Override
-        public void endConnection() {
-            ready = false;
-        }
-
-        @Override
-        public int isFeatureSupported(String feature) {
-            if (!ready) return BillingResponse.SERVICE_DISCONNECTED;
-            if (FeatureType.SUBSCRIPTIONS.equals(feature) || FeatureType.SUBSCRIPTIONS_UPDATE.equals(feature)) {
-                return BillingResponse.OK;
-            }
-            if (FeatureType.IN_APP_ITEMS_ON_VR.equals(feature) || FeatureType.SUBSCRIPTIONS_ON_VR.equals(feature)) {
-                return context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_VR_MODE_HIGH_PERFORMANCE)
-                        ? BillingResponse.OK : BillingResponse.FEATURE_NOT_SUPPORTED;
-            }
-            return BillingResponse.DEVELOPER_ERROR;
         }
 
         @Override

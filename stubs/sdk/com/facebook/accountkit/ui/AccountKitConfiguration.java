@@ -25,20 +25,8 @@ public final class AccountKitConfiguration implements Parcelable {
         return loginType;
     }
 
-    public AccountKitActivity.ResponseType getResponseType() {
-        return responseType;
-    }
-
-    public AccountKitActivity.TitleType getTitleType() {
-        return titleType;
-    }
-
     public int getTheme() {
         return theme;
-    }
-
-    public boolean isReadPhoneStateEnabled() {
-        return readPhoneStateEnabled;
     }
 
     @Override

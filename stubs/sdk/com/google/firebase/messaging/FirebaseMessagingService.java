@@ -17,9 +17,6 @@ public class FirebaseMessagingService extends Service {
     public void onMessageReceived(RemoteMessage message) {
     }
 
-    public void onDeletedMessages() {
-    }
-
     /** Hands a message to onMessageReceived, as the platform does when one arrives. */
     public final void deliver(RemoteMessage message) {
         onMessageReceived(message);

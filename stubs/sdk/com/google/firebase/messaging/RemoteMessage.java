@@ -26,7 +26,6 @@ public final class RemoteMessage {
         }
     }
 
-    private final String from;
     private final String messageType;
     private final Map<String, String> data;
     private final Notification notification;
@@ -36,14 +35,9 @@ public final class RemoteMessage {
     }
 
     public RemoteMessage(String from, String messageType, Map<String, String> data, Notification notification) {
-        this.from = from;
         this.messageType = messageType;
         this.data = Collections.unmodifiableMap(new HashMap<>(data != null ? data : new HashMap<String, String>()));
         this.notification = notification;
-    }
-
-    public String getFrom() {
-        return from;
     }
 
     public Map<String, String> getData() {

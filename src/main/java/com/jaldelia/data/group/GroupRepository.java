@@ -217,9 +217,8 @@ public class GroupRepository {
 
     /**
      * Links a channel to its parent group. A known parent gets the channel prepended once. An
-     * unknown parent is created as a placeholder, marked as a public channel and passed to
-     * setGroupJoined. Because it is now a channel, that call attaches it to its own parent id in
-     * turn.
+     * unknown parent is created as a placeholder group (not a channel, private when the channel is)
+     * and passed to setGroupJoined, which lists it with the joined groups.
      */
     public void attachGroupToParent(Group child) {
         Group existingGroup = groupStore.get(child.getParentId());
@@ -230,8 +229,8 @@ public class GroupRepository {
         } else {
             existingGroup = groupStore.getOrCreate(child.getParentId());
             existingGroup.getSubGroups().add(child);
-            existingGroup.setChannel(true);
-            existingGroup.setPrivate(false);
+            existingGroup.setChannel(false);
+            existingGroup.setPrivate(child.isPrivate());
             setGroupJoined(existingGroup, false);
         }
         notifyChange(ChangeEvent.GroupsChanged);

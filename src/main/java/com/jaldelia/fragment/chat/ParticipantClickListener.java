@@ -17,8 +17,8 @@ class ParticipantClickListener implements ItemClickListener {
 
     @Override
     public void onItemClick(View view, int i) {
-        // The position indexes chat.getUsers() and is assumed to be in the adapter's order.
-        User user = participants.chat.getUsers().get(i);
+        // The position is an adapter position; row 0 is the header, so one is subtracted.
+        User user = participants.chat.getUsers().get(i - 1);
         // Identity check: only the exact current-user object opens the self profile, and an equal
         // copy opens ProfileFragment.
         if (user == SessionManager.getInstance().getCurrentUser()) {

@@ -13,6 +13,6 @@ class TabPageRunnable implements Runnable {
         // The cast requires every adapter page to be a BaseFragment.
         BaseFragment fragment = (BaseFragment) owner.pagerAdapter.getItem(owner.viewPager.getCurrentItem());
         fragment.refreshToolbar();
-        fragment.onBecomeVisible();
+        fragment.onViewReady();
     }
 }

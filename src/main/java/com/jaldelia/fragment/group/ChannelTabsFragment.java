@@ -21,6 +21,7 @@ import com.jaldelia.manager.ChangeNotifier;
 import com.jaldelia.manager.SessionManager;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -117,10 +118,14 @@ public class ChannelTabsFragment extends com.jaldelia.fragment.GroupFragment imp
     }
 
     final void loadChat() {
-        // Runs only while visible. The conversation map must hold an entry for this group's
-        // conversation id, because the result is used without a null check.
+        // Runs only while visible. A chat not held yet (a channel made during the session) is
+        // fetched first, and ChannelChatCallback loads it then.
         if (isVisible()) {
             chatItem = ChatManager.getInstance().getConversations().get(refresh().getChat());
+            if (chatItem == null) {
+                ChatManager.getInstance().fetchUsers(Collections.singletonList(refresh().getChat()), new ChannelChatCallback(this));
+                return;
+            }
             chatItem.setGroup(true);
             chatItem.setChannel(refresh());
             updateBadge();

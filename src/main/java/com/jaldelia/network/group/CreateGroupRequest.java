@@ -55,8 +55,8 @@ public class CreateGroupRequest  extends ApiRequest{
 		JSONObject json = new JSONObject();
 		try {
 			json.put("name", name);
-			// image and its hi part must not be null. If the hi id is null, no images key is sent.
-			// A null low id is left out by putOpt.
+			// image and its hi part must not be null. If the hi URL is null, no images key is sent.
+			// A null low URL is left out by putOpt.
 			if(image.getHi().getUrl() != null){
 				JSONObject jsonImage = new JSONObject();
 				jsonImage.putOpt("hi", image.getHi().getUrl());

@@ -28,8 +28,8 @@ public class EditGroupRequest extends ApiRequest {
 		JSONObject json = new JSONObject();
 		try {
 			json.put("name", group.getName());
-			// getImages() and its hi part must not be null. Images are sent only when the hi id is
-			// set; a null low id is left out by putOpt.
+			// getImages() and its hi part must not be null. Images are sent only when the hi URL is
+			// set; a null low URL is left out by putOpt.
 			if(group.getImages().getHi().getUrl() != null){
 				JSONObject jsonImage = new JSONObject();
 				jsonImage.putOpt("hi", group.getImages().getHi().getUrl());

@@ -1,5 +1,5 @@
-// Stand-in for Play services' GeofencingApi: keeps the registered geofences and their
-// PendingIntent (a = addGeofences / removeGeofences). No transitions are detected here; a
+// Stand-in for Play services' GeofencingApi: keeps the registered geofences
+// (a = addGeofences / removeGeofences). No transitions are detected here; a
 // transition reaches the app as an intent read by GeofencingEvent.fromIntent.
 package com.google.android.gms.location;
 
@@ -17,7 +17,6 @@ import java.util.Map;
 
 public class GeofencingApi {
     private final Map<String, Geofence> registered = new LinkedHashMap<>();
-    private PendingIntent pendingIntent;
 
     /** addGeofences */
     public synchronized PendingResult<Status> a(GoogleApiClient client, GeofencingRequest request, PendingIntent intent) {
@@ -25,7 +24,6 @@ public class GeofencingApi {
         for (Geofence fence : request.getGeofences()) {
             registered.put(fence.f(), fence);
         }
-        pendingIntent = intent;
         return new PendingResult<>(new Status(0, "SUCCESS"));
     }
 
@@ -40,10 +38,6 @@ public class GeofencingApi {
 
     public synchronized List<Geofence> getRegisteredGeofences() {
         return new ArrayList<>(registered.values());
-    }
-
-    public synchronized PendingIntent getPendingIntent() {
-        return pendingIntent;
     }
 
     private static void checkConnected(GoogleApiClient client) {

@@ -1,14 +1,11 @@
-// Stand-in for Google Maps' GoogleMap: draws no tiles; records the camera, the markers and the
-// my-location flag, and tells the camera-change listener after each camera move.
+// Stand-in for Google Maps' GoogleMap: draws no tiles and shows no markers or own location; records
+// the camera and tells the camera-change listener after each camera move.
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
-
-import java.util.ArrayList;
-import java.util.List;
 
 public final class GoogleMap {
 
@@ -17,8 +14,6 @@ public final class GoogleMap {
     }
 
     private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), 2.0f);
-    private final List<Marker> markers = new ArrayList<>();
-    private boolean myLocationEnabled;
     private OnCameraChangeListener cameraChangeListener;
 
     public CameraPosition getCameraPosition() {
@@ -39,21 +34,10 @@ public final class GoogleMap {
     }
 
     public Marker addMarker(MarkerOptions options) {
-        Marker marker = new Marker(options);
-        markers.add(marker);
-        return marker;
-    }
-
-    public List<Marker> getMarkers() {
-        return markers;
+        return new Marker(options);
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        this.myLocationEnabled = enabled;
-    }
-
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
     }
 
     public void setOnCameraChangeListener(OnCameraChangeListener listener) {

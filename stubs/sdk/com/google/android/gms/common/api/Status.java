@@ -11,10 +11,6 @@ public final class Status implements Result {
         this.statusMessage = statusMessage;
     }
 
-    public int getStatusCode() {
-        return statusCode;
-    }
-
     /** getStatusMessage */
     public String c() {
         return statusMessage;
