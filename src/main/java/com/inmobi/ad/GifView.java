@@ -208,6 +208,20 @@ public class GifView extends View {
         scheduleRedraw();
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (executor.isShutdown()) {
+            initExecutor();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        executor.shutdown();
+    }
+
     interface GifCallbacks{
 
         void onFinished();
