@@ -17,7 +17,7 @@ final class TouchTrackingListener implements View.OnTouchListener {
         stringBuilder.append("Received touch event for DisplayTracker(");
         stringBuilder.append(this.owner.displayTracker.hashCode());
         stringBuilder.append(")");
-        // Returning true consumes the event, so the view's own touch handling does not run.
-        return true;
+        // Returning false leaves the event unconsumed, so the view's own touch handling still runs.
+        return false;
     }
 }
