@@ -89,7 +89,9 @@ public class TrackedAdWrapper extends AdViewBase {
                             }
                         }
                     }
-                    viewTracker.a();
+                    if (null != viewTracker) {
+                        viewTracker.a();
+                    }
                 }
             }
         } catch (Exception e) {
