@@ -171,6 +171,7 @@ public class MainActivity extends FragmentActivity
           // Load the banner.
           bannerAd.loadAd(adRequest);
           bannerAd.setAdListener(new AdLoadListener(this));
+          interstitialAd.loadAd(adRequest);
         }
     }
 
@@ -561,7 +562,6 @@ public class MainActivity extends FragmentActivity
             if (!isLanding) {
                 DialogUtils.dismissDialogs(this);
             }
-            DialogUtils.dismissDialogs(this);
             // The tag is the back stack count before this transaction. With 2 entries, the new
             // fragment gets the tag "2".
             String tag = Integer.toString(getFragmentCount());
@@ -800,6 +800,8 @@ public class MainActivity extends FragmentActivity
             if (bestLastLocation == null) {
                 // The tracker is started only when no best last location is cached.
                 LocationTracker.getInstance().start(this);
+            } else {
+                updateNearbyGroup(bestLastLocation);
             }
         }
     }
@@ -814,11 +816,13 @@ public class MainActivity extends FragmentActivity
         boolean isAdFree = PreferenceHelper.getInstance().getBoolean(this,removeAdsKey);
         if (!isAdFree) {
          final AdRequest adRequest = new AdRequest.Builder().build();
-        interstitialAd.loadAd(adRequest);
         if (interstitialAd.isLoaded()) {
             interstitialAd.show();
         } else {
             Log.d("TAG", "The interstitial wasn't loaded yet.");
+            if (!interstitialAd.isLoading()) {
+                interstitialAd.loadAd(adRequest);
+            }
         }
         }
     }

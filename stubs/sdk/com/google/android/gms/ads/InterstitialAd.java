@@ -21,6 +21,10 @@ public final class InterstitialAd {
         return false;
     }
 
+    public boolean isLoading() {
+        return false;
+    }
+
     public void show() {
     }
 }
