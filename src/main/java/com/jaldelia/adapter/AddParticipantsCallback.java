@@ -10,6 +10,7 @@ import com.jaldelia.network.RequestQueue;
 import com.jaldelia.network.chat.AddUsersToChatRequest;
 import com.jaldelia.network.chat.GetChatByUsersIdsRequest;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -38,10 +39,11 @@ class AddParticipantsCallback implements AddUsersFragment.ContactSelectionListen
                 request = new AddUsersToChatRequest(str, contacts, new Date().getTime() + SessionManager.getInstance().getTimeOffset());
             } else {
                 // without an existing group the chat is looked up by all participants
-                contacts.addAll(chatScreen.getCurrentUser().getUsers());
-                // The list now also holds the existing users, and this same list reaches the
-                // response callback.
-                request = new GetChatByUsersIdsRequest(contacts);
+                List<User> allUsers = new ArrayList<User>(contacts);
+                allUsers.addAll(chatScreen.getCurrentUser().getUsers());
+                // Only the request list also holds the existing users; the response callback
+                // gets the picked contacts alone.
+                request = new GetChatByUsersIdsRequest(allUsers);
             }
             request.callback = new AddUsersResponseCallback(this, progressDialog, contacts);
             RequestQueue.getInstance().addRegular(request);

@@ -44,10 +44,12 @@ class AddUsersResponseCallback implements ResponseCallback {
                 // The profile only carries the name "Addparticipant" and age 0.
                 bus2.post(userProfile);
             }
-            // Names are joined from the same contacts that are then appended to the current user's
-            // users. The AddUsers message is recorded in the conversation, as the chat screen does.
+            // Names are joined from the same contacts that are then added to the current user's
+            // users, each once. The AddUsers message is recorded in the conversation, as the chat screen does.
             owner.chatScreen.getCurrentUser().addMessage(owner.chatScreen.createGroupRequest(User.joinNames(this.contacts), Message2.MessageType.AddUsers), true);
-            owner.chatScreen.getCurrentUser().getUsers().addAll(this.contacts);
+            for (Object user : this.contacts) {
+                owner.chatScreen.getCurrentUser().getUsers().add((User) user);
+            }
             return;
         }
         // Any unsuccessful reply shows this message, whatever its cause.

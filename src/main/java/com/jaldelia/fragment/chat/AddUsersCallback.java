@@ -48,7 +48,7 @@ class AddUsersCallback implements ResponseCallback {
             }
             // Records the addition as an AddUsers system message listing the joined names.
             parent.chat.getConversation().addMessage(parent.chat.createMessage(User.joinNames(users), Message2.MessageType.AddUsers), true);
-            // Users already in the chat (the merged list of a local chat) are not added twice.
+            // Users already in the chat are not added twice.
             for (User user : users) {
                 if (!parent.chat.getConversation().getUsers().contains(user)) {
                     parent.chat.getConversation().getUsers().add(user);

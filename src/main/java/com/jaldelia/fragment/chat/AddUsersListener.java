@@ -10,6 +10,7 @@ import com.jaldelia.network.RequestQueue;
 import com.jaldelia.network.chat.AddUsersToChatRequest;
 import com.jaldelia.network.chat.GetChatByUsersIdsRequest;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -40,10 +41,11 @@ class AddUsersListener implements AddUsersFragment.ContactSelectionListener {
             } else {
                 // Need to add the existing users and then get the
                 // chat based on their user id's.
-                users.addAll(chat.getConversation().getUsers());
-                // This path mutates the caller's list. The callback receives that same list,
-                // including the merged existing members.
-                request = new GetChatByUsersIdsRequest(users);
+                List<User> allUsers = new ArrayList<User>(users);
+                allUsers.addAll(chat.getConversation().getUsers());
+                // Only the request list holds the existing members; the callback gets the picked
+                // users alone.
+                request = new GetChatByUsersIdsRequest(allUsers);
             }
             // Both request types share one callback.
             request.callback = new AddUsersCallback(this, dialog, users);
