@@ -57,12 +57,15 @@ public class AddUserAdapter extends SelectableArrayAdapter<User> {
         ImageLoader.load(getContext(), user.getProfile().getAvatar().getUrl(), R.drawable.circle_avatar, holder.avatarImage);
         holder.nameText.setText(user.describe());
         // Shows "Online", or else "Last seen ..." only when the formatted last-seen date is not
-        // empty. When neither applies, statusText is not set here.
+        // empty. When neither applies, statusText is cleared.
         if (user.isOnline()) {
             holder.statusText.setText("Online");
         }
         else if (!CommonUtils.formatDateTime(user.getLastSeen()).equals("")) {
             holder.statusText.setText("Last seen " + CommonUtils.formatDateTime(user.getLastSeen()));
+        }
+        else {
+            holder.statusText.setText("");
         }
 
         if (isSelected(user)) {
