@@ -629,7 +629,7 @@ public class ChatMessageAdapter extends ArrayAdapter<Message2> {
 				
 				if(sinceTimeString.contains("days ago"))
 				{
-					SimpleDateFormat sdf = new SimpleDateFormat("MMM dd,yyyy");							
+					SimpleDateFormat sdf = new SimpleDateFormat("MMM dd, yyyy");							
 					Calendar cal = Calendar.getInstance();
 				    cal.setTimeInMillis(time);
 				    timeTextView.setText(sdf.format(cal.getTime()));
