@@ -120,8 +120,10 @@ public class ContactListAdapter extends ArrayAdapter<User> implements Filterable
     }
 
     public void addContact(User user) {
-        if (!users.contains(user)) {
-            users.add(user);
+        synchronized (users) {
+            if (!users.contains(user)) {
+                users.add(user);
+            }
         }
         if (!paused && getPosition(user) < 0) {
             super.add(user);
@@ -131,7 +133,9 @@ public class ContactListAdapter extends ArrayAdapter<User> implements Filterable
     }
 
     public void removeContact(User user) {
-        users.remove(user);
+        synchronized (users) {
+            users.remove(user);
+        }
         removeItem(user);
     }
 
