@@ -59,6 +59,8 @@ public class FbContactAdapter extends ArrayAdapter<FacebookContact> implements F
 
         if (getItem(position).getEntry().match != null) {
             holder.yapUserText.setVisibility(View.VISIBLE);
+        } else {
+            holder.yapUserText.setVisibility(View.GONE);
         }
 
         return convertView;
