@@ -203,7 +203,7 @@ public class GroupPostAdapter extends ArrayAdapter {
             holder.ownerNameView.setOnClickListener(new ProfileClickListener2(this, post));
 
             // Acts on the holder field, so it must run after the holder for this row is set above.
-            updateLikeState(post);
+            applyLikeState(post);
 
             holder.descriptionView.setOnLongClickListener(new GroupPostLongClickListener(this));
         }
@@ -216,6 +216,11 @@ public class GroupPostAdapter extends ArrayAdapter {
      * requesting states change only the label, showing the result the pending tap will give.
      */
     void updateLikeState(final Comment post) {
+        applyLikeState(post);
+        notifyDataSetChanged();
+    }
+
+    private void applyLikeState(final Comment post) {
         if (post.getLikeState() == Post.LikeState.Liked) {
             holder.likeTextView.setText("Unlike");
             holder.likeImageView.setSelected(true);
@@ -229,6 +234,5 @@ public class GroupPostAdapter extends ArrayAdapter {
         } else if (post.getLikeState() == Post.LikeState.RequestingLike) {
             holder.likeTextView.setText("Unlike");
         }
-        notifyDataSetChanged();
     }
 }
