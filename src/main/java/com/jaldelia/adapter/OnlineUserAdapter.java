@@ -51,8 +51,9 @@ public class OnlineUserAdapter extends ArrayAdapter<User> {
 
         User u=getItem(position);
         // An unloaded user triggers a fetch whose callback redraws the list. The avatar is set on
-        // that later pass, and the avatar view is left untouched until then.
+        // that later pass, and the avatar view shows the placeholder until then.
         if (!u.isSynced()) {
+            ImageLoader.load(getContext(), null, R.drawable.circle_avatar, holder.avatar);
             FriendManager.getInstance().fetchUser(u.getId(), new OnlineUserRefreshListener(this));
         }
         else {
