@@ -148,7 +148,7 @@ public class ParticipantsAdapter extends RecyclerView.Adapter
             avatar = (ImageView) itemView.findViewById(R.id.ivParticipantsImage);
             groupName = (TextView) itemView.findViewById(R.id.tvgrpName);
             // Asks for sentence capitalisation when the group name is typed.
-            groupName.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+            groupName.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
             time = (TextView) itemView.findViewById(R.id.tvTimeGroup);
             partcpntForeignMedia =  (RelativeLayout)itemView.
                     findViewById(R.id.rlpartcpntFrgnMedia);
