@@ -131,6 +131,8 @@ public class RecentCallsAdapter2 extends ArrayAdapter {
         if (call.getRecords().size() == 0 || call.getIncoming().size() == 0) {
             if (call.getRecords().size() > 0) {
                 viewHolder.outgoingIcon.setVisibility(View.VISIBLE);
+            } else {
+                viewHolder.outgoingIcon.setVisibility(View.GONE);
             }
         } else if (((CallRecord) call.getIncoming().get(call.getIncoming().size() - 1)).getDate() < ((CallRecord) call.getRecords().get(call.getRecords().size() - 1)).getDate()) {
             viewHolder.outgoingIcon.setVisibility(View.VISIBLE);
