@@ -73,6 +73,8 @@ public class SimpleUserAdapter extends ArrayAdapter<User> implements Filterable 
         // Unloaded users trigger a fetch; its callback refreshes the whole list once the user
         // arrives.
         if (!user.isSynced()) {
+            holder.name.setText(null);
+            ImageLoader.loadAvatar(getContext(), null, R.drawable.circle_avatar, holder.avatar);
             FriendManager.getInstance().fetchUser(user.getId(), new SimpleUserUpdateListener(this));
         } else {
             holder.name.setText(user.describe());
@@ -107,7 +109,9 @@ public class SimpleUserAdapter extends ArrayAdapter<User> implements Filterable 
      */
     public void removeUser(User user) {
         super.remove(user);
-        users.remove(user);
+        synchronized (this) {
+            users.remove(user);
+        }
         notifyDataSetChanged();
     }
 
@@ -137,9 +141,11 @@ public class SimpleUserAdapter extends ArrayAdapter<User> implements Filterable 
             if (constraint.toString().length() > 0) {
                 List<User> filteredValues = new ArrayList<>();
 
-                for (User user : users) {
-                    if (user.describe().toLowerCase().contains(filterString)) {
-                        filteredValues.add(user);
+                synchronized (SimpleUserAdapter.this) {
+                    for (User user : users) {
+                        if (user.describe().toLowerCase().contains(filterString)) {
+                            filteredValues.add(user);
+                        }
                     }
                 }
 
@@ -147,7 +153,7 @@ public class SimpleUserAdapter extends ArrayAdapter<User> implements Filterable 
                 result.values = filteredValues;
             } else {
                 // An empty constraint returns a copy of every user.
-                synchronized (this) {
+                synchronized (SimpleUserAdapter.this) {
                     result.values = new ArrayList<>(users);
                     result.count = users.size();
                 }

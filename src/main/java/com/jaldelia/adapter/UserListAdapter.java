@@ -361,7 +361,9 @@ public class UserListAdapter extends ArrayAdapter<User> implements Filterable, S
      */
     public void removeUser(User user) {
         super.remove(user);
-        users.remove(user);
+        synchronized (this) {
+            users.remove(user);
+        }
         notifyDataSetChanged();
     }
 
@@ -410,9 +412,11 @@ public class UserListAdapter extends ArrayAdapter<User> implements Filterable, S
             final List<User> filteredList = new ArrayList<>();
 
             if (filterString.length() > 0) {
-                for (User user : users) {
-                    if (user.describe().toLowerCase().contains(filterString)) {
-                        filteredList.add(user);
+                synchronized (UserListAdapter.this) {
+                    for (User user : users) {
+                        if (user.describe().toLowerCase().contains(filterString)) {
+                            filteredList.add(user);
+                        }
                     }
                 }
 
