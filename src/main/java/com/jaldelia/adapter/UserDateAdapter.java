@@ -48,8 +48,10 @@ public class UserDateAdapter extends ArrayAdapter<Pair<User, Long>> {
         Pair<User, Long> item = getItem(position);
         User user = item.first;
         // An unsynced user triggers a fetch, and the callback redraws the list. Name and avatar
-        // are set only once the user is synced. Each bind while unsynced starts another fetch.
+        // are blank until the user is synced. Each bind while unsynced starts another fetch.
         if(!user.isSynced()) {
+            holder.name.setText("");
+            ImageLoader.load(getContext(), null, R.drawable.circle_avatar, holder.avatar);
             FriendManager.getInstance().fetchUser(user.getId(), new UserUpdateCallback(this));
         } else {
             holder.name.setText(user.describe());
