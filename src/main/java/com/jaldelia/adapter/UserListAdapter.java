@@ -245,8 +245,8 @@ public class UserListAdapter extends ArrayAdapter<User> implements Filterable, S
                 }
             }
 
-            holder.callButton.setVisibility(View.GONE);
-            holder.chatButton.setVisibility(View.GONE);
+            holder.callButton.setVisibility(currentUser.getFriends().contains(user) ? View.VISIBLE : View.GONE);
+            holder.chatButton.setVisibility(currentUser.getFriends().contains(user) ? View.VISIBLE : View.GONE);
 
             // The call listener keeps the position, not the user, and looks the user up when
             // clicked.
@@ -274,7 +274,7 @@ public class UserListAdapter extends ArrayAdapter<User> implements Filterable, S
                 PermissionManager.hasPermission((MainActivity) getContext(), Manifest.permission.RECORD_AUDIO)) {
             CallManager.getInstance().placeOutgoingCall(getItem(position), true);
 
-            if (GlobalSearchFragment.class.getSimpleName().equals(sourceScreen)) {
+            if (GlobalSearchFragment.class.getName().equals(sourceScreen)) {
                 Analytics.getInstance().logFlurryEvent("CALL_FROM_SEARCH_SCREEN");
             }
             if (SuggestionsFragment.class.getName().equals(sourceScreen)) {
