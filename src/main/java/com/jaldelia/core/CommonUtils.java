@@ -122,8 +122,8 @@ public class CommonUtils {
         int dayDiff = now.getDayOfMonth() - dt.getDayOfMonth();
 
         if (yearDiff != 0 || monthDiff != 0 || dayDiff != 0) {
-            // With year and month diffs at most 1, only a dayDiff of exactly 1 yields "Yesterday".
-            if (yearDiff > 1 || monthDiff > 1 || dayDiff != 1) {
+            // Only a date on the calendar day before today yields "Yesterday".
+            if (!now.minusDays(1).toLocalDate().equals(dt.toLocalDate())) {
                 return dt.toString(dateTimeFormatter);
             } else {
                 return "Yesterday " + dt.toString(timeFormatter);
@@ -151,14 +151,15 @@ public class CommonUtils {
         String time = "";
 
         String minutes = "" + dt.getMinuteOfHour();
-        if (dt.getHourOfDay() > 12) {
-            time = "" + (dt.getHourOfDay() - 12);
+        int hour12 = (dt.getHourOfDay() % 12 == 0) ? 12 : dt.getHourOfDay() % 12;
+        if (dt.getHourOfDay() >= 12) {
+            time = "" + hour12;
             time += ":";
             time += (minutes.length() == 1) ? "0" + minutes : minutes;
             time += " PM";
 
         } else {
-            time += dt.getHourOfDay() + ":";
+            time += hour12 + ":";
             time += (minutes.length() == 1) ? "0" + minutes : minutes;
             time += " AM";
         }
@@ -217,7 +218,7 @@ public class CommonUtils {
         String[] split = new String[3];
         int be = path.lastIndexOf("/") + 1;
         int extI = path.lastIndexOf(".");
-        if (extI == -1) {
+        if (extI < be) {
             extI = path.length();
         }
         split[0] = (be < 1) ? (""): path.substring(0, be - 1);
@@ -252,9 +253,10 @@ public class CommonUtils {
     public static String joinWithSeparator(List<String> list, String separator) {
         StringBuilder s = new StringBuilder();
 
-        for (String current : list) {
+        for (int i = 0; i < list.size(); i++) {
+            String current = list.get(i);
             s.append(current);
-            if (!current.equals(list.get(list.size() - 1))) {
+            if (i != list.size() - 1) {
                 s.append(separator);
             }
         }
@@ -271,7 +273,7 @@ public class CommonUtils {
     }
 
     public static String truncateWithEllipsis(String s, int len) {
-        if (s.length() >= len) {
+        if (s.length() > len) {
             s = s.substring(0, len) + "...";
         }
         return s;
