@@ -164,6 +164,11 @@ public class ImageLoader {
             }
         } catch (IOException e) {
             Log.e(TAG, "copy failed " + source, e);
+            close(out);
+            out = null;
+            if (!target.delete()) {
+                Log.w(TAG, "cannot remove partial copy " + target);
+            }
         } finally {
             close(in);
             close(out);
