@@ -51,10 +51,10 @@ public class WeakRefList<E> extends AbstractList<E> {
         for (WeakReference<E> ref : refs) {
             if (ref.get() == object) {
                 refs.remove(ref);
-                break;
+                return true;
             }
         }
-        return true;
+        return false;
     }
 
     @Override
