@@ -5,6 +5,8 @@ import android.net.Uri;
 import org.json.JSONArray;
 import org.json.JSONException;
 
+import java.util.Locale;
+
 public class GeoPoint {
     /**
      * The default point is latitude 0, longitude 0.
@@ -22,12 +24,12 @@ public class GeoPoint {
     public Uri toStaticMapUri() {
         // %f prints six decimals, so 48.5 becomes 48.500000. Zoom is fixed at 12 and the image
         // size at 256x256.
-        return Uri.parse(String.format("http://maps.googleapis.com/maps/api/staticmap?center=%f,%f&zoom=%d&size=256x256&markers=%f,%f",
+        return Uri.parse(String.format(Locale.US, "http://maps.googleapis.com/maps/api/staticmap?center=%f,%f&zoom=%d&size=256x256&markers=%f,%f",
                 latitude, longitude, 12, latitude, longitude));
     }
 
     public String toMapsUrl() {
-        return String.format("http://www.google.com/maps/place/%f,%f",
+        return String.format(Locale.US, "http://www.google.com/maps/place/%f,%f",
                 latitude, longitude);
     }
 
