@@ -124,6 +124,8 @@ public class RecentCallsDbHelper extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
+
         // Reading has a side effect: rows beyond the limit are deleted here.
         trimCalls(items);
         return items;
