@@ -163,6 +163,7 @@ public class ChatManager {
                 // The open chat now stands under the server id and receives the message.
                 chat = currentConversation;
                 notifyConversationObservers(chat.getId(), RefreshType.None);
+                openConversationId = chatId;
             }
             String channelId = GroupRepository.getInstance().getSessionKey();
             Message2 message = new Message2(chat);
@@ -474,7 +475,7 @@ public class ChatManager {
             }
             // Drop the comma after the last name
             if (users.size() > 0) {
-                builder.delete(builder.length() - 2, builder.length() - 1);
+                builder.delete(builder.length() - 2, builder.length());
             }
             builder.append(" to this conversation");
             return builder.toString();
@@ -513,7 +514,7 @@ public class ChatManager {
 
             // Drop the comma after the last name
             if (builder.length() > 0) {
-                builder.delete(builder.length() - 2, builder.length() - 1);
+                builder.delete(builder.length() - 2, builder.length());
             }
             return builder.toString();
         } catch (Exception e) {

@@ -57,6 +57,7 @@ class MessageResponseHandler implements ResponseCallback {
                     conversation.getScoreComponents().remove(chat);
                     chat = chatRepo.currentConversation;
                     chatRepo.notifyConversationObservers(chat.getId(), RefreshType.None);
+                    chatRepo.openConversationId = chatId;
                 }
 
                 String sessionKey = GroupRepository.getInstance().getSessionKey();
