@@ -34,10 +34,12 @@ class PostCommentCallback implements ResponseCallback {
                     reply.getParentComment().getReplies().add(reply);
                 }
                 repository.notifyAction(GroupRepository.PostAction.POST);
-                // The callback runs only when the request succeeded and the body held a JSON
-                // object.
+                // The callback reports success only when the request succeeded and the body held a
+                // JSON object.
                 callback.onResult(true);
+                return;
             }
         }
+        callback.onResult(false);
     }
 }
