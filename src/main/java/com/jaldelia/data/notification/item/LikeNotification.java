@@ -24,9 +24,10 @@ public class LikeNotification extends Notification2 {
         // Your post ".
         if (post.getLikeState() == Post.LikeState.Liked) {
             if (post.getLikeCount() == 2) {
-                stringBuilder.append(" and ");
+                stringBuilder.append(" and You ");
+            } else {
+                stringBuilder.append(" You and ");
             }
-            stringBuilder.append(" You and ");
         }
         // Two likes are left out of the count, so only the remainder above two is shown. For
         // example, 3 likes gives "1 other ".
