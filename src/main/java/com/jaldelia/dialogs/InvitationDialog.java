@@ -62,10 +62,10 @@ public class InvitationDialog extends DialogFragment {
 
         ListView notificationList = (ListView)view.findViewById(R.id.inivitationList);
         ArrayList<ContactEntry> items = new ArrayList();
-        // addAll throws NullPointerException if setContacts or setInvitations was never called.
+        // A list that was never set, as when the dialog is recreated, is skipped.
         // Contacts come first, so positions below contacts.size() are contacts.
-        items.addAll(contacts);
-        items.addAll(invitations);
+        if (contacts != null) items.addAll(contacts);
+        if (invitations != null) items.addAll(invitations);
         // The adapter receives this fragment as well as the merged list.
         InvitationAdapter adapter = new InvitationAdapter(getActivity(), items, this);
 
