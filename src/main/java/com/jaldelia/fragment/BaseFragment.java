@@ -166,6 +166,8 @@ public abstract class BaseFragment extends Fragment implements KeyboardVisibilit
         // detector.
         if (bottomBar != null)
             bottomBar.unregisterListener();
+        if (bottomBar != null && getParentFragment() == null)
+            SocketManager.getInstance().setStatusListener(null);
         if (connectivityMonitor != null)
             connectivityMonitor.detach();
     }
