@@ -304,7 +304,7 @@ public class CaptionFragment extends BaseFragment implements CustomGalleryActivi
             this.albumName = albumName;
 
             // Drop the trailing "add more" entry before appending new selections
-            if (paths.size() > 0) {
+            if (this.paths.size() > 0 && this.paths.get(this.paths.size() - 1).isEmpty()) {
                 this.paths.remove(this.paths.size() - 1);
                 captions.remove(captions.size() - 1);
             }
@@ -324,7 +324,7 @@ public class CaptionFragment extends BaseFragment implements CustomGalleryActivi
                         file1 = file;
 
                     this.paths.add(file1.getAbsolutePath());
-                    originalPaths.add(file1.getAbsolutePath());
+                    originalPaths.add(paths.get(i));
                     captions.add("");
                 }
             }
