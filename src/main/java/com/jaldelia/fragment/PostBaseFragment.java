@@ -30,7 +30,7 @@ public abstract class PostBaseFragment extends BaseFragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // post must be non-null here, otherwise getId() throws.
-        outState.putString("post_id", post.getId());
+        // Nothing is saved when no post has been set.
+        if (post != null) outState.putString("post_id", post.getId());
     }
 }

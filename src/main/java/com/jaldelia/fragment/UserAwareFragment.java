@@ -31,7 +31,7 @@ public abstract class UserAwareFragment extends BaseFragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // User must be set before state is saved.
-        outState.putString("user_id", user.getId());
+        // Nothing is saved when no user has been set.
+        if (user != null) outState.putString("user_id", user.getId());
     }
 }
