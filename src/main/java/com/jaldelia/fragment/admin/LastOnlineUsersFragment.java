@@ -27,6 +27,8 @@ public class LastOnlineUsersFragment extends BaseFragment {
     ProgressBar progressBar;
     ListView listView;
     OnlineUserAdapter adapter;
+    // offset of the page being requested, -1 once its reply has arrived
+    int requestedOffset = -1;
 
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -61,6 +63,10 @@ public class LastOnlineUsersFragment extends BaseFragment {
 
     // loads the next page, offset by the number of users already shown
     final void refresh() {
+        if (users.size() == requestedOffset) {
+            return;
+        }
+        requestedOffset = users.size();
         progressBar.setVisibility(View.VISIBLE);
         // The current size is the offset. With 40 users shown, the next page starts at 40.
         LastOnlineUsersRequest request = new LastOnlineUsersRequest(users.size());

@@ -20,6 +20,7 @@ class LastOnlineUsersLoadCallback implements ResponseCallback {
 
     @Override
     public void onResponse(HttpResponse response) {
+        fragment.requestedOffset = -1;
         // If the fragment is no longer visible, the response is dropped before any view is
         // touched.
         if (!fragment.isVisible()) return;
