@@ -303,9 +303,11 @@ public class CallFragment extends BaseFragment implements CallUiListener, ChatMa
 
     @Override
     public void onDestroy() {
-        mRemoteViewRenderer.setUser(null);
+        if (mRemoteViewRenderer != null) {
+            mRemoteViewRenderer.setUser(null);
 
-        mRemoteViewRenderer.getMediaLayout().release();
+            mRemoteViewRenderer.getMediaLayout().release();
+        }
         this.restoreAudio();
         ChangeNotifier.getInstance().removeListener(this);
         CallManager.getInstance().removeIceListener(this);
@@ -463,7 +465,7 @@ public class CallFragment extends BaseFragment implements CallUiListener, ChatMa
         }
         else {
             mRemoteViewRenderer.setPercents(0, 0, 100, 50);
-            localLayout.setPercents(0, 50, 100, 100);
+            localLayout.setPercents(0, 50, 100, 50);
         }
         localRenderer.requestLayout();
         mRemoteViewRenderer.getMediaLayout().requestLayout();
