@@ -38,9 +38,11 @@ public class CallingMeView extends LinearLayout {
         inflate(getContext(), R.layout.calling_me_view, this);
         answerButton = findViewById(R.id.answerCallButton);
         // In the layout editor there is no call state, so the caller lookup and listeners are
-        // skipped. Outside it, a current call must exist when this view is built.
+        // skipped. Outside it, the caller is taken from the current call when one exists.
         if (!this.isInEditMode()) {
-            caller = CallManager.getInstance().getCurrentCall().getHost();
+            if (CallManager.getInstance().getCurrentCall() != null) {
+                caller = CallManager.getInstance().getCurrentCall().getHost();
+            }
             View declineButton = findViewById(R.id.terminateCallButton);
             CallAnswerClickListener clickListener = new CallAnswerClickListener(this);
             declineButton.setOnClickListener(clickListener);
