@@ -24,7 +24,7 @@ class AddParticipantsCallback implements Callback<Chat>
     @Override
     public void onResult(Chat conversation)
     {
-        dialog.hide();
+        dialog.dismiss();
         // No chat (a failed request) leaves the user where they are.
         if (conversation == null) {
             DialogUtils.showError(parent.fragment.getActivity(), "No internet connection!");
