@@ -85,7 +85,7 @@ public class AllMediaFragment extends BaseFragment implements ChatManager.Conver
         // Observers are attached only while resumed; onPause detaches them.
         ChatManager.getInstance().addMessageObserver(this);
         ChatManager.getInstance().addConversationObserver(this);
-        if (savedSelection != null) {
+        if (savedSelection != null && mediaAdapter != null) {
             mediaAdapter.setSelectedItems(savedSelection);
         }
         onViewReady();
@@ -95,13 +95,17 @@ public class AllMediaFragment extends BaseFragment implements ChatManager.Conver
     public void onPause() {
         ChatManager.getInstance().removeMessageObserver(this);
         ChatManager.getInstance().removeConversationObserver(this);
-        savedSelection = mediaAdapter.getSelectedItems();
+        if (mediaAdapter != null) {
+            savedSelection = mediaAdapter.getSelectedItems();
+        }
         super.onPause();
     }
 
     public void onViewReady() {
         if (isAdded()) {
-            mediaAdapter.notifyDataSetChanged();
+            if (mediaAdapter != null) {
+                mediaAdapter.notifyDataSetChanged();
+            }
             super.onViewReady();
         }
     }
