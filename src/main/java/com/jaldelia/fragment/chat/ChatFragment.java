@@ -1205,17 +1205,19 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
                 // Images.Media.DATA and Video.Media.DATA both name the shared MediaColumns.DATA
                 // column, so this reads the video file path.
                 String[] proj = {MediaStore.Images.Media.DATA};
-                // The returned Intent's Uri is not read. The path comes from the last row of a
-                // query over all external videos with no sort order. managedQuery leaves the
-                // cursor to the activity to close.
+                // The path comes from the Uri in the returned Intent; without one, from the last
+                // row of a query over all external videos with no sort order. managedQuery leaves
+                // the cursor to the activity to close.
+                Uri videoUri = data.getData() != null ? data.getData() : MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
                 Cursor cursor = getActivity().managedQuery(
-                        MediaStore.Video.Media.EXTERNAL_CONTENT_URI, proj, null,
+                        videoUri, proj, null,
                         null, null);
-                int column_index = cursor
-                        .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                cursor.moveToLast();
-                String selectedImagePath = cursor.getString(column_index);
-                sendVideoFromPath(selectedImagePath);
+                if (cursor != null && cursor.moveToLast()) {
+                    int column_index = cursor
+                            .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                    String selectedImagePath = cursor.getString(column_index);
+                    sendVideoFromPath(selectedImagePath);
+                }
             }
         }
     }
