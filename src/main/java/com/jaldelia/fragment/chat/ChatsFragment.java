@@ -91,6 +91,10 @@ public class ChatsFragment extends BaseFragment
     public void onResume()
     {
         super.onResume();
+        if (adapter == null)
+        {
+            return;
+        }
         // Listeners are attached here and removed in onPause, so the updates below arrive only
         // while the screen is resumed. Re-sorting picks up changes made while paused.
         inviteButton.setOnClickListener(this);
@@ -109,6 +113,10 @@ public class ChatsFragment extends BaseFragment
     public void onPause()
     {
         super.onPause();
+        if (inviteButton == null)
+        {
+            return;
+        }
         inviteButton.setOnClickListener(null);
         ChatManager.getInstance().removeConversationObserver(this);
         FriendManager.getInstance().removeListener(this);
@@ -156,6 +164,7 @@ public class ChatsFragment extends BaseFragment
                 User user = SessionManager.getInstance().getCurrentUser();
                 adapter = new ChatListAdapter(getActivity(), user.getScoreComponents());
                 listView.setAdapter(adapter);
+                adapter.getFilter().filter(searchView.getText());
             } else
             {
                 Chat chat = ChatManager.getInstance().getConversation(s);
