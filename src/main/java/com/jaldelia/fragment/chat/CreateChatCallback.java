@@ -19,7 +19,7 @@ class CreateChatCallback implements Callback<Chat> {
     @Override
     public void onResult(Chat conversation)
     {
-        dialog.hide();
+        dialog.dismiss();
         // No chat (a failed request) leaves the user where they are.
         if (conversation == null) {
             DialogUtils.showError(parent.parent.fragment.getActivity(), "No internet connection!");
