@@ -102,7 +102,7 @@ public class MessageInfoFragment extends BaseFragment implements ChatManager.Con
         messageAdapter.notifyDataSetChanged();
         seenAdapter = new UserDateAdapter(getContext(), seen);
         // More than one reader gets a list. With one reader, that reader's time is shown as text
-        // instead. With none, seen.get(0) throws, the exception is printed and the times stay
+        // instead. With none, seen.get(0) throws, the exception is printed and the read time stays
         // hidden.
         if(seenAdapter.getCount()>1)
         {
@@ -152,6 +152,12 @@ public class MessageInfoFragment extends BaseFragment implements ChatManager.Con
             try
             {
                 deliveredToText.setText("DELIVERED");
+                // With no reader, the single recipient's delivery time is shown here.
+                if (seen.isEmpty())
+                {
+                    deliverTimeText.setText(CommonUtils.formatDateTime(deliver.get(0).second));
+                    deliverTimeText.setVisibility(View.VISIBLE);
+                }
             }
             catch (Exception e)
             {
