@@ -62,6 +62,7 @@ public class ParticipantsFragment extends BaseFragment {
                     case 0:
                         participantsAdapter = new ParticipantsAdapter(ChatManager.getInstance().getCurrentConversation().getUsers(), getActivity());
                         participantsView.setAdapter(participantsAdapter);
+                        participantsAdapter.setListener(new ParticipantClickListener(this));
                         break;
                     default:
                         break;
