@@ -24,7 +24,7 @@ class RemoveChatRunnable
         // within the adapter.
         if (dialogListener.listener.fragment.isVisible() && dialogListener.listener.fragment.adapter.getCount() > dialogListener.position)
         {
-            dialogListener.listener.fragment.adapter.removeItem((Chat)dialogListener.listener.fragment.adapter.getItem(dialogListener.position));
+            dialogListener.listener.fragment.adapter.removeItem(chat);
             dialogListener.listener.fragment.adapter.notifyDataSetChanged();
             dialogListener.listener.fragment.updateEmptyState(dialogListener.listener.user);
         }
