@@ -164,11 +164,10 @@ public class ContactListFragment extends BaseFragment implements FriendManager.O
      */
     private void setupContacts() {
         User me = sessionManager.getCurrentUser();
-        users.clear();
-        users.addAll(me.getFriends());
-
         // The initials loop below depends on this sort order.
         Collections.sort(me.getFriends(), new ContactNameComparator(this));
+        users.clear();
+        users.addAll(me.getFriends());
         // Upper-case initials of the sorted friends, each new initial once
         String groups = "";
         // Neighbours are compared ignoring case and empty names are skipped. Example: "anna",
