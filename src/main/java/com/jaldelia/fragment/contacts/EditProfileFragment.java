@@ -148,6 +148,9 @@ public class EditProfileFragment extends BaseFragment implements SelectImageDial
     @Override
     public void onPause() {
         super.onPause();
+        if (firstNameEdit == null) {
+            return;
+        }
         // A fresh snapshot of every field is taken on each pause. It is read back only while
         // photoFile is non-null.
         savedProfile = new UserProfile();
