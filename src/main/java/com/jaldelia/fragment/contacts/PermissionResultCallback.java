@@ -17,7 +17,7 @@ class PermissionResultCallback implements PermissionManager.PermissionCallback {
             // One grant per pick: removed so a later code-6 grant (a call) does not open the picker.
             PermissionManager.getInstance().removeListener(this);
             // new Handler() binds to the calling thread's looper, so the dialog opens on a later
-            // pass. Denial does nothing.
+            // pass. Denial only removes the listener.
             Handler handler = new Handler();
             handler.post(new PhotoDialogRunnable(this));
         }
@@ -25,6 +25,8 @@ class PermissionResultCallback implements PermissionManager.PermissionCallback {
 
     @Override
     public void onPermissionDenied(int requestCode) {
-
+        if (requestCode == 6) {
+            PermissionManager.getInstance().removeListener(this);
+        }
     }
 }
