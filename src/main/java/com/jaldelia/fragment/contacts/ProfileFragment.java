@@ -144,6 +144,9 @@ public class ProfileFragment extends UserAwareFragment implements PermissionMana
         // it is resumed, and the manager holds no reference to it after pause.
         FriendManager.getInstance().addListener(this);
         User user = refresh();
+        if (user == null) {
+            return;
+        }
         setUser(user); // set user of user aware fragment
         // No callback is passed here. The screen is drawn at once from the local state below.
         FriendManager.getInstance().fetchFriendStatus(user, null);
@@ -234,6 +237,9 @@ public class ProfileFragment extends UserAwareFragment implements PermissionMana
             return;
         }
         User user = refresh();
+        if (user == null) {
+            return;
+        }
         ImageLoader.load(getActivity(), user.getProfile().getAvatar().getUrl(), R.drawable.circle_avatar, avatarImageView);
         avatarImageView.setVisibility(View.VISIBLE);
 
@@ -376,8 +382,7 @@ public class ProfileFragment extends UserAwareFragment implements PermissionMana
         @Override
         public void onClick(View v) {
             // The flag is set before updateFriendButtons so the progress bar replaces the buttons
-            // at once. The done runnable only clears it, and the buttons are redrawn only when
-            // refreshProfile or updateFriendButtons runs again.
+            // at once. The done runnable clears it and redraws the buttons.
             isRequestPending = true;
             Analytics.getInstance().logFlurryEvent("ADD_FRIEND_FROM_PROFILE_SCREEN");
             FriendManager.getInstance().addFriend(friend, getContext(), new AddFriendDoneRunnable());
@@ -396,6 +401,9 @@ public class ProfileFragment extends UserAwareFragment implements PermissionMana
             @Override
             public void run() {
                 isRequestPending = false;
+                if (isAdded()) {
+                    updateFriendButtons();
+                }
             }
         }
     }
@@ -423,6 +431,9 @@ public class ProfileFragment extends UserAwareFragment implements PermissionMana
             @Override
             public void run() {
                 isRequestPending = false;
+                if (isAdded()) {
+                    updateFriendButtons();
+                }
             }
         }
     }
@@ -454,6 +465,9 @@ public class ProfileFragment extends UserAwareFragment implements PermissionMana
             @Override
             public void run() {
                 isRequestPending = false;
+                if (isAdded()) {
+                    updateFriendButtons();
+                }
             }
         }
     }
@@ -483,6 +497,9 @@ public class ProfileFragment extends UserAwareFragment implements PermissionMana
                 // on click.
                 Analytics.getInstance().logFlurryEvent("REQUEST_DELETE_FROM_REQUESTS_SCREEN");
                 isRequestPending = false;
+                if (isAdded()) {
+                    updateFriendButtons();
+                }
             }
         }
     }
@@ -596,6 +613,9 @@ public class ProfileFragment extends UserAwareFragment implements PermissionMana
 
             @Override
             public void onPermissionDenied(int requestCode) {
+                if (requestCode == 6) {
+                    PermissionManager.getInstance().removeListener(this);
+                }
 
             }
 
@@ -639,6 +659,9 @@ public class ProfileFragment extends UserAwareFragment implements PermissionMana
 
             @Override
             public void onPermissionDenied(int requestCode) {
+                if (requestCode == 6) {
+                    PermissionManager.getInstance().removeListener(this);
+                }
 
             }
         }
