@@ -20,19 +20,15 @@ class SearchResultsCallback implements FriendManager.SearchCallback {
     public void onResults(List<User> searchResults) {
         // A detached fragment skips the list updates, but the bottom progress bar is still hidden.
         if (owner.isAdded()) {
-            // An empty page stops further paging for this query.
-            if (searchResults.size() == 0) {
-                owner.hasMore = false;
-            }
-            // If the box still holds this query, the page is appended. Otherwise the list is
-            // replaced by these results.
+            // Results for a query the box no longer holds are dropped; the spinners still close.
             if (query.equals(owner.searchView.getText())) {
+                // An empty page stops further paging for this query.
+                if (searchResults.size() == 0) {
+                    owner.hasMore = false;
+                }
                 owner.adapter.addAll(searchResults);
-            } else {
-                owner.adapter.clear();
-                owner.adapter.addAll(searchResults);
+                owner.adapter.notifyDataSetChanged();
             }
-            owner.adapter.notifyDataSetChanged();
             owner.searchView.hideProgress();
         }
         owner.progressBar.setVisibility(View.GONE);
