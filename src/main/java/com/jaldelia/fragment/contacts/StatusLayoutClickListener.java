@@ -19,7 +19,6 @@ class StatusLayoutClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
 
-        DialogUtils.toggleKeyboard(fragment.getContext(), fragment.statusEditText);
         fragment.openingQuoteView.setVisibility(View.INVISIBLE);
         fragment.closingQuoteView.setVisibility(View.INVISIBLE);
         fragment.statusEditText.setCursorVisible(true);
