@@ -185,6 +185,9 @@ public class AlbumImagesFragment extends Fragment implements View.OnClickListene
         switch (view.getId()) {
             case R.id.txt_add:
 
+                if (adapter == null) {
+                    break;
+                }
                 ArrayList<String> imagePath = adapter.getSelectedPaths();
                 ArrayList<String> captions = adapter.getResultPaths();
                 // With an earlier selection, the new paths replace it and go to the activity
