@@ -162,7 +162,7 @@ public class MediaFolderFragment extends Fragment {
         int totalCount;
         String path;
         String temp;
-        // keeps the last non-empty count when an album query returns no rows
+        // stays empty when an album query returns no rows
         String countText = "";
         // For each bucket row, a second query counts that bucket's images by display name, so
         // buckets sharing a name share a count.
@@ -175,6 +175,7 @@ public class MediaFolderFragment extends Fragment {
             // DATA of the grouped row serves as the folder's cover path.
             path = c.getString(index1);
             temp = MediaStore.Images.Media.BUCKET_DISPLAY_NAME + " = ?";
+            countText = "";
             Cursor count = getActivity().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null,
                     temp, new String[]{String.valueOf(albumName)}, MediaStore.Images.Media.DATE_TAKEN + " DESC");
             if (count.getCount() > 0) {
