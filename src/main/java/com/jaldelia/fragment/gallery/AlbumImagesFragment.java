@@ -134,14 +134,15 @@ public class AlbumImagesFragment extends Fragment implements View.OnClickListene
     private ArrayList<String> queryImagePaths() {
         ArrayList<String> temp = new ArrayList<String>();
         int index;
-        String selection = MediaStore.Images.Media.BUCKET_DISPLAY_NAME + " = ?";
-        // Exact match on bucket name, newest first; String.valueOf turns a null albumName into the
-        // text "null". No rows gives an empty list.
+        String selection = albumName == null ? MediaStore.Images.Media.BUCKET_DISPLAY_NAME + " IS NULL"
+                : MediaStore.Images.Media.BUCKET_DISPLAY_NAME + " = ?";
+        // Exact match on bucket name, newest first; a null albumName matches the bucket without a
+        // name. No rows gives an empty list.
         Cursor c = getActivity().getContentResolver().query(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 null, // Which columns to return
                 selection, // Which rows to return
-                new String[]{String.valueOf(albumName)}, // Selection arguments
+                albumName == null ? null : new String[]{albumName}, // Selection arguments
                 MediaStore.Images.Media.DATE_TAKEN + " DESC"); // Ordering
         if (c.getCount() > 0) {
             for (int i = 0; i < c.getCount(); i++) {

@@ -128,14 +128,15 @@ public class AlbumVideosFragment extends Fragment {
     private ArrayList<String> queryVideoPaths() {
         ArrayList<String> temp = new ArrayList<String>();
         int index;
-        String selection = MediaStore.Video.Media.BUCKET_DISPLAY_NAME + " = ?";
-        // Video rows with this exact bucket name, newest first; a null albumName is matched as the
-        // text "null".
+        String selection = albumName == null ? MediaStore.Video.Media.BUCKET_DISPLAY_NAME + " IS NULL"
+                : MediaStore.Video.Media.BUCKET_DISPLAY_NAME + " = ?";
+        // Video rows with this exact bucket name, newest first; a null albumName matches the
+        // bucket without a name.
         Cursor c = getActivity().getContentResolver().query(
                 MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                 null, // Which columns to return
                 selection, // Which rows to return
-                new String[]{String.valueOf(albumName)}, // Selection arguments
+                albumName == null ? null : new String[]{albumName}, // Selection arguments
                 MediaStore.Video.Media.DATE_TAKEN + " DESC"); // Ordering
         if (c.getCount() > 0) {
             for (int i = 0; i < c.getCount(); i++) {

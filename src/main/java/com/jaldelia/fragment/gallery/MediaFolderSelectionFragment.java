@@ -167,8 +167,9 @@ public class MediaFolderSelectionFragment extends Fragment {
 
             // Counts by display name, so buckets sharing a name each get the combined count of all
             // of them.
-            String selection = MediaStore.Video.Media.BUCKET_DISPLAY_NAME + " = ?";
-            String[] selectionArgs = {String.valueOf(folder)};
+            String selection = folder == null ? MediaStore.Video.Media.BUCKET_DISPLAY_NAME + " IS NULL"
+                    : MediaStore.Video.Media.BUCKET_DISPLAY_NAME + " = ?";
+            String[] selectionArgs = folder == null ? null : new String[]{folder};
             // A null projection returns every column; only the row count is used.
             Cursor cursor2 = getActivity().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null,
                     selection, selectionArgs, MediaStore
