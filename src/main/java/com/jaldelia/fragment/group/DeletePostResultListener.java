@@ -12,8 +12,8 @@ class DeletePostResultListener implements Callback<String> {
 
     @Override
     public void onResult(String result) {
-        // The dialog is hidden on both outcomes.
-        confirmListener.dialog.hide();
+        // The dialog is dismissed on both outcomes.
+        confirmListener.dialog.dismiss();
         // A null result means success and leaves the screen. Any other string is an error message
         // shown to the user.
         if (result == null) {

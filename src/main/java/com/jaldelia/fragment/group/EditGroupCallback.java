@@ -16,9 +16,9 @@ class EditGroupCallback implements Callback<String> {
 
     @Override
     public void onResult(String error) {
-        // The dialog is hidden before either branch. Success leaves the screen, and a non-null
+        // The dialog is dismissed before either branch. Success leaves the screen, and a non-null
         // string is shown as the error.
-        this.dialog.hide();
+        this.dialog.dismiss();
         if (error == null) {
             this.listener.fragment.goBackQuietly();
         } else {
