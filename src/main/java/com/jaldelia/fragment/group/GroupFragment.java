@@ -164,8 +164,8 @@ public class GroupFragment extends com.jaldelia.fragment.GroupFragment implement
     }
 
     /**
-     * Shows the join spinner, then starts the join. Only JoinResultCallback hides it again, on a
-     * successful join while the fragment is visible.
+     * Shows the join spinner, then starts the join. Only JoinResultCallback hides it again, for
+     * any result.
      */
     static class JoinClickListener implements View.OnClickListener {
         final GroupFragment fragment;
@@ -533,8 +533,8 @@ public class GroupFragment extends com.jaldelia.fragment.GroupFragment implement
     }
 
     /**
-     * On a successful join, shows a status line for 1500 ms and redraws the list. A false result
-     * changes nothing on screen.
+     * Always hides the join spinner. On a successful join, shows a status line for 1500 ms and
+     * redraws the list. A false result shows an error dialog.
      */
     static class JoinResultCallback implements Callback<Boolean> {
         final GroupFragment fragment;
@@ -545,9 +545,9 @@ public class GroupFragment extends com.jaldelia.fragment.GroupFragment implement
 
         @Override
         public void onResult(Boolean joined) {
+            fragment.joinProgressBar.setVisibility(View.GONE);
             if (fragment.isVisible()) {
                 if (joined) {
-                    fragment.joinProgressBar.setVisibility(View.GONE);
                     String title = fragment.refresh().getName();
                     fragment.statusTextView.setText("You joined to \"" + title + "\"");
                     fragment.statusTextView.setVisibility(View.VISIBLE);
@@ -555,6 +555,8 @@ public class GroupFragment extends com.jaldelia.fragment.GroupFragment implement
                     new Handler().postDelayed(new HideJoinStatusRunnable(this), 1500);
 
                     fragment.postsAdapter.notifyDataSetChanged();
+                } else {
+                    DialogUtils.showMessage(fragment.getContext(), "Error occurred please try again");
                 }
             }
         }
