@@ -69,6 +69,7 @@ public class ChannelTabsFragment extends com.jaldelia.fragment.GroupFragment imp
     @Override
     public void onResume() {
         super.onResume();
+        if (refresh() == null) return;
         // A synced group shows its title and chat at once. Otherwise the title is blanked and
         // details are fetched, and GroupDetailCallback handles the result.
         if (refresh().isSynced()) {

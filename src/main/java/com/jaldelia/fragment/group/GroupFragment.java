@@ -215,6 +215,7 @@ public class GroupFragment extends com.jaldelia.fragment.GroupFragment implement
     @Override
     public void onResume() {
         super.onResume();
+        if (refresh() == null) return;
         GroupRepository.getInstance().setSessionKey(refresh().getId());
         ChangeNotifier.getInstance().addListener(this);
         GroupRepository.getInstance().addActionListener(this);

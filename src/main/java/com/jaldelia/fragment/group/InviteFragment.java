@@ -98,6 +98,8 @@ public class InviteFragment extends com.jaldelia.fragment.GroupFragment {
      * Clears the list first; it stays empty if the request fails.
      */
     private void loadInvitees() {
+        if (progressBar == null)
+            return;
         selectedUsers.clear();
         progressBar.setVisibility(View.VISIBLE);
         GetInviteUsersRequest request = new GetInviteUsersRequest(refresh().getId());

@@ -68,6 +68,7 @@ public class PublicGroupsFragment extends com.jaldelia.fragment.GroupFragment im
     @Override
     public void onResume() {
         super.onResume();
+        if (refresh() == null) return;
         // The session key is the group id while resumed and is cleared in onPause.
         GroupRepository.getInstance().setSessionKey(refresh().getId());
         // Only an empty sub-group list triggers a load. Existing sub-groups show without one.
