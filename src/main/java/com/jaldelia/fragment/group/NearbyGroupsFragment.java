@@ -173,6 +173,7 @@ public class NearbyGroupsFragment extends BaseFragment implements SwipeRefreshLa
         } else if (!LocationTracker.getInstance().isGpsEnabled(getContext())) {
             this.emptyLayout.setVisibility(0);
             this.progressBar.setVisibility(8);
+            this.refreshLayout.setRefreshing(false);
         } else {
             this.emptyLayout.setVisibility(8);
             this.progressBar.setVisibility(0);
