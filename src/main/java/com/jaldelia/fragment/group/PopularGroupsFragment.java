@@ -42,16 +42,16 @@ public class PopularGroupsFragment extends BaseFragment implements GroupReposito
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
-        // Registered only between onResume and onPause, so pages delivered while paused are not
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
+        // Registered for as long as the view exists, so pages delivered while paused are still
         // received.
         GroupRepository.getInstance().addGroupsListener(this);
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onDestroyView() {
+        super.onDestroyView();
         GroupRepository.getInstance().removeGroupsListener(this);
     }
 
