@@ -52,6 +52,7 @@ public class RemoveUsersFragment extends com.jaldelia.fragment.GroupFragment imp
     @Override
     public void onResume() {
         super.onResume();
+        if (refresh() == null) return;
         // With no members yet, updateGroupOrder is requested. Member lists reported later are
         // added in onGroupInfoChanged.
         if (refresh().getPosts().size() == 0)
@@ -91,8 +92,20 @@ public class RemoveUsersFragment extends com.jaldelia.fragment.GroupFragment imp
     @Override
     public void onGroupInfoChanged(List<User> users) {
         // Incoming users are added to the rows already shown rather than replacing them.
-        usersAdapter.addAll(users);
+        User currentUser = SessionManager.getInstance().getCurrentUser();
+        List<User> newUsers = new ArrayList<User>();
+        for (User user : users) {
+            if (!user.equals(currentUser) && !isShown(user) && !newUsers.contains(user)) newUsers.add(user);
+        }
+        usersAdapter.addAll(newUsers);
         usersAdapter.notifyDataSetChanged();
+    }
+
+    private boolean isShown(User user) {
+        for (int i = 0; i < usersAdapter.getCount(); i++) {
+            if (user.equals(usersAdapter.getItem(i))) return true;
+        }
+        return false;
     }
 
     public interface UsersSelectionListener {
