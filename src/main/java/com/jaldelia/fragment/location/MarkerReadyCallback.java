@@ -1,5 +1,7 @@
 package com.jaldelia.fragment.location;
 
+import android.util.Pair;
+
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
@@ -12,10 +14,12 @@ import com.jaldelia.activity.DialogUtils;
 class MarkerReadyCallback implements OnMapReadyCallback {
     final SearchResultClickListener parent;
     final int position;
+    private final Pair<Float, Float> coords;
 
     MarkerReadyCallback(SearchResultClickListener parent, int position) {
         this.parent = parent;
         this.position = position;
+        this.coords = parent.fragment.placeCoords.get(position);
     }
 
     @Override
@@ -23,7 +27,7 @@ class MarkerReadyCallback implements OnMapReadyCallback {
         // Clearing the lock first makes the camera change from this animation skip showAddressAt,
         // since the address text was just set.
         parent.fragment.selectionLocked = false;
-        googleMap.animateCamera(CameraUpdateFactory.newLatLng(new LatLng(parent.fragment.placeCoords.get(position).first, parent.fragment.placeCoords.get(position).second)));
+        googleMap.animateCamera(CameraUpdateFactory.newLatLng(new LatLng(coords.first, coords.second)));
         DialogUtils.dismissDialogs(parent.fragment.getActivity());
     }
 }
