@@ -82,6 +82,9 @@ class PlaceDetailsTask extends AsyncTask<Void, Void, JSONObject> {
         // A null result from a failed fetch delivers nothing to the callback.
         if (result != null) {
             JSONObject object = result.optJSONObject("result");
+            if (object == null) {
+                return;
+            }
             JSONObject geometryObject = object.optJSONObject("geometry");
             JSONObject locationObject = geometryObject.optJSONObject("location");
             // optDouble gives NaN for a missing key; the float cast keeps about seven significant
