@@ -39,7 +39,7 @@ class UsernameCheckListener implements ResponseCallback
                     owner.registerFragment.nextButton.setVisibility(View.INVISIBLE);
                 } else {
                     // The exists flag counts only when the reply is for the text typed now. A
-                    // reply for an older name falls through and shows the next button.
+                    // reply for an older name hides the next button and is otherwise ignored.
                     if (owner.registerFragment.usernameEditText.getText().toString().equals(jsonObject.optString("username"))) {
                         if (jsonObject.optBoolean("exists")) {
                             owner.registerFragment.availableView.setText("This name is not available.");
@@ -47,9 +47,12 @@ class UsernameCheckListener implements ResponseCallback
                             owner.registerFragment.nextButton.setVisibility(View.INVISIBLE);
                             return;
                         }
+                    } else {
+                        owner.registerFragment.nextButton.setVisibility(View.INVISIBLE);
+                        return;
                     }
-                    // Reached when the name is free, when the reply names another username, or
-                    // when exists is absent, since optBoolean then gives false.
+                    // Reached when the name is free, or when exists is absent, since optBoolean
+                    // then gives false.
                     owner.registerFragment.availableView.setVisibility(View.INVISIBLE);
                     owner.registerFragment.nextButton.setVisibility(View.VISIBLE);
                 }
