@@ -19,7 +19,9 @@ class UsernameEditorActionListener implements TextView.OnEditorActionListener {
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 		if (((event != null) && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER))
 				|| actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_NEXT) {
-			registerFragment.onNextClicked();
+			if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+				registerFragment.onNextClicked();
+			}
 			return true;
 		}
 		return false;
