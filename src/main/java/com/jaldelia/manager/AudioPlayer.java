@@ -54,6 +54,7 @@ public class AudioPlayer {
       // The first tick comes after 200 ms. ProgressTicker re-posts itself while a player exists.
       handler.postDelayed(progressTicker, 200);
     } catch (Exception error) {
+      stop();
       DialogUtils.showError(context, "Unable to play the file!");
     }
   }
