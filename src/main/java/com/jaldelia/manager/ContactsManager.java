@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.provider.ContactsContract;
 import android.telephony.TelephonyManager;
+import android.text.TextUtils;
 
 import com.google.i18n.phonenumbers.NumberParseException;
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
@@ -72,9 +73,11 @@ public class ContactsManager {
     public void detectCountry(Context context) {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         // The SIM country is used whenever the SIM state is anything other than absent, including
-        // locked. Otherwise the default locale's region is used, which can be an empty string.
-        if (tm.getSimState() != TelephonyManager.SIM_STATE_ABSENT){
-            countryCode = tm.getSimCountryIso();
+        // locked, and the SIM reports a country. Otherwise the default locale's region is used,
+        // which can be an empty string.
+        String simCountry = tm.getSimCountryIso();
+        if (tm.getSimState() != TelephonyManager.SIM_STATE_ABSENT && !TextUtils.isEmpty(simCountry)){
+            countryCode = simCountry;
         } else {
             countryCode = Locale.getDefault().getCountry();
         }
