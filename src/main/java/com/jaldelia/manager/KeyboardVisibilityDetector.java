@@ -67,10 +67,10 @@ public class KeyboardVisibilityDetector implements ViewTreeObserver.OnGlobalLayo
         // height hidden below the visible frame
         int hiddenHeight = screenHeight - r.bottom;
 
-        // This counts everything outside the visible frame, including space above it. For example,
+        // This counts only the space below the visible frame. For example,
         // a root height of 1920 with a frame from 72 to 1100 gives hiddenHeight 820 and
-        // keyboardHeight 892.
-        int keyboardHeight = view.getRootView().getHeight() - (r.bottom - r.top);
+        // keyboardHeight 820.
+        int keyboardHeight = hiddenHeight;
 
         // The threshold is 15% of the root height (288 for a 1920 root). Only state transitions
         // notify, so repeated layouts in the same state stay silent.
