@@ -91,7 +91,9 @@ public class ModelStore<T extends RemoteEntity> {
         if (json != null) {
             String id = json.optString("_id");
             model = getOrCreate(id);
-            model.readJson(json);
+            if (model != null) {
+                model.readJson(json);
+            }
         }
         return model;
     }
