@@ -119,8 +119,8 @@ public class SessionManager implements PermissionManager.PermissionCallback, Con
     private final WeakRefList<Object> observers = new WeakRefList<>();
     final List<FacebookContact> friends = new ArrayList<>();
     /**
-     * Filled from the user's "blacklist" array on each login. Ids are appended and never cleared
-     * here.
+     * Refilled from the user's "blacklist" array on each login. Ids from an earlier login are
+     * cleared first.
      */
     private final StringQueue<String> blacklist = new StringQueue<>();
 
@@ -199,6 +199,7 @@ public class SessionManager implements PermissionManager.PermissionCallback, Con
                 User user = friendManager.getFriends().parseAndStore(userJson);
 
                 JSONArray blacklistArray = userJson.optJSONArray("blacklist");
+                blacklist.clear();
                 if (blacklistArray != null) {
                     for (int x = 0; x < blacklistArray.length(); x++) {
                         blacklist.add(blacklistArray.optString(x));
@@ -239,8 +240,8 @@ public class SessionManager implements PermissionManager.PermissionCallback, Con
                 // Notifications are seeded only when the store holds nothing for this user, so a
                 // repeat login does not duplicate them. Each one is marked read so it does not
                 // show as new.
-                if (itemStore.getItems(user).size() == 0) {
-                    JSONArray notifications = userJson.optJSONArray("notifications");
+                JSONArray notifications = userJson.optJSONArray("notifications");
+                if (notifications != null && itemStore.getItems(user).size() == 0) {
                     for (int i = notifications.length() - 1; i >= 0; i--) {
                         Action action = ActionFactory.createAction(user, notifications.optJSONObject(i));
                         // Entries that yield no action are skipped.
