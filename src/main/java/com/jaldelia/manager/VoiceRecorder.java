@@ -31,13 +31,19 @@ public class VoiceRecorder {
 			this.file = file;
       startTime = System.currentTimeMillis();
 			recorder = new MediaRecorder();
-			recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
-			recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
-			recorder.setOutputFile(this.file.getAbsolutePath());
-			recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
+			try {
+				recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+				recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
+				recorder.setOutputFile(this.file.getAbsolutePath());
+				recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
 
-			recorder.prepare();
-			recorder.start();
+				recorder.prepare();
+				recorder.start();
+			} catch (IOException | RuntimeException e) {
+				recorder.release();
+				recorder = null;
+				throw e;
+			}
 		}
 	}
 
@@ -49,9 +55,10 @@ public class VoiceRecorder {
 		if (recorder != null) {
 			try {
 				recorder.stop();
-				recorder.release();
 			} catch (Exception e) {
 				Analytics.getInstance().logException(e);
+			} finally {
+				recorder.release();
 			}
 			recorder = null;
 		}
