@@ -132,7 +132,7 @@ public abstract class HttpRequest {
                 } catch (Exception ex){
                     responseCode = connection.getResponseCode();
                 }
-                InputStream inputStream = responseCode == HttpURLConnection.HTTP_OK ? connection.getInputStream() : connection.getErrorStream();
+                InputStream inputStream = responseCode < HttpURLConnection.HTTP_BAD_REQUEST ? connection.getInputStream() : connection.getErrorStream();
                 String responseText = readStream(inputStream);
                 result = new HttpResponse(responseCode, responseText);
 
@@ -145,6 +145,8 @@ public abstract class HttpRequest {
                 }
             } catch (Exception ex) {
                 result = new HttpResponse(503, null);
+            } finally {
+                disconnect();
             }
         }
         return result;
