@@ -17,7 +17,7 @@ public class BlacklistRequest extends ApiRequest {
     protected void prepare() {
         super.prepare();
 
-        setUrl("http://api.messenger.example/api/add_to_blacklist");
+        setUrl("https://api.messenger.example/api/add_to_blacklist");
         addAuthParams();
 
         putParam("blocked_user_id", user.getId());

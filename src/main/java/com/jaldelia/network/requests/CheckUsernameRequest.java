@@ -14,7 +14,7 @@ public class CheckUsernameRequest extends ApiRequest {
     @Override
     protected void prepare() {
         super.prepare();
-        setUrl("http://api.messenger.example/api/check_username");
+        setUrl("https://api.messenger.example/api/check_username");
         putParam("username", username);
     }
 }

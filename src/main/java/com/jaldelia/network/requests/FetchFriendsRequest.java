@@ -37,7 +37,7 @@ public class FetchFriendsRequest extends ApiRequest {
     protected void prepare() {
         super.prepare();
 
-        setUrl("http://api.messenger.example/api/" + fetchType.getEndpoint());
+        setUrl("https://api.messenger.example/api/" + fetchType.getEndpoint());
         addAuthParams();
 
         putParam("from_user_id", fromUserId);

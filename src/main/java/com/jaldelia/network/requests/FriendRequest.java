@@ -16,7 +16,7 @@ public class FriendRequest extends ApiRequest {
     protected void prepare() {
         super.prepare();
 
-        setUrl("http://api.messenger.example/api/friend_request");
+        setUrl("https://api.messenger.example/api/friend_request");
         addAuthParams();
 
         putParam("friend_id", friendId);

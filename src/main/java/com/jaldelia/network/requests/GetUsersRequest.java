@@ -20,7 +20,7 @@ public class GetUsersRequest extends ApiRequest {
     protected void prepare() {
         super.prepare();
 
-        setUrl("http://api.messenger.example/api/get_users");
+        setUrl("https://api.messenger.example/api/get_users");
 
         if (userIds != null) {
             putParam("users_ids", CommonUtils.joinWithSemicolon(userIds));

@@ -18,7 +18,7 @@ public class LogoutRequest extends ApiRequest {
     protected void prepare() {
         super.prepare();
 
-        setUrl("http://api.messenger.example/api/logout");
+        setUrl("https://api.messenger.example/api/logout");
 
         putParam("user_id", this.userId);
         putParam("token", this.token);

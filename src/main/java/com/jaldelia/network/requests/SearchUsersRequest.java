@@ -16,7 +16,7 @@ public class SearchUsersRequest extends ApiRequest {
     @Override
     protected void prepare() {
         super.prepare();
-        setUrl("http://api.messenger.example/api/search_users");
+        setUrl("https://api.messenger.example/api/search_users");
 
         SessionManager.getInstance().getCurrentUser();
 

@@ -12,7 +12,7 @@ public class SuggestedUsersRequest extends ApiRequest {
     protected void prepare() {
         super.prepare();
 
-        setUrl("http://api.messenger.example/api/fetch_suggested_users");
+        setUrl("https://api.messenger.example/api/fetch_suggested_users");
         addAuthParams();
     }
 }

@@ -21,7 +21,7 @@ public class UpdatePushNotificationRequest extends ApiRequest {
         String regId = MyFirebaseInstanceIDService.getRegistrationId(context);
 
         if (!regId.isEmpty()) {
-            setUrl("http://api.messenger.example/api/update_push_notification");
+            setUrl("https://api.messenger.example/api/update_push_notification");
             addAuthParams();
 
             putParam("push_id", regId);

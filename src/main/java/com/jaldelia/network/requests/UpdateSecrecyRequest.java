@@ -15,7 +15,7 @@ public class UpdateSecrecyRequest extends ApiRequest {
     protected void prepare() {
         super.prepare();
 
-        setUrl("http://api.messenger.example/api/update_secrecy");
+        setUrl("https://api.messenger.example/api/update_secrecy");
         addAuthParams();
 
         putParam("secrecy_json", secrecy.toJson().toString());
