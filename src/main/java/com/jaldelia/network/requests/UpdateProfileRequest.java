@@ -15,7 +15,7 @@ public class UpdateProfileRequest extends ApiRequest {
     protected void prepare() {
         super.prepare();
 
-        setUrl("http://api.messenger.example/api/update_profile");
+        setUrl("https://api.messenger.example/api/update_profile");
         addAuthParams();
 
         putParam("profile_json", profile.toJson().toString());
