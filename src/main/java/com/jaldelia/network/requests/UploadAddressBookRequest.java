@@ -56,7 +56,7 @@ public class UploadAddressBookRequest extends ApiRequest {
     protected void prepare() {
         super.prepare();
 
-        setUrl("http://api.messenger.example/api/upload_address_book");
+        setUrl("https://api.messenger.example/api/upload_address_book");
         addAuthParams();
 
         putParam("country_code", countryCode);
