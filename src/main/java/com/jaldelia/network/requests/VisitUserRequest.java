@@ -14,7 +14,7 @@ public class VisitUserRequest extends ApiRequest {
     protected void prepare() {
         super.prepare();
 
-        setUrl("http://api.messenger.example/api/visit_user");
+        setUrl("https://api.messenger.example/api/visit_user");
         addAuthParams();
         putParam("visit_user_id", this.visitUserId);
     }
