@@ -263,6 +263,10 @@ public class BottomBar extends LinearLayout implements FriendManager.OnFriendCha
                 menuButton.setBackgroundResource(R.color.bottom_bar_background);
                 break;
         }
+        User user = SessionManager.getInstance().getCurrentUser();
+        if (user != null && user.isAdmin()) {
+            menuIcon.setImageResource(R.drawable.admin_image);
+        }
     }
 
     public void setChatsBadgeValue(int value) {
