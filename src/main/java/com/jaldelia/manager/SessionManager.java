@@ -476,6 +476,7 @@ public class SessionManager implements PermissionManager.PermissionCallback, Con
             ContactsManager.getInstance().addListener(this);
             ContactsManager.getInstance().loadContacts(context);
         } else {
+            PermissionManager.getInstance().removeListener(this);
             PermissionManager.getInstance().addListener(this);
             PermissionManager.getInstance().requestPermissions(CallManager.getInstance().getActivity(),
                     new String[]{ Manifest.permission.READ_CONTACTS }, 1, false, null);

@@ -126,14 +126,28 @@ public class ComposeMessageView extends RelativeLayout implements PermissionMana
                 durationTextView.setText("00:00");
 
                 // The first timer update runs after 200 ms. Until then the label reads 00:00.
-                durationTextView.postDelayed(new RecordingTimerUpdater(this, recorder), 200);
+                RecordingTimerUpdater timerUpdater = new RecordingTimerUpdater(this, recorder);
+                durationTextView.postDelayed(timerUpdater, 200);
 
-                File cacheFile = FileUtils.createFile(getContext(), true, "m4a");
-                recorder.start(cacheFile);
+                boolean started = false;
+                try {
+                    File cacheFile = FileUtils.createFile(getContext(), true, "m4a");
+                    recorder.start(cacheFile);
+                    started = true;
+                } finally {
+                    if (!started) {
+                        durationTextView.removeCallbacks(timerUpdater);
+                        slideToCancelView.setVisibility(View.GONE);
+                        durationTextView.setVisibility(View.GONE);
+                        recordingView.setVisibility(View.GONE);
+                        recordingView.clearAnimation();
+                    }
+                }
             }
         } else {
             // The listener is registered before the request so that the result can reach this
             // view. The request uses code 2.
+            PermissionManager.getInstance().removeListener(this);
             PermissionManager.getInstance().addListener(this);
 
             PermissionManager.getInstance().requestPermissions(activity, new String[]{Manifest.permission.RECORD_AUDIO},
@@ -212,7 +226,7 @@ public class ComposeMessageView extends RelativeLayout implements PermissionMana
     }
 
     public void setPostTextViewVisibility(boolean visible) {
-        postTextView.setVisibility(View.GONE);
+        postTextView.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     public void setText(String text) {
@@ -252,7 +266,11 @@ public class ComposeMessageView extends RelativeLayout implements PermissionMana
 
     @Override
     public void onPermissionDenied(int requestCode) {
-
+        switch (requestCode) {
+            case 2:
+                PermissionManager.getInstance().removeListener(this);
+                break;
+        }
     }
 
     public interface OnComposeListener {
