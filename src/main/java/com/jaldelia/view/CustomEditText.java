@@ -52,9 +52,8 @@ public class CustomEditText extends EditText {
             setInputType(getInputType()
                     | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
                     | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            setInputType(getInputType() | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         }
-
-        setInputType(getInputType() | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 
         // Style attributes are applied last. attrs is null when constructed from code.
         TextViewHelper.applyStyle(getContext(), this, attrs);
