@@ -32,7 +32,7 @@ public class HighlightImageView extends ImageView implements View.OnTouchListene
     public boolean onTouch(View view, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN || !isEnabled()) {
             setColorFilter(Color.argb(155, 255, 255, 255));
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             setColorFilter(Color.argb(0, 255, 255, 255));
         }
 
