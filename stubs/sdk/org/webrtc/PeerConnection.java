@@ -167,6 +167,10 @@ public class PeerConnection {
         return true;
     }
 
+    public void removeStream(MediaStream stream) {
+        localStreams.remove(stream);
+    }
+
     public void close() {
         if (signalingState == SignalingState.CLOSED) return;
         changeIce(IceConnectionState.CLOSED);
@@ -174,6 +178,13 @@ public class PeerConnection {
         if (remoteStream != null) {
             remoteStream.dispose();
         }
+    }
+
+    /** Closes the connection and disposes the local streams still added to it. */
+    public void dispose() {
+        close();
+        for (MediaStream stream : localStreams) stream.dispose();
+        localStreams.clear();
     }
 
     /** Offer/answer state machine; null when the description does not fit the current state. */

@@ -100,6 +100,13 @@ public class MediaPeerConnection {
     try {
       if (peerConnection != null) {
         peerConnection.close();
+        // dispose() also disposes the streams still added, and the local stream is shared by
+        // every connection of the call, so it is taken off first.
+        MediaStream localStream = MyVideoManager.getInstance().getLocalMediaStream();
+        if (localStream != null) {
+          peerConnection.removeStream(localStream);
+        }
+        peerConnection.dispose();
       }
     } catch (Exception e) {
       e.printStackTrace();
