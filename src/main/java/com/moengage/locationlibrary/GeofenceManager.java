@@ -135,11 +135,13 @@ public class GeofenceManager implements GoogleApiClient.OnConnectionFailedListen
         GeofencingEvent geofencingEvent = GeofencingEvent.fromIntent(intent);
         if (geofencingEvent == null) {
             Logger.warn("Location : Null geo fence transition event");
+            new Thread(disconnectTask).start();
             return;
         }
         if (geofencingEvent.a()) {
             Logger.warn("Location : Received geo fence transition intent with error"
                     + com.google.android.gms.location.g.b(geofencingEvent.b()));
+            new Thread(disconnectTask).start();
             return;
         }
         // The current location is optional. It stays null without a client or a fix, and
@@ -208,9 +210,10 @@ public class GeofenceManager implements GoogleApiClient.OnConnectionFailedListen
     private void registerGeofences() {
 
         // parseFences returns null when the JSON or its "fencesInfo" array can't be read, and
-        // skips single entries that fail. Null and empty both skip registration.
+        // skips single entries that fail. Null skips registration; an empty list still removes the
+        // existing fences.
         ArrayList<Geofence> newGeofences = parseFences();
-        if (newGeofences == null || newGeofences.isEmpty()) {
+        if (newGeofences == null) {
             Logger.verbose("Location: setFences: no permission so skipped");
         } else {
             boolean geoFencesRemoved = false;
@@ -221,6 +224,7 @@ public class GeofenceManager implements GoogleApiClient.OnConnectionFailedListen
             boolean noNewValidFences = newGeofences.isEmpty();
             if (!geoFencesRemoved && noNewValidFences) {
                 Logger.verbose("Location: getGeoFences: Nothing needs to be done no existing or new geo fences found");
+                new Thread(disconnectTask).start();
                 return;
             }
             // Runs only when ids were saved earlier. The call is skipped with a log line when
@@ -240,6 +244,7 @@ public class GeofenceManager implements GoogleApiClient.OnConnectionFailedListen
             }
             if (noNewValidFences) {
                 // No new fences to add
+                new Thread(disconnectTask).start();
                 return;
             }
             // Save the ids of the new geo fences
@@ -359,6 +364,7 @@ public class GeofenceManager implements GoogleApiClient.OnConnectionFailedListen
         RequestTask request = new RequestTask(context, "https://api.service.example/v1/geoFences",
                 params, LocationBridge.RequestType.GET_GEOFENCE);
         TaskDispatcher.getInstance(context).addTask(request);
+        new Thread(disconnectTask).start();
     }
 
     /**
