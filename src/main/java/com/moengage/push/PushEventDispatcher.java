@@ -27,6 +27,24 @@ public class PushEventDispatcher {
     }
 
     /**
+     * Sets the listener that receives notification updates.
+     *
+     * @param listener the notification listener, or null to remove it
+     */
+    public void setNotificationListener(NotificationListener listener) {
+        notificationListener = listener;
+    }
+
+    /**
+     * Sets the listener that receives data/message updates.
+     *
+     * @param listener the message listener, or null to remove it
+     */
+    public void setMessageListener(MessageListener listener) {
+        messageListener = listener;
+    }
+
+    /**
      * Passes a received notification to the notification listener, if one is set.
      *
      * @param bundle the notification data
