@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.DialogInterface;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -63,6 +64,23 @@ public class LoginTest extends AppTestBase {
         assertNotNull(user);
         assertEquals(AccessToken.fromInput("+15550101").a(), user.getString("account_id"));
         assertEquals("newcomer1", SessionManager.getInstance().getCurrentUser().getUsername());
+    }
+
+    @Test
+    public void enterOnTheKeyboardRegistersAFreeUsernameOnce() throws Exception {
+        MainActivity activity = logInByPhone(launch(), "+1 555 0104");
+        waitUntil(() -> screen(activity) instanceof RegisterUsernameFragment);
+
+        View view = screen(activity).getView();
+        EditText username = view.findViewById(R.id.usernameEditText);
+        username.setText("newcomer4");
+        waitUntil(() -> view.findViewById(R.id.nextButton).getVisibility() == View.VISIBLE);
+        // A hardware Enter, down then up, sends the name once: no second request is refused as taken.
+        username.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        username.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        waitUntil(() -> screen(activity) instanceof ContactsFragment);
+        assertEquals(null, dialogMessage());
+        assertEquals("newcomer4", SessionManager.getInstance().getCurrentUser().getUsername());
     }
 
     @Test

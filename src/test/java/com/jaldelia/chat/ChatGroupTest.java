@@ -16,6 +16,7 @@ import com.jaldelia.activity.MainActivity;
 import com.jaldelia.data.chat.Chat;
 import com.jaldelia.data.chat.ChatManager;
 import com.jaldelia.data.chat.Message2;
+import com.jaldelia.data.user.User;
 import com.jaldelia.fragment.chat.AdvancedSettingsFragment;
 import com.jaldelia.fragment.chat.ChatFragment;
 import com.jaldelia.fragment.chat.EditGroupNameFragment;
@@ -140,6 +141,45 @@ public class ChatGroupTest extends ChatTestBase {
         waitUntil(() -> !zed.received(20).isEmpty());
         assertEquals(groupId, zed.received(20).get(0).getString("chat_id"));
         assertEquals(6, zed.received(20).get(0).getInt("type"));
+    }
+
+    @Test
+    public void addingAUserFromAOneToOneChatsDetailsNamesOnlyThatUser() throws Exception {
+        ChatPeer host = peer("solohost"), pal = peer("solopal"), neo = peer("soloneo");
+        JSONObject me = user("solome", host, pal, neo);
+        String chatId = chatWith(host, me.getString("_id"), pal.id());
+        host.say(chatId, "hello trio");
+        MainActivity activity = loggedIn(me);
+        ChatFragment chat = MessageSendTest.openChat(activity, 0);
+        Chat group = ChatManager.getInstance().getCurrentConversation();
+        waitUntil(() -> texts(((ListView) view(chat, R.id.messagesListView)).getAdapter()).contains("hello trio"));
+        pause();
+        view(chat, R.id.titleTextView).performClick();
+        waitUntil(() -> screen(activity) instanceof ParticipantsFragment && header(activity) != null);
+
+        // The pal's chat button opens their one-to-one chat; back, the details are that chat's.
+        int row = group.getUsers().indexOf(group.getUsers().stream().filter(u -> u.getId().equals(pal.id())).findFirst().get()) + 1;
+        participants(activity).scrollToPosition(row);
+        waitUntil(() -> participants(activity).findViewHolderForAdapterPosition(row) != null);
+        participants(activity).findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.startChatButton).performClick();
+        waitUntil(() -> screen(activity) instanceof ChatFragment);
+        Chat duo = ChatManager.getInstance().getCurrentConversation();
+        assertFalse(duo.isGroup());
+        activity.onBackPressed();
+        waitUntil(() -> screen(activity) instanceof ParticipantsFragment && header(activity) != null);
+
+        // Add a user there: the resulting chat's "added" message names only the picked user, and each user is in it once.
+        header(activity).findViewById(R.id.rlAddpartcpntFragmnt).performClick();
+        waitUntil(() -> screen(activity) instanceof AddUsersFragment);
+        ListView friends = view(screen(activity), R.id.listView);
+        waitUntil(() -> friends.getAdapter().getCount() == 2);
+        int pick = ((User) friends.getAdapter().getItem(0)).getId().equals(neo.id()) ? 0 : 1;
+        friends.performItemClick(null, pick, pick);
+        viewWithText(activity.getWindow().getDecorView(), "DONE").performClick();
+        waitUntil(() -> ChatManager.getInstance().getCurrentConversation().getMessages().stream().anyMatch(m -> m.getType() == Message2.MessageType.AddUsers));
+        Chat trio = ChatManager.getInstance().getCurrentConversation();
+        assertEquals(neo.id(), trio.getMessages().stream().filter(m -> m.getType() == Message2.MessageType.AddUsers).findFirst().get().getText());
+        assertEquals(3, trio.getUsers().size());
     }
 
     static RecyclerView participants(MainActivity activity) {

@@ -1,6 +1,7 @@
 package com.jaldelia.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -21,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.List;
 
 import backend.ChatPeer;
@@ -30,11 +33,22 @@ import backend.ChatPeer;
 public class MessageSendTest extends ChatTestBase {
     @Test
     public void textGoesOutIsDeliveredAndSeenWithTypingBothWaysAndABannerForAnotherChat() throws Exception {
-        ChatPeer pal = peer("sendpal"), other = peer("sendother");
-        JSONObject me = user("sender", pal, other);
+        ChatPeer pal = peer("sendpal"), other = peer("sendother"), old = peer("sendold");
+        JSONObject me = user("sender", pal, other, old);
         String chatId = chatWith(pal, me.getString("_id"));
         long hiTs = pal.say(chatId, "hi there");
+        // old's last message is dated the day before today's date, a year ago (its client's ts)
+        long yearAgo = LocalDate.now().minusDays(1).minusYears(1).atTime(9, 15).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+        old.call("send_chat_message", new JSONObject().put("chat_id", chatWith(old, me.getString("_id"))).put("chat_body", "long ago").put("type", "0").put("ts", String.valueOf(yearAgo)));
         MainActivity activity = loggedIn(me);
+        // In the chats tab its row shows the date, not "Yesterday".
+        activity.findViewById(R.id.chatsButton).performClick();
+        waitUntil(() -> screen(activity) instanceof ChatsFragment);
+        ListView chats = view(screen(activity), R.id.chatsListView);
+        waitUntil(() -> chatNames(chats.getAdapter()).contains("sendold"));
+        int oldRow = chatNames(chats.getAdapter()).indexOf("sendold");
+        String oldTime = ((TextView) chats.getAdapter().getView(oldRow, null, chats).findViewById(R.id.timeTextView)).getText().toString();
+        assertFalse(oldTime, oldTime.startsWith("Yesterday"));
         ChatFragment chat = openChat(activity, 0);
         ListView messages = view(chat, R.id.messagesListView);
         waitUntil(() -> texts(messages.getAdapter()).contains("hi there"));
@@ -65,13 +79,21 @@ public class MessageSendTest extends ChatTestBase {
         assertEquals("sendpal is typing...", typing.getText().toString());
         pal.say(chatId, "done typing");
         waitUntil(() -> texts(messages.getAdapter()).contains("done typing"));
+        // pal's message dated 12:30 (yesterday, by its client's ts) shows 12:30 PM in its row.
+        long halfPastNoon = LocalDate.now().minusDays(1).atTime(12, 30).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+        pal.call("send_chat_message", new JSONObject().put("chat_id", chatId).put("chat_body", "lunch").put("type", "0").put("ts", String.valueOf(halfPastNoon)));
+        waitUntil(() -> texts(messages.getAdapter()).contains("lunch"));
+        int lunch = texts(messages.getAdapter()).indexOf("lunch");
+        View lunchRow = messages.getAdapter().getView(lunch, null, messages);
+        assertEquals("12:30 PM", ((TextView) lunchRow.findViewById(R.id.timeTextView)).getText().toString());
 
         // A message in another chat shows in the floating banner; a tap opens that chat.
         String otherChat = chatWith(other, me.getString("_id"));
         other.say(otherChat, "psst over here");
         View banner = activity.findViewById(R.id.customFloatingMessageView);
-        waitUntil(() -> banner.getVisibility() == View.VISIBLE);
-        assertEquals("psst over here", ((TextView) banner.findViewById(R.id.newMessageTextView)).getText().toString());
+        TextView bannerText = banner.findViewById(R.id.newMessageTextView);
+        // sendold's message, fetched after the log-in, may show there first
+        waitUntil(() -> banner.getVisibility() == View.VISIBLE && "psst over here".equals(bannerText.getText().toString()));
         banner.performClick();
         waitUntil(() -> screen(activity) instanceof ChatFragment && screen(activity) != chat);
         assertEquals(otherChat, ChatManager.getInstance().getCurrentConversation().getId());

@@ -18,8 +18,10 @@ import org.robolectric.RobolectricTestRunner;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
+import com.jaldelia.fragment.chat.ChatFragment;
 import com.jaldelia.fragment.chat.ChatsFragment;
 import com.jaldelia.fragment.contacts.AddUsersFragment;
+import com.jaldelia.fragment.contacts.ContactsFragment;
 import com.jaldelia.fragment.contacts.ContactsTabsFragment;
 import com.jaldelia.fragment.contacts.FriendsFragment;
 import com.jaldelia.fragment.contacts.OutgoingFragment;
@@ -83,5 +85,36 @@ public class ContactsTabTest extends ContactsTestBase {
         ListView outgoing = view(page(tabs, OutgoingFragment.class), R.id.requestsListView);
         waitUntil(() -> names(outgoing.getAdapter()).contains("tabsMax"));
         assertEquals(Arrays.asList("tabsMax"), names(outgoing.getAdapter()));
+
+        // a friend's row offers call and chat; its chat button opens the chat
+        View kimRow = friends.getAdapter().getView(0, null, friends);
+        assertEquals(View.VISIBLE, kimRow.findViewById(R.id.startCallButton).getVisibility());
+        assertEquals(View.VISIBLE, kimRow.findViewById(R.id.startChatButton).getVisibility());
+        kimRow.findViewById(R.id.startChatButton).performClick();
+        waitUntil(() -> screen(again) instanceof ChatFragment);
+    }
+
+    /** A friend who accepts later is stored after the others; the contacts tab, shown again, lists by name. */
+    @Test
+    public void friendAcceptedLaterIsListedByName() throws Exception {
+        ChatPeer zed = peer("sortZed"), anna = peer("sortAnna");
+        // a request the user sent before to anna: the server's lists, as the app reads them at log-in
+        JSONObject me = server.api().createUser("sortMe", "secret", "acc-sortMe");
+        me.getJSONArray("sent_requests").put(anna.id());
+        anna.user.getJSONArray("received_requests").put(me.getString("_id"));
+        MainActivity activity = app(me, zed);
+        ListView rows = view(page(screen(activity), ContactListFragment.class), R.id.contactsListView);
+        waitUntil(() -> names(rows.getAdapter()).size() == 1);
+        // anna accepts: the friends are now stored as zed, anna
+        anna.call("friend_request", new JSONObject().put("friend_id", me.getString("_id")).put("action", "add"));
+        waitUntil(() -> names(rows.getAdapter()).size() == 2);
+
+        activity.findViewById(R.id.chatsButton).performClick();
+        waitUntil(() -> screen(activity) instanceof ChatsFragment);
+        activity.findViewById(R.id.contactsButton).performClick();
+        waitUntil(() -> screen(activity) instanceof ContactsFragment);
+        ListView again = view(page(screen(activity), ContactListFragment.class), R.id.contactsListView);
+        waitUntil(() -> names(again.getAdapter()).size() == 2);
+        assertEquals(Arrays.asList("sortAnna", "sortZed"), names(again.getAdapter()));
     }
 }

@@ -127,6 +127,8 @@ public class FriendRequestsTest extends ContactsTestBase {
         view(profile, R.id.friendButton1).performClick();
         waitUntil(() -> "This user doesn't accept friend requests".equals(dialogMessage()));
         waitUntil(() -> view(profile, R.id.friendButton1).getVisibility() == View.GONE);
+        // the request is over: its progress bar is gone
+        assertEquals(View.GONE, view(profile, R.id.friendRequestProgressBar).getVisibility());
         assertEquals(View.VISIBLE, view(profile, R.id.privateUserLayout).getVisibility());
         assertFalse(listed(ivy.user, "received_requests", me));
         assertFalse(listed(user("frMe3"), "sent_requests", ivy.id()));

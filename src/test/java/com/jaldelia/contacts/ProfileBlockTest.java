@@ -21,6 +21,8 @@ import com.jaldelia.fragment.contacts.BlockedUsersFragment;
 import com.jaldelia.fragment.contacts.ContactListFragment;
 import com.jaldelia.fragment.contacts.ProfileFragment;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -105,5 +107,27 @@ public class ProfileBlockTest extends ContactsTestBase {
         waitUntil(() -> "Block this contact".equals(blockText(again)));
         assertFalse(listed(user("blkMe"), "blacklist", hal.id()));
         assertEquals("Add Friend", ((TextView) view(again, R.id.friendButton1)).getText().toString());
+    }
+
+    @Test
+    public void blockedUsersOfAnEarlierAccountAreNotTheNextAccounts() throws Exception {
+        ChatPeer hal = peer("blkHal2");
+        JSONObject first = server.api().createUser("blkFirst", "secret", "acc-blkFirst");
+        // the first account has blocked hal, the second has not
+        first.put("blacklist", new JSONArray().put(hal.id()));
+        app(first);
+        // the app is closed; another account logs in, in the same process
+        closeActivities();
+        MainActivity activity = app("blkSecond", hal);
+
+        // hal's profile offers to block him
+        ListView rows = view(page(screen(activity), ContactListFragment.class), R.id.contactsListView);
+        waitUntil(() -> names(rows.getAdapter()).contains("blkHal2"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 1);
+        waitUntil(() -> screen(activity) instanceof ProfileFragment);
+        ProfileFragment profile = (ProfileFragment) screen(activity);
+        waitUntil(() -> received(hal.id(), 27) > 0);
+        assertEquals("Block this contact", blockText(profile));
     }
 }

@@ -139,6 +139,30 @@ public class GroupsCreateTest extends GroupsTestBase {
         waitUntil(() -> !GroupsPageTest.isMember(club, friendId));
     }
 
+    @Test
+    public void theRemoveScreenListsTheGroupsOtherMembersOnce() throws Exception {
+        JSONObject[] friend = peer("gofriend");
+        JSONObject[] me = account("goplayer");
+        createGroup(me, "create_private_group", "Go Club", null, friend[0].getString("_id"));
+        MainActivity activity = loggedIn(me[0]);
+        activity.findViewById(R.id.wallButton).performClick();
+        waitUntil(() -> screen(activity) instanceof GroupsFragment);
+        GroupsFragment tab = (GroupsFragment) screen(activity);
+        view(tab, R.id.groupsTextView).performClick();
+        RecyclerView grid = view(tab, R.id.privateGroupsGreedView);
+        waitUntil(() -> GroupsTabTest.privateNames(grid).contains("Go Club"));
+        grid.getChildAt(GroupsTabTest.privateNames(grid).indexOf("Go Club")).performClick();
+        waitUntil(() -> screen(activity) instanceof PublicGroupsFragment);
+
+        // The members, not loaded yet, are fetched: the friend shows once, the user not at all.
+        GroupsPageTest.menuItem(screen(activity), R.id.removeUsersFromGroup);
+        waitUntil(() -> screen(activity) instanceof RemoveUsersFragment);
+        ListView members = view(screen(activity), R.id.usersListView);
+        waitUntil(() -> members.getAdapter().getCount() > 0);
+        assertEquals(1, members.getAdapter().getCount());
+        assertEquals(friend[0].getString("_id"), ((User) members.getAdapter().getItem(0)).getId());
+    }
+
     /** Remove users in the group's menu, pick the user, Done: the confirmation shows. */
     static void pickMemberToRemove(MainActivity activity, PublicGroupsFragment channels, String userId) {
         waitUntil(() -> screen(activity) == channels);

@@ -5,10 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 
+import com.jaldelia.activity.MainActivity;
 import com.jaldelia.core.PreferenceHelper;
 
 import org.json.JSONArray;
@@ -17,9 +19,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLocationManager;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 /** J37: the location is uploaded when the user moved, and not again within five minutes. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,5 +78,28 @@ public class LocationUploadTest extends SettingsTestBase {
         PreferenceHelper.getInstance().putString(app, "lastLocation", last.toString());
         moveTo(gps, Duration.ofSeconds(61), at(52.5380, 13.4050));
         waitUntil(() -> uploaded(user, 52.5380, 13.4050));
+    }
+
+    @Test
+    public void uploadsTheLastKnownLocationOnceTheUserGrantsThePermission() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        ShadowLocationManager gps = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+        gps.setLocationEnabled(true);
+        gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        gps.setLastKnownLocation(LocationManager.GPS_PROVIDER, at(48.1371, 11.5754));
+
+        MainActivity activity = session("asker", false).get();
+        JSONObject user = server.api().findUser("asker");
+
+        // The app's periodic task asks for the location permission; the user grants it. No live fix comes.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        waitUntil(() -> shadowOf(activity).getLastRequestedPermission() != null);
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        int[] granted = new int[asked.requestedPermissions.length];
+        Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+        // A location is sent at once (the app-wide tracker may still hold an earlier test's location service, so not its coordinates).
+        waitUntil(() -> user.optJSONArray("location") != null);
     }
 }
