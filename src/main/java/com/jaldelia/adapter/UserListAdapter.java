@@ -245,8 +245,8 @@ public class UserListAdapter extends ArrayAdapter<User> implements Filterable, S
                 }
             }
 
-            holder.callButton.setVisibility(View.GONE);
-            holder.chatButton.setVisibility(View.GONE);
+            holder.callButton.setVisibility(currentUser.getFriends().contains(user) ? View.VISIBLE : View.GONE);
+            holder.chatButton.setVisibility(currentUser.getFriends().contains(user) ? View.VISIBLE : View.GONE);
 
             // The call listener keeps the position, not the user, and looks the user up when
             // clicked.
@@ -274,7 +274,7 @@ public class UserListAdapter extends ArrayAdapter<User> implements Filterable, S
                 PermissionManager.hasPermission((MainActivity) getContext(), Manifest.permission.RECORD_AUDIO)) {
             CallManager.getInstance().placeOutgoingCall(getItem(position), true);
 
-            if (GlobalSearchFragment.class.getSimpleName().equals(sourceScreen)) {
+            if (GlobalSearchFragment.class.getName().equals(sourceScreen)) {
                 Analytics.getInstance().logFlurryEvent("CALL_FROM_SEARCH_SCREEN");
             }
             if (SuggestionsFragment.class.getName().equals(sourceScreen)) {
@@ -361,7 +361,9 @@ public class UserListAdapter extends ArrayAdapter<User> implements Filterable, S
      */
     public void removeUser(User user) {
         super.remove(user);
-        users.remove(user);
+        synchronized (this) {
+            users.remove(user);
+        }
         notifyDataSetChanged();
     }
 
@@ -410,9 +412,11 @@ public class UserListAdapter extends ArrayAdapter<User> implements Filterable, S
             final List<User> filteredList = new ArrayList<>();
 
             if (filterString.length() > 0) {
-                for (User user : users) {
-                    if (user.describe().toLowerCase().contains(filterString)) {
-                        filteredList.add(user);
+                synchronized (UserListAdapter.this) {
+                    for (User user : users) {
+                        if (user.describe().toLowerCase().contains(filterString)) {
+                            filteredList.add(user);
+                        }
                     }
                 }
 
