@@ -55,8 +55,8 @@ public class GroupParticipantsView extends LinearLayout {
     private void setupViews() {
         participantsCountView.setText(Integer.toString(group.getUserCount()));
 
-        // The adapter is built from group.getPosts(), while the count comes from getUserCount().
-        participantsAdapter = new ParticipantAdapter(getContext(), group.getPosts());
+        // The adapter is built from group.getMembers(), while the count comes from getUserCount().
+        participantsAdapter = new ParticipantAdapter(getContext(), group.getMembers());
         participantsRecyclerView.setAdapter(participantsAdapter);
         participantsRecyclerView.setOnTouchListener(new GroupParticipantsTouchListener(this));
         usersLayout.setOnTouchListener(new GroupParticipantsAddTouchListener(this));

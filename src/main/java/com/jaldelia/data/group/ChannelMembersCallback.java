@@ -48,7 +48,7 @@ class ChannelMembersCallback implements ResponseCallback {
                 }
             }
             // Users are appended to the existing list, not swapped in for it.
-            group.getPosts().addAll(users);
+            group.getMembers().addAll(users);
             // Listeners are notified on every success, even when no users were read.
             repository.notifyGroupInfoListeners(users);
         }

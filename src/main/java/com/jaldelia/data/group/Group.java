@@ -34,8 +34,8 @@ public class Group extends RemoteEntity {
     private String link;
 
     private final EntityList<Group> subGroups = new EntityList<>();
-    private final EntityList<User> posts = new EntityList<>();
-    private final EntityList<Comment> members = new EntityList<>();
+    private final EntityList<User> members = new EntityList<>();
+    private final EntityList<Comment> posts = new EntityList<>();
     private String chat;
     private String pendingAction = null;
 
@@ -87,8 +87,8 @@ public class Group extends RemoteEntity {
         }
     }
 
-    public List<User> getPosts() {
-        return posts;
+    public List<User> getMembers() {
+        return members;
     }
 
     public int getUserCount() {
@@ -138,8 +138,8 @@ public class Group extends RemoteEntity {
         this.name = name;
     }
 
-    public List<Comment> getMembers() {
-        return members;
+    public List<Comment> getPosts() {
+        return posts;
     }
 
     public PriceRange getImages() {

@@ -258,9 +258,9 @@ public class GroupRepository {
     }
 
     public void updateGroupOrder(Group group) {
-        // Sends the size of getPosts(), which modifyGroupTags fills with users, along with the
+        // Sends the size of getMembers(), which modifyGroupTags fills with users, along with the
         // group id.
-        GetJoinedUsersRequest request = new GetJoinedUsersRequest(group.getId(), group.getPosts().size());
+        GetJoinedUsersRequest request = new GetJoinedUsersRequest(group.getId(), group.getMembers().size());
         request.callback = new ChannelMembersCallback(this, group);
         RequestQueue.getInstance().addRegular(request);
     }
@@ -322,10 +322,10 @@ public class GroupRepository {
      */
     public void modifyGroupTags(Group group, boolean shouldRemove, List<User> users) {
         if (shouldRemove) {
-            group.getPosts().removeAll(users);
+            group.getMembers().removeAll(users);
             group.setUserCount(group.getUserCount() - users.size());
         } else {
-            group.getPosts().addAll(users);
+            group.getMembers().addAll(users);
             group.setUserCount(group.getUserCount() + users.size());
         }
         notifyChange(ChangeEvent.GroupInfo);
@@ -509,13 +509,13 @@ public class GroupRepository {
     }
 
     /**
-     * Local removal only. Lowers the group's post count, drops the post from the parent's member
+     * Local removal only. Lowers the group's post count, drops the post from the parent's post
      * list and from the store, and clears any matching notification.
      */
     public void deletePost(Comment post) {
         post.getParentGroup().setPostCount(post.getParentGroup().getPostCount() - 1);
         com.jaldelia.data.user.User user = SessionManager.getInstance().getCurrentUser();
-        post.getParentGroup().getMembers().remove(post);
+        post.getParentGroup().getPosts().remove(post);
         postStore.remove(post.getId());
         // The notification key is 60 followed by the id, so post id "a1b" gives "60a1b".
         // deleteComment builds its key the same way.
@@ -586,8 +586,8 @@ public class GroupRepository {
         if (!parentGroup.isSynced()) {
             getGroup(false, parentGroup.getId(), new PrependPostCallback(this, post));
         } else {
-            if (!parentGroup.getMembers().contains(post)) {
-                parentGroup.getMembers().add(0, post);
+            if (!parentGroup.getPosts().contains(post)) {
+                parentGroup.getPosts().add(0, post);
                 notifyChange(ChangeEvent.Post);
             }
         }

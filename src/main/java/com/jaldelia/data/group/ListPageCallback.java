@@ -42,11 +42,11 @@ class ListPageCallback implements ResponseCallback {
                     // The first load and older pages (beforeId) append at the end; newer pages are
                     // inserted at index 0 one by one, reversing their order.
                     if (beforeId == null && afterId == null) {
-                        user.getMembers().add(post);
+                        user.getPosts().add(post);
                     } else if (beforeId != null) {
-                        user.getMembers().add(post);
+                        user.getPosts().add(post);
                     } else {
-                        user.getMembers().add(0, post);
+                        user.getPosts().add(0, post);
                     }
                 }
             }

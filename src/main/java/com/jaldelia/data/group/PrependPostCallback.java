@@ -3,7 +3,7 @@ package com.jaldelia.data.group;
 import com.jaldelia.core.Callback;
 
 /**
- * Puts a comment at the front of the group's members once.
+ * Puts a comment at the front of the group's posts once.
  */
 class PrependPostCallback implements Callback<Group> {
     final Comment comment;
@@ -16,8 +16,8 @@ class PrependPostCallback implements Callback<Group> {
 
     @Override
     public void onResult(Group value) {
-        if (!value.getMembers().contains(comment)) {
-            value.getMembers().add(0, comment);
+        if (!value.getPosts().contains(comment)) {
+            value.getPosts().add(0, comment);
             // Listeners are notified only when the comment was actually added.
             repository.notifyChange(GroupRepository.ChangeEvent.Post);
         }

@@ -165,7 +165,7 @@ public class CreatePrivateGroupFragment extends BaseFragment implements SelectIm
         newGroup.setName(groupNameEdit.getText().toString());
         newGroup.getImages().getHi().setPath(highResPath);
         newGroup.getImages().getLow().setPath(lowResPath);
-        newGroup.getPosts().addAll(participantsAdapter.getSelectedItems());
+        newGroup.getMembers().addAll(participantsAdapter.getSelectedItems());
         // pId stays null when there is no parent group.
         String pId = null;
         if (parentGroup != null) {

@@ -122,9 +122,9 @@ public class GroupFragment extends com.jaldelia.fragment.GroupFragment implement
             postsProgressBar = (ProgressBar) view.findViewById(R.id.groupPostsProgressBar);
             refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeToRefreshLayout);
             postsListView = (ListView) view.findViewById(R.id.postsListView);
-            // The adapter receives the member list and the group itself, so notifyDataSetChanged
+            // The adapter receives the post list and the group itself, so notifyDataSetChanged
             // is enough to redraw after repository updates.
-            postsAdapter = new GroupPostAdapter(getContext(), refresh().getMembers(), refresh());
+            postsAdapter = new GroupPostAdapter(getContext(), refresh().getPosts(), refresh());
 
             postsListView.setAdapter(postsAdapter);
             joinButton = (Button) view.findViewById(R.id.joinToGroupButton);
@@ -222,8 +222,8 @@ public class GroupFragment extends com.jaldelia.fragment.GroupFragment implement
         GroupRepository.getInstance().addGroupInfoListener(this);
         GroupRepository.getInstance().addChangeListener(this);
 
-        // An empty post list triggers updateGroupOrder before the first page loads.
-        if (refresh().getPosts().size() == 0)
+        // An empty member list triggers updateGroupOrder before the first page loads.
+        if (refresh().getMembers().size() == 0)
             GroupRepository.getInstance().updateGroupOrder(refresh());
 
         postsAdapter.notifyDataSetChanged();
@@ -398,7 +398,7 @@ public class GroupFragment extends com.jaldelia.fragment.GroupFragment implement
     public void onChange(GroupRepository.ChangeEvent event) {
         // Only GroupInfo and Post events refresh the screen; other events are ignored.
         if (event == GroupRepository.ChangeEvent.GroupInfo || event == GroupRepository.ChangeEvent.Post) {
-            if (refresh().getMembers().size() > 0)
+            if (refresh().getPosts().size() > 0)
                 emptyLayout.setVisibility(View.GONE);
             else
                 emptyLayout.setVisibility(View.VISIBLE);
@@ -474,7 +474,7 @@ public class GroupFragment extends com.jaldelia.fragment.GroupFragment implement
             fragment.refreshLayout.setRefreshing(false);
             fragment.canLoadMore = hasMore;
 
-            if (fragment.refresh().getMembers().size() == 0)
+            if (fragment.refresh().getPosts().size() == 0)
                 fragment.emptyLayout.setVisibility(View.VISIBLE);
             else
                 fragment.emptyLayout.setVisibility(View.GONE);
@@ -487,7 +487,7 @@ public class GroupFragment extends com.jaldelia.fragment.GroupFragment implement
         if (action == GroupRepository.PostAction.POST || action == GroupRepository.PostAction.POST_DELETED) {
             postsAdapter.notifyDataSetChanged();
 
-            if (refresh().getMembers().size() != 0)
+            if (refresh().getPosts().size() != 0)
                 emptyLayout.setVisibility(View.GONE);
             else
                 emptyLayout.setVisibility(View.VISIBLE);

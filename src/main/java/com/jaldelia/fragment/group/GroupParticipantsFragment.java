@@ -48,7 +48,7 @@ public class GroupParticipantsFragment extends GroupFragment implements GroupRep
         View parentView = inflater.inflate(R.layout.group_participants_fragment, container, false);
         progressBar = parentView.findViewById(R.id.participantsProgressBar);
         participantsListView = parentView.findViewById(R.id.participantsListView);
-        participantsAdapter = new UserListAdapter(getContext(), refresh().getPosts(), true);
+        participantsAdapter = new UserListAdapter(getContext(), refresh().getMembers(), true);
         participantsListView.setAdapter(participantsAdapter);
         participantsListView.setOnItemClickListener(itemClickListener);
         participantsListView.setOnScrollListener(scrollListener);

@@ -40,7 +40,7 @@ public class RemoveUsersFragment extends com.jaldelia.fragment.GroupFragment imp
         View view = inflater.inflate(R.layout.remove_users_from_channel_fragment, container, false);
         searchView = (CustomSearchView) view.findViewById(R.id.customSearchView);
         usersListView = (ListView) view.findViewById(R.id.usersListView);
-        usersAdapter = new AddUserAdapter(getContext(), refresh().getPosts());
+        usersAdapter = new AddUserAdapter(getContext(), refresh().getMembers());
         // The current user is taken out of the list so nobody can select themselves.
         usersAdapter.remove(SessionManager.getInstance().getCurrentUser());
         usersListView.setAdapter(usersAdapter);
@@ -55,7 +55,7 @@ public class RemoveUsersFragment extends com.jaldelia.fragment.GroupFragment imp
         if (refresh() == null) return;
         // With no members yet, updateGroupOrder is requested. Member lists reported later are
         // added in onGroupInfoChanged.
-        if (refresh().getPosts().size() == 0)
+        if (refresh().getMembers().size() == 0)
             GroupRepository.getInstance().updateGroupOrder(refresh());
         GroupRepository.getInstance().addGroupInfoListener(this);
     }

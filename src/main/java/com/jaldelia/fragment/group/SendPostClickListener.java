@@ -26,8 +26,8 @@ class SendPostClickListener implements View.OnClickListener {
                 createPost.getImage().getHi().setPath(fragment.highResFile.getAbsolutePath());
             }
             GroupRepository.getInstance().submitPost(createPost);
-            // The new post is inserted at the front of getMembers() before the screen is popped.
-            fragment.refresh().getMembers().add(0, createPost);
+            // The new post is inserted at the front of getPosts() before the screen is popped.
+            fragment.refresh().getPosts().add(0, createPost);
             fragment.getMainActivity().handleBackNavigation();
         }
     }
