@@ -11,20 +11,20 @@ class ListPageCallback implements ResponseCallback {
     final GroupRepository repository;
     final String afterId;
     final String beforeId;
-    final Group user;
+    final Group group;
     final Callback callback;
 
     ListPageCallback(
             GroupRepository repository,
             String afterId,
             String beforeId,
-            Group user,
+            Group group,
             Callback callback) {
 
         this.repository = repository;
         this.afterId = afterId;
         this.beforeId = beforeId;
-        this.user = user;
+        this.group = group;
         this.callback = callback;
     }
 
@@ -42,11 +42,11 @@ class ListPageCallback implements ResponseCallback {
                     // The first load and older pages (beforeId) append at the end; newer pages are
                     // inserted at index 0 one by one, reversing their order.
                     if (beforeId == null && afterId == null) {
-                        user.getPosts().add(post);
+                        group.getPosts().add(post);
                     } else if (beforeId != null) {
-                        user.getPosts().add(post);
+                        group.getPosts().add(post);
                     } else {
-                        user.getPosts().add(0, post);
+                        group.getPosts().add(0, post);
                     }
                 }
             }
