@@ -94,7 +94,7 @@ public class GroupRepository {
     /**
      * Joined groups, newest first: setGroupJoined and cacheGroup insert at index 0.
      */
-    PostFeed groupList = new PostFeed();
+    JoinedGroupList groupList = new JoinedGroupList();
 
     private GroupRepository() {
 
@@ -104,7 +104,7 @@ public class GroupRepository {
         return INSTANCE;
     }
 
-    public PostFeed getGroupList() {
+    public JoinedGroupList getGroupList() {
         return groupList;
     }
 

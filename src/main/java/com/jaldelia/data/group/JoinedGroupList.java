@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Feed split into two group lists, with counters kept by the caller.
  */
-public class PostFeed {
+public class JoinedGroupList {
     private EntityList<Group> likedPosts = new EntityList<>();
     private EntityList<Group> unlikedPosts = new EntityList<>();
 
