@@ -208,7 +208,7 @@ public class GroupsCreateTest extends GroupsTestBase {
         MainActivity activity = loggedIn(me[0]);
         // The invite (event 64) arrives before the app knows the club: the club stands as a private group.
         JSONObject channel = createGroup(host, "create_channel", "Bullet", club.getString("_id"), me[0].getString("_id"));
-        waitUntil(() -> GroupRepository.getInstance().getGroupList().getLikedPosts().contains(GroupRepository.getInstance().getGroupStore().get(club.optString("_id"))));
+        waitUntil(() -> GroupRepository.getInstance().getGroupList().getPrivateGroups().contains(GroupRepository.getInstance().getGroupStore().get(club.optString("_id"))));
 
         // The channel's chat, made after the log-in, is fetched and shown.
         openChannel(activity, "Blitz Club", "Bullet");

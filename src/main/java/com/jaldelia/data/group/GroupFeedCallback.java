@@ -32,9 +32,9 @@ class GroupFeedCallback implements ResponseCallback {
                 Group group = (Group) repository.groupStore.parseAndStore(jsonArray.optJSONObject(i));
                 // Private non-channels increase the post count and public groups the reply count,
                 // only when not already held. Private channels are counted nowhere.
-                if (group.isPrivate() && !group.isChannel() && !repository.groupList.getLikedPosts().contains(group)) {
+                if (group.isPrivate() && !group.isChannel() && !repository.groupList.getPrivateGroups().contains(group)) {
                     repository.groupList.setPostCount(repository.groupList.getPostCount() + 1);
-                } else if (!group.isPrivate() && !repository.groupList.getUnlikedPosts().contains(group)) {
+                } else if (!group.isPrivate() && !repository.groupList.getPublicGroups().contains(group)) {
                     repository.groupList.setReplyCount(repository.groupList.getReplyCount() + 1);
                 }
                 // Counters are checked before adding, since the contains test needs the state

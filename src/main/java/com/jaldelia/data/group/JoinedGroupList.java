@@ -8,51 +8,51 @@ import java.util.List;
  * Feed split into two group lists, with counters kept by the caller.
  */
 public class JoinedGroupList {
-    private EntityList<Group> likedPosts = new EntityList<>();
-    private EntityList<Group> unlikedPosts = new EntityList<>();
+    private EntityList<Group> privateGroups = new EntityList<>();
+    private EntityList<Group> publicGroups = new EntityList<>();
 
     private boolean loaded = false;
     private int postCount;
     private int replyCount;
 
     /**
-     * Private non-channels go to likedPosts and public groups to unlikedPosts; private channels
+     * Private non-channels go to privateGroups and public groups to publicGroups; private channels
      * are not stored.
      */
     public void add(Group group) {
         if (group.isPrivate() && !group.isChannel()) {
-            likedPosts.add(group);
+            privateGroups.add(group);
         } else if (!group.isPrivate()) {
-            unlikedPosts.add(group);
+            publicGroups.add(group);
         }
     }
 
     public void add(int index, Group group) {
         if (group.isPrivate() && !group.isChannel()) {
-            likedPosts.add(index, group);
+            privateGroups.add(index, group);
         } else if (!group.isPrivate()) {
-            unlikedPosts.add(index, group);
+            publicGroups.add(index, group);
         }
     }
 
 
     /**
-     * Sorted by the private flag alone, so a private channel is looked for in likedPosts.
+     * Sorted by the private flag alone, so a private channel is looked for in privateGroups.
      */
     public void remove(Group group) {
         if (group.isPrivate()) {
-            likedPosts.remove(group);
+            privateGroups.remove(group);
         } else {
-            unlikedPosts.remove(group);
+            publicGroups.remove(group);
         }
     }
 
-    public List<Group> getLikedPosts() {
-        return likedPosts;
+    public List<Group> getPrivateGroups() {
+        return privateGroups;
     }
 
-    public List<Group> getUnlikedPosts() {
-        return unlikedPosts;
+    public List<Group> getPublicGroups() {
+        return publicGroups;
     }
 
 
@@ -80,8 +80,8 @@ public class JoinedGroupList {
      * Also resets the counters and marks the feed as not loaded.
      */
     public void clear() {
-        unlikedPosts.clear();
-        likedPosts.clear();
+        publicGroups.clear();
+        privateGroups.clear();
 
         loaded = false;
         replyCount = 0;

@@ -32,7 +32,7 @@ public class PrivateGroupsFragment extends BaseFragment implements GroupReposito
         recyclerView = (RecyclerView) view.findViewById(R.id.privateGroupsGreedView);
         GroupRepository repository = GroupRepository.getInstance();
         progressBar = (ProgressBar) view.findViewById(R.id.privateGroupsProgressBar);
-        adapter = new GroupListAdapter(repository.getGroupList().getLikedPosts(), getContext());
+        adapter = new GroupListAdapter(repository.getGroupList().getPrivateGroups(), getContext());
         adapter.setButtonText(getString(R.string.create_your_own_private_group));
         recyclerView.setAdapter(adapter);
         adapter.setListener(itemListener);
@@ -64,7 +64,7 @@ public class PrivateGroupsFragment extends BaseFragment implements GroupReposito
         GroupRepository repository = GroupRepository.getInstance();
         // Loads only while the stored offset has not passed the number of groups held. For
         // example, offset 20 with 20 groups loads, but offset 21 does not.
-        if (repository.getGroupList().getPostCount() <= repository.getGroupList().getLikedPosts().size())
+        if (repository.getGroupList().getPostCount() <= repository.getGroupList().getPrivateGroups().size())
             refresh();
     }
 

@@ -41,7 +41,7 @@ public class PublicGroupsFragment2 extends BaseFragment implements View.OnClickL
         progressBar = (ProgressBar) view.findViewById(R.id.publicProgressBar);
         locationDisabledView = (LinearLayout) view.findViewById(R.id.mLinearLayout_noLocEnabled);
         GroupRepository repository = GroupRepository.getInstance();
-        adapter = new SearchGroupsListAdapter(getContext(), repository.getGroupList().getUnlikedPosts());
+        adapter = new SearchGroupsListAdapter(getContext(), repository.getGroupList().getPublicGroups());
         adapter.setTitle("Find more public groups");
         adapter.setAddClickListener(new FindGroupsClickListener(this));
         adapter.setSearchClickListener(new CreatePublicGroupClickListener(this));
@@ -122,7 +122,7 @@ public class PublicGroupsFragment2 extends BaseFragment implements View.OnClickL
             GroupRepository repository = GroupRepository.getInstance();
             // Loads only while the offset has not passed the number of groups held. For example,
             // offset 10 with 10 groups loads.
-            if (repository.getGroupList().getReplyCount() <= repository.getGroupList().getUnlikedPosts().size()) {
+            if (repository.getGroupList().getReplyCount() <= repository.getGroupList().getPublicGroups().size()) {
                 refresh();
             }
         }
