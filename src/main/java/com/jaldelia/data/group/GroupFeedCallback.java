@@ -30,12 +30,12 @@ class GroupFeedCallback implements ResponseCallback {
 
             for (int i = 0; i < jsonArray.length(); i++) {
                 Group group = (Group) repository.groupStore.parseAndStore(jsonArray.optJSONObject(i));
-                // Private non-channels increase the post count and public groups the reply count,
+                // Private non-channels increase the private fetched count and public groups the public one,
                 // only when not already held. Private channels are counted nowhere.
                 if (group.isPrivate() && !group.isChannel() && !repository.groupList.getPrivateGroups().contains(group)) {
-                    repository.groupList.setPostCount(repository.groupList.getPostCount() + 1);
+                    repository.groupList.setPrivateFetchedCount(repository.groupList.getPrivateFetchedCount() + 1);
                 } else if (!group.isPrivate() && !repository.groupList.getPublicGroups().contains(group)) {
-                    repository.groupList.setReplyCount(repository.groupList.getReplyCount() + 1);
+                    repository.groupList.setPublicFetchedCount(repository.groupList.getPublicFetchedCount() + 1);
                 }
                 // Counters are checked before adding, since the contains test needs the state
                 // before the add.

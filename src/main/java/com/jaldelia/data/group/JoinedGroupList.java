@@ -12,8 +12,8 @@ public class JoinedGroupList {
     private EntityList<Group> publicGroups = new EntityList<>();
 
     private boolean loaded = false;
-    private int postCount;
-    private int replyCount;
+    private int privateFetchedCount;
+    private int publicFetchedCount;
 
     /**
      * Private non-channels go to privateGroups and public groups to publicGroups; private channels
@@ -60,20 +60,20 @@ public class JoinedGroupList {
         this.loaded = loaded;
     }
 
-    public int getPostCount() {
-        return postCount;
+    public int getPrivateFetchedCount() {
+        return privateFetchedCount;
     }
 
-    public void setPostCount(int postCount) {
-        this.postCount = postCount;
+    public void setPrivateFetchedCount(int privateFetchedCount) {
+        this.privateFetchedCount = privateFetchedCount;
     }
 
-    public int getReplyCount() {
-        return replyCount;
+    public int getPublicFetchedCount() {
+        return publicFetchedCount;
     }
 
-    public void setReplyCount(int replyCount) {
-        this.replyCount = replyCount;
+    public void setPublicFetchedCount(int publicFetchedCount) {
+        this.publicFetchedCount = publicFetchedCount;
     }
 
     /**
@@ -84,7 +84,7 @@ public class JoinedGroupList {
         privateGroups.clear();
 
         loaded = false;
-        replyCount = 0;
-        postCount = 0;
+        publicFetchedCount = 0;
+        privateFetchedCount = 0;
     }
 }

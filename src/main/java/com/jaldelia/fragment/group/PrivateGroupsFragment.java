@@ -64,7 +64,7 @@ public class PrivateGroupsFragment extends BaseFragment implements GroupReposito
         GroupRepository repository = GroupRepository.getInstance();
         // Loads only while the stored offset has not passed the number of groups held. For
         // example, offset 20 with 20 groups loads, but offset 21 does not.
-        if (repository.getGroupList().getPostCount() <= repository.getGroupList().getPrivateGroups().size())
+        if (repository.getGroupList().getPrivateFetchedCount() <= repository.getGroupList().getPrivateGroups().size())
             refresh();
     }
 
@@ -80,7 +80,7 @@ public class PrivateGroupsFragment extends BaseFragment implements GroupReposito
         if (progressBar.getVisibility() == View.VISIBLE) return;
         progressBar.setVisibility(View.VISIBLE);
         GroupRepository repository = GroupRepository.getInstance();
-        repository.setGroupNotify(repository.getGroupList().getPostCount(), true, new PrivateGroupsLoadCallback(this));
+        repository.setGroupNotify(repository.getGroupList().getPrivateFetchedCount(), true, new PrivateGroupsLoadCallback(this));
     }
 
     @Override

@@ -85,7 +85,7 @@ public class PublicGroupsFragment2 extends BaseFragment implements View.OnClickL
         progressBar.setVisibility(View.VISIBLE);
         GroupRepository repository = GroupRepository.getInstance();
         // false selects the public page, where the private list passes true.
-        repository.setGroupNotify(repository.getGroupList().getReplyCount(), false, new PublicGroupsLoadCallback(this));
+        repository.setGroupNotify(repository.getGroupList().getPublicFetchedCount(), false, new PublicGroupsLoadCallback(this));
     }
 
     @Override
@@ -122,7 +122,7 @@ public class PublicGroupsFragment2 extends BaseFragment implements View.OnClickL
             GroupRepository repository = GroupRepository.getInstance();
             // Loads only while the offset has not passed the number of groups held. For example,
             // offset 10 with 10 groups loads.
-            if (repository.getGroupList().getReplyCount() <= repository.getGroupList().getPublicGroups().size()) {
+            if (repository.getGroupList().getPublicFetchedCount() <= repository.getGroupList().getPublicGroups().size()) {
                 refresh();
             }
         }
