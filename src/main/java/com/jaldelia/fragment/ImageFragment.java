@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.jaldelia.R;
 import com.jaldelia.core.ImageLoader;
-import com.jaldelia.data.PriceRange;
+import com.jaldelia.data.ImagePair;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +19,7 @@ import java.util.List;
  * button for the cancel image.
  */
 public class ImageFragment extends BaseFragment {
-    private PriceRange media;
+    private ImagePair media;
     private ImageView imageView;
 
     @Override
@@ -48,7 +48,7 @@ public class ImageFragment extends BaseFragment {
         return transitions;
     }
 
-    public void setMedia(PriceRange media) {
+    public void setMedia(ImagePair media) {
         this.media = media;
     }
 }

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.jaldelia.data.EntityList;
 import com.jaldelia.data.GeoPoint;
-import com.jaldelia.data.PriceRange;
+import com.jaldelia.data.ImagePair;
 import com.jaldelia.data.RemoteEntity;
 import com.jaldelia.data.user.User;
 import com.jaldelia.manager.FriendManager;
@@ -20,7 +20,7 @@ import org.json.JSONObject;
 public class Group extends RemoteEntity {
     private User creator;
     private String name;
-    private final PriceRange images = new PriceRange();
+    private final ImagePair images = new ImagePair();
     private String avatarPath = "";
     private String parentName;
     private String parentId;
@@ -142,7 +142,7 @@ public class Group extends RemoteEntity {
         return posts;
     }
 
-    public PriceRange getImages() {
+    public ImagePair getImages() {
         return images;
     }
 

@@ -2,7 +2,7 @@ package com.jaldelia.data.group;
 
 import com.jaldelia.data.EntityList;
 import com.jaldelia.data.GeoPoint;
-import com.jaldelia.data.PriceRange;
+import com.jaldelia.data.ImagePair;
 import com.jaldelia.data.RemoteEntity;
 import com.jaldelia.data.user.User;
 import com.jaldelia.manager.FriendManager;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
 public class Post extends RemoteEntity {
     private User author;
     private long timestamp;
-    private PriceRange image = new PriceRange();
+    private ImagePair image = new ImagePair();
     private String body;
     private String title;
     private GeoPoint attachments;
@@ -69,7 +69,7 @@ public class Post extends RemoteEntity {
         this.author = author;
     }
 
-    public PriceRange getImage() {
+    public ImagePair getImage() {
         return image;
     }
 

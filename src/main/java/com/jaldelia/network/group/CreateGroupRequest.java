@@ -1,7 +1,7 @@
 package com.jaldelia.network.group;
 
 import com.jaldelia.core.ListUtils;
-import com.jaldelia.data.PriceRange;
+import com.jaldelia.data.ImagePair;
 import com.jaldelia.data.group.Group;
 import com.jaldelia.data.user.User;
 import com.jaldelia.network.ApiRequest;
@@ -19,7 +19,7 @@ import org.json.JSONObject;
 public class CreateGroupRequest  extends ApiRequest{
 
 	private String parentId;
-	private PriceRange image;
+	private ImagePair image;
 	private String name;
 	private List<String> userIds;
 	private boolean channel;

@@ -7,11 +7,11 @@ import org.json.JSONObject;
  * Holds the "hi" and "low" values as the URLs of two MediaSource objects created up front, so the
  * getters never return null.
  */
-public class PriceRange {
+public class ImagePair {
     private final MediaSource hi;
     private final MediaSource low;
 
-    public PriceRange() {
+    public ImagePair() {
         hi = new MediaSource();
         low = new MediaSource();
     }
