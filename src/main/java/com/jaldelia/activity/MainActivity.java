@@ -37,7 +37,7 @@ import com.jaldelia.data.call.CallType;
 import com.jaldelia.data.chat.Chat;
 import com.jaldelia.data.chat.ChatManager;
 import com.jaldelia.data.chat.Message2;
-import com.jaldelia.data.group.Comment;
+import com.jaldelia.data.group.GroupPost;
 import com.jaldelia.data.group.GroupRepository;
 import com.jaldelia.data.user.User;
 import com.jaldelia.data.user.UserEventType;
@@ -441,7 +441,7 @@ public class MainActivity extends FragmentActivity
                     case "gp": {
                         Bundle bundle = intent.getExtras();
                         String postKey = bundle.getString("post_id");
-                        Comment post = (Comment) GroupRepository.getInstance().getPostStore().get(postKey);
+                        GroupPost post = (GroupPost) GroupRepository.getInstance().getPostStore().get(postKey);
                         GroupPostFragment groupPostFragment = new GroupPostFragment();
                         groupPostFragment.setPost(post);
                         showFragment(groupPostFragment, true);
@@ -450,7 +450,7 @@ public class MainActivity extends FragmentActivity
                     case "gc": {
                         Bundle bundle = intent.getExtras();
                         String postKey = bundle.getString("post_id");
-                        Comment post = (Comment) GroupRepository.getInstance().getPostStore().get(postKey);
+                        GroupPost post = (GroupPost) GroupRepository.getInstance().getPostStore().get(postKey);
                         GroupPostFragment groupPostFragment = new GroupPostFragment();
                         groupPostFragment.setPost(post);
                         showFragment(groupPostFragment, true);

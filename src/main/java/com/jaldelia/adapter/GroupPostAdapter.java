@@ -15,7 +15,7 @@ import com.jaldelia.R;
 import com.jaldelia.core.ImageLoader;
 import com.jaldelia.core.CommonUtils;
 import com.jaldelia.data.SyncState;
-import com.jaldelia.data.group.Comment;
+import com.jaldelia.data.group.GroupPost;
 import com.jaldelia.data.group.Group;
 import com.jaldelia.data.group.Post;
 import com.jaldelia.data.user.User;
@@ -30,7 +30,7 @@ import java.util.List;
  * list position is one ahead of its index in the comment list.
  */
 public class GroupPostAdapter extends ArrayAdapter {
-    private List<Comment> posts;
+    private List<GroupPost> posts;
     private Group group;
     PostHolder holder;
     private LayoutInflater inflater;
@@ -71,7 +71,7 @@ public class GroupPostAdapter extends ArrayAdapter {
         return 1;
     }
 
-    public GroupPostAdapter(Context context, List<Comment> posts, Group group) {
+    public GroupPostAdapter(Context context, List<GroupPost> posts, Group group) {
         super(context, R.layout.group_post_row, posts);
         // The context must be an Activity, or this cast throws.
         inflater = ((Activity) context).getLayoutInflater();
@@ -92,7 +92,7 @@ public class GroupPostAdapter extends ArrayAdapter {
     }
 
     // position 0 is the participants header
-    public Comment getPost(int position) {
+    public GroupPost getPost(int position) {
         // Position 3 maps to posts.get(2).
         return position > 0 ? posts.get(position - 1) : null;
     }
@@ -145,7 +145,7 @@ public class GroupPostAdapter extends ArrayAdapter {
             }
 
             // Non-null here, because this branch only runs for position 1 or more.
-            final Comment post = getPost(position);
+            final GroupPost post = getPost(position);
 
             holder.postDateView.setText(CommonUtils.formatDateTime(post.getTimestamp()));
 
@@ -215,12 +215,12 @@ public class GroupPostAdapter extends ArrayAdapter {
      * Restyles the like label, icon and colour in the holder field for the given post. The
      * requesting states change only the label, showing the result the pending tap will give.
      */
-    void updateLikeState(final Comment post) {
+    void updateLikeState(final GroupPost post) {
         applyLikeState(post);
         notifyDataSetChanged();
     }
 
-    private void applyLikeState(final Comment post) {
+    private void applyLikeState(final GroupPost post) {
         if (post.getLikeState() == Post.LikeState.Liked) {
             holder.likeTextView.setText("Unlike");
             holder.likeImageView.setSelected(true);

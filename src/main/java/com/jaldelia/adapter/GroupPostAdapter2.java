@@ -8,29 +8,29 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 
 import com.jaldelia.R;
-import com.jaldelia.data.group.Comment;
+import com.jaldelia.data.group.GroupPost;
 import com.jaldelia.view.GroupPostRowView;
 
 import java.util.List;
 
 /**
- * Comment rows drawn by GroupPostRowView. The count and items come from posts.
+ * GroupPost rows drawn by GroupPostRowView. The count and items come from posts.
  */
 public class GroupPostAdapter2 extends ArrayAdapter {
     private LayoutInflater inflater;
-    private List<Comment> posts;
+    private List<GroupPost> posts;
 
 
 
     /**
-     * Returns the same Comment as getPost, so callers of getItem get the typed post.
+     * Returns the same GroupPost as getPost, so callers of getItem get the typed post.
      */
     @Override
     public Object getItem(int position) {
         return getPost(position);
     }
 
-    public GroupPostAdapter2(Context context, List<Comment> posts){
+    public GroupPostAdapter2(Context context, List<GroupPost> posts){
         super(context, R.layout.group_post_row, posts);
         // The context must be an Activity, or the cast throws.
         inflater=((Activity)context).getLayoutInflater();
@@ -42,7 +42,7 @@ public class GroupPostAdapter2 extends ArrayAdapter {
         return posts.size();
     }
 
-    public Comment getPost(int position) {
+    public GroupPost getPost(int position) {
         return posts.get(position);
     }
 

@@ -27,7 +27,7 @@ public class GroupPostCommentAdapter extends ArrayAdapter {
 
     private LayoutInflater inflater;
 
-    private com.jaldelia.data.group.Comment owner;
+    private com.jaldelia.data.group.GroupPost owner;
 
     /**
      * Refers to the most recently bound comment row. CommentAvatarCallback writes into whichever
@@ -72,7 +72,7 @@ public class GroupPostCommentAdapter extends ArrayAdapter {
     // Position 0 is the post header, so replies are shifted by one.
     public Reply getPost(int i) { return i == 0 ? null : (Reply)super.getItem(i - 1); }
 
-    public GroupPostCommentAdapter(Context context, List<Reply> comments, com.jaldelia.data.group.Comment owner) {
+    public GroupPostCommentAdapter(Context context, List<Reply> comments, com.jaldelia.data.group.GroupPost owner) {
         super(context, R.layout.group_post_row, comments);
         inflater = ((Activity) context).getLayoutInflater();
         this.owner = owner;

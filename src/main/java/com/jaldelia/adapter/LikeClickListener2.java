@@ -2,7 +2,7 @@ package com.jaldelia.adapter;
 
 import android.view.View;
 
-import com.jaldelia.data.group.Comment;
+import com.jaldelia.data.group.GroupPost;
 import com.jaldelia.data.group.GroupRepository;
 import com.jaldelia.data.group.Post;
 
@@ -11,9 +11,9 @@ import com.jaldelia.data.group.Post;
  */
 class LikeClickListener2 implements View.OnClickListener {
     final GroupPostAdapter adapter;
-    final Comment post;
+    final GroupPost post;
 
-    LikeClickListener2(GroupPostAdapter adapter, Comment post) {
+    LikeClickListener2(GroupPostAdapter adapter, GroupPost post) {
         this.adapter = adapter;
         this.post = post;
     }

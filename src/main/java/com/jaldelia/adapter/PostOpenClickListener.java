@@ -3,7 +3,7 @@ package com.jaldelia.adapter;
 import android.view.View;
 
 import com.jaldelia.activity.MainActivity;
-import com.jaldelia.data.group.Comment;
+import com.jaldelia.data.group.GroupPost;
 import com.jaldelia.fragment.group.GroupPostFragment;
 
 /**
@@ -11,9 +11,9 @@ import com.jaldelia.fragment.group.GroupPostFragment;
  */
 class PostOpenClickListener implements View.OnClickListener {
     final GroupPostAdapter adapter;
-    final Comment post;
+    final GroupPost post;
 
-    PostOpenClickListener(GroupPostAdapter adapter, Comment post) {
+    PostOpenClickListener(GroupPostAdapter adapter, GroupPost post) {
         this.adapter = adapter;
         this.post = post;
     }

@@ -3,7 +3,7 @@ package com.jaldelia.adapter;
 import android.view.View;
 
 import com.jaldelia.activity.MainActivity;
-import com.jaldelia.data.group.Comment;
+import com.jaldelia.data.group.GroupPost;
 import com.jaldelia.fragment.contacts.ProfileFragment;
 
 /**
@@ -12,9 +12,9 @@ import com.jaldelia.fragment.contacts.ProfileFragment;
  */
 class ProfileClickListener2 implements View.OnClickListener {
     final GroupPostAdapter adapter;
-    final Comment post;
+    final GroupPost post;
 
-    ProfileClickListener2(GroupPostAdapter adapter, Comment post) {
+    ProfileClickListener2(GroupPostAdapter adapter, GroupPost post) {
         this.adapter = adapter;
         this.post = post;
     }

@@ -19,7 +19,7 @@ import com.jaldelia.R;
 import com.jaldelia.activity.MainActivity;
 import com.jaldelia.core.PreferenceHelper;
 import com.jaldelia.data.chat.ChatManager;
-import com.jaldelia.data.group.Comment;
+import com.jaldelia.data.group.GroupPost;
 import com.jaldelia.data.group.GroupRepository;
 import com.jaldelia.data.group.Reply;
 import com.jaldelia.manager.SoundManager;
@@ -185,7 +185,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             JSONObject postJson = json.optJSONObject("group_post");
             // The post is added to the repository before the notification is built, so it exists
             // when the intent opens it.
-            Comment groupPost = (Comment) GroupRepository.getInstance().getPostStore().parseAndStore(postJson);
+            GroupPost groupPost = (GroupPost) GroupRepository.getInstance().getPostStore().parseAndStore(postJson);
             GroupRepository.getInstance().addPostToGroup(groupPost);
 
             intent.putExtra("post_id", groupPost.getId());
@@ -205,7 +205,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             intent.putExtra("type", "gc");
             JSONObject postJson = json.optJSONObject("group_post");
             // The post is parsed only for its id. Only the comment is stored.
-            Comment groupPost = (Comment) GroupRepository.getInstance().getPostStore().parseAndStore(postJson);
+            GroupPost groupPost = (GroupPost) GroupRepository.getInstance().getPostStore().parseAndStore(postJson);
             intent.putExtra("post_id", groupPost.getId());
 
 

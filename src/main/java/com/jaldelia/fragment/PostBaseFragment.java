@@ -2,20 +2,20 @@ package com.jaldelia.fragment;
 
 import android.os.Bundle;
 
-import com.jaldelia.data.group.Comment;
+import com.jaldelia.data.group.GroupPost;
 import com.jaldelia.data.group.GroupRepository;
 
 /**
  * Holds the post a subclass displays. refresh() returns it and may return null.
  */
 public abstract class PostBaseFragment extends BaseFragment {
-    private Comment post;
+    private GroupPost post;
 
-    public void setPost(Comment post) {
+    public void setPost(GroupPost post) {
         this.post = post;
     }
 
-    public Comment refresh() {
+    public GroupPost refresh() {
         return post;
     }
 
@@ -24,7 +24,7 @@ public abstract class PostBaseFragment extends BaseFragment {
         if (post != null) return;
         if (savedInstanceState == null) return;
         String postId = savedInstanceState.getString("post_id");
-        post = (Comment) GroupRepository.getInstance().getPostStore().get(postId);
+        post = (GroupPost) GroupRepository.getInstance().getPostStore().get(postId);
     }
 
     @Override

@@ -2,16 +2,16 @@ package com.jaldelia.view;
 
 import com.jaldelia.R;
 import com.jaldelia.core.ImageLoader;
-import com.jaldelia.data.group.Comment;
+import com.jaldelia.data.group.GroupPost;
 import com.jaldelia.data.user.User;
 import com.jaldelia.manager.FriendManager;
 
 class GroupPostAvatarLoadListener implements FriendManager.FriendCallback {
 
     final GroupPostRowView postRow;
-    final Comment post;
+    final GroupPost post;
 
-    GroupPostAvatarLoadListener(GroupPostRowView view, Comment post) {
+    GroupPostAvatarLoadListener(GroupPostRowView view, GroupPost post) {
         this.postRow = view;
         this.post = post;
     }

@@ -2,17 +2,17 @@ package com.jaldelia.view;
 
 import android.view.View;
 
-import com.jaldelia.data.group.Comment;
+import com.jaldelia.data.group.GroupPost;
 import com.jaldelia.data.group.GroupRepository;
 import com.jaldelia.data.group.Post;
 
 class GroupPostLikeListener implements View.OnClickListener {
 
     final GroupPostRowView postRow;
-    final Comment post;
+    final GroupPost post;
 
 
-    GroupPostLikeListener(GroupPostRowView postRow, Comment post) {
+    GroupPostLikeListener(GroupPostRowView postRow, GroupPost post) {
         this.postRow = postRow;
         this.post = post;
     }

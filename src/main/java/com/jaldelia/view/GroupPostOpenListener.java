@@ -3,7 +3,7 @@ package com.jaldelia.view;
 import android.view.View;
 
 import com.jaldelia.activity.MainActivity;
-import com.jaldelia.data.group.Comment;
+import com.jaldelia.data.group.GroupPost;
 import com.jaldelia.fragment.group.GroupPostFragment;
 
 /**
@@ -12,9 +12,9 @@ import com.jaldelia.fragment.group.GroupPostFragment;
 class GroupPostOpenListener implements View.OnClickListener {
 
     final GroupPostRowView postRow;
-    final Comment post;
+    final GroupPost post;
 
-    GroupPostOpenListener(GroupPostRowView postRow, Comment post) {
+    GroupPostOpenListener(GroupPostRowView postRow, GroupPost post) {
         this.postRow = postRow;
         this.post = post;
     }

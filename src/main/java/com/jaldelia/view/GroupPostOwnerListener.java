@@ -3,7 +3,7 @@ package com.jaldelia.view;
 import android.view.View;
 
 import com.jaldelia.activity.MainActivity;
-import com.jaldelia.data.group.Comment;
+import com.jaldelia.data.group.GroupPost;
 import com.jaldelia.fragment.contacts.ProfileFragment;
 
 /**
@@ -12,9 +12,9 @@ import com.jaldelia.fragment.contacts.ProfileFragment;
 class GroupPostOwnerListener implements View.OnClickListener {
 
     final GroupPostRowView postRow;
-    final Comment post;
+    final GroupPost post;
 
-    GroupPostOwnerListener(GroupPostRowView postRow, Comment post) {
+    GroupPostOwnerListener(GroupPostRowView postRow, GroupPost post) {
         this.postRow = postRow;
         this.post = post;
     }

@@ -12,7 +12,7 @@ import com.jaldelia.R;
 import com.jaldelia.core.CommonUtils;
 import com.jaldelia.core.ImageLoader;
 import com.jaldelia.data.SyncState;
-import com.jaldelia.data.group.Comment;
+import com.jaldelia.data.group.GroupPost;
 import com.jaldelia.data.group.Post;
 import com.jaldelia.manager.FriendManager;
 
@@ -21,7 +21,7 @@ import com.jaldelia.manager.FriendManager;
  */
 public class GroupPostRowView extends CardView {
 
-    private Comment post;
+    private GroupPost post;
 
     private TextView titleView;
     private ImageView imageView;
@@ -69,7 +69,7 @@ public class GroupPostRowView extends CardView {
      * Visibility is set on both branches, so a second bind on the same row does not keep the
      * previous post's state.
      */
-    public void bind(Comment post) {
+    public void bind(GroupPost post) {
         this.post = post;
 
         postDateView.setText(CommonUtils.formatDateTime(post.getTimestamp()));
@@ -138,7 +138,7 @@ public class GroupPostRowView extends CardView {
      * Liked and UnLiked set the label, the icon and the colour. The two requesting states only
      * grey the label and keep the previous text. Package-private so the listeners can call it.
      */
-    final void updateLikeState(Comment post) {
+    final void updateLikeState(GroupPost post) {
         if (post.getLikeState() == Post.LikeState.Liked) {
             likeView.setText("Unlike");
             likeImageView.setSelected(true);

@@ -3,7 +3,7 @@ package com.jaldelia.view;
 import android.view.View;
 
 import com.jaldelia.activity.MainActivity;
-import com.jaldelia.data.group.Comment;
+import com.jaldelia.data.group.GroupPost;
 import com.jaldelia.fragment.group.ParticipantsFragment;
 
 /**
@@ -20,7 +20,7 @@ class PostDetailClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         ParticipantsFragment fragment = new ParticipantsFragment();
-        fragment.setPost((Comment) postView.getPost());
+        fragment.setPost((GroupPost) postView.getPost());
         ((MainActivity) postView.getContext()).showFragment(fragment, true);
     }
 }

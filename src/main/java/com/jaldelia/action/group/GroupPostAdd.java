@@ -2,7 +2,7 @@ package com.jaldelia.action.group;
 
 import com.jaldelia.action.Action;
 import com.jaldelia.data.NotificationSettings;
-import com.jaldelia.data.group.Comment;
+import com.jaldelia.data.group.GroupPost;
 import com.jaldelia.data.group.GroupRepository;
 import com.jaldelia.data.notification.Notification2;
 import com.jaldelia.data.notification.item.PostNotification;
@@ -15,13 +15,13 @@ import org.json.JSONObject;
  * Adds a post to its group and notifies the recipient when the group's settings allow it.
  */
 public class GroupPostAdd extends Action {
-    private Comment post;
+    private GroupPost post;
 
     @Override
     public void execute() {
         JSONObject payload = getPayload();
         JSONObject postJson = payload.optJSONObject("group_post");
-        Comment post = (Comment) GroupRepository.getInstance().getPostStore().parseAndStore(postJson);
+        GroupPost post = (GroupPost) GroupRepository.getInstance().getPostStore().parseAndStore(postJson);
         GroupRepository.getInstance().addPostToGroup(post);
         // Set before getConversation so that the post just added is reused rather than looked up
         // again.
@@ -38,7 +38,7 @@ public class GroupPostAdd extends Action {
     @Override
     public Notification2 getConversation() {
         if (this.post == null) {
-            this.post = (Comment) GroupRepository.getInstance().getPostStore().parseAndStore(getPayload().optJSONObject("group_post"));
+            this.post = (GroupPost) GroupRepository.getInstance().getPostStore().parseAndStore(getPayload().optJSONObject("group_post"));
         }
         // "60" plus the post id, e.g. "60abc", gives one notification per post.
         String key = String.format("%d%s", new Object[]{Integer.valueOf(60), this.post.getId()});

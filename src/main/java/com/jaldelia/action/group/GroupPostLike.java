@@ -2,7 +2,7 @@ package com.jaldelia.action.group;
 
 import com.jaldelia.action.Action;
 import com.jaldelia.data.NotificationSettings;
-import com.jaldelia.data.group.Comment;
+import com.jaldelia.data.group.GroupPost;
 import com.jaldelia.data.group.GroupRepository;
 import com.jaldelia.data.notification.Notification2;
 import com.jaldelia.data.notification.item.LikeNotification;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
  */
 public class GroupPostLike extends Action {
     private boolean unlike;
-    private Comment post;
+    private GroupPost post;
 
     @Override
     public void execute() {
@@ -28,7 +28,7 @@ public class GroupPostLike extends Action {
             this.unlike = payload.optBoolean("unlike");
             String postId = payload.optString("group_post_id");
             NotificationSettings settings = (NotificationSettings) SessionManager.getInstance().getGroupPrefs().get(payload.optString("group_id"));
-            this.post = (Comment) repo.getPostStore().getOrCreate(postId);
+            this.post = (GroupPost) repo.getPostStore().getOrCreate(postId);
             repo.updateLikeState(this.sender, this.post, this.unlike, false);
             // This is gated on the comment setting of the group's preferences, and only for
             // distinct sender and recipient objects.
@@ -45,7 +45,7 @@ public class GroupPostLike extends Action {
         String key = String.format("%d%s", new Object[]{Integer.valueOf(61), getPayload().optString("group_post_id")});
         LikeNotification notification = (LikeNotification) ItemStore.getInstance().getOrCreateItem(this.recipient, key, LikeNotification.class);
         // Reassigns this.post on every call, overwriting the value set in execute.
-        this.post = (Comment) GroupRepository.getInstance().getPostStore().getOrCreate(getPayload().optString("group_post_id"));
+        this.post = (GroupPost) GroupRepository.getInstance().getPostStore().getOrCreate(getPayload().optString("group_post_id"));
         notification.setSender(this.sender);
         notification.setRecipient(this.recipient);
         notification.setPost(this.post);

@@ -1,7 +1,7 @@
 package com.jaldelia.action.group;
 
 import com.jaldelia.action.Action;
-import com.jaldelia.data.group.Comment;
+import com.jaldelia.data.group.GroupPost;
 import com.jaldelia.data.group.GroupRepository;
 
 /**
@@ -11,7 +11,7 @@ public class GroupPostRemove extends Action {
     @Override
     public void execute() {
         String postId = payload.optString("group_post_id");
-        Comment post = (Comment) GroupRepository.getInstance().getPostStore().get(postId);
+        GroupPost post = (GroupPost) GroupRepository.getInstance().getPostStore().get(postId);
         if (post != null) {
             GroupRepository.getInstance().deletePost(post);
         }

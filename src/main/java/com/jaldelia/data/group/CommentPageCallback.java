@@ -12,14 +12,14 @@ class CommentPageCallback implements ResponseCallback {
     final Callback callback;
     final String beforeId;
     final String afterId;
-    final Comment post;
+    final GroupPost post;
 
     CommentPageCallback(
             GroupRepository repository,
             Callback callback,
             String beforeId,
             String afterId,
-            Comment post) {
+            GroupPost post) {
 
         this.repository = repository;
         this.callback = callback;

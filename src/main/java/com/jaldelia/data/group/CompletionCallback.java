@@ -12,13 +12,13 @@ class CompletionCallback implements ResponseCallback {
 
     final GroupRepository repository;
     final Callback callback;
-    final Comment post;
+    final GroupPost post;
     final Reply comment;
 
     CompletionCallback(
             GroupRepository repository,
             Callback callback,
-            Comment post,
+            GroupPost post,
             Reply comment) {
 
         this.repository = repository;

@@ -6,13 +6,13 @@ import com.jaldelia.network.ResponseCallback;
 class DispatchCallback implements ResponseCallback {
 
     final GroupRepository repository;
-    final Comment post;
+    final GroupPost post;
     final String key;
     final String value;
 
     DispatchCallback(
             GroupRepository repository,
-            Comment post,
+            GroupPost post,
             String key,
             String value) {
 

@@ -35,7 +35,7 @@ public class Group extends RemoteEntity {
 
     private final EntityList<Group> subGroups = new EntityList<>();
     private final EntityList<User> members = new EntityList<>();
-    private final EntityList<Comment> posts = new EntityList<>();
+    private final EntityList<GroupPost> posts = new EntityList<>();
     private String chat;
     private String pendingAction = null;
 
@@ -138,7 +138,7 @@ public class Group extends RemoteEntity {
         this.name = name;
     }
 
-    public List<Comment> getPosts() {
+    public List<GroupPost> getPosts() {
         return posts;
     }
 

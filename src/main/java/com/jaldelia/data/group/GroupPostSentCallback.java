@@ -7,9 +7,9 @@ import com.jaldelia.network.ResponseCallback;
 class GroupPostSentCallback implements ResponseCallback {
 
     final GroupRepository repository;
-    final Comment post;
+    final GroupPost post;
 
-    GroupPostSentCallback(GroupRepository repository, Comment post) {
+    GroupPostSentCallback(GroupRepository repository, GroupPost post) {
         this.repository = repository;
         this.post = post;
     }

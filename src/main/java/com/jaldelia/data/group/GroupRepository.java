@@ -82,14 +82,14 @@ public class GroupRepository {
      * Callbacks waiting on a post fetch, keyed by post id. getPost sends a request only when no
      * list exists for the id; later calls for the same id are appended to that list.
      */
-    Map<String, List<Callback<Comment>>> postRequests = new HashMap<>();
+    Map<String, List<Callback<GroupPost>>> postRequests = new HashMap<>();
     /**
      * Same sharing as postRequests, for group fetches made by getGroup.
      */
     Map<String, List<Callback<Group>>> groupRequests = new HashMap<>();
     private String sessionKey;
     final ModelStore<Group> groupStore = new ModelStore<>(Group.class);
-    final ModelStore<Comment> postStore = new ModelStore<>(Comment.class);
+    final ModelStore<GroupPost> postStore = new ModelStore<>(GroupPost.class);
     final ModelStore<Reply> commentStore = new ModelStore<>(Reply.class);
     /**
      * Joined groups, newest first: setGroupJoined and cacheGroup insert at index 0.
@@ -413,12 +413,12 @@ public class GroupRepository {
      * Same request sharing as getGroup, without a refresh option. A synced post is answered at
      * once, and concurrent fetches for one post id share a single GetGroupPostRequest.
      */
-    public void getPost(String postId, Callback<Comment> callback) {
-        Comment comment = postStore.getOrCreate(postId);
+    public void getPost(String postId, Callback<GroupPost> callback) {
+        GroupPost comment = postStore.getOrCreate(postId);
         if (comment.isSynced()) {
             callback.onResult(comment);
         } else {
-            List<Callback<Comment>> callbacks = postRequests.get(postId);
+            List<Callback<GroupPost>> callbacks = postRequests.get(postId);
             if (callbacks == null) {
                 callbacks = new ArrayList<>();
                 callbacks.add(callback);
@@ -437,7 +437,7 @@ public class GroupRepository {
      * and PostProgressListener reports progress. A text-only post is published at once and
      * listeners get a Post change.
      */
-    public void submitPost(Comment post) {
+    public void submitPost(GroupPost post) {
         if (!CommonUtils.isNullOrEmpty(post.getImage().getHi().getPath())) {
             File file = new File(post.getImage().getHi().getPath());
             File thumbnailFile = new File(post.getImage().getLow().getPath());
@@ -456,13 +456,13 @@ public class GroupRepository {
         }
     }
 
-    public void publishPost(Comment post) {
+    public void publishPost(GroupPost post) {
         CreateGroupPostRequest request = new CreateGroupPostRequest(post);
         request.callback = new GroupPostSentCallback(this, post);
         RequestQueue.getInstance().addRegular(request);
     }
 
-    public void editPost(String title, String body, Comment post) {
+    public void editPost(String title, String body, GroupPost post) {
         EditGroupPostRequest request = new EditGroupPostRequest(title, body, post.getId());
         request.callback = new DispatchCallback(this, post, title, body);
         RequestQueue.getInstance().addRegular(request);
@@ -472,7 +472,7 @@ public class GroupRepository {
     /**
      * Applies an edit locally only; no request is sent here.
      */
-    public void setPostContent(Comment post, String title, String body) {
+    public void setPostContent(GroupPost post, String title, String body) {
         post.setTitle(title);
         post.setBody(body);
         notifyAction(PostAction.POST);
@@ -497,7 +497,7 @@ public class GroupRepository {
     /**
      * post takes precedence; comment is used only when post is null.
      */
-    public void deletePost(Comment post, Reply comment, final Callback<String> callback) {
+    public void deletePost(GroupPost post, Reply comment, final Callback<String> callback) {
         DeleteGroupPostRequest request;
         if (post != null) {
             request = new DeleteGroupPostRequest(post);
@@ -512,7 +512,7 @@ public class GroupRepository {
      * Local removal only. Lowers the group's post count, drops the post from the parent's post
      * list and from the store, and clears any matching notification.
      */
-    public void deletePost(Comment post) {
+    public void deletePost(GroupPost post) {
         post.getParentGroup().setPostCount(post.getParentGroup().getPostCount() - 1);
         com.jaldelia.data.user.User user = SessionManager.getInstance().getCurrentUser();
         post.getParentGroup().getPosts().remove(post);
@@ -529,7 +529,7 @@ public class GroupRepository {
 
     public void deleteComment(Reply comment) {
         com.jaldelia.data.user.User user = SessionManager.getInstance().getCurrentUser();
-        Comment parentComment = comment.getParentComment();
+        GroupPost parentComment = comment.getParentComment();
         parentComment.getReplies().remove(comment);
         parentComment.setCommentCount(parentComment.getCommentCount() - 1);
         commentStore.remove(comment.getId());
@@ -580,7 +580,7 @@ public class GroupRepository {
      * The post count rises before the sync check, even when the post is already listed. An
      * unsynced group is fetched first, and PrependPostCallback handles the post afterwards.
      */
-    public void addPostToGroup(Comment post) {
+    public void addPostToGroup(GroupPost post) {
         Group parentGroup = post.getParentGroup();
         parentGroup.setPostCount(parentGroup.getPostCount() + 1);
         if (!parentGroup.isSynced()) {
@@ -597,8 +597,8 @@ public class GroupRepository {
      * Uses a temporary 3-character random id. The timestamp is local time shifted by the session's
      * time offset: a local time of 1000 ms with an offset of -200 gives 800.
      */
-    public Comment createPost() {
-        Comment post = postStore.getOrCreate(CommonUtils.randomString(3));
+    public GroupPost createPost() {
+        GroupPost post = postStore.getOrCreate(CommonUtils.randomString(3));
         post.setTimestamp(new Date().getTime() + SessionManager.getInstance().getTimeOffset());
         post.setAuthor(SessionManager.getInstance().getCurrentUser());
         return post;
@@ -645,7 +645,7 @@ public class GroupRepository {
         return groupStore;
     }
 
-    public ModelStore<Comment> getPostStore() {
+    public ModelStore<GroupPost> getPostStore() {
         return postStore;
     }
 
@@ -680,7 +680,7 @@ public class GroupRepository {
         this.sessionKey = sessionKey;
     }
     /**
-     * post must be a Reply when isComment is true and a Comment otherwise; a mismatch fails the
+     * post must be a Reply when isComment is true and a GroupPost otherwise; a mismatch fails the
      * cast with ClassCastException.
      */
     public void setLiked(Post post, boolean isComment, final Callback<Integer> callback) {
@@ -689,7 +689,7 @@ public class GroupRepository {
             request = new LikeGroupPostCommentRequest((Reply) post);
 
         } else {
-            Comment p = (Comment) post;
+            GroupPost p = (GroupPost) post;
             request = new LikeGroupPostRequest(p);
         }
         sendLikeRequest(request, callback);
@@ -704,14 +704,14 @@ public class GroupRepository {
      * Fetches a page of comments for the post. The page markers are also handed to
      * CommentPageCallback.
      */
-    public void submitVote(String commentId, String nextPageCommentsRequest, Comment post, int timezonOffset, Callback<Boolean> callback) {
+    public void submitVote(String commentId, String nextPageCommentsRequest, GroupPost post, int timezonOffset, Callback<Boolean> callback) {
         FetchGroupPostCommentsRequest request = new FetchGroupPostCommentsRequest(commentId,
                 nextPageCommentsRequest, timezonOffset, post.getId());
         request.callback = new CommentPageCallback(this, callback, nextPageCommentsRequest, commentId, post);
         RequestQueue.getInstance().addRegular(request);
     }
 
-    public void updateRating(Comment post, int skip, Callback<Integer> callback) {
+    public void updateRating(GroupPost post, int skip, Callback<Integer> callback) {
         GetGroupPostLikesRequest request = new GetGroupPostLikesRequest(post.getId(), skip);
         request.callback = new ItemPageCallback(this, skip, post, callback);
         RequestQueue.getInstance().addRegular(request);

@@ -12,13 +12,13 @@ class ItemPageCallback implements ResponseCallback {
 
     final GroupRepository repository;
     final int offset;
-    final Comment post;
+    final GroupPost post;
     final Callback callback;
 
     ItemPageCallback(
             GroupRepository repository,
             int offset,
-            Comment post,
+            GroupPost post,
             Callback callback) {
 
         this.repository = repository;

@@ -10,7 +10,7 @@ import com.jaldelia.manager.FriendManager;
 import org.json.JSONObject;
 
 /**
- * Base for comments and replies; fields are filled from server JSON.
+ * Base for group posts and replies; fields are filled from server JSON.
  */
 public class Post extends RemoteEntity {
     private User author;

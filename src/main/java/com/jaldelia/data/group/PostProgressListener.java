@@ -5,9 +5,9 @@ import com.jaldelia.upload.MediaUploader;
 class PostProgressListener implements MediaUploader.CountListener {
 
     final GroupRepository repository;
-    final Comment post;
+    final GroupPost post;
 
-    PostProgressListener(GroupRepository repository, Comment post) {
+    PostProgressListener(GroupRepository repository, GroupPost post) {
         this.repository = repository;
         this.post = post;
     }

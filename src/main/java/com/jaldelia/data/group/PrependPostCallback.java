@@ -6,10 +6,10 @@ import com.jaldelia.core.Callback;
  * Puts a comment at the front of the group's posts once.
  */
 class PrependPostCallback implements Callback<Group> {
-    final Comment comment;
+    final GroupPost comment;
     final GroupRepository repository;
 
-    PrependPostCallback(GroupRepository repository, Comment comment) {
+    PrependPostCallback(GroupRepository repository, GroupPost comment) {
         this.repository = repository;
         this.comment = comment;
     }

@@ -3,13 +3,13 @@ package com.jaldelia.data.group;
 import org.json.JSONObject;
 
 public class Reply extends Post {
-    private Comment parentComment;
+    private GroupPost parentComment;
 
-    public Comment getParentComment() {
+    public GroupPost getParentComment() {
         return parentComment;
     }
 
-    public void setParentComment(Comment parentComment) {
+    public void setParentComment(GroupPost parentComment) {
         this.parentComment = parentComment;
     }
 
@@ -17,6 +17,6 @@ public class Reply extends Post {
     public void readJson(JSONObject source) {
         super.readJson(source);
         // The parent comment is the "parent" id in the post store (an unsynced placeholder when unknown).
-        parentComment = (Comment) GroupRepository.getInstance().getPostStore().getOrCreate(source.optString("parent"));
+        parentComment = (GroupPost) GroupRepository.getInstance().getPostStore().getOrCreate(source.optString("parent"));
     }
 }

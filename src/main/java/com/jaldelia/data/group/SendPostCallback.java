@@ -6,9 +6,9 @@ import com.jaldelia.network.ResponseCallback;
 class SendPostCallback implements ResponseCallback {
 
     final GroupRepository repository;
-    final Comment post;
+    final GroupPost post;
 
-    SendPostCallback(GroupRepository repository, Comment post) {
+    SendPostCallback(GroupRepository repository, GroupPost post) {
         this.repository = repository;
         this.post = post;
     }

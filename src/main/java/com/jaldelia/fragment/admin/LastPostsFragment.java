@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 import com.jaldelia.R;
 import com.jaldelia.adapter.GroupPostAdapter2;
 import com.jaldelia.data.EntityList;
-import com.jaldelia.data.group.Comment;
+import com.jaldelia.data.group.GroupPost;
 import com.jaldelia.fragment.BaseFragment;
 import com.jaldelia.network.RequestQueue;
 import com.jaldelia.network.feed.LastPostsRequest;
@@ -29,7 +29,7 @@ public class LastPostsFragment extends BaseFragment implements SwipeRefreshLayou
     ProgressBar progressBar;
     SwipeRefreshLayout refreshLayout;
     ListView listView;
-    List<Comment> posts = new EntityList<>();
+    List<GroupPost> posts = new EntityList<>();
     GroupPostAdapter2 adapter;
     /**
      * This listener is created at construction, before any view exists. It reads the fragment's

@@ -2,7 +2,7 @@ package com.jaldelia.fragment.admin;
 
 import android.view.View;
 
-import com.jaldelia.data.group.Comment;
+import com.jaldelia.data.group.GroupPost;
 import com.jaldelia.data.group.GroupRepository;
 import com.jaldelia.network.HttpResponse;
 import com.jaldelia.network.ResponseCallback;
@@ -28,7 +28,7 @@ class LastPostsMoreCallback implements ResponseCallback {
         fragment.fragment.progressBar.setVisibility(View.INVISIBLE);
         if (response.isSuccess()) {
             JSONArray jsonArray = response.getJsonArray();
-            List<Comment> newPosts = GroupRepository.getInstance().getPostStore().parseList(jsonArray);
+            List<GroupPost> newPosts = GroupRepository.getInstance().getPostStore().parseList(jsonArray);
             // Older posts go at the end, so the next cursor is the last of these.
             fragment.fragment.posts.addAll(newPosts);
             fragment.fragment.adapter.notifyDataSetChanged();

@@ -1,6 +1,6 @@
 package com.jaldelia.fragment.admin;
 
-import com.jaldelia.data.group.Comment;
+import com.jaldelia.data.group.GroupPost;
 import com.jaldelia.data.group.GroupRepository;
 import com.jaldelia.network.HttpResponse;
 import com.jaldelia.network.ResponseCallback;
@@ -23,7 +23,7 @@ class LastPostsRefreshCallback implements ResponseCallback {
         fragment.refreshLayout.setRefreshing(false);
         if (response.isSuccess()) {
             JSONArray jsonArray = response.getJsonArray();
-            List<Comment> newPosts = GroupRepository.getInstance().getPostStore().parseList(jsonArray);
+            List<GroupPost> newPosts = GroupRepository.getInstance().getPostStore().parseList(jsonArray);
             // Inserting at index 0 puts the newer posts above the existing ones in server order.
             fragment.posts.addAll(0, newPosts);
             fragment.adapter.notifyDataSetChanged();

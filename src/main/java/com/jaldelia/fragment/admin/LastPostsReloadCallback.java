@@ -2,7 +2,7 @@ package com.jaldelia.fragment.admin;
 
 import android.view.View;
 
-import com.jaldelia.data.group.Comment;
+import com.jaldelia.data.group.GroupPost;
 import com.jaldelia.data.group.GroupRepository;
 import com.jaldelia.network.HttpResponse;
 import com.jaldelia.network.ResponseCallback;
@@ -26,7 +26,7 @@ class LastPostsReloadCallback implements ResponseCallback {
         fragment.progressBar.setVisibility(View.INVISIBLE);
         if (response.isSuccess()) {
             JSONArray jsonArray = response.getJsonArray();
-            List<Comment> newPosts = GroupRepository.getInstance().getPostStore().parseList(jsonArray);
+            List<GroupPost> newPosts = GroupRepository.getInstance().getPostStore().parseList(jsonArray);
             // The clear happens only on success, so a failed reload keeps the old list.
             fragment.posts.clear();
             fragment.posts.addAll(newPosts);

@@ -24,7 +24,7 @@ import com.jaldelia.activity.DialogUtils;
 import com.jaldelia.adapter.GroupPostAdapter;
 import com.jaldelia.core.Callback;
 import com.jaldelia.core.CommonUtils;
-import com.jaldelia.data.group.Comment;
+import com.jaldelia.data.group.GroupPost;
 import com.jaldelia.data.group.Group;
 import com.jaldelia.data.group.GroupRepository;
 import com.jaldelia.data.user.User;
@@ -66,7 +66,7 @@ public class GroupFragment extends com.jaldelia.fragment.GroupFragment implement
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // Position 0 never opens a post; only rows from position 1 on reach getPost.
             if (position > 0) {
-                Comment post = ((GroupPostAdapter)parent.getAdapter()).getPost(position);
+                GroupPost post = ((GroupPostAdapter)parent.getAdapter()).getPost(position);
                 GroupPostFragment fragment2 = new GroupPostFragment();
                 fragment2.setPost(post);
                 fragment.getMainActivity().showFragment(fragment2, true);

@@ -9,17 +9,17 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jaldelia.core.CommonUtils;
-import com.jaldelia.data.group.Comment;
+import com.jaldelia.data.group.GroupPost;
 import com.jaldelia.data.group.Reply;
 
 import java.util.Collections;
 import java.util.List;
 
 /**
- * Reuses the create-post form to edit either a Comment (groupData) or a Reply (channelData).
+ * Reuses the create-post form to edit either a GroupPost (groupData) or a Reply (channelData).
  */
 public class GroupInfoEditFragment extends CreatePostFragment {
-    Comment groupData;
+    GroupPost groupData;
     Reply channelData;
 
     @Override
@@ -62,7 +62,7 @@ public class GroupInfoEditFragment extends CreatePostFragment {
         return Collections.singletonList(save);
     }
 
-    public void setGroupData(Comment groupData) {
+    public void setGroupData(GroupPost groupData) {
         this.groupData = groupData;
     }
 

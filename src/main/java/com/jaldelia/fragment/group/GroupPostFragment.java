@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 import com.jaldelia.R;
 import com.jaldelia.activity.DialogUtils;
 import com.jaldelia.adapter.GroupPostCommentAdapter;
-import com.jaldelia.data.group.Comment;
+import com.jaldelia.data.group.GroupPost;
 import com.jaldelia.data.group.GroupRepository;
 import com.jaldelia.data.user.User;
 import com.jaldelia.fragment.PostBaseFragment;
@@ -111,7 +111,7 @@ public class GroupPostFragment extends PostBaseFragment implements SwipeRefreshL
     }
 
     // A null "newer" id starts a fresh load and shows the progress bar
-    void loadPosts(String newer, String older, Comment parent) {
+    void loadPosts(String newer, String older, GroupPost parent) {
         // hasMore only gates loads that have a newer id. CommentsScrollListener passes a null
         // newer and checks hasMore itself. Pages hold 20 items, and submitVote takes older before
         // newer.
@@ -142,7 +142,7 @@ public class GroupPostFragment extends PostBaseFragment implements SwipeRefreshL
                 // Jumps to the last row after 150 ms.
                 outer.postDelayed(new ScrollToLatestRunnable(this), 150);
             } else if (event == GroupRepository.PostAction.POST_DELETED) {
-                Comment deleted = GroupRepository.getInstance().getPostStore().get(refresh().getId());
+                GroupPost deleted = GroupRepository.getInstance().getPostStore().get(refresh().getId());
                 // Runs only when the store no longer holds this post: the message is shown and the
                 // screen is left 1000 ms later.
                 if (deleted == null) {

@@ -2,12 +2,12 @@ package com.jaldelia.fragment.group;
 
 import com.jaldelia.adapter.GroupPostCommentAdapter;
 import com.jaldelia.core.Callback;
-import com.jaldelia.data.group.Comment;
+import com.jaldelia.data.group.GroupPost;
 
 /**
  * Installs the loaded post and its comments once getPost answers.
  */
-class GroupPostLoadListener implements Callback<Comment> {
+class GroupPostLoadListener implements Callback<GroupPost> {
     final GroupPostFragment fragment;
 
     GroupPostLoadListener(GroupPostFragment fragment) {
@@ -15,7 +15,7 @@ class GroupPostLoadListener implements Callback<Comment> {
     }
 
     @Override
-    public void onResult(Comment post) {
+    public void onResult(GroupPost post) {
         // setPost must come first so that refreshPosts reads the loaded author for the title. The
         // adapter is then rebuilt over the loaded post's comments and replaces the one from
         // createContentView.

@@ -1,9 +1,9 @@
 package com.jaldelia.fragment.group;
 
 import com.jaldelia.core.Callback;
-import com.jaldelia.data.group.Comment;
+import com.jaldelia.data.group.GroupPost;
 
-class PostRefreshListener implements Callback<Comment> {
+class PostRefreshListener implements Callback<GroupPost> {
     final GroupPostFragment fragment;
 
     PostRefreshListener(GroupPostFragment fragment) {
@@ -11,7 +11,7 @@ class PostRefreshListener implements Callback<Comment> {
     }
 
     @Override
-    public void onResult(Comment comment) {
+    public void onResult(GroupPost comment) {
         // A null result leaves the list as it is; any other result redraws it.
         if (comment != null) {
             fragment.postAdapter.notifyDataSetChanged();

@@ -14,7 +14,7 @@ class SaveClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The screen is closed before anything is submitted. A Reply sends
-        // only the body and a Comment sends title and body. With neither set, nothing is
+        // only the body and a GroupPost sends title and body. With neither set, nothing is
         // submitted.
         this.fragment.getMainActivity().handleBackNavigation();
         if (this.fragment.channelData != null) {

@@ -2,7 +2,7 @@ package com.jaldelia.fragment.group;
 
 import android.view.View;
 
-import com.jaldelia.data.group.Comment;
+import com.jaldelia.data.group.GroupPost;
 import com.jaldelia.data.group.GroupRepository;
 
 class SendPostClickListener implements View.OnClickListener {
@@ -16,7 +16,7 @@ class SendPostClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Nothing is sent when the content check fails; that check shows its own toast.
         if (CreatePostFragment.access$2400(fragment)) {
-            Comment createPost = GroupRepository.getInstance().createPost();
+            GroupPost createPost = GroupRepository.getInstance().createPost();
             createPost.setParentGroup(fragment.refresh());
             createPost.setTitle(fragment.titleEdit.getText().toString());
             createPost.setBody(fragment.descriptionEdit.getText().toString());

@@ -3,7 +3,7 @@ package com.jaldelia.fragment.notifications;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.jaldelia.data.group.Comment;
+import com.jaldelia.data.group.GroupPost;
 import com.jaldelia.data.group.Group;
 import com.jaldelia.data.notification.ContactFriendNotification;
 import com.jaldelia.data.notification.FriendRequestNotification;
@@ -52,13 +52,13 @@ class NotificationItemClickListener implements AdapterView.OnItemClickListener {
             profile.setUser(notification.getSender());
             fragment.getMainActivity().showFragment(profile, true);
         } else if (notification instanceof PostNotification) {
-            Comment post = ((PostNotification) notification).getPost();
+            GroupPost post = ((PostNotification) notification).getPost();
 
             GroupPostFragment postFragment = new GroupPostFragment();
             postFragment.setPost(post);
             fragment.getMainActivity().showFragment(postFragment, true);
         } else if (notification instanceof LikeNotification) {
-            Comment post = ((LikeNotification) notification).getPost();
+            GroupPost post = ((LikeNotification) notification).getPost();
 
             GroupPostFragment postFragment = new GroupPostFragment();
             postFragment.setPost(post);
@@ -68,7 +68,7 @@ class NotificationItemClickListener implements AdapterView.OnItemClickListener {
             GroupPostFragment postFragment = new GroupPostFragment();
 
             // A comment opens its parent post, not the comment itself.
-            Comment post = ((CommentNotification) notification).getComment().getParentComment();
+            GroupPost post = ((CommentNotification) notification).getComment().getParentComment();
             postFragment.setPost(post);
 
             fragment.getMainActivity().showFragment(postFragment, true);

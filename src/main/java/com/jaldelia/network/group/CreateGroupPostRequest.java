@@ -1,6 +1,6 @@
 package com.jaldelia.network.group;
 
-import com.jaldelia.data.group.Comment;
+import com.jaldelia.data.group.GroupPost;
 import com.jaldelia.network.ApiRequest;
 
 /**
@@ -9,9 +9,9 @@ import com.jaldelia.network.ApiRequest;
 public class CreateGroupPostRequest extends ApiRequest {
 
 	
-	private Comment groupPost;
+	private GroupPost groupPost;
 	
-	public CreateGroupPostRequest(Comment groupPost) {
+	public CreateGroupPostRequest(GroupPost groupPost) {
 		super();
 		this.groupPost = groupPost;
 	}

@@ -1,6 +1,6 @@
 package com.jaldelia.network.group;
 
-import com.jaldelia.data.group.Comment;
+import com.jaldelia.data.group.GroupPost;
 import com.jaldelia.data.group.Reply;
 import com.jaldelia.network.ApiRequest;
 
@@ -9,10 +9,10 @@ import com.jaldelia.network.ApiRequest;
  */
 public class DeleteGroupPostRequest extends ApiRequest {
 
-	private Comment groupPost;
+	private GroupPost groupPost;
 	private Reply groupPostComment;
 	
-	public DeleteGroupPostRequest(Comment groupPost) {
+	public DeleteGroupPostRequest(GroupPost groupPost) {
 		super();
 		this.groupPost = groupPost;
 	}

@@ -1,6 +1,6 @@
 package com.jaldelia.network.group;
 
-import com.jaldelia.data.group.Comment;
+import com.jaldelia.data.group.GroupPost;
 import com.jaldelia.data.group.Post;
 import com.jaldelia.network.ApiRequest;
 
@@ -9,10 +9,10 @@ import com.jaldelia.network.ApiRequest;
  */
 public class LikeGroupPostRequest extends ApiRequest {
 
-	private Comment groupPost;
+	private GroupPost groupPost;
 	private boolean unlike;
 	
-	public LikeGroupPostRequest(Comment groupPost) {
+	public LikeGroupPostRequest(GroupPost groupPost) {
 		super();
 		// base preparation runs here; prepare() below does not call it again
 		super.prepare();

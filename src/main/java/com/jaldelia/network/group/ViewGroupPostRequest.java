@@ -1,6 +1,6 @@
 package com.jaldelia.network.group;
 
-import com.jaldelia.data.group.Comment;
+import com.jaldelia.data.group.GroupPost;
 import com.jaldelia.network.ApiRequest;
 
 /**
@@ -8,9 +8,9 @@ import com.jaldelia.network.ApiRequest;
  */
 public class ViewGroupPostRequest extends ApiRequest {
 
-	private Comment groupPost;
+	private GroupPost groupPost;
 	
-	public ViewGroupPostRequest(Comment groupPost) {
+	public ViewGroupPostRequest(GroupPost groupPost) {
 		super();
 		this.groupPost = groupPost;
 	}

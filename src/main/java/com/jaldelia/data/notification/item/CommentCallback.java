@@ -1,9 +1,9 @@
 package com.jaldelia.data.notification.item;
 
 import com.jaldelia.core.Callback;
-import com.jaldelia.data.group.Comment;
+import com.jaldelia.data.group.GroupPost;
 
-class CommentCallback implements Callback<Comment> {
+class CommentCallback implements Callback<GroupPost> {
     final CommentNotification owner;
     final Runnable callback;
 
@@ -13,7 +13,7 @@ class CommentCallback implements Callback<Comment> {
     }
 
     @Override
-    public void onResult(Comment object) {
+    public void onResult(GroupPost object) {
         // The parent is replaced before the action runs, so the action sees the freshly fetched
         // post.
         owner.comment.setParentComment(object);

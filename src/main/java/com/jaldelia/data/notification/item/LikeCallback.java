@@ -1,9 +1,9 @@
 package com.jaldelia.data.notification.item;
 
 import com.jaldelia.core.Callback;
-import com.jaldelia.data.group.Comment;
+import com.jaldelia.data.group.GroupPost;
 
-class LikeCallback implements Callback<Comment> {
+class LikeCallback implements Callback<GroupPost> {
     final LikeNotification owner;
     final Runnable callback;
 
@@ -14,7 +14,7 @@ class LikeCallback implements Callback<Comment> {
     }
 
     @Override
-    public void onResult(Comment object) {
+    public void onResult(GroupPost object) {
         // Swaps in the complete fetched post, not only its parent, before the action runs.
         owner.post = object;
         callback.run();

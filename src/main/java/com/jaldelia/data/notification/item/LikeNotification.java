@@ -1,19 +1,19 @@
 package com.jaldelia.data.notification.item;
 
 import com.jaldelia.core.Callback;
-import com.jaldelia.data.group.Comment;
+import com.jaldelia.data.group.GroupPost;
 import com.jaldelia.data.group.GroupRepository;
 import com.jaldelia.data.group.Post;
 import com.jaldelia.data.notification.Notification2;
 
 public class LikeNotification extends Notification2 {
-    Comment post;
+    GroupPost post;
 
-    public void setPost(Comment post) {
+    public void setPost(GroupPost post) {
         this.post = post;
     }
 
-    public Comment getPost() {
+    public GroupPost getPost() {
         return post;
     }
 

@@ -4,19 +4,19 @@ import android.net.Uri;
 
 import com.jaldelia.core.Callback;
 import com.jaldelia.core.CommonUtils;
-import com.jaldelia.data.group.Comment;
+import com.jaldelia.data.group.GroupPost;
 import com.jaldelia.data.group.Group;
 import com.jaldelia.data.group.GroupRepository;
 import com.jaldelia.data.notification.Notification2;
 
 public class PostNotification extends Notification2 {
-    Comment post;
+    GroupPost post;
 
-    public void setPost(Comment post) {
+    public void setPost(GroupPost post) {
         this.post = post;
     }
 
-    public Comment getPost() {
+    public GroupPost getPost() {
         return post;
     }
 

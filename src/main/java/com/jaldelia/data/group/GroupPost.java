@@ -9,7 +9,7 @@ import org.json.JSONObject;
 /**
  * Top-level post in a group; holds its replies and comment count.
  */
-public class Comment extends Post {
+public class GroupPost extends Post {
     private Group parentGroup;
     private EntityList<Reply> replies = new EntityList<>();
     private boolean viewed;
