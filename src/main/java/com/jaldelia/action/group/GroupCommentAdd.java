@@ -38,7 +38,7 @@ public class GroupCommentAdd extends Action {
         // Keyed by the parent comment's id, so replies under the same parent share one
         // notification. Example: "62" plus id "p5" gives "62p5". The parent comment must not be
         // null.
-        String key = String.format("%d%s", new Object[]{Integer.valueOf(62), this.comment.getParentComment().getId()});
+        String key = String.format("%d%s", new Object[]{Integer.valueOf(62), this.comment.getParentPost().getId()});
         CommentNotification notification = (CommentNotification) ItemStore.getInstance().getOrCreateItem(this.recipient, key, CommentNotification.class);
         notification.setSender(this.sender);
         notification.setComment(this.comment);

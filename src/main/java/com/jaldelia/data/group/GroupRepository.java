@@ -529,9 +529,9 @@ public class GroupRepository {
 
     public void deleteComment(Reply comment) {
         com.jaldelia.data.user.User user = SessionManager.getInstance().getCurrentUser();
-        GroupPost parentComment = comment.getParentComment();
-        parentComment.getReplies().remove(comment);
-        parentComment.setCommentCount(parentComment.getCommentCount() - 1);
+        GroupPost parentPost = comment.getParentPost();
+        parentPost.getReplies().remove(comment);
+        parentPost.setCommentCount(parentPost.getCommentCount() - 1);
         commentStore.remove(comment.getId());
         String notificationId = String.format("%d%s", Integer.valueOf(60), comment.getId());
         Notification2 notification = ((Notification2) ItemStore.getInstance().getItems(SessionManager.getInstance().getCurrentUser()).findById(notificationId));
@@ -567,10 +567,10 @@ public class GroupRepository {
      * Listeners get POST even when nothing changed.
      */
     public void addCommentToPost(Reply comment) {
-        if (comment.getParentComment() != null) {
-            if (!comment.getParentComment().getReplies().contains(comment)) {
-                comment.getParentComment().setCommentCount(comment.getParentComment().getCommentCount() + 1);
-                comment.getParentComment().getReplies().add(comment);
+        if (comment.getParentPost() != null) {
+            if (!comment.getParentPost().getReplies().contains(comment)) {
+                comment.getParentPost().setCommentCount(comment.getParentPost().getCommentCount() + 1);
+                comment.getParentPost().getReplies().add(comment);
             }
         }
         notifyAction(PostAction.POST);

@@ -26,12 +26,12 @@ class PostCommentCallback implements ResponseCallback {
             JSONObject jsonObject = response.getJsonObject();
             if (jsonObject != null) {
                 // The parent's count comes from the server, not from adding one locally.
-                reply.getParentComment().setCommentCount(jsonObject.optInt("number_of_comments"));
+                reply.getParentPost().setCommentCount(jsonObject.optInt("number_of_comments"));
                 // set comment id
                 repository.commentStore.rename(reply.getId(), jsonObject.optString("group_post_comment_id"));
                 // The check keeps a reply from being listed twice under its parent.
-                if (!reply.getParentComment().getReplies().contains(reply)) {
-                    reply.getParentComment().getReplies().add(reply);
+                if (!reply.getParentPost().getReplies().contains(reply)) {
+                    reply.getParentPost().getReplies().add(reply);
                 }
                 repository.notifyAction(GroupRepository.PostAction.POST);
                 // The callback reports success only when the request succeeded and the body held a

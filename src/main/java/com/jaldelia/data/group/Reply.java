@@ -3,20 +3,20 @@ package com.jaldelia.data.group;
 import org.json.JSONObject;
 
 public class Reply extends Post {
-    private GroupPost parentComment;
+    private GroupPost parentPost;
 
-    public GroupPost getParentComment() {
-        return parentComment;
+    public GroupPost getParentPost() {
+        return parentPost;
     }
 
-    public void setParentComment(GroupPost parentComment) {
-        this.parentComment = parentComment;
+    public void setParentPost(GroupPost parentPost) {
+        this.parentPost = parentPost;
     }
 
     @Override
     public void readJson(JSONObject source) {
         super.readJson(source);
-        // The parent comment is the "parent" id in the post store (an unsynced placeholder when unknown).
-        parentComment = (GroupPost) GroupRepository.getInstance().getPostStore().getOrCreate(source.optString("parent"));
+        // The parent post is the "parent" id in the post store (an unsynced placeholder when unknown).
+        parentPost = (GroupPost) GroupRepository.getInstance().getPostStore().getOrCreate(source.optString("parent"));
     }
 }

@@ -25,7 +25,7 @@ class ComposeListener implements ComposeMessageView.OnComposeListener {
         Reply reply = GroupRepository.getInstance().createComment();
         reply.setBody(fragment.composeView.getText());
         // The new reply's parent is the post on screen.
-        reply.setParentComment(fragment.refresh());
+        reply.setParentPost(fragment.refresh());
         GroupRepository.getInstance().loadCommentReplies(reply, new ComposeSendListener(this));
         // The field is cleared at once, before the send result arrives, so the text is gone even
         // if sending fails.

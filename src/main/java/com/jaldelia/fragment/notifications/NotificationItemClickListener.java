@@ -68,7 +68,7 @@ class NotificationItemClickListener implements AdapterView.OnItemClickListener {
             GroupPostFragment postFragment = new GroupPostFragment();
 
             // A comment opens its parent post, not the comment itself.
-            GroupPost post = ((CommentNotification) notification).getComment().getParentComment();
+            GroupPost post = ((CommentNotification) notification).getComment().getParentPost();
             postFragment.setPost(post);
 
             fragment.getMainActivity().showFragment(postFragment, true);

@@ -21,9 +21,9 @@ public class GroupPostCommentRequest extends ApiRequest {
 		setUrl("https://api.messenger.example/api/group_post_comment");
 		addAuthParams();
 		
-		// The post id comes from the reply's parent comment, so getParentComment() must not be
+		// The post id comes from the reply's parent post, so getParentPost() must not be
 		// null.
-		putParam("group_post_id", groupPostComment.getParentComment().getId());
+		putParam("group_post_id", groupPostComment.getParentPost().getId());
 		putParam("title", groupPostComment.getTitle());
 		putParam("description", groupPostComment.getBody());
 		// The image is optional and is left out when null.

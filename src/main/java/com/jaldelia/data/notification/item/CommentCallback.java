@@ -16,7 +16,7 @@ class CommentCallback implements Callback<GroupPost> {
     public void onResult(GroupPost object) {
         // The parent is replaced before the action runs, so the action sees the freshly fetched
         // post.
-        owner.comment.setParentComment(object);
+        owner.comment.setParentPost(object);
         callback.run();
     }
 }

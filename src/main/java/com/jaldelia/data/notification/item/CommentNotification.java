@@ -27,13 +27,13 @@ public class CommentNotification extends Notification2 {
     public String getDetail() {
         // Parent comment, its media and its thumbnail must all be non-null. Only the URI itself
         // may be null, which gives no detail.
-        Uri uri = comment.getParentComment().getImage().getLow().getUri();
+        Uri uri = comment.getParentPost().getImage().getLow().getUri();
         return uri != null ? uri.toString() : null;
     }
 
     @Override
     public boolean isActionable() {
-        return comment.getParentComment().isSynced();
+        return comment.getParentPost().isSynced();
     }
 
     @Override
@@ -41,7 +41,7 @@ public class CommentNotification extends Notification2 {
         // Refetches the parent post by id. The callback installs the result as the new parent
         // before running the action.
         GroupRepository.getInstance().getPost(
-                comment.getParentComment().getId(),
+                comment.getParentPost().getId(),
                 new CommentCallback(this, callback));
     }
 }
