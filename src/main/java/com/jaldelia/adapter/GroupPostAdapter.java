@@ -26,8 +26,8 @@ import com.jaldelia.view.GroupParticipantsView;
 import java.util.List;
 
 /**
- * List adapter with a participants header at position 0, followed by one row per comment. Every
- * list position is one ahead of its index in the comment list.
+ * List adapter with a participants header at position 0, followed by one row per post. Every
+ * list position is one ahead of its index in the post list.
  */
 public class GroupPostAdapter extends ArrayAdapter {
     private List<GroupPost> posts;
@@ -36,7 +36,7 @@ public class GroupPostAdapter extends ArrayAdapter {
     private LayoutInflater inflater;
 
     /**
-     * Position 0 yields null, since the header has no comment.
+     * Position 0 yields null, since the header has no post.
      */
     @Override
     public Object getItem(int i) {
@@ -86,7 +86,7 @@ public class GroupPostAdapter extends ArrayAdapter {
 
     @Override
     public int getCount() {
-        // One extra row for the header, e.g. 3 comments give 4 rows. An empty list still shows the
+        // One extra row for the header, e.g. 3 posts give 4 rows. An empty list still shows the
         // header.
         return posts.size() + 1;
     }

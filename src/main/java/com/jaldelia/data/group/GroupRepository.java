@@ -414,9 +414,9 @@ public class GroupRepository {
      * once, and concurrent fetches for one post id share a single GetGroupPostRequest.
      */
     public void getPost(String postId, Callback<GroupPost> callback) {
-        GroupPost comment = postStore.getOrCreate(postId);
-        if (comment.isSynced()) {
-            callback.onResult(comment);
+        GroupPost post = postStore.getOrCreate(postId);
+        if (post.isSynced()) {
+            callback.onResult(post);
         } else {
             List<Callback<GroupPost>> callbacks = postRequests.get(postId);
             if (callbacks == null) {

@@ -3,22 +3,22 @@ package com.jaldelia.data.group;
 import com.jaldelia.core.Callback;
 
 /**
- * Puts a comment at the front of the group's posts once.
+ * Puts a post at the front of the group's posts once.
  */
 class PrependPostCallback implements Callback<Group> {
-    final GroupPost comment;
+    final GroupPost post;
     final GroupRepository repository;
 
-    PrependPostCallback(GroupRepository repository, GroupPost comment) {
+    PrependPostCallback(GroupRepository repository, GroupPost post) {
         this.repository = repository;
-        this.comment = comment;
+        this.post = post;
     }
 
     @Override
     public void onResult(Group value) {
-        if (!value.getPosts().contains(comment)) {
-            value.getPosts().add(0, comment);
-            // Listeners are notified only when the comment was actually added.
+        if (!value.getPosts().contains(post)) {
+            value.getPosts().add(0, post);
+            // Listeners are notified only when the post was actually added.
             repository.notifyChange(GroupRepository.ChangeEvent.Post);
         }
     }

@@ -11,9 +11,9 @@ class PostRefreshListener implements Callback<GroupPost> {
     }
 
     @Override
-    public void onResult(GroupPost comment) {
+    public void onResult(GroupPost post) {
         // A null result leaves the list as it is; any other result redraws it.
-        if (comment != null) {
+        if (post != null) {
             fragment.postAdapter.notifyDataSetChanged();
         }
     }
