@@ -51,7 +51,7 @@ class GroupOptionsClickListener implements View.OnClickListener {
             // or an admin.
             popupMenu.getMenu().findItem(R.id.shareGroupOption).setVisible(false);
         }
-        popupMenu.setOnMenuItemClickListener(new GroupMenuItemClickListener2(this, popupMenu));
+        popupMenu.setOnMenuItemClickListener(new GroupOptionsMenuItemClickListener(this, popupMenu));
         popupMenu.show();
     }
 }

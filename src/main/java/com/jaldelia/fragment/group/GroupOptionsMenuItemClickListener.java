@@ -11,11 +11,11 @@ import com.jaldelia.fragment.NotificationSettingsFragment;
  * Handles popup choices. It keeps the popup so that join and leave can swap which of the two items
  * is visible.
  */
-class GroupMenuItemClickListener2 implements PopupMenu.OnMenuItemClickListener {
+class GroupOptionsMenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
     final GroupOptionsClickListener owner;
     final PopupMenu popupMenu;
 
-    GroupMenuItemClickListener2(GroupOptionsClickListener groupOptionsClickListener, PopupMenu popupMenu) {
+    GroupOptionsMenuItemClickListener(GroupOptionsClickListener groupOptionsClickListener, PopupMenu popupMenu) {
         owner = groupOptionsClickListener;
         this.popupMenu = popupMenu;
     }
