@@ -192,7 +192,7 @@ public class ChannelTabsFragment extends com.jaldelia.fragment.GroupFragment imp
     }
 
     final void loadGroupDetails() {
-        GroupRepository.getInstance().joinGroup(refresh(), new JoinResultCallback2(this));
+        GroupRepository.getInstance().joinGroup(refresh(), new ChannelJoinResultCallback(this));
     }
 
     final void refreshGroupInfo() {

@@ -6,10 +6,10 @@ import android.view.View;
  * Hides the join banner once the 1500 ms delay has passed.
  */
 class HideJoinedMessageTask implements Runnable {
-    final JoinResultCallback2 parent;
+    final ChannelJoinResultCallback parent;
 
-    HideJoinedMessageTask(JoinResultCallback2 joinResultCallback2) {
-        parent = joinResultCallback2;
+    HideJoinedMessageTask(ChannelJoinResultCallback channelJoinResultCallback) {
+        parent = channelJoinResultCallback;
     }
 
     @Override

@@ -7,10 +7,10 @@ import com.jaldelia.core.Callback;
 /**
  * On success shows a "You joined" banner for 1.5 seconds. A false result changes nothing.
  */
-class JoinResultCallback2 implements Callback<Boolean> {
+class ChannelJoinResultCallback implements Callback<Boolean> {
     final ChannelTabsFragment fragment;
 
-    JoinResultCallback2(ChannelTabsFragment channelTabsFragment) {
+    ChannelJoinResultCallback(ChannelTabsFragment channelTabsFragment) {
         fragment = channelTabsFragment;
     }
 
