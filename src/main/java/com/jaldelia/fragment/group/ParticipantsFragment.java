@@ -22,7 +22,7 @@ public class ParticipantsFragment extends PostBaseFragment {
     UserListAdapter adapter;
     ProgressBar progressBar;
 
-    AdapterView.OnItemClickListener itemClickListener = new ParticipantClickListener2(this);
+    AdapterView.OnItemClickListener itemClickListener = new LikerClickListener(this);
     AbsListView.OnScrollListener scrollListener = new LoadMoreScrollListener(this);
     boolean firstPage = true;
 

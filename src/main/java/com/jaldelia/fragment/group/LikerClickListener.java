@@ -9,10 +9,10 @@ import com.jaldelia.fragment.contacts.ProfileFragment;
 import com.jaldelia.fragment.contacts.SelfProfileFragment;
 import com.jaldelia.manager.SessionManager;
 
-class ParticipantClickListener2 implements AdapterView.OnItemClickListener {
+class LikerClickListener implements AdapterView.OnItemClickListener {
     final ParticipantsFragment owner;
 
-    ParticipantClickListener2(ParticipantsFragment fragment) {
+    LikerClickListener(ParticipantsFragment fragment) {
         this.owner = fragment;
     }
 
