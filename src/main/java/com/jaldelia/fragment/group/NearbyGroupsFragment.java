@@ -149,7 +149,7 @@ public class NearbyGroupsFragment extends BaseFragment implements SwipeRefreshLa
             // PermissionManager holds listeners weakly, so the current one is kept here and the
             // previous one is taken out.
             PermissionManager.getInstance().removeListener(permissionListener);
-            permissionListener = new PermissionResultListener2(this, callback);
+            permissionListener = new LocationPermissionListener(this, callback);
             PermissionManager.getInstance().addListener(permissionListener);
             return;
         }

@@ -1,9 +1,9 @@
 package com.jaldelia.fragment.group;
 
 class PermissionRetryRunnable implements Runnable {
-    final PermissionResultListener2 listener;
+    final LocationPermissionListener listener;
 
-    PermissionRetryRunnable(PermissionResultListener2 permissionListener) {
+    PermissionRetryRunnable(LocationPermissionListener permissionListener) {
         this.listener = permissionListener;
     }
 

@@ -5,11 +5,11 @@ import android.os.Handler;
 import com.jaldelia.core.Callback;
 import com.jaldelia.manager.PermissionManager;
 
-class PermissionResultListener2 implements PermissionManager.PermissionCallback {
+class LocationPermissionListener implements PermissionManager.PermissionCallback {
     final Callback callback;
     final NearbyGroupsFragment owner;
 
-    PermissionResultListener2(NearbyGroupsFragment fragment, Callback callback) {
+    LocationPermissionListener(NearbyGroupsFragment fragment, Callback callback) {
         this.owner = fragment;
         this.callback = callback;
     }
