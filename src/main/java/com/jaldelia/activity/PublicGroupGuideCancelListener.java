@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.jaldelia.core.PreferenceHelper;
-import com.jaldelia.fragment.group.PublicGroupsFragment2;
+import com.jaldelia.fragment.group.PublicGroupsTabFragment;
 
 class PublicGroupGuideCancelListener implements View.OnClickListener {
     final MainActivity activity;
@@ -18,6 +18,6 @@ class PublicGroupGuideCancelListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         bannerLayout.setVisibility(View.GONE);
-        PreferenceHelper.getInstance().putBoolean(activity, PublicGroupsFragment2.PUBLIC_SHOWN_KEY, true);
+        PreferenceHelper.getInstance().putBoolean(activity, PublicGroupsTabFragment.PUBLIC_SHOWN_KEY, true);
     }
 }

@@ -3,9 +3,9 @@ package com.jaldelia.fragment.group;
 import android.view.View;
 
 class CreatePublicGroupClickListener implements View.OnClickListener {
-    final PublicGroupsFragment2 fragment;
+    final PublicGroupsTabFragment fragment;
 
-    CreatePublicGroupClickListener(PublicGroupsFragment2 owner) {
+    CreatePublicGroupClickListener(PublicGroupsTabFragment owner) {
         fragment = owner;
     }
 

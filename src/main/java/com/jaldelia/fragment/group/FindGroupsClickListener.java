@@ -3,9 +3,9 @@ package com.jaldelia.fragment.group;
 import android.view.View;
 
 class FindGroupsClickListener implements View.OnClickListener {
-    final PublicGroupsFragment2 fragment;
+    final PublicGroupsTabFragment fragment;
 
-    FindGroupsClickListener(PublicGroupsFragment2 owner) {
+    FindGroupsClickListener(PublicGroupsTabFragment owner) {
         fragment = owner;
     }
 

@@ -66,7 +66,7 @@ public class GroupsFragment extends BaseFragment {
 
     private List<BaseFragment> refresh() {
         List<BaseFragment> fragments = new ArrayList<>();
-        PublicGroupsFragment2 publicFragment = new PublicGroupsFragment2();
+        PublicGroupsTabFragment publicFragment = new PublicGroupsTabFragment();
         PrivateGroupsFragment privateFragment = new PrivateGroupsFragment();
 
         fragments.add(publicFragment);
@@ -106,7 +106,7 @@ public class GroupsFragment extends BaseFragment {
             case 0: {
                 // The guide shows whenever the stored flag reads false; getActivity() must be a
                 // MainActivity, or the cast fails.
-                boolean shown = PreferenceHelper.getInstance().getBoolean(getContext(), PublicGroupsFragment2.PUBLIC_SHOWN_KEY);
+                boolean shown = PreferenceHelper.getInstance().getBoolean(getContext(), PublicGroupsTabFragment.PUBLIC_SHOWN_KEY);
                 if(!shown) {
                     ((MainActivity) getActivity()).showGroupGuide(0);
                 }

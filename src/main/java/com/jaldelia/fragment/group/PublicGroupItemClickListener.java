@@ -6,9 +6,9 @@ import android.widget.AdapterView;
 import com.jaldelia.data.group.Group;
 
 class PublicGroupItemClickListener implements AdapterView.OnItemClickListener {
-    final PublicGroupsFragment2 fragment;
+    final PublicGroupsTabFragment fragment;
 
-    PublicGroupItemClickListener(PublicGroupsFragment2 owner) {
+    PublicGroupItemClickListener(PublicGroupsTabFragment owner) {
         fragment = owner;
     }
 

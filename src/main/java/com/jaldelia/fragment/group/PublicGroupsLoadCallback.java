@@ -5,9 +5,9 @@ import android.view.View;
 import com.jaldelia.core.Callback;
 
 class PublicGroupsLoadCallback implements Callback<Boolean> {
-    final PublicGroupsFragment2 fragment;
+    final PublicGroupsTabFragment fragment;
 
-    PublicGroupsLoadCallback(PublicGroupsFragment2 owner) {
+    PublicGroupsLoadCallback(PublicGroupsTabFragment owner) {
         fragment = owner;
     }
 

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.AbsListView;
 
 class PublicGroupsScrollListener2 implements AbsListView.OnScrollListener {
-    final PublicGroupsFragment2 fragment;
-    PublicGroupsScrollListener2(PublicGroupsFragment2 owner) {
+    final PublicGroupsTabFragment fragment;
+    PublicGroupsScrollListener2(PublicGroupsTabFragment owner) {
         fragment = owner;
     }
     @Override

@@ -22,7 +22,7 @@ import com.jaldelia.manager.LocationTracker;
  * List of public groups with paging and a banner shown while location is off. It listens to
  * repository changes only while resumed.
  */
-public class PublicGroupsFragment2 extends BaseFragment implements View.OnClickListener, GroupRepository.ChangeListener {
+public class PublicGroupsTabFragment extends BaseFragment implements View.OnClickListener, GroupRepository.ChangeListener {
     public static String PUBLIC_SHOWN_KEY = "PUBLIC_GROUP_SHOWN";
     SearchGroupsListAdapter adapter;
     boolean hasMore = true;
