@@ -29,7 +29,7 @@ public class PublicGroupsTabFragment extends BaseFragment implements View.OnClic
     ListView listView;
     ProgressBar progressBar;
     private LinearLayout locationDisabledView;
-    private AbsListView.OnScrollListener scrollListener = new PublicGroupsScrollListener2(this);
+    private AbsListView.OnScrollListener scrollListener = new PublicGroupsTabScrollListener(this);
 
     private AdapterView.OnItemClickListener itemClickListener = new PublicGroupItemClickListener(this);
 

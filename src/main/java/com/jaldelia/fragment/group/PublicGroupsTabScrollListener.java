@@ -3,9 +3,9 @@ package com.jaldelia.fragment.group;
 import android.view.View;
 import android.widget.AbsListView;
 
-class PublicGroupsScrollListener2 implements AbsListView.OnScrollListener {
+class PublicGroupsTabScrollListener implements AbsListView.OnScrollListener {
     final PublicGroupsTabFragment fragment;
-    PublicGroupsScrollListener2(PublicGroupsTabFragment owner) {
+    PublicGroupsTabScrollListener(PublicGroupsTabFragment owner) {
         fragment = owner;
     }
     @Override
