@@ -74,7 +74,7 @@ public class NearbyGroupsFragment extends BaseFragment implements SwipeRefreshLa
         this.listView.setAdapter(this.adapter);
         this.settingsButton = (Button) inflate.findViewById(R.id.settingsButton);
         this.settingsButton.setOnClickListener(new SettingsClickListener(this));
-        this.refreshButton.setOnClickListener(new RefreshClickListener2(this));
+        this.refreshButton.setOnClickListener(new NearbyRefreshClickListener(this));
         this.listView.setOnItemClickListener(new TrendingItemClickListener(this));
         this.refreshLayout.setOnRefreshListener(this);
         this.listView.setOnScrollListener(new TrendingScrollListener(this));

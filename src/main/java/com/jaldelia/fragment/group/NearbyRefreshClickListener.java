@@ -2,10 +2,10 @@ package com.jaldelia.fragment.group;
 
 import android.view.View;
 
-class RefreshClickListener2 implements View.OnClickListener {
+class NearbyRefreshClickListener implements View.OnClickListener {
     final NearbyGroupsFragment owner;
 
-    RefreshClickListener2(NearbyGroupsFragment fragment) {
+    NearbyRefreshClickListener(NearbyGroupsFragment fragment) {
         this.owner = fragment;
     }
 
