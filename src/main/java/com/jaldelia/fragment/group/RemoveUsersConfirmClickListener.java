@@ -11,10 +11,10 @@ import com.jaldelia.data.group.GroupRepository;
  * chain.
  */
 class RemoveUsersConfirmClickListener implements DialogInterface.OnClickListener {
-    final RemoveUsersConfirmCallback2 parent;
+    final RemoveUsersPromptCallback parent;
 
 
-    RemoveUsersConfirmClickListener(RemoveUsersConfirmCallback2 remove) {
+    RemoveUsersConfirmClickListener(RemoveUsersPromptCallback remove) {
         parent = remove;
     }
 

@@ -17,6 +17,6 @@ class RemoveUsersSelectionHandler implements RemoveUsersFragment.UsersSelectionL
     public void onUsersSelected(List<User> users) {
         // Asks first: the removal is sent only once confirmed (RemoveUsersConfirmClickListener),
         // with the same remove flag carried down the confirm dialog chain.
-        new RemoveUsersConfirmCallback2(this, users).onResult(true);
+        new RemoveUsersPromptCallback(this, users).onResult(true);
     }
 }

@@ -7,11 +7,11 @@ import com.jaldelia.data.user.User;
 
 import java.util.List;
 
-class RemoveUsersConfirmCallback2 implements Callback<Boolean> {
+class RemoveUsersPromptCallback implements Callback<Boolean> {
     final RemoveUsersSelectionHandler parent;
     final List users;
 
-    RemoveUsersConfirmCallback2(RemoveUsersSelectionHandler remove, List<User> users) {
+    RemoveUsersPromptCallback(RemoveUsersSelectionHandler remove, List<User> users) {
         parent = remove;
         this.users = users;
     }
