@@ -23,7 +23,7 @@ class ConfirmRemoveUsersCallback implements RemoveUsersFragment.UsersSelectionLi
     public void onUsersSelected(List<User> selected) {
         // An empty selection shows no dialog and changes nothing.
         if (selected.size() != 0) {
-            DialogUtils.showConfirmDialog(fragment.getContext(), "Do you want to remove " + CommonUtils.joinWithSeparator(User.displayNames(selected), ",") + " from group", new RemoveUsersDialogClickListener2(this, selected));
+            DialogUtils.showConfirmDialog(fragment.getContext(), "Do you want to remove " + CommonUtils.joinWithSeparator(User.displayNames(selected), ",") + " from group", new ChannelRemoveUsersClickListener(this, selected));
         }
     }
 }

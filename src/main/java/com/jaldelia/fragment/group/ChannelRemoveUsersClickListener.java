@@ -11,11 +11,11 @@ import java.util.List;
  * Sends the removal to the server, then passes the notify flag and the same list shown in the
  * prompt to modifyGroupTags once it succeeded.
  */
-class RemoveUsersDialogClickListener2 implements DialogInterface.OnClickListener {
+class ChannelRemoveUsersClickListener implements DialogInterface.OnClickListener {
     final ConfirmRemoveUsersCallback parent;
     final List selected;
 
-    RemoveUsersDialogClickListener2(ConfirmRemoveUsersCallback confirmRemoveUsersCallback, List list) {
+    ChannelRemoveUsersClickListener(ConfirmRemoveUsersCallback confirmRemoveUsersCallback, List list) {
         parent = confirmRemoveUsersCallback;
         selected = list;
     }
