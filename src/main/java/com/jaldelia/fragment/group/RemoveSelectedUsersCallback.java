@@ -20,6 +20,6 @@ class RemoveSelectedUsersCallback implements InviteFragment.InviteListener {
 
     @Override
     public void onUsersSelected(List<User> selected) {
-        GroupRepository.getInstance().updateGroupTags(fragment.refresh(), selected, channel, new RemoveUsersResultCallback2(this, selected));
+        GroupRepository.getInstance().updateGroupTags(fragment.refresh(), selected, channel, new MemberUpdateResultCallback(this, selected));
     }
 }

@@ -5,11 +5,11 @@ import com.jaldelia.data.group.GroupRepository;
 
 import java.util.List;
 
-class RemoveUsersResultCallback2 implements Callback<Boolean> {
+class MemberUpdateResultCallback implements Callback<Boolean> {
     final RemoveSelectedUsersCallback parent;
     final List selected;
 
-    RemoveUsersResultCallback2(RemoveSelectedUsersCallback removeSelectedUsersCallback, List list) {
+    MemberUpdateResultCallback(RemoveSelectedUsersCallback removeSelectedUsersCallback, List list) {
         parent = removeSelectedUsersCallback;
         selected = list;
     }
