@@ -215,7 +215,7 @@ public class GroupSearchFragment extends BaseFragment implements KeyboardVisibil
 
     private List<BaseFragment> createTabFragments() {
         PopularGroupsFragment popularFragment = new PopularGroupsFragment();
-        TrendingGroupsFragment2 trendingFragment = new TrendingGroupsFragment2();
+        TrendingGroupsFragment trendingFragment = new TrendingGroupsFragment();
         NearbyGroupsFragment nearbyFragment = new NearbyGroupsFragment();
 
         List<BaseFragment> fragments = new ArrayList<>();

@@ -7,9 +7,9 @@ import com.jaldelia.data.group.Group;
 import com.jaldelia.data.group.GroupRepository;
 
 class TrendingGroupItemClickListener implements AdapterView.OnItemClickListener {
-    final TrendingGroupsFragment2 fragment;
+    final TrendingGroupsFragment fragment;
 
-    TrendingGroupItemClickListener(TrendingGroupsFragment2 owner) {
+    TrendingGroupItemClickListener(TrendingGroupsFragment owner) {
         fragment = owner;
     }
 

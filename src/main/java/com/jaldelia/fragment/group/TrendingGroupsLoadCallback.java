@@ -8,9 +8,9 @@ import com.jaldelia.data.group.Group;
 import java.util.List;
 
 class TrendingGroupsLoadCallback implements Callback<List<Group>> {
-    final TrendingGroupsFragment2 fragment;
+    final TrendingGroupsFragment fragment;
 
-    TrendingGroupsLoadCallback(TrendingGroupsFragment2 owner) {
+    TrendingGroupsLoadCallback(TrendingGroupsFragment owner) {
         fragment = owner;
     }
 

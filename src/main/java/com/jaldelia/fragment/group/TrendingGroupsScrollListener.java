@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.AbsListView;
 
 class TrendingGroupsScrollListener implements AbsListView.OnScrollListener {
-    final TrendingGroupsFragment2 fragment;
+    final TrendingGroupsFragment fragment;
 
-    TrendingGroupsScrollListener(TrendingGroupsFragment2 owner) {
+    TrendingGroupsScrollListener(TrendingGroupsFragment owner) {
         fragment = owner;
     }
 

@@ -22,7 +22,7 @@ import java.util.List;
  * Trending groups held in a local list. Pull-to-refresh and scrolling to the end both fetch the
  * next page.
  */
-public class TrendingGroupsFragment2 extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener {
+public class TrendingGroupsFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener {
     GroupAdapter adapter;
     List<Group> groups = new ArrayList<>();
     boolean hasMore = true;
