@@ -9,7 +9,7 @@ import android.widget.ListView;
 
 import com.jaldelia.R;
 import com.jaldelia.activity.MainActivity;
-import com.jaldelia.adapter.GroupPostAdapter2;
+import com.jaldelia.adapter.GroupPostRowAdapter;
 import com.jaldelia.data.user.User;
 import com.jaldelia.fragment.SettingsFragment;
 import com.jaldelia.fragment.admin.AdminFragment;
@@ -81,7 +81,7 @@ public class AdminPanelTest extends SettingsTestBase {
         LastPostsFragment last = await(activity, LastPostsFragment.class);
         ListView list = view(last, R.id.postsListView);
         waitUntil(() -> list.getAdapter().getCount() >= 2);
-        GroupPostAdapter2 adapter = (GroupPostAdapter2) list.getAdapter();
+        GroupPostRowAdapter adapter = (GroupPostRowAdapter) list.getAdapter();
         // Newest first.
         assertEquals("Lost cat", adapter.getPost(0).getTitle());
         assertEquals("Market today", adapter.getPost(1).getTitle());

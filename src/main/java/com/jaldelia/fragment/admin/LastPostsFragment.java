@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 
 import com.jaldelia.R;
-import com.jaldelia.adapter.GroupPostAdapter2;
+import com.jaldelia.adapter.GroupPostRowAdapter;
 import com.jaldelia.data.EntityList;
 import com.jaldelia.data.group.GroupPost;
 import com.jaldelia.fragment.BaseFragment;
@@ -30,7 +30,7 @@ public class LastPostsFragment extends BaseFragment implements SwipeRefreshLayou
     SwipeRefreshLayout refreshLayout;
     ListView listView;
     List<GroupPost> posts = new EntityList<>();
-    GroupPostAdapter2 adapter;
+    GroupPostRowAdapter adapter;
     /**
      * This listener is created at construction, before any view exists. It reads the fragment's
      * fields only when a tap happens.
@@ -45,7 +45,7 @@ public class LastPostsFragment extends BaseFragment implements SwipeRefreshLayou
 
         refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeToRefreshLayout);
         listView = (ListView) rootView.findViewById(R.id.postsListView);
-        adapter = new GroupPostAdapter2(getContext(), posts);
+        adapter = new GroupPostRowAdapter(getContext(), posts);
         listView.setAdapter(adapter);
         listView.setOnScrollListener(scrollListener);
         listView.setOnItemClickListener(itemClickListener);

@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * GroupPost rows drawn by GroupPostRowView. The count and items come from posts.
  */
-public class GroupPostAdapter2 extends ArrayAdapter {
+public class GroupPostRowAdapter extends ArrayAdapter {
     private LayoutInflater inflater;
     private List<GroupPost> posts;
 
@@ -30,7 +30,7 @@ public class GroupPostAdapter2 extends ArrayAdapter {
         return getPost(position);
     }
 
-    public GroupPostAdapter2(Context context, List<GroupPost> posts){
+    public GroupPostRowAdapter(Context context, List<GroupPost> posts){
         super(context, R.layout.group_post_row, posts);
         // The context must be an Activity, or the cast throws.
         inflater=((Activity)context).getLayoutInflater();
