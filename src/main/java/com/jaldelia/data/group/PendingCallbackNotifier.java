@@ -26,7 +26,7 @@ class PendingCallbackNotifier implements ResponseCallback {
         if (response.isSuccess()) {
             JSONObject obj = response.getJsonObject();
             if (obj != null) {
-                GroupPost post = (GroupPost) repository.postStore.parseAndStore(obj);
+                GroupPost post = repository.postStore.parseAndStore(obj);
                 // Every callback waiting on this post id receives the same parsed post.
                 for (Callback callback : (List<Callback>) (List) repository.postRequests.get(postId)) {
                     callback.onResult(post);

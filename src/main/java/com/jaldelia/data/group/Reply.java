@@ -17,6 +17,6 @@ public class Reply extends Post {
     public void readJson(JSONObject source) {
         super.readJson(source);
         // The parent post is the "parent" id in the post store (an unsynced placeholder when unknown).
-        parentPost = (GroupPost) GroupRepository.getInstance().getPostStore().getOrCreate(source.optString("parent"));
+        parentPost = GroupRepository.getInstance().getPostStore().getOrCreate(source.optString("parent"));
     }
 }
