@@ -689,8 +689,7 @@ public class GroupRepository {
             request = new LikeGroupPostCommentRequest((Reply) post);
 
         } else {
-            GroupPost p = (GroupPost) post;
-            request = new LikeGroupPostRequest(p);
+            request = new LikeGroupPostRequest((GroupPost) post);
         }
         sendLikeRequest(request, callback);
     }
