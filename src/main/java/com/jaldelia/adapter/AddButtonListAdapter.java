@@ -62,14 +62,13 @@ public class AddButtonListAdapter extends GroupAdapter {
         ((GroupButtonView) groupButtonView).setButtonText(this.buttonText);
         ((GroupButtonView) groupButtonView).setDrawableResource(R.drawable.add_button);
         if (this.clickListener != null) {
-            ((GroupButtonView) groupButtonView).setOnClickListener(this.clickListener);
+            groupButtonView.setOnClickListener(this.clickListener);
         }
-        // setFooterData must be called before the button row is drawn. Visibility 0 is VISIBLE and
-        // 8 is GONE.
+        // setFooterData must be called before the button row is drawn.
         if (this.footerData.isJoined()) {
-            ((GroupButtonView) groupButtonView).setVisibility(0);
+            groupButtonView.setVisibility(View.VISIBLE);
         } else {
-            ((GroupButtonView) groupButtonView).setVisibility(8);
+            groupButtonView.setVisibility(View.GONE);
         }
         return groupButtonView;
     }
