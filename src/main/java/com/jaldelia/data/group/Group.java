@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.jaldelia.data.EntityList;
 import com.jaldelia.data.GeoPoint;
-import com.jaldelia.data.PriceRange;
+import com.jaldelia.data.ImagePair;
 import com.jaldelia.data.RemoteEntity;
 import com.jaldelia.data.user.User;
 import com.jaldelia.manager.FriendManager;
@@ -20,7 +20,7 @@ import org.json.JSONObject;
 public class Group extends RemoteEntity {
     private User creator;
     private String name;
-    private final PriceRange images = new PriceRange();
+    private final ImagePair images = new ImagePair();
     private String avatarPath = "";
     private String parentName;
     private String parentId;
@@ -34,8 +34,8 @@ public class Group extends RemoteEntity {
     private String link;
 
     private final EntityList<Group> subGroups = new EntityList<>();
-    private final EntityList<User> posts = new EntityList<>();
-    private final EntityList<Comment> members = new EntityList<>();
+    private final EntityList<User> members = new EntityList<>();
+    private final EntityList<GroupPost> posts = new EntityList<>();
     private String chat;
     private String pendingAction = null;
 
@@ -49,7 +49,7 @@ public class Group extends RemoteEntity {
         super.readJson(source);
         Log.i("group", source.toString());
         // The creator is looked up by id among the current friends.
-        creator = (User) FriendManager.getInstance().getFriends().get(source.optString("creator"));
+        creator = FriendManager.getInstance().getFriends().get(source.optString("creator"));
 
         name = source.optString("name");
         avatarPath = source.optString("avatarPath");
@@ -87,8 +87,8 @@ public class Group extends RemoteEntity {
         }
     }
 
-    public List<User> getPosts() {
-        return posts;
+    public List<User> getMembers() {
+        return members;
     }
 
     public int getUserCount() {
@@ -138,11 +138,11 @@ public class Group extends RemoteEntity {
         this.name = name;
     }
 
-    public List<Comment> getMembers() {
-        return members;
+    public List<GroupPost> getPosts() {
+        return posts;
     }
 
-    public PriceRange getImages() {
+    public ImagePair getImages() {
         return images;
     }
 

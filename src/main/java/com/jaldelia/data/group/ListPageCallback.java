@@ -11,20 +11,20 @@ class ListPageCallback implements ResponseCallback {
     final GroupRepository repository;
     final String afterId;
     final String beforeId;
-    final Group user;
+    final Group group;
     final Callback callback;
 
     ListPageCallback(
             GroupRepository repository,
             String afterId,
             String beforeId,
-            Group user,
+            Group group,
             Callback callback) {
 
         this.repository = repository;
         this.afterId = afterId;
         this.beforeId = beforeId;
-        this.user = user;
+        this.group = group;
         this.callback = callback;
     }
 
@@ -38,15 +38,15 @@ class ListPageCallback implements ResponseCallback {
                 // more; a null array also reports more.
                 hasMore = array.length() != 0 || afterId != null;
                 for (int i = 0; i < array.length(); i++) {
-                    Comment post = (Comment) repository.postStore.parseAndStore(array.optJSONObject(i));
+                    GroupPost post = repository.postStore.parseAndStore(array.optJSONObject(i));
                     // The first load and older pages (beforeId) append at the end; newer pages are
                     // inserted at index 0 one by one, reversing their order.
                     if (beforeId == null && afterId == null) {
-                        user.getMembers().add(post);
+                        group.getPosts().add(post);
                     } else if (beforeId != null) {
-                        user.getMembers().add(post);
+                        group.getPosts().add(post);
                     } else {
-                        user.getMembers().add(0, post);
+                        group.getPosts().add(0, post);
                     }
                 }
             }

@@ -2,7 +2,7 @@ package com.jaldelia.data.group;
 
 import com.jaldelia.data.EntityList;
 import com.jaldelia.data.GeoPoint;
-import com.jaldelia.data.PriceRange;
+import com.jaldelia.data.ImagePair;
 import com.jaldelia.data.RemoteEntity;
 import com.jaldelia.data.user.User;
 import com.jaldelia.manager.FriendManager;
@@ -10,12 +10,12 @@ import com.jaldelia.manager.FriendManager;
 import org.json.JSONObject;
 
 /**
- * Base for comments and replies; fields are filled from server JSON.
+ * Base for group posts and replies; fields are filled from server JSON.
  */
 public class Post extends RemoteEntity {
     private User author;
     private long timestamp;
-    private PriceRange image = new PriceRange();
+    private ImagePair image = new ImagePair();
     private String body;
     private String title;
     private GeoPoint attachments;
@@ -36,9 +36,9 @@ public class Post extends RemoteEntity {
         lastUpdate = source.optLong("last_update");
         // The author is the user named by "creator", or by "owner" when there is no creator; an
         // unknown user is a placeholder that the views fetch.
-        author = (User) FriendManager.getInstance().getFriends().getOrCreate(source.optString("creator"));
+        author = FriendManager.getInstance().getFriends().getOrCreate(source.optString("creator"));
         if (author == null) {
-            author = (User) FriendManager.getInstance().getFriends().getOrCreate(source.optString("owner"));
+            author = FriendManager.getInstance().getFriends().getOrCreate(source.optString("owner"));
         }
         JSONObject imageObject = source.optJSONObject("image");
         // Without an "image" object the existing image is kept.
@@ -69,7 +69,7 @@ public class Post extends RemoteEntity {
         this.author = author;
     }
 
-    public PriceRange getImage() {
+    public ImagePair getImage() {
         return image;
     }
 

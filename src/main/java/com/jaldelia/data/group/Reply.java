@@ -3,20 +3,20 @@ package com.jaldelia.data.group;
 import org.json.JSONObject;
 
 public class Reply extends Post {
-    private Comment parentComment;
+    private GroupPost parentPost;
 
-    public Comment getParentComment() {
-        return parentComment;
+    public GroupPost getParentPost() {
+        return parentPost;
     }
 
-    public void setParentComment(Comment parentComment) {
-        this.parentComment = parentComment;
+    public void setParentPost(GroupPost parentPost) {
+        this.parentPost = parentPost;
     }
 
     @Override
     public void readJson(JSONObject source) {
         super.readJson(source);
-        // The parent comment is the "parent" id in the post store (an unsynced placeholder when unknown).
-        parentComment = (Comment) GroupRepository.getInstance().getPostStore().getOrCreate(source.optString("parent"));
+        // The parent post is the "parent" id in the post store (an unsynced placeholder when unknown).
+        parentPost = GroupRepository.getInstance().getPostStore().getOrCreate(source.optString("parent"));
     }
 }

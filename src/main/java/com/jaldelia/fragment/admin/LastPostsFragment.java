@@ -11,9 +11,9 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 
 import com.jaldelia.R;
-import com.jaldelia.adapter.GroupPostAdapter2;
+import com.jaldelia.adapter.GroupPostRowAdapter;
 import com.jaldelia.data.EntityList;
-import com.jaldelia.data.group.Comment;
+import com.jaldelia.data.group.GroupPost;
 import com.jaldelia.fragment.BaseFragment;
 import com.jaldelia.network.RequestQueue;
 import com.jaldelia.network.feed.LastPostsRequest;
@@ -29,8 +29,8 @@ public class LastPostsFragment extends BaseFragment implements SwipeRefreshLayou
     ProgressBar progressBar;
     SwipeRefreshLayout refreshLayout;
     ListView listView;
-    List<Comment> posts = new EntityList<>();
-    GroupPostAdapter2 adapter;
+    List<GroupPost> posts = new EntityList<>();
+    GroupPostRowAdapter adapter;
     /**
      * This listener is created at construction, before any view exists. It reads the fragment's
      * fields only when a tap happens.
@@ -45,7 +45,7 @@ public class LastPostsFragment extends BaseFragment implements SwipeRefreshLayou
 
         refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeToRefreshLayout);
         listView = (ListView) rootView.findViewById(R.id.postsListView);
-        adapter = new GroupPostAdapter2(getContext(), posts);
+        adapter = new GroupPostRowAdapter(getContext(), posts);
         listView.setAdapter(adapter);
         listView.setOnScrollListener(scrollListener);
         listView.setOnItemClickListener(itemClickListener);

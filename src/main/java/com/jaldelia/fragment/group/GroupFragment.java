@@ -24,7 +24,7 @@ import com.jaldelia.activity.DialogUtils;
 import com.jaldelia.adapter.GroupPostAdapter;
 import com.jaldelia.core.Callback;
 import com.jaldelia.core.CommonUtils;
-import com.jaldelia.data.group.Comment;
+import com.jaldelia.data.group.GroupPost;
 import com.jaldelia.data.group.Group;
 import com.jaldelia.data.group.GroupRepository;
 import com.jaldelia.data.user.User;
@@ -66,7 +66,7 @@ public class GroupFragment extends com.jaldelia.fragment.GroupFragment implement
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // Position 0 never opens a post; only rows from position 1 on reach getPost.
             if (position > 0) {
-                Comment post = ((GroupPostAdapter)parent.getAdapter()).getPost(position);
+                GroupPost post = ((GroupPostAdapter)parent.getAdapter()).getPost(position);
                 GroupPostFragment fragment2 = new GroupPostFragment();
                 fragment2.setPost(post);
                 fragment.getMainActivity().showFragment(fragment2, true);
@@ -122,9 +122,9 @@ public class GroupFragment extends com.jaldelia.fragment.GroupFragment implement
             postsProgressBar = (ProgressBar) view.findViewById(R.id.groupPostsProgressBar);
             refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeToRefreshLayout);
             postsListView = (ListView) view.findViewById(R.id.postsListView);
-            // The adapter receives the member list and the group itself, so notifyDataSetChanged
+            // The adapter receives the post list and the group itself, so notifyDataSetChanged
             // is enough to redraw after repository updates.
-            postsAdapter = new GroupPostAdapter(getContext(), refresh().getMembers(), refresh());
+            postsAdapter = new GroupPostAdapter(getContext(), refresh().getPosts(), refresh());
 
             postsListView.setAdapter(postsAdapter);
             joinButton = (Button) view.findViewById(R.id.joinToGroupButton);
@@ -222,8 +222,8 @@ public class GroupFragment extends com.jaldelia.fragment.GroupFragment implement
         GroupRepository.getInstance().addGroupInfoListener(this);
         GroupRepository.getInstance().addChangeListener(this);
 
-        // An empty post list triggers updateGroupOrder before the first page loads.
-        if (refresh().getPosts().size() == 0)
+        // An empty member list triggers updateGroupOrder before the first page loads.
+        if (refresh().getMembers().size() == 0)
             GroupRepository.getInstance().updateGroupOrder(refresh());
 
         postsAdapter.notifyDataSetChanged();
@@ -398,7 +398,7 @@ public class GroupFragment extends com.jaldelia.fragment.GroupFragment implement
     public void onChange(GroupRepository.ChangeEvent event) {
         // Only GroupInfo and Post events refresh the screen; other events are ignored.
         if (event == GroupRepository.ChangeEvent.GroupInfo || event == GroupRepository.ChangeEvent.Post) {
-            if (refresh().getMembers().size() > 0)
+            if (refresh().getPosts().size() > 0)
                 emptyLayout.setVisibility(View.GONE);
             else
                 emptyLayout.setVisibility(View.VISIBLE);
@@ -474,7 +474,7 @@ public class GroupFragment extends com.jaldelia.fragment.GroupFragment implement
             fragment.refreshLayout.setRefreshing(false);
             fragment.canLoadMore = hasMore;
 
-            if (fragment.refresh().getMembers().size() == 0)
+            if (fragment.refresh().getPosts().size() == 0)
                 fragment.emptyLayout.setVisibility(View.VISIBLE);
             else
                 fragment.emptyLayout.setVisibility(View.GONE);
@@ -487,7 +487,7 @@ public class GroupFragment extends com.jaldelia.fragment.GroupFragment implement
         if (action == GroupRepository.PostAction.POST || action == GroupRepository.PostAction.POST_DELETED) {
             postsAdapter.notifyDataSetChanged();
 
-            if (refresh().getMembers().size() != 0)
+            if (refresh().getPosts().size() != 0)
                 emptyLayout.setVisibility(View.GONE);
             else
                 emptyLayout.setVisibility(View.VISIBLE);

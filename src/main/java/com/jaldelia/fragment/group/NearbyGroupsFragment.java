@@ -74,7 +74,7 @@ public class NearbyGroupsFragment extends BaseFragment implements SwipeRefreshLa
         this.listView.setAdapter(this.adapter);
         this.settingsButton = (Button) inflate.findViewById(R.id.settingsButton);
         this.settingsButton.setOnClickListener(new SettingsClickListener(this));
-        this.refreshButton.setOnClickListener(new RefreshClickListener2(this));
+        this.refreshButton.setOnClickListener(new NearbyRefreshClickListener(this));
         this.listView.setOnItemClickListener(new TrendingItemClickListener(this));
         this.refreshLayout.setOnRefreshListener(this);
         this.listView.setOnScrollListener(new TrendingScrollListener(this));
@@ -95,27 +95,27 @@ public class NearbyGroupsFragment extends BaseFragment implements SwipeRefreshLa
         super.onResume();
         // With GPS off, the empty layout replaces the list and no load is started.
         if (!LocationTracker.getInstance().isGpsEnabled(getContext())) {
-            this.emptyLayout.setVisibility(0);
-            this.progressBar.setVisibility(8);
+            this.emptyLayout.setVisibility(View.VISIBLE);
+            this.progressBar.setVisibility(View.GONE);
             return;
         }
-        this.emptyLayout.setVisibility(8);
+        this.emptyLayout.setVisibility(View.GONE);
     }
 
     final void refreshGroups() {
         // The bar is shown first so that onLoadMore and the scroll listener treat a load as
         // running.
-        this.progressBar.setVisibility(0);
+        this.progressBar.setVisibility(View.VISIBLE);
         if (this.lastLocation != null) {
             // Offset 0 is the first page, and GroupsLoadedCallback clears the list only for page
             // 0.
             loadGroupsNear(0, this.lastLocation);
         } else if (!LocationTracker.getInstance().isGpsEnabled(getContext())) {
-            this.emptyLayout.setVisibility(0);
-            this.progressBar.setVisibility(8);
+            this.emptyLayout.setVisibility(View.VISIBLE);
+            this.progressBar.setVisibility(View.GONE);
         } else {
-            this.emptyLayout.setVisibility(8);
-            this.progressBar.setVisibility(0);
+            this.emptyLayout.setVisibility(View.GONE);
+            this.progressBar.setVisibility(View.VISIBLE);
             requestLocation(new TrendingLocationCallback(this));
         }
     }
@@ -123,7 +123,7 @@ public class NearbyGroupsFragment extends BaseFragment implements SwipeRefreshLa
     @Override
     public void onLoadMore() {
         // A visible bar means a load is already running, so this call is skipped.
-        if (isVisible() && this.progressBar.getVisibility() != 0) {
+        if (isVisible() && this.progressBar.getVisibility() != View.VISIBLE) {
             refreshGroups();
         }
     }
@@ -149,7 +149,7 @@ public class NearbyGroupsFragment extends BaseFragment implements SwipeRefreshLa
             // PermissionManager holds listeners weakly, so the current one is kept here and the
             // previous one is taken out.
             PermissionManager.getInstance().removeListener(permissionListener);
-            permissionListener = new PermissionResultListener2(this, callback);
+            permissionListener = new LocationPermissionListener(this, callback);
             PermissionManager.getInstance().addListener(permissionListener);
             return;
         }
@@ -171,12 +171,12 @@ public class NearbyGroupsFragment extends BaseFragment implements SwipeRefreshLa
         if (this.lastLocation != null) {
             loadGroupsNear(0, this.lastLocation);
         } else if (!LocationTracker.getInstance().isGpsEnabled(getContext())) {
-            this.emptyLayout.setVisibility(0);
-            this.progressBar.setVisibility(8);
+            this.emptyLayout.setVisibility(View.VISIBLE);
+            this.progressBar.setVisibility(View.GONE);
             this.refreshLayout.setRefreshing(false);
         } else {
-            this.emptyLayout.setVisibility(8);
-            this.progressBar.setVisibility(0);
+            this.emptyLayout.setVisibility(View.GONE);
+            this.progressBar.setVisibility(View.VISIBLE);
             requestLocation(new LocationUpdateCallback(this));
         }
     }

@@ -1,5 +1,6 @@
 package com.jaldelia.fragment.group;
 
+import android.view.View;
 import android.widget.AbsListView;
 
 class TopGroupsScrollListener implements AbsListView.OnScrollListener {
@@ -12,12 +13,12 @@ class TopGroupsScrollListener implements AbsListView.OnScrollListener {
     // Loads the next page when scrolling stops at the end of the list.
     @Override
     public void onScrollStateChanged(AbsListView absListView, int i) {
-        if (i == 0) {
+        if (i == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
             int lastVisiblePosition = this.owner.listView.getLastVisiblePosition() - this.owner.listView.getHeaderViewsCount();
             int footerViewsCount = this.owner.listView.getFooterViewsCount();
             // There is no end-of-data flag, so every idle stop at the bottom sends another
             // request. loadMoreGroups checks visibility again.
-            if (lastVisiblePosition - footerViewsCount >= this.owner.adapter.getCount() - 1 && this.owner.progressBar.getVisibility() == 8) {
+            if (lastVisiblePosition - footerViewsCount >= this.owner.adapter.getCount() - 1 && this.owner.progressBar.getVisibility() == View.GONE) {
                 this.owner.loadMoreGroups();
             }
         }

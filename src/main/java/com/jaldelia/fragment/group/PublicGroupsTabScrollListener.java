@@ -3,9 +3,9 @@ package com.jaldelia.fragment.group;
 import android.view.View;
 import android.widget.AbsListView;
 
-class PublicGroupsScrollListener2 implements AbsListView.OnScrollListener {
-    final PublicGroupsFragment2 fragment;
-    PublicGroupsScrollListener2(PublicGroupsFragment2 owner) {
+class PublicGroupsTabScrollListener implements AbsListView.OnScrollListener {
+    final PublicGroupsTabFragment fragment;
+    PublicGroupsTabScrollListener(PublicGroupsTabFragment owner) {
         fragment = owner;
     }
     @Override

@@ -22,14 +22,14 @@ import com.jaldelia.manager.LocationTracker;
  * List of public groups with paging and a banner shown while location is off. It listens to
  * repository changes only while resumed.
  */
-public class PublicGroupsFragment2 extends BaseFragment implements View.OnClickListener, GroupRepository.ChangeListener {
+public class PublicGroupsTabFragment extends BaseFragment implements View.OnClickListener, GroupRepository.ChangeListener {
     public static String PUBLIC_SHOWN_KEY = "PUBLIC_GROUP_SHOWN";
     SearchGroupsListAdapter adapter;
     boolean hasMore = true;
     ListView listView;
     ProgressBar progressBar;
     private LinearLayout locationDisabledView;
-    private AbsListView.OnScrollListener scrollListener = new PublicGroupsScrollListener2(this);
+    private AbsListView.OnScrollListener scrollListener = new PublicGroupsTabScrollListener(this);
 
     private AdapterView.OnItemClickListener itemClickListener = new PublicGroupItemClickListener(this);
 
@@ -41,7 +41,7 @@ public class PublicGroupsFragment2 extends BaseFragment implements View.OnClickL
         progressBar = (ProgressBar) view.findViewById(R.id.publicProgressBar);
         locationDisabledView = (LinearLayout) view.findViewById(R.id.mLinearLayout_noLocEnabled);
         GroupRepository repository = GroupRepository.getInstance();
-        adapter = new SearchGroupsListAdapter(getContext(), repository.getGroupList().getUnlikedPosts());
+        adapter = new SearchGroupsListAdapter(getContext(), repository.getGroupList().getPublicGroups());
         adapter.setTitle("Find more public groups");
         adapter.setAddClickListener(new FindGroupsClickListener(this));
         adapter.setSearchClickListener(new CreatePublicGroupClickListener(this));
@@ -85,7 +85,7 @@ public class PublicGroupsFragment2 extends BaseFragment implements View.OnClickL
         progressBar.setVisibility(View.VISIBLE);
         GroupRepository repository = GroupRepository.getInstance();
         // false selects the public page, where the private list passes true.
-        repository.setGroupNotify(repository.getGroupList().getReplyCount(), false, new PublicGroupsLoadCallback(this));
+        repository.setGroupNotify(repository.getGroupList().getPublicFetchedCount(), false, new PublicGroupsLoadCallback(this));
     }
 
     @Override
@@ -122,7 +122,7 @@ public class PublicGroupsFragment2 extends BaseFragment implements View.OnClickL
             GroupRepository repository = GroupRepository.getInstance();
             // Loads only while the offset has not passed the number of groups held. For example,
             // offset 10 with 10 groups loads.
-            if (repository.getGroupList().getReplyCount() <= repository.getGroupList().getUnlikedPosts().size()) {
+            if (repository.getGroupList().getPublicFetchedCount() <= repository.getGroupList().getPublicGroups().size()) {
                 refresh();
             }
         }

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 /**
  * Top-level post in a group; holds its replies and comment count.
  */
-public class Comment extends Post {
+public class GroupPost extends Post {
     private Group parentGroup;
     private EntityList<Reply> replies = new EntityList<>();
     private boolean viewed;
@@ -21,7 +21,7 @@ public class Comment extends Post {
         super.readJson(source);
         // The parent group is the "parent" id in the group store; an unknown one is an unsynced
         // placeholder that addPostToGroup and the notifications fetch.
-        parentGroup = (Group) GroupRepository.getInstance().getGroupStore().getOrCreate(source.optString("parent"));
+        parentGroup = GroupRepository.getInstance().getGroupStore().getOrCreate(source.optString("parent"));
         // Replies are not read from JSON; only their count is.
         commentCount = source.optInt("number_of_comments");
     }
