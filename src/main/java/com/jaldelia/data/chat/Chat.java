@@ -21,7 +21,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class Chat extends RemoteEntity {
-    private boolean group, muted, hidden;
+    private boolean group, muted, messagesLoaded;
     private final EntityList<User> users = new EntityList<>();
     private org.joda.time.DateTime startDate;
     private final List<Message2> messages = new ArrayList<>();
@@ -134,7 +134,7 @@ public class Chat extends RemoteEntity {
             }
         }
 
-        if (!hidden) {
+        if (!messagesLoaded) {
             result += unreadCount;
         }
 
@@ -241,12 +241,12 @@ public class Chat extends RemoteEntity {
         this.muted = muted;
     }
 
-    public boolean isHidden() {
-        return hidden;
+    public boolean isMessagesLoaded() {
+        return messagesLoaded;
     }
 
-    public void setHidden(boolean hidden) {
-        this.hidden = hidden;
+    public void setMessagesLoaded(boolean messagesLoaded) {
+        this.messagesLoaded = messagesLoaded;
     }
 
     public String getDraft() {

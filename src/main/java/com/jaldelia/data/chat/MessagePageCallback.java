@@ -30,7 +30,7 @@ class MessagePageCallback implements ResponseCallback {
             JSONArray messageArr = response.getJsonArray();
             if (messageArr != null) {
                 conversation.loadMessages(messageArr);
-                conversation.setHidden(true);
+                conversation.setMessagesLoaded(true);
                 // An older page shorter than requested, e.g. 12 of 20, sets muted on the chat.
                 if (refreshType == ChatManager.RefreshType.Old && messageArr.length() < pageSize) {
                     conversation.setMuted(true);

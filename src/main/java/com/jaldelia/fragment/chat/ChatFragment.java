@@ -275,7 +275,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
 
         // The message list is emptied before the first page of 20 loads, so the adapter briefly
         // shows nothing while centerProgress is visible.
-        if (!getConversation().isHidden()) {
+        if (!getConversation().isMessagesLoaded()) {
             getConversation().getMessages().clear();
             // The media list follows the messages; media that arrived before the chat was opened
             // would otherwise show twice in the pager once the page reloads them.
