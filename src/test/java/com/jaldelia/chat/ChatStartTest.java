@@ -82,7 +82,7 @@ public class ChatStartTest extends ChatTestBase {
         waitUntil(() -> texts(messages.getAdapter()).size() == 25);
         assertEquals(said, texts(messages.getAdapter()));
         // The short older page ends the history: scrolling up again asks for nothing more.
-        assertTrue(ChatManager.getInstance().getCurrentConversation().isMuted());
+        assertTrue(ChatManager.getInstance().getCurrentConversation().isHistoryComplete());
     }
 
     /** The user's scroll comes to rest with the first row in view. */

@@ -21,7 +21,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class Chat extends RemoteEntity {
-    private boolean group, muted, messagesLoaded;
+    private boolean group, historyComplete, messagesLoaded;
     private final EntityList<User> users = new EntityList<>();
     private org.joda.time.DateTime startDate;
     private final List<Message2> messages = new ArrayList<>();
@@ -233,12 +233,12 @@ public class Chat extends RemoteEntity {
         return typingSince;
     }
 
-    public boolean isMuted() {
-        return muted;
+    public boolean isHistoryComplete() {
+        return historyComplete;
     }
 
-    public void setMuted(boolean muted) {
-        this.muted = muted;
+    public void setHistoryComplete(boolean historyComplete) {
+        this.historyComplete = historyComplete;
     }
 
     public boolean isMessagesLoaded() {

@@ -31,9 +31,9 @@ class MessagePageCallback implements ResponseCallback {
             if (messageArr != null) {
                 conversation.loadMessages(messageArr);
                 conversation.setMessagesLoaded(true);
-                // An older page shorter than requested, e.g. 12 of 20, sets muted on the chat.
+                // An older page shorter than requested, e.g. 12 of 20, completes the chat's history.
                 if (refreshType == ChatManager.RefreshType.Old && messageArr.length() < pageSize) {
-                    conversation.setMuted(true);
+                    conversation.setHistoryComplete(true);
                 }
                 owner.notifyConversationObservers(conversation.getId(), refreshType);
             }

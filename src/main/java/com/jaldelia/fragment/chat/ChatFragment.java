@@ -617,7 +617,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
 
     /**
      * topProgress doubles as the in-flight flag: while it is visible, a second request is ignored.
-     * Nothing loads for a conversation that has no id, is empty or muted, or has no oldest
+     * Nothing loads for a conversation that has no id, is empty or fully loaded, or has no oldest
      * message.
      */
     final void loadOlderMessages() {
@@ -633,7 +633,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
             return;
         }
 
-        if (getConversation().isMuted()) {
+        if (getConversation().isHistoryComplete()) {
             return;
         }
 
