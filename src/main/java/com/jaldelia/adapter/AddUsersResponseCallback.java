@@ -35,7 +35,7 @@ class AddUsersResponseCallback implements ResponseCallback {
             // group message below.
             if (jsonObject != null) {
                 Chat chat = ChatManager.getInstance().parseConversation(jsonObject);
-                SessionManager.getInstance().getCurrentUser().getScoreComponents().add(chat);
+                SessionManager.getInstance().getCurrentUser().getChats().add(chat);
                 ChatManager.getInstance().setCurrentConversation(chat);
                 EventBus bus2 = EventBus.getDefault();
                 UserProfile userProfile = new UserProfile();

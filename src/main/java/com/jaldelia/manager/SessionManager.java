@@ -207,10 +207,10 @@ public class SessionManager implements PermissionManager.PermissionCallback, Con
                 }
 
                 List<Chat> chats = ChatManager.getInstance().parseConversations(userJson.optJSONArray("chats"));
-                // The user's score components are replaced by this reply's chats, not merged with
+                // The user's chats are replaced by this reply's chats, not merged with
                 // them.
-                user.getScoreComponents().clear();
-                user.getScoreComponents().addAll(chats);
+                user.getChats().clear();
+                user.getChats().addAll(chats);
 
                 currentUser = user;
 

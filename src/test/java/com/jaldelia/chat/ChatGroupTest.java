@@ -110,7 +110,7 @@ public class ChatGroupTest extends ChatTestBase {
         assertEquals(View.GONE, view(screen(activity), R.id.rlleaveThisGrp).getVisibility());
         view(screen(activity), R.id.rlClearDiscn).performClick();
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
-        waitUntil(() -> !com.jaldelia.manager.SessionManager.getInstance().getCurrentUser().getScoreComponents().contains(group));
+        waitUntil(() -> !com.jaldelia.manager.SessionManager.getInstance().getCurrentUser().getChats().contains(group));
         assertTrue(ChatPeer.chatsOf(server, me).isEmpty());
         assertFalse(ChatPeer.chatsOf(server, host.user).isEmpty());
     }

@@ -29,8 +29,8 @@ class ChatLoadHandler implements ResponseCallback {
                 Chat chat = null;
                 if (chatJson != null) {
                     chat = ChatManager.getInstance().parseConversation(chatJson);
-                    if (!SessionManager.getInstance().getCurrentUser().getScoreComponents().contains(chat)) {
-                        SessionManager.getInstance().getCurrentUser().getScoreComponents().add(chat);
+                    if (!SessionManager.getInstance().getCurrentUser().getChats().contains(chat)) {
+                        SessionManager.getInstance().getCurrentUser().getChats().add(chat);
                     }
                 }
                 callback.onResult(chat);

@@ -198,8 +198,8 @@ public class ChatManager {
                         DownloadController.getInstance().downloadIfAllowed(activity, message, message.getMediaUrls());
                     break;
             }
-            if (!account.getScoreComponents().contains(chat)) {
-                account.getScoreComponents().add(chat);
+            if (!account.getChats().contains(chat)) {
+                account.getChats().add(chat);
             }
             // A sender stops counting as typing once their message arrives.
             chat.getTypingSince().remove(message.getSender());
@@ -273,7 +273,7 @@ public class ChatManager {
             }
             for (Chat conversation : removed) {
                 conversations.remove(conversation.getId());
-                user.getScoreComponents().remove(conversation);
+                user.getChats().remove(conversation);
                 notifyConversationObservers(conversation.getId(), RefreshType.All);
             }
         }
@@ -291,7 +291,7 @@ public class ChatManager {
             conversation.getUsers().add(current);
             conversation.getUsers().add(friend);
             conversation.setStartDate(new org.joda.time.DateTime());
-            current.getScoreComponents().add(conversation);
+            current.getChats().add(conversation);
         }
         return conversation;
     }

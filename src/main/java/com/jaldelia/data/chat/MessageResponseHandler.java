@@ -46,7 +46,7 @@ class MessageResponseHandler implements ResponseCallback {
 
             Chat chat = (Chat) chatRepo.conversations.get(chatId);
             if (chat != null) {
-                conversation.getScoreComponents().add(chat);
+                conversation.getChats().add(chat);
 
                 // update conversation_id
                 if (chatRepo.currentConversation != null && chatRepo.openConversationId != null &&
@@ -54,7 +54,7 @@ class MessageResponseHandler implements ResponseCallback {
                         chat.findUserExcept(user.getId()) == chatRepo.currentConversation.findUserExcept(user.getId())) {
                     chatRepo.conversations.rename(chatRepo.currentConversation.getId(), chatId);
                     // The open chat now stands under the server id and takes the fetched chat's place.
-                    conversation.getScoreComponents().remove(chat);
+                    conversation.getChats().remove(chat);
                     chat = chatRepo.currentConversation;
                     chatRepo.notifyConversationObservers(chat.getId(), RefreshType.None);
                     chatRepo.openConversationId = chatId;

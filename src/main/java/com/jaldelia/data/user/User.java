@@ -23,7 +23,7 @@ public class User extends RemoteEntity {
     private final UserProfile profile = new UserProfile();
     private String username;
     private final PrivacySettings privacy = new PrivacySettings();
-    private final List<Chat> scoreComponents = new EntityList<Chat>();
+    private final List<Chat> chats = new EntityList<Chat>();
     private final ClientInfo settings = new ClientInfo();
     private final EntityList<User> friends = new EntityList<User>();
     private final EntityList<User> sentRequests = new EntityList<User>();
@@ -192,8 +192,8 @@ public class User extends RemoteEntity {
         return privacy;
     }
 
-    public List<Chat> getScoreComponents() {
-        return scoreComponents;
+    public List<Chat> getChats() {
+        return chats;
     }
 
     public ClientInfo getSettings() {
@@ -245,12 +245,12 @@ public class User extends RemoteEntity {
     }
 
     /**
-     * Sums, over each chat in scoreComponents, the unread count for this user. An empty list gives
+     * Sums, over each chat in chats, the unread count for this user. An empty list gives
      * 0.
      */
     public int getScore() {
         int result = 0;
-        for (Chat chat : scoreComponents) {
+        for (Chat chat : chats) {
             result += chat.countUnreadFor(this);
         }
         return result;

@@ -41,7 +41,7 @@ class AddUsersCallback implements ResponseCallback {
             // registered and the list adapter is rebuilt on its messages.
             if (jsonObject != null) {
                 Chat conversation = ChatManager.getInstance().parseConversation(jsonObject);
-                SessionManager.getInstance().getCurrentUser().getScoreComponents().add(conversation);
+                SessionManager.getInstance().getCurrentUser().getChats().add(conversation);
                 ChatManager.getInstance().setCurrentConversation(conversation);
                 parent.chat.messagesAdapter = new ChatMessageAdapter(parent.chat.getActivity(), conversation.getMessages());
                 parent.chat.messagesList.setAdapter(parent.chat.messagesAdapter);

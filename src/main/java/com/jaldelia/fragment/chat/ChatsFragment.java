@@ -70,7 +70,7 @@ public class ChatsFragment extends BaseFragment
             sayHelloText = (TextView)view.findViewById(R.id.txt_sayHello);
             searchView.setHint("Search");
             listView = (ListView)view.findViewById(R.id.chatsListView);
-            adapter = new ChatListAdapter(getActivity(), currentUser.getScoreComponents());
+            adapter = new ChatListAdapter(getActivity(), currentUser.getChats());
             listView.setAdapter(adapter);
             updateEmptyState(currentUser);
             // Starts hidden so that refresh, which toggles the bar, shows it when there are chats.
@@ -162,7 +162,7 @@ public class ChatsFragment extends BaseFragment
             if (refreshtype != ChatManager.RefreshType.New)
             {
                 User user = SessionManager.getInstance().getCurrentUser();
-                adapter = new ChatListAdapter(getActivity(), user.getScoreComponents());
+                adapter = new ChatListAdapter(getActivity(), user.getChats());
                 listView.setAdapter(adapter);
                 adapter.getFilter().filter(searchView.getText());
             } else
@@ -172,7 +172,7 @@ public class ChatsFragment extends BaseFragment
             }
             // The search bar is hidden once the last chat is gone, and both paths are re-sorted
             // with the shared conversation order.
-            if (SessionManager.getInstance().getCurrentUser().getScoreComponents().size() == 0)
+            if (SessionManager.getInstance().getCurrentUser().getChats().size() == 0)
             {
                 searchView.setVisibility(View.GONE);
             }
@@ -194,7 +194,7 @@ public class ChatsFragment extends BaseFragment
     // Toggles the search bar when there are chats to search
     private void refresh()
     {
-        if (SessionManager.getInstance().getCurrentUser().getScoreComponents().size() > 0)
+        if (SessionManager.getInstance().getCurrentUser().getChats().size() > 0)
         {
             if (searchView.getVisibility() == View.VISIBLE)
             {
@@ -253,7 +253,7 @@ public class ChatsFragment extends BaseFragment
     {
         // No chats shows the invite panel. Whether the user has friends picks the wording and the
         // button action: start a chat, or invite contacts.
-        if (user.getScoreComponents().size() == 0)
+        if (user.getChats().size() == 0)
         {
             inviteLayout.setVisibility(View.VISIBLE);
             listView.setVisibility(View.GONE);

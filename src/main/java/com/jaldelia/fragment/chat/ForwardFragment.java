@@ -76,7 +76,7 @@ public class ForwardFragment extends BaseFragment {
             chatsList = (ListView) view.findViewById(R.id.chatsListView);
             friendsList = (ListView) view.findViewById(R.id.friendsListView);
 
-            chatsAdapter = new ChatListAdapter(getActivity(), currentUser.getScoreComponents());
+            chatsAdapter = new ChatListAdapter(getActivity(), currentUser.getChats());
             friendsAdapter = new SimpleUserAdapter(getActivity(), currentUser.getFriends());
             chatsList.setAdapter(chatsAdapter);
             friendsList.setAdapter(friendsAdapter);

@@ -19,7 +19,7 @@ class RemoveChatRunnable
     @Override
     public void run()
     {
-        dialogListener.listener.user.getScoreComponents().remove(chat);
+        dialogListener.listener.user.getChats().remove(chat);
         // The row is removed only while the fragment is visible and the stored position still lies
         // within the adapter.
         if (dialogListener.listener.fragment.isVisible() && dialogListener.listener.fragment.adapter.getCount() > dialogListener.position)
