@@ -348,12 +348,12 @@ public abstract class BaseFragment extends Fragment implements KeyboardVisibilit
     }
 
     /**
-     * The chats badge shows the user's score, and the contacts badge shows the number of received
+     * The chats badge shows the unread count, and the contacts badge shows the number of received
      * requests. Skipped while signed out.
      */
     public void updateBadges() {
         if (bottomBar != null && SessionManager.getInstance().getCurrentUser() != null) {
-            bottomBar.setChatsBadgeValue(SessionManager.getInstance().getCurrentUser().getScore());
+            bottomBar.setChatsBadgeValue(SessionManager.getInstance().getCurrentUser().getUnreadCount());
             bottomBar.setContactsBadgeValue(SessionManager.getInstance().getCurrentUser().getReceivedRequests().size());
         }
     }

@@ -107,7 +107,7 @@ public class BottomBar extends LinearLayout implements FriendManager.OnFriendCha
         recentCallsButton.setOnClickListener(new BottomBarFifthClickListener(this));
 
         try {
-            setChatsBadgeValue(SessionManager.getInstance().getCurrentUser().getScore());
+            setChatsBadgeValue(SessionManager.getInstance().getCurrentUser().getUnreadCount());
             setContactsBadgeValue(SessionManager.getInstance().getCurrentUser().getReceivedRequests().size());
         } catch (Exception e) {
         }
@@ -311,7 +311,7 @@ public class BottomBar extends LinearLayout implements FriendManager.OnFriendCha
     public void onFriendChanged(User user, UserEventType type) {
         if (type == UserEventType.RequestReceived || type == UserEventType.RequestDeleted || type == UserEventType.FriendDeleted || type == UserEventType.FriendAccepted) {
             try {
-                setChatsBadgeValue(SessionManager.getInstance().getCurrentUser().getScore());
+                setChatsBadgeValue(SessionManager.getInstance().getCurrentUser().getUnreadCount());
                 setContactsBadgeValue(SessionManager.getInstance().getCurrentUser().getReceivedRequests().size());
             } catch (Exception e) {
                 e.printStackTrace();

@@ -248,7 +248,7 @@ public class User extends RemoteEntity {
      * Sums, over each chat in chats, the unread count for this user. An empty list gives
      * 0.
      */
-    public int getScore() {
+    public int getUnreadCount() {
         int result = 0;
         for (Chat chat : chats) {
             result += chat.countUnreadFor(this);
