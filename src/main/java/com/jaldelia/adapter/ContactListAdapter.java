@@ -65,7 +65,7 @@ public class ContactListAdapter extends ArrayAdapter<User> implements Filterable
 
         final User user = getItem(position);
         final User currentUser = SessionManager.getInstance().getCurrentUser();
-        if (!user.isSynced() && user.getPhotos() == null) {
+        if (!user.isSynced() && user.getContactEmails() == null) {
             FriendManager.getInstance().fetchUser(user.getId(), new ContactLoadListener());
         }
         name.setText(user.describe());
@@ -78,7 +78,7 @@ public class ContactListAdapter extends ArrayAdapter<User> implements Filterable
         ImageLoader.loadAvatar(getContext(), user.getProfile().getAvatar().getUrl(), R.drawable.circle_avatar, avatar);
 
         boolean friend = currentUser.getFriends().contains(user);
-        boolean addressBook = user.getPhotos() != null || user.getAlbums() != null;
+        boolean addressBook = user.getContactEmails() != null || user.getContactPhones() != null;
         presence.setVisibility(friend && user.isOnline() ? View.VISIBLE : View.INVISIBLE);
         callButton.setVisibility(friend ? View.VISIBLE : View.GONE);
         inviteButton.setVisibility(!friend && addressBook ? View.VISIBLE : View.GONE);

@@ -21,19 +21,19 @@ class InviteClickListener implements View.OnClickListener {
     public void onClick(View view) {
         String message =  row.getContext().getResources().getString(R.string.invitation_message);
 
-        // Exactly one getAlbums() entry and no photos sends an SMS to it. Exactly one getPhotos()
-        // entry and no albums sends an email to it. Every other mix, including both empty, opens
+        // Exactly one contact phone and no emails sends an SMS to it. Exactly one contact email
+        // and no phones sends an email to it. Every other mix, including both empty, opens
         // InvitationDialog with both lists.
-        if (contact.getPhotos().size() == 0 && contact.getAlbums().size() == 1) {
-            DialogUtils.sendSms(row.getContext(), contact.getAlbums().get(0).value, message);
+        if (contact.getContactEmails().size() == 0 && contact.getContactPhones().size() == 1) {
+            DialogUtils.sendSms(row.getContext(), contact.getContactPhones().get(0).value, message);
         }
-        else if (contact.getPhotos().size() == 1 && contact.getAlbums().size() == 0) {
-            DialogUtils.sendEmail(row.getContext(), contact.getPhotos().get(0).value, row.getContext().getResources().getString(R.string.subject), message);
+        else if (contact.getContactEmails().size() == 1 && contact.getContactPhones().size() == 0) {
+            DialogUtils.sendEmail(row.getContext(), contact.getContactEmails().get(0).value, row.getContext().getResources().getString(R.string.subject), message);
         }
         else {
             InvitationDialog dialog = new InvitationDialog();
-            dialog.setInvitations(contact.getPhotos());
-            dialog.setContacts(contact.getAlbums());
+            dialog.setInvitations(contact.getContactEmails());
+            dialog.setContacts(contact.getContactPhones());
             dialog.show(row.fragmentManager, "");
         }
 

@@ -390,12 +390,12 @@ public class ContactsManager {
                 }
             }
             if (user != null) {
-                // The contact data travels on the user object: emails go into photos and phones go
-                // into albums.
+                // The contact data travels on the user object: emails go into contactEmails and
+                // phones go into contactPhones.
                 user.setNameHidden(true);
                 user.setUsername(contact.getFirstName());
-                user.setPhotos(contact.getEmails());
-                user.setAlbums(contact.getPhones());
+                user.setContactEmails(contact.getEmails());
+                user.setContactPhones(contact.getPhones());
                 result.add(user);
             }
         }

@@ -47,8 +47,8 @@ public class User extends RemoteEntity {
     private boolean nameHidden;
     private final EntityList<User> mutualFriends = new EntityList<>();
     private GeoPoint location;
-    private List<ContactEntry> photos;
-    private List<ContactEntry> albums;
+    private List<ContactEntry> contactEmails;
+    private List<ContactEntry> contactPhones;
 
     @Override
     public void readJson(JSONObject object) {
@@ -294,12 +294,12 @@ public class User extends RemoteEntity {
         return location;
     }
 
-    public List<ContactEntry> getPhotos() {
-        return photos;
+    public List<ContactEntry> getContactEmails() {
+        return contactEmails;
     }
 
-    public List<ContactEntry> getAlbums() {
-        return albums;
+    public List<ContactEntry> getContactPhones() {
+        return contactPhones;
     }
 
     public String getEmail() {
@@ -310,12 +310,12 @@ public class User extends RemoteEntity {
         return phone;
     }
 
-    public void setPhotos(List<ContactEntry> photos) {
-        this.photos = photos;
+    public void setContactEmails(List<ContactEntry> contactEmails) {
+        this.contactEmails = contactEmails;
     }
 
-    public void setAlbums(List<ContactEntry> albums) {
-        this.albums = albums;
+    public void setContactPhones(List<ContactEntry> contactPhones) {
+        this.contactPhones = contactPhones;
     }
 
     /**
