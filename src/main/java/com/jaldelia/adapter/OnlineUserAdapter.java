@@ -18,7 +18,7 @@ import com.jaldelia.manager.FriendManager;
 import java.util.List;
 
 /**
- * Lists online users with last-seen time, settings text and an optional location marker.
+ * Lists online users with last-seen time, client info text and an optional location marker.
  */
 public class OnlineUserAdapter extends ArrayAdapter<User> {
     private final LayoutInflater inflater;
@@ -61,9 +61,9 @@ public class OnlineUserAdapter extends ArrayAdapter<User> {
         }
 
         holder.nameLabel.setText(u.describe());
-        // Renders as "time (settings)", joining the formatted last-seen value with the settings
-        // text.
-        holder.timeLabel.setText(String.format("%s (%s)", CommonUtils.formatDateTime(u.getLastSeen()), u.getSettings().toString()));
+        // Renders as "time (client info)", joining the formatted last-seen value with the client
+        // info text.
+        holder.timeLabel.setText(String.format("%s (%s)", CommonUtils.formatDateTime(u.getLastSeen()), u.getClientInfo().toString()));
 
         // INVISIBLE keeps the marker's space, so rows stay aligned whether or not a location
         // exists.

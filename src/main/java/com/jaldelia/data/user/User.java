@@ -24,7 +24,7 @@ public class User extends RemoteEntity {
     private String username;
     private final PrivacySettings privacy = new PrivacySettings();
     private final List<Chat> chats = new EntityList<Chat>();
-    private final ClientInfo settings = new ClientInfo();
+    private final ClientInfo clientInfo = new ClientInfo();
     private final EntityList<User> friends = new EntityList<User>();
     private final EntityList<User> sentRequests = new EntityList<User>();
     private final EntityList<User> receivedRequests = new EntityList<User>();
@@ -56,7 +56,7 @@ public class User extends RemoteEntity {
         super.readJson(object);
         username = object.optString("username", username);
         // A missing user_agent is passed on as an empty string.
-        settings.parseUserAgent(object.optString("user_agent"));
+        clientInfo.parseUserAgent(object.optString("user_agent"));
         // Both profile objects merge into one profile, and profile1 wins for keys present in both.
         profile.fromJson(object.optJSONObject("profile0"));
         profile.fromJson(object.optJSONObject("profile1"));
@@ -196,8 +196,8 @@ public class User extends RemoteEntity {
         return chats;
     }
 
-    public ClientInfo getSettings() {
-        return settings;
+    public ClientInfo getClientInfo() {
+        return clientInfo;
     }
 
     public EntityList<User> getFriends() {
