@@ -10,7 +10,7 @@ import com.jaldelia.network.call.GroupCallRequest;
 import java.util.List;
 
 /**
- * Raw List. placeGroupCall passes a List<User>, which User.joinNames in onResumed depends on.
+ * Raw List. placeGroupCall passes a List<User>, which User.joinIds in onResumed depends on.
  */
 class GroupCallStarter implements BaseFragment.LifecycleListener {
 
@@ -33,7 +33,7 @@ class GroupCallStarter implements BaseFragment.LifecycleListener {
         fragment.removeLifecycleListener(this);
 
         // Send group call request
-        GroupCallRequest request = new GroupCallRequest(User.joinNames(contacts), type.getId());
+        GroupCallRequest request = new GroupCallRequest(User.joinIds(contacts), type.getId());
         request.callback = new GroupCallResponseCallback(this);
 
         RequestQueue.getInstance().addRegular(request);

@@ -332,7 +332,7 @@ public class GroupRepository {
     }
 
     public void updateGroupTags(Group group, List<User> usernames, boolean isAdd, Callback<Boolean> callback) {
-        InviteToGroupRequest request = new InviteToGroupRequest(User.usernames(usernames), group, isAdd);
+        InviteToGroupRequest request = new InviteToGroupRequest(User.ids(usernames), group, isAdd);
         request.callback = new ToggleResultCallback(this, callback);
         RequestQueue.getInstance().addRegular(request);
     }

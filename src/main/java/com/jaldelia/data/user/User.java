@@ -335,7 +335,7 @@ public class User extends RemoteEntity {
      * Joins ids, not display names, with ";" and drops the trailing separator. Ids a and b give
      * "a;b", and an empty list gives "". The list must be non-null.
      */
-    public static String joinNames(List<User> members) {
+    public static String joinIds(List<User> members) {
         StringBuilder sb = new StringBuilder();
         for (User user : members) {
             sb.append(user.getId()).append(";");
@@ -347,9 +347,9 @@ public class User extends RemoteEntity {
     }
 
     /**
-     * Returns ids, not usernames. The list must be non-null.
+     * Returns the members' ids. The list must be non-null.
      */
-    public static List<String> usernames(List<User> members) {
+    public static List<String> ids(List<User> members) {
         List<String> list = new ArrayList<>();
         for (User member : members) {
             list.add(member.getId());

@@ -47,7 +47,7 @@ class AddUsersCallback implements ResponseCallback {
                 parent.chat.messagesList.setAdapter(parent.chat.messagesAdapter);
             }
             // Records the addition as an AddUsers system message listing the joined names.
-            parent.chat.getConversation().addMessage(parent.chat.createMessage(User.joinNames(users), Message2.MessageType.AddUsers), true);
+            parent.chat.getConversation().addMessage(parent.chat.createMessage(User.joinIds(users), Message2.MessageType.AddUsers), true);
             // Users already in the chat are not added twice.
             for (User user : users) {
                 if (!parent.chat.getConversation().getUsers().contains(user)) {

@@ -24,10 +24,10 @@ public class AddUsersToChatRequest extends ApiRequest {
         setUrl("https://api.messenger.example/api/add_users_to_chat");
         addAuthParams();
 
-        // ts goes out as a decimal string; users_ids carries whatever User.joinNames returns for
+        // ts goes out as a decimal string; users_ids carries whatever User.joinIds returns for
         // the list.
         putParam("ts", Long.toString(ts));
         putParam("chat_id", chatId);
-        putParam("users_ids", User.joinNames(users));
+        putParam("users_ids", User.joinIds(users));
     }
 }

@@ -20,7 +20,7 @@ public class GetChatByUsersIdsRequest extends ApiRequest {
         setUrl("https://api.messenger.example/api/get_chat_by_users_ids");
         addAuthParams();
 
-        // users_ids carries whatever User.joinNames returns for the given users.
-        putParam("users_ids", User.joinNames(users));
+        // users_ids carries whatever User.joinIds returns for the given users.
+        putParam("users_ids", User.joinIds(users));
     }
 }

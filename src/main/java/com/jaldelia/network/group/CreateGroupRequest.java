@@ -30,8 +30,8 @@ public class CreateGroupRequest  extends ApiRequest{
 		this.parentId = parentId;
 		this.image = group.getImages();
 		this.name = group.getName();
-		// User ids are built from group.getPosts() through User.usernames.
-		this.userIds = User.usernames(group.getPosts());
+		// User ids are built from group.getPosts() through User.ids.
+		this.userIds = User.ids(group.getPosts());
 		this.channel = group.isChannel();
 		this.privateGroup = group.isPrivate();
 	}
