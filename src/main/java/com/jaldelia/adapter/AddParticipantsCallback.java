@@ -30,17 +30,17 @@ class AddParticipantsCallback implements AddUsersFragment.ContactSelectionListen
             progressDialog.setMessage("Adding...");
             progressDialog.show();
             String str = null;
-            if (chatScreen.getCurrentUser().isGroup()) {
-                str = chatScreen.getCurrentUser().getId();
+            if (chatScreen.getConversation().isGroup()) {
+                str = chatScreen.getConversation().getId();
             }
             ApiRequest request;
-            if (chatScreen.getCurrentUser().isGroup()) {
+            if (chatScreen.getConversation().isGroup()) {
                 // The timestamp is local epoch milliseconds plus the session's time offset.
                 request = new AddUsersToChatRequest(str, contacts, new Date().getTime() + SessionManager.getInstance().getTimeOffset());
             } else {
                 // without an existing group the chat is looked up by all participants
                 List<User> allUsers = new ArrayList<User>(contacts);
-                allUsers.addAll(chatScreen.getCurrentUser().getUsers());
+                allUsers.addAll(chatScreen.getConversation().getUsers());
                 // Only the request list also holds the existing users; the response callback
                 // gets the picked contacts alone.
                 request = new GetChatByUsersIdsRequest(allUsers);

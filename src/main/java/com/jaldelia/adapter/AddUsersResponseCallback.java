@@ -46,9 +46,9 @@ class AddUsersResponseCallback implements ResponseCallback {
             }
             // Names are joined from the same contacts that are then added to the current user's
             // users, each once. The AddUsers message is recorded in the conversation, as the chat screen does.
-            owner.chatScreen.getCurrentUser().addMessage(owner.chatScreen.createGroupRequest(User.joinIds(this.contacts), Message2.MessageType.AddUsers), true);
+            owner.chatScreen.getConversation().addMessage(owner.chatScreen.createMessage(User.joinIds(this.contacts), Message2.MessageType.AddUsers), true);
             for (Object user : this.contacts) {
-                owner.chatScreen.getCurrentUser().getUsers().add((User) user);
+                owner.chatScreen.getConversation().getUsers().add((User) user);
             }
             return;
         }

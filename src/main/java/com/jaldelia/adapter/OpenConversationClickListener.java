@@ -19,7 +19,7 @@ class OpenConversationClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // With no media messages, an alert is shown and nothing opens.
-        if (chatScreen.getCurrentUser().getMediaMessages().size() == 0) {
+        if (chatScreen.getConversation().getMediaMessages().size() == 0) {
             DialogUtils.showMessage(chatScreen.activity, chatScreen.activity.getString(R.string.no_media_alert_message), "Alert");
             return;
         }

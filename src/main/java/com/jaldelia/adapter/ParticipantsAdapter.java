@@ -225,24 +225,24 @@ public class ParticipantsAdapter extends RecyclerView.Adapter
         {
             headerHolder = (HeaderViewHolder) holder;
             // This value is the current conversation from ChatManager.
-            Chat currentUser = getCurrentUser();
+            Chat conversation = getConversation();
 
             // With no last message, the conversation's creation time is shown. Otherwise the last
             // message time is shown, with the same Today and seconds refinement used for recent
             // calls.
-            if (currentUser.getLastMessage() == null)
+            if (conversation.getLastMessage() == null)
             {
                 headerHolder.time
-                        .setText(CommonUtils.formatRelativeTime(currentUser.getStartDate()));
+                        .setText(CommonUtils.formatRelativeTime(conversation.getStartDate()));
             }
             else
             {
-                String text = "" + DateUtils.getRelativeTimeSpanString(currentUser.getLastMessage().getTimestamp(),
+                String text = "" + DateUtils.getRelativeTimeSpanString(conversation.getLastMessage().getTimestamp(),
                         System.currentTimeMillis(), DateUtils.DAY_IN_MILLIS);
 
                 if (text.equals("Today"))
                 {
-                    text = "" + DateUtils.getRelativeTimeSpanString(currentUser.getLastMessage().getTimestamp(),
+                    text = "" + DateUtils.getRelativeTimeSpanString(conversation.getLastMessage().getTimestamp(),
                             System.currentTimeMillis(), DateUtils.SECOND_IN_MILLIS);
 
                     if (text.contains("seconds"))
@@ -261,17 +261,17 @@ public class ParticipantsAdapter extends RecyclerView.Adapter
             }
 
             // A null or empty name leaves the text the view already has.
-            if (!CommonUtils.isNullOrEmpty(currentUser.getName()))
+            if (!CommonUtils.isNullOrEmpty(conversation.getName()))
             {
-                headerHolder.groupName.setText(currentUser.getName());
+                headerHolder.groupName.setText(conversation.getName());
             }
 
             // Fresh listeners are attached on every header bind.
             headerHolder.avatar.setOnClickListener(new PickFilesClickListener(this));
-            headerHolder.mediaCount.setText(""+getCurrentUser().getMediaMessages().size());
+            headerHolder.mediaCount.setText(""+getConversation().getMediaMessages().size());
 
             headerHolder.partcpntForeignMedia.setOnClickListener
-                    (new OpenConversationClickListener(this, currentUser));
+                    (new OpenConversationClickListener(this, conversation));
             headerHolder.addParticipant.setOnClickListener(new LogoutClickListener(this));
             headerHolder.advancedSettings.setOnClickListener(new OpenFriendsFragmentClickListener(this));
             headerHolder.editNameIcon.setOnClickListener(new OpenGroupFragmentClickListener(this));
@@ -467,9 +467,9 @@ public class ParticipantsAdapter extends RecyclerView.Adapter
     private boolean allSelected;
 
     /**
-     * Returns the current conversation from ChatManager, not a User.
+     * Returns the current conversation from ChatManager.
      */
-    public Chat getCurrentUser()
+    public Chat getConversation()
     {
         return ChatManager.getInstance().getCurrentConversation();
     }
@@ -480,16 +480,16 @@ public class ParticipantsAdapter extends RecyclerView.Adapter
     final void showAddMembers()
     {
         AddUsersFragment usersFragment = new AddUsersFragment();
-        usersFragment.setSelectedFriends(getCurrentUser().getUsers());
+        usersFragment.setSelectedFriends(getConversation().getUsers());
         usersFragment.setListener(new AddParticipantsCallback(this));
         ((MainActivity) activity).showFragment(usersFragment, true);
     }
 
-    public Message2 createGroupRequest(String content, Message2.MessageType type)
+    public Message2 createMessage(String content, Message2.MessageType type)
     {
         User user = SessionManager.getInstance().getCurrentUser();
         // The sender is always the session user, and the target is the current conversation.
-        return ChatManager.getInstance().createMessage(user, getCurrentUser(), content, type);
+        return ChatManager.getInstance().createMessage(user, getConversation(), content, type);
     }
 
     /**
