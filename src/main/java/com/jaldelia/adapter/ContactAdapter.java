@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.jaldelia.R;
 import com.jaldelia.core.CommonUtils;
-import com.jaldelia.core.StringQueue;
+import com.jaldelia.core.UniqueList;
 import com.jaldelia.data.contact.Contact;
 import com.jaldelia.manager.SessionManager;
 
@@ -36,9 +36,9 @@ public class ContactAdapter extends SelectableArrayAdapter<Contact> implements F
 
     public ContactAdapter(Context context, List<Contact> items)
     {
-        // The base adapter gets its own StringQueue built from items, while contacts stays the
+        // The base adapter gets its own UniqueList built from items, while contacts stays the
         // full list every filter pass searches.
-        super(context, R.layout.address_book_row, new StringQueue<Contact>(items));
+        super(context, R.layout.address_book_row, new UniqueList<Contact>(items));
         this.contacts = items;
         this.inflater = ((Activity)context).getLayoutInflater();
         filter = new ContactFilter();

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.jaldelia.R;
 import com.jaldelia.core.ImageLoader;
-import com.jaldelia.core.StringQueue;
+import com.jaldelia.core.UniqueList;
 import com.jaldelia.data.contact.FacebookContact;
 import com.jaldelia.manager.SessionManager;
 
@@ -34,7 +34,7 @@ public class FbContactAdapter extends ArrayAdapter<FacebookContact> implements F
     private Filter filter;
 
     public FbContactAdapter(Context context, List<FacebookContact> contacts) {
-        super(context, R.layout.fb_contact_row, new StringQueue(contacts));
+        super(context, R.layout.fb_contact_row, new UniqueList(contacts));
         inflater = ((Activity) context).getLayoutInflater();
         // Keeps the full list that each filter pass rebuilds from.
         this.contacts = contacts;

@@ -1,10 +1,10 @@
 package com.jaldelia.data;
 
-import com.jaldelia.core.StringQueue;
+import com.jaldelia.core.UniqueList;
 
 import java.util.List;
 
-public class EntityList<T extends RemoteEntity> extends StringQueue<T> {
+public class EntityList<T extends RemoteEntity> extends UniqueList<T> {
     public EntityList() {
     }
 

@@ -3,7 +3,7 @@ package com.jaldelia.manager;
 import android.content.Context;
 import android.os.Handler;
 
-import com.jaldelia.core.StringQueue;
+import com.jaldelia.core.UniqueList;
 import com.jaldelia.core.WeakRefList;
 import com.jaldelia.data.user.User;
 import com.jaldelia.data.user.UserEventType;
@@ -46,7 +46,7 @@ public class FriendManager {
      * These ids wait for the next batched fetch. PollRunnable drains them every 500 ms once
      * polling starts.
      */
-    final StringQueue<String> pendingIds = new StringQueue<>();
+    final UniqueList<String> pendingIds = new UniqueList<>();
 
     public interface FriendCallback {
         /**

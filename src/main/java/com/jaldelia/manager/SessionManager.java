@@ -15,7 +15,7 @@ import com.jaldelia.action.ActionFactory;
 import com.jaldelia.activity.MainActivity;
 import com.jaldelia.core.CommonUtils;
 import com.jaldelia.core.PreferenceHelper;
-import com.jaldelia.core.StringQueue;
+import com.jaldelia.core.UniqueList;
 import com.jaldelia.core.WeakRefList;
 import com.jaldelia.data.FacebookLoginInfo;
 import com.jaldelia.data.NotificationSettings;
@@ -122,7 +122,7 @@ public class SessionManager implements PermissionManager.PermissionCallback, Con
      * Refilled from the user's "blacklist" array on each login. Ids from an earlier login are
      * cleared first.
      */
-    private final StringQueue<String> blacklist = new StringQueue<>();
+    private final UniqueList<String> blacklist = new UniqueList<>();
 
     private FacebookLoginInfo facebookLoginInfo;
 

@@ -8,12 +8,12 @@ import java.util.Collection;
  * Adding an item already held changes nothing (the own sync events re-apply a friend request or
  * a block the app already applied, and a second copy would survive the later removal).
  */
-public class StringQueue<T> extends ArrayList<T> {
+public class UniqueList<T> extends ArrayList<T> {
 
-    public StringQueue() {
+    public UniqueList() {
     }
 
-    public StringQueue(Collection<? extends T> items) {
+    public UniqueList(Collection<? extends T> items) {
         super(items);
     }
 
