@@ -36,7 +36,7 @@ import com.jaldelia.data.Version;
 import com.jaldelia.data.call.CallType;
 import com.jaldelia.data.chat.Chat;
 import com.jaldelia.data.chat.ChatManager;
-import com.jaldelia.data.chat.Message2;
+import com.jaldelia.data.chat.ChatMessage;
 import com.jaldelia.data.group.Comment;
 import com.jaldelia.data.group.GroupRepository;
 import com.jaldelia.data.user.User;
@@ -360,21 +360,21 @@ public class MainActivity extends FragmentActivity
                     if (type.startsWith("text/")) {
                         String sharedText = intent.getStringExtra(Intent.EXTRA_TEXT);
                         if (sharedText != null) {
-                            chatManager.setMessageTypeFilter(Message2.MessageType.Text);
+                            chatManager.setMessageTypeFilter(ChatMessage.MessageType.Text);
                             chatManager.getPendingIds().add(sharedText);
                             showFragment(new ForwardFragment(), true);
                         }
                     } else if (type.startsWith("image/")) {
                         Uri imageUri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
                         if (imageUri != null) {
-                            chatManager.setMessageTypeFilter(Message2.MessageType.Image);
+                            chatManager.setMessageTypeFilter(ChatMessage.MessageType.Image);
                             chatManager.getPendingIds().add(imageUri.toString());
                             showFragment(new ForwardFragment(), true);
                         }
                     } else if (type.startsWith("video/")) {
                         Uri videoUri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
                         if (videoUri != null) {
-                            chatManager.setMessageTypeFilter(Message2.MessageType.Video);
+                            chatManager.setMessageTypeFilter(ChatMessage.MessageType.Video);
                             chatManager.getPendingIds().add(videoUri.toString());
                             showFragment(new ForwardFragment(), true);
                         }
@@ -392,7 +392,7 @@ public class MainActivity extends FragmentActivity
                     if (type.startsWith("image/")) {
                         imageUris = intent.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
                         if (imageUris != null) {
-                            chatManager.setMessageTypeFilter(Message2.MessageType.Image);
+                            chatManager.setMessageTypeFilter(ChatMessage.MessageType.Image);
                             for (Uri imageUri : imageUris) {
                                 chatManager.getPendingIds().add(imageUri.toString());
                             }
@@ -775,7 +775,7 @@ public class MainActivity extends FragmentActivity
     }
 
     @Override
-    public void onMessage(Chat chat, Message2 message) {
+    public void onMessage(Chat chat, ChatMessage message) {
         updateChatView(message, chat);
         updateChatVisibility(View.VISIBLE);
     }
@@ -834,7 +834,7 @@ public class MainActivity extends FragmentActivity
     }
  }
 
-    public void updateChatView(Message2 message, Chat chat) {
+    public void updateChatView(ChatMessage message, Chat chat) {
         floatingMessageView.bind(chat, message);
     }
 

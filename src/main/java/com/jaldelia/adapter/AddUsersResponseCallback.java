@@ -6,7 +6,7 @@ import com.jaldelia.activity.DialogUtils;
 import com.jaldelia.data.UserProfile;
 import com.jaldelia.data.chat.Chat;
 import com.jaldelia.data.chat.ChatManager;
-import com.jaldelia.data.chat.Message2;
+import com.jaldelia.data.chat.ChatMessage;
 import com.jaldelia.data.user.User;
 import com.jaldelia.manager.SessionManager;
 import com.jaldelia.network.HttpResponse;
@@ -46,7 +46,7 @@ class AddUsersResponseCallback implements ResponseCallback {
             }
             // Names are joined from the same contacts that are then added to the current user's
             // users, each once. The AddUsers message is recorded in the conversation, as the chat screen does.
-            owner.chatScreen.getConversation().addMessage(owner.chatScreen.createMessage(User.joinIds(this.contacts), Message2.MessageType.AddUsers), true);
+            owner.chatScreen.getConversation().addMessage(owner.chatScreen.createMessage(User.joinIds(this.contacts), ChatMessage.MessageType.AddUsers), true);
             for (Object user : this.contacts) {
                 owner.chatScreen.getConversation().getUsers().add((User) user);
             }

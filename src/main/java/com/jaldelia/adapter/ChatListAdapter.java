@@ -15,7 +15,7 @@ import com.jaldelia.core.CommonUtils;
 import com.jaldelia.core.ImageLoader;
 import com.jaldelia.data.chat.Chat;
 import com.jaldelia.data.chat.ChatManager;
-import com.jaldelia.data.chat.Message2;
+import com.jaldelia.data.chat.ChatMessage;
 import com.jaldelia.data.user.User;
 import com.jaldelia.manager.SessionManager;
 
@@ -71,7 +71,7 @@ public class ChatListAdapter extends SelectableArrayAdapter<Chat> implements Fil
             holder.avatar.setImageResource(R.drawable.circle_avatar);
         }
 
-        Message2 last = chat.getLastMessage();
+        ChatMessage last = chat.getLastMessage();
         if (chat.isTyping()) {
             holder.message.setText(chat.getTypingText());
         } else {
@@ -90,7 +90,7 @@ public class ChatListAdapter extends SelectableArrayAdapter<Chat> implements Fil
     /**
      * One line for the chat list: the text of a text message, otherwise the kind of message.
      */
-    private String describeMessage(Message2 message) {
+    private String describeMessage(ChatMessage message) {
         if (message.isDeleted()) {
             return getContext().getString(R.string.message_deleted);
         }

@@ -19,7 +19,7 @@ import com.jaldelia.core.ImageLoader;
 import com.jaldelia.data.SyncState;
 import com.jaldelia.data.chat.Chat;
 import com.jaldelia.data.chat.ChatManager;
-import com.jaldelia.data.chat.Message2;
+import com.jaldelia.data.chat.ChatMessage;
 import com.jaldelia.data.user.User;
 import com.jaldelia.fragment.chat.ChatFragment;
 import com.jaldelia.fragment.group.ChannelTabsFragment;
@@ -39,12 +39,12 @@ import java.util.List;
  * Message list adapter for a chat. It picks one of five row layouts per message, and binding a row
  * also marks incoming messages as seen.
  */
-public class ChatMessageAdapter extends ArrayAdapter<Message2> {
+public class ChatMessageAdapter extends ArrayAdapter<ChatMessage> {
 
 	private final LayoutInflater inflater;
-	private List<Message2> items;
+	private List<ChatMessage> items;
 
-    public ChatMessageAdapter(Context context, List<Message2> messages)
+    public ChatMessageAdapter(Context context, List<ChatMessage> messages)
     {
         // The row layout given to the base class is never inflated by it, because getView below
         // inflates every row itself.
@@ -74,7 +74,7 @@ public class ChatMessageAdapter extends ArrayAdapter<Message2> {
 	@Override
     public int getItemViewType(int position)
     {
-    	Message2 item = getItem(position);
+    	ChatMessage item = getItem(position);
     	
     	if(item.isSystem())
     	{
@@ -85,7 +85,7 @@ public class ChatMessageAdapter extends ArrayAdapter<Message2> {
     		// Sender and current user are compared by reference, so an equal but separate User
     		// instance counts as someone else.
     		User me = SessionManager.getInstance().getCurrentUser();
-    		if(item.getType() == Message2.MessageType.Text)
+    		if(item.getType() == ChatMessage.MessageType.Text)
     		{    			
 	    		return (me == item.getSender()) ? MessageType.MyMessage.ordinal() : MessageType.OtherMessage.ordinal();
     		}
@@ -106,7 +106,7 @@ public class ChatMessageAdapter extends ArrayAdapter<Message2> {
 		View view = convertView;
 		MessageViewHolder holder=null;
 
-        final Message2 item = getItem(position);
+        final ChatMessage item = getItem(position);
         item.getParent();
 
         if(getItemViewType(position) == MessageType.MyMessage.ordinal() || getItemViewType(position) == MessageType.OtherMessage.ordinal())
@@ -498,7 +498,7 @@ public class ChatMessageAdapter extends ArrayAdapter<Message2> {
      * row from one user show them once. An unsynced sender gets the placeholder avatar and a fetch
      * that later refreshes the list; the name is left as it was.
      */
-    private void bindSenderInfo(Message2 item, MessageViewHolder holder, int position)
+    private void bindSenderInfo(ChatMessage item, MessageViewHolder holder, int position)
     {
         User sender = item.getSender();
 
@@ -551,7 +551,7 @@ public class ChatMessageAdapter extends ArrayAdapter<Message2> {
      * seen entry for the current user. It also requires a chat fragment to be showing, so binding
      * while hidden marks nothing.
      */
-    private void markMessageSeen(Message2 item)
+    private void markMessageSeen(ChatMessage item)
     {
         Chat chat = item.getParent();
 
@@ -676,7 +676,7 @@ public class ChatMessageAdapter extends ArrayAdapter<Message2> {
 	/**
 	 * This returns the live list the adapter reads from, not a copy.
 	 */
-	public List<Message2> getItems() {
+	public List<ChatMessage> getItems() {
 		return items;
 	}
 }

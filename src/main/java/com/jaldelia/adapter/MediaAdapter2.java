@@ -17,8 +17,8 @@ import android.widget.TextView;
 import com.squareup.picasso.Picasso;
 import com.jaldelia.R;
 import com.jaldelia.data.SyncState;
-import com.jaldelia.data.chat.Message2;
-import com.jaldelia.data.chat.Message2.MessageType;
+import com.jaldelia.data.chat.ChatMessage;
+import com.jaldelia.data.chat.ChatMessage.MessageType;
 import com.jaldelia.manager.DownloadController;
 
 import java.util.HashSet;
@@ -29,11 +29,11 @@ import java.util.Set;
  * Grid adapter for chat media messages. Cell height follows setRowHeight, and a cell shows the
  * selected icon when its message is in selectedItems.
  */
-public class MediaAdapter2 extends ArrayAdapter<Message2> {
+public class MediaAdapter2 extends ArrayAdapter<ChatMessage> {
 
     private final int rowLayoutId;
     private final LayoutInflater inflater;
-    private List<Message2> items;
+    private List<ChatMessage> items;
     /**
      * Stays 0 until setRowHeight is called. Until then both layout params below are MATCH_PARENT
      * in both directions.
@@ -43,9 +43,9 @@ public class MediaAdapter2 extends ArrayAdapter<Message2> {
     private RelativeLayout.LayoutParams rowLayoutParams;
     private AbsListView.LayoutParams gridLayoutParams;
 
-    private Set<Message2> selectedItems = new HashSet<>();
+    private Set<ChatMessage> selectedItems = new HashSet<>();
 
-    public MediaAdapter2(Context context, List<Message2> items) {
+    public MediaAdapter2(Context context, List<ChatMessage> items) {
         super(context, R.layout.all_media_row, items);
         this.inflater = ((Activity) context).getLayoutInflater();
         this.rowLayoutId = R.layout.all_media_row;
@@ -64,7 +64,7 @@ public class MediaAdapter2 extends ArrayAdapter<Message2> {
     public View getView(int position, View convertView, ViewGroup parent) {
         // Reads the list passed to the constructor, which is the same list the ArrayAdapter was
         // given.
-        Message2 item = items.get(position);
+        ChatMessage item = items.get(position);
         ViewHolder holder;
         if(convertView == null) {
             // Inflated without a parent, so the root's XML layout params are dropped. Grid params
@@ -92,7 +92,7 @@ public class MediaAdapter2 extends ArrayAdapter<Message2> {
             }
         }
 
-        // Set membership uses Message2 equals and hashCode.
+        // Set membership uses ChatMessage equals and hashCode.
         if(selectedItems.contains(item)) {
             holder.selectedIcon.setVisibility(View.VISIBLE);
         } else {
@@ -173,14 +173,14 @@ public class MediaAdapter2 extends ArrayAdapter<Message2> {
     /**
      * Returns the live set. Changes to it show on the next redraw.
      */
-    public Set<Message2> getSelectedItems() {
+    public Set<ChatMessage> getSelectedItems() {
         return selectedItems;
     }
 
     /**
      * Stores the caller's set by reference, so later changes the caller makes are seen by getView.
      */
-    public void setSelectedItems(Set<Message2> items) {
+    public void setSelectedItems(Set<ChatMessage> items) {
         this.selectedItems = items;
     }
 

@@ -3,7 +3,7 @@ package com.jaldelia.adapter;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
-import com.jaldelia.data.chat.Message2;
+import com.jaldelia.data.chat.ChatMessage;
 import com.jaldelia.dialogs.ImageDialog;
 
 /**
@@ -13,9 +13,9 @@ import com.jaldelia.dialogs.ImageDialog;
 class MediaAvatarClickListener implements View.OnClickListener
 {
 	final ChatMessageAdapter adapter;
-	final Message2 message;
+	final ChatMessage message;
 	
-	MediaAvatarClickListener(ChatMessageAdapter adapter, Message2 messagesAdapterItem) {
+	MediaAvatarClickListener(ChatMessageAdapter adapter, ChatMessage messagesAdapterItem) {
 		this.adapter = adapter;
 		message = messagesAdapterItem;
 	}

@@ -4,7 +4,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
-import com.jaldelia.data.chat.Message2;
+import com.jaldelia.data.chat.ChatMessage;
 import com.jaldelia.fragment.chat.AudioFragment;
 import com.jaldelia.fragment.chat.ChatVideoFragment;
 import com.jaldelia.fragment.chat.ImageFragment;
@@ -16,16 +16,16 @@ import java.util.List;
  * One detail page per media message, with the fragment type chosen by message type.
  */
 public class MediaPagerAdapter extends FragmentStatePagerAdapter {
-    private final List<Message2> items;
+    private final List<ChatMessage> items;
 
-    public MediaPagerAdapter(FragmentManager fm, List<Message2> items) {
+    public MediaPagerAdapter(FragmentManager fm, List<ChatMessage> items) {
         super(fm);
         this.items = items;
     }
 
     @Override
     public Fragment getItem(int position) {
-        Message2 item = items.get(position);
+        ChatMessage item = items.get(position);
 
         MediaDetailFragment fragment = null;
         // Items must be Image, Video or Audio. Any other type leaves fragment null, and setMessage

@@ -22,7 +22,7 @@ import com.jaldelia.core.CommonUtils;
 import com.jaldelia.core.ImageLoader;
 import com.jaldelia.data.chat.Chat;
 import com.jaldelia.data.chat.ChatManager;
-import com.jaldelia.data.chat.Message2;
+import com.jaldelia.data.chat.ChatMessage;
 import com.jaldelia.data.user.PrivacySettings;
 import com.jaldelia.data.user.User;
 import com.jaldelia.dialogs.SelectImageDialog;
@@ -485,7 +485,7 @@ public class ParticipantsAdapter extends RecyclerView.Adapter
         ((MainActivity) activity).showFragment(usersFragment, true);
     }
 
-    public Message2 createMessage(String content, Message2.MessageType type)
+    public ChatMessage createMessage(String content, ChatMessage.MessageType type)
     {
         User user = SessionManager.getInstance().getCurrentUser();
         // The sender is always the session user, and the target is the current conversation.

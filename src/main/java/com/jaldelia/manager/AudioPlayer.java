@@ -6,7 +6,7 @@ import android.os.Handler;
 
 import com.jaldelia.activity.DialogUtils;
 import com.jaldelia.core.WeakRefList;
-import com.jaldelia.data.chat.Message2;
+import com.jaldelia.data.chat.ChatMessage;
 
 /**
  * Singleton that plays one audio message at a time. It reports progress to listeners every 200 ms.
@@ -19,7 +19,7 @@ public class AudioPlayer {
 
   MediaPlayer player;
 
-  private Message2 message;
+  private ChatMessage message;
 
   final Handler handler = new Handler();
   private final WeakRefList<PlaybackListener> listeners = new WeakRefList<>();
@@ -36,7 +36,7 @@ public class AudioPlayer {
   /**
    * Stopping first ensures only one message is marked pending at a time.
    */
-  public void play(final Context context, final Message2 message) {
+  public void play(final Context context, final ChatMessage message) {
     stop();
     this.message = message;
     player = new MediaPlayer();
@@ -93,7 +93,7 @@ public class AudioPlayer {
     }
   }
 
-  public Message2 getMessage() {
+  public ChatMessage getMessage() {
     return message;
   }
 

@@ -13,7 +13,7 @@ import com.jaldelia.R;
 import com.jaldelia.core.FileUtils;
 import com.jaldelia.data.MediaSource;
 import com.jaldelia.data.chat.ChatManager;
-import com.jaldelia.data.chat.Message2;
+import com.jaldelia.data.chat.ChatMessage;
 import com.jaldelia.network.HttpRequest;
 
 import java.io.File;
@@ -85,7 +85,7 @@ public class DownloadController {
     }
 
     /** Downloads automatically unless data saving mode is on or the file is already here. */
-    public void downloadIfAllowed(Activity activity, Message2 message, MediaSource media) {
+    public void downloadIfAllowed(Activity activity, ChatMessage message, MediaSource media) {
         Context ctx = activity != null ? activity : context;
         if (ctx == null) {
             return;
@@ -97,7 +97,7 @@ public class DownloadController {
     }
 
     /** Starts downloading the media of the message, unless it already runs. */
-    public void startDownload(Activity activity, final Message2 message, final MediaSource media) {
+    public void startDownload(Activity activity, final ChatMessage message, final MediaSource media) {
         final String url = media == null ? null : media.getUrl();
         if (url == null || url.isEmpty() || context == null) {
             return;
@@ -125,7 +125,7 @@ public class DownloadController {
         });
     }
 
-    private File download(String url, Message2 message) {
+    private File download(String url, ChatMessage message) {
         File file = FileUtils.createFile(context, false, extensionOf(url, message));
         if (file == null) {
             return null;
@@ -176,22 +176,22 @@ public class DownloadController {
         }
     }
 
-    private static String extensionOf(String url, Message2 message) {
+    private static String extensionOf(String url, ChatMessage message) {
         String name = Uri.parse(url).getLastPathSegment();
         if (name != null && name.lastIndexOf('.') > 0 && name.length() - name.lastIndexOf('.') <= 5) {
             return name.substring(name.lastIndexOf('.') + 1);
         }
-        if (message != null && message.getType() == Message2.MessageType.Video) {
+        if (message != null && message.getType() == ChatMessage.MessageType.Video) {
             return "mp4";
         }
-        if (message != null && message.getType() == Message2.MessageType.Audio) {
+        if (message != null && message.getType() == ChatMessage.MessageType.Audio) {
             return "m4a";
         }
         return "jpg";
     }
 
     /** Stores the percent in the message and tells the chat screens, on the main thread. */
-    private void publish(final Message2 message, final int percent) {
+    private void publish(final ChatMessage message, final int percent) {
         if (message == null) {
             return;
         }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.jaldelia.R;
 import com.jaldelia.core.CommonUtils;
-import com.jaldelia.data.chat.Message2;
+import com.jaldelia.data.chat.ChatMessage;
 import com.jaldelia.manager.AudioPlayer;
 
 public class AudioPlayerView extends RelativeLayout implements AudioPlayer.PlaybackListener {
@@ -21,7 +21,7 @@ public class AudioPlayerView extends RelativeLayout implements AudioPlayer.Playb
 
     private TextView passedTextView;
 
-    Message2 message;
+    ChatMessage message;
 
     public ImageView getPlayButton() {
         return playButton;
@@ -138,11 +138,11 @@ public class AudioPlayerView extends RelativeLayout implements AudioPlayer.Playb
         }
     }
 
-    public Message2 getMessage() {
+    public ChatMessage getMessage() {
         return message;
     }
 
-    public void setMessage(Message2 message) {
+    public void setMessage(ChatMessage message) {
         this.message = message;
 
         updatePlayPauseButtons();

@@ -14,7 +14,7 @@ import com.jaldelia.R;
 import com.jaldelia.core.ImageLoader;
 import com.jaldelia.data.chat.Chat;
 import com.jaldelia.data.chat.ChatManager;
-import com.jaldelia.data.chat.Message2;
+import com.jaldelia.data.chat.ChatMessage;
 import com.jaldelia.manager.SessionManager;
 
 /**
@@ -37,7 +37,7 @@ public class FloatingMessageView extends LinearLayout {
 
     private Chat chat;
 
-    private Message2 message;
+    private ChatMessage message;
 
     public FloatingMessageView(Context context) {
         super(context);
@@ -131,7 +131,7 @@ public class FloatingMessageView extends LinearLayout {
     /**
      * Both fields are assigned before the updates, since each update reads them.
      */
-    public void bind(Chat chat, Message2 message) {
+    public void bind(Chat chat, ChatMessage message) {
         this.chat = chat;
         this.message = message;
 

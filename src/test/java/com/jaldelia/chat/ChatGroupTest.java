@@ -15,7 +15,7 @@ import com.jaldelia.R;
 import com.jaldelia.activity.MainActivity;
 import com.jaldelia.data.chat.Chat;
 import com.jaldelia.data.chat.ChatManager;
-import com.jaldelia.data.chat.Message2;
+import com.jaldelia.data.chat.ChatMessage;
 import com.jaldelia.data.user.User;
 import com.jaldelia.fragment.chat.AdvancedSettingsFragment;
 import com.jaldelia.fragment.chat.ChatFragment;
@@ -91,7 +91,7 @@ public class ChatGroupTest extends ChatTestBase {
         assertEquals(6, neo.received(20).get(0).getInt("type"));
         assertEquals(neo.id(), neo.received(20).get(0).getString("message"));
         // The server tells the others; the adder's conversation records its own "added" message.
-        assertTrue(group.getMessages().stream().anyMatch(m -> m.getType() == Message2.MessageType.AddUsers));
+        assertTrue(group.getMessages().stream().anyMatch(m -> m.getType() == ChatMessage.MessageType.AddUsers));
 
         // Leave, from the advanced settings, after a confirmation.
         waitUntil(() -> screen(activity) instanceof ParticipantsFragment && header(activity) != null);
@@ -176,9 +176,9 @@ public class ChatGroupTest extends ChatTestBase {
         int pick = ((User) friends.getAdapter().getItem(0)).getId().equals(neo.id()) ? 0 : 1;
         friends.performItemClick(null, pick, pick);
         viewWithText(activity.getWindow().getDecorView(), "DONE").performClick();
-        waitUntil(() -> ChatManager.getInstance().getCurrentConversation().getMessages().stream().anyMatch(m -> m.getType() == Message2.MessageType.AddUsers));
+        waitUntil(() -> ChatManager.getInstance().getCurrentConversation().getMessages().stream().anyMatch(m -> m.getType() == ChatMessage.MessageType.AddUsers));
         Chat trio = ChatManager.getInstance().getCurrentConversation();
-        assertEquals(neo.id(), trio.getMessages().stream().filter(m -> m.getType() == Message2.MessageType.AddUsers).findFirst().get().getText());
+        assertEquals(neo.id(), trio.getMessages().stream().filter(m -> m.getType() == ChatMessage.MessageType.AddUsers).findFirst().get().getText());
         assertEquals(3, trio.getUsers().size());
     }
 

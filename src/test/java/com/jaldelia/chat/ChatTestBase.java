@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.jaldelia.AppTestBase;
 import com.jaldelia.data.chat.Chat;
-import com.jaldelia.data.chat.Message2;
+import com.jaldelia.data.chat.ChatMessage;
 
 import org.json.JSONObject;
 
@@ -58,7 +58,7 @@ abstract class ChatTestBase extends AppTestBase {
         List<String> out = new ArrayList<>();
         for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
             Object item = adapter.getItem(i);
-            if (item instanceof Message2) out.add(((Message2) item).getText());
+            if (item instanceof ChatMessage) out.add(((ChatMessage) item).getText());
         }
         return out;
     }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.jaldelia.R;
 import com.jaldelia.activity.CustomGalleryActivity;
 import com.jaldelia.activity.MainActivity;
-import com.jaldelia.data.chat.Message2;
+import com.jaldelia.data.chat.ChatMessage;
 import com.jaldelia.fragment.CaptionFragment;
 import com.jaldelia.fragment.chat.ChatFragment;
 import com.jaldelia.fragment.gallery.AlbumImagesFragment;
@@ -82,9 +82,9 @@ public class GalleryPickTest extends MediaTestBase {
         again.addText.performClick();
         waitUntil(() -> grid.getAdapter().getCount() == 3);
         withText(activity.getWindow().getDecorView(), "SEND").performClick();
-        waitUntil(() -> sent(chatId, Message2.MessageType.Image).size() == 2);
-        assertArrayEquals(read(tower), uploaded(sent(chatId, Message2.MessageType.Image).get(0).getString("message").split(";")[0]));
-        assertArrayEquals(read(harbour), uploaded(sent(chatId, Message2.MessageType.Image).get(1).getString("message").split(";")[0]));
+        waitUntil(() -> sent(chatId, ChatMessage.MessageType.Image).size() == 2);
+        assertArrayEquals(read(tower), uploaded(sent(chatId, ChatMessage.MessageType.Image).get(0).getString("message").split(";")[0]));
+        assertArrayEquals(read(harbour), uploaded(sent(chatId, ChatMessage.MessageType.Image).get(1).getString("message").split(";")[0]));
 
         // A video album's video goes to the caption screen as a video.
         chat = (ChatFragment) screen(activity);
@@ -98,8 +98,8 @@ public class GalleryPickTest extends MediaTestBase {
         clips.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imageView1).performClick();
         waitUntil(() -> screen(activity) instanceof CaptionFragment && screen(activity).getView() != null);
         withText(activity.getWindow().getDecorView(), "SEND").performClick();
-        waitUntil(() -> sent(chatId, Message2.MessageType.Video).size() == 1);
-        assertArrayEquals(read(clip), uploaded(sent(chatId, Message2.MessageType.Video).get(0).getString("message").split(";")[0]));
+        waitUntil(() -> sent(chatId, ChatMessage.MessageType.Video).size() == 1);
+        assertArrayEquals(read(clip), uploaded(sent(chatId, ChatMessage.MessageType.Video).get(0).getString("message").split(";")[0]));
     }
 
     static RecyclerView recycler(Fragment f) {

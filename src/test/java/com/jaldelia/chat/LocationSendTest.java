@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.jaldelia.R;
 import com.jaldelia.activity.MainActivity;
-import com.jaldelia.data.chat.Message2;
+import com.jaldelia.data.chat.ChatMessage;
 import com.jaldelia.fragment.chat.ChatFragment;
 import com.jaldelia.fragment.location.SendLocationFragment;
 
@@ -79,8 +79,8 @@ public class LocationSendTest extends MediaTestBase {
         assertEquals("Old Library\nBebelplatz 1, Berlin", address.getText().toString());
         waitUntil(() -> list.getAdapter().getCount() > 0);
         withText(activity.getWindow().getDecorView(), "Send").performClick();
-        waitUntil(() -> sent(chatId, Message2.MessageType.Location).size() == 1);
-        assertEquals(String.format(Locale.getDefault(), "%f;%f", 52.5170f, 13.4030f), sent(chatId, Message2.MessageType.Location).get(0).getString("message"));
+        waitUntil(() -> sent(chatId, ChatMessage.MessageType.Location).size() == 1);
+        assertEquals(String.format(Locale.getDefault(), "%f;%f", 52.5170f, 13.4030f), sent(chatId, ChatMessage.MessageType.Location).get(0).getString("message"));
         waitUntil(() -> screen(activity) instanceof ChatFragment);
     }
 
@@ -115,8 +115,8 @@ public class LocationSendTest extends MediaTestBase {
         waitUntil(() -> address.getText().toString().equals("Tower Inn\nSeestr. 4, Starnberg"));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         withText(activity.getWindow().getDecorView(), "Send").performClick();
-        waitUntil(() -> sent(chatId, Message2.MessageType.Location).size() == 1);
-        assertEquals(String.format(Locale.getDefault(), "%f;%f", 47.9990f, 11.3410f), sent(chatId, Message2.MessageType.Location).get(0).getString("message"));
+        waitUntil(() -> sent(chatId, ChatMessage.MessageType.Location).size() == 1);
+        assertEquals(String.format(Locale.getDefault(), "%f;%f", 47.9990f, 11.3410f), sent(chatId, ChatMessage.MessageType.Location).get(0).getString("message"));
     }
 
     /** The device's geocoding service: the address known nearest to the asked point (within 1 km). */

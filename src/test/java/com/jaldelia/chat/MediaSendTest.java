@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.jaldelia.R;
 import com.jaldelia.activity.CustomGalleryActivity;
 import com.jaldelia.activity.MainActivity;
-import com.jaldelia.data.chat.Message2;
+import com.jaldelia.data.chat.ChatMessage;
 import com.jaldelia.fragment.CaptionFragment;
 import com.jaldelia.fragment.chat.AllMediaFragment;
 import com.jaldelia.fragment.chat.ChatFragment;
@@ -69,9 +69,9 @@ public class MediaSendTest extends MediaTestBase {
         grid.performItemClick(null, 1, 1);
         captionText.setText("Blue beach");
         withText(activity.getWindow().getDecorView(), "SEND").performClick();
-        waitUntil(() -> sent(chatId, Message2.MessageType.Image).size() == 2);
+        waitUntil(() -> sent(chatId, ChatMessage.MessageType.Image).size() == 2);
 
-        List<JSONObject> images = sent(chatId, Message2.MessageType.Image);
+        List<JSONObject> images = sent(chatId, ChatMessage.MessageType.Image);
         String[][] expected = {{dunes, "Yellow dunes"}, {beach, "Blue beach"}};
         for (int i = 0; i < 2; i++) {
             String[] parts = images.get(i).getString("message").split(";");
@@ -79,8 +79,8 @@ public class MediaSendTest extends MediaTestBase {
             assertArrayEquals(read(expected[i][0]), uploaded(parts[0]));
             assertArrayEquals(read(expected[i][0]), uploaded(parts[1]));
         }
-        for (Message2 m : chat.getConversation().getMessages()) {
-            if (m.getType() == Message2.MessageType.Image) assertEquals(100, m.getAttempts());
+        for (ChatMessage m : chat.getConversation().getMessages()) {
+            if (m.getType() == ChatMessage.MessageType.Image) assertEquals(100, m.getAttempts());
         }
 
         // A tap on the first image shows the chat's media in the pager, at that image.
@@ -89,7 +89,7 @@ public class MediaSendTest extends MediaTestBase {
         int first = -1;
         for (int i = messages.getAdapter().getCount() - 1; i >= 0; i--) {
             Object item = messages.getAdapter().getItem(i);
-            if (item instanceof Message2 && ((Message2) item).getType() == Message2.MessageType.Image) first = i;
+            if (item instanceof ChatMessage && ((ChatMessage) item).getType() == ChatMessage.MessageType.Image) first = i;
         }
         messages.performItemClick(null, first, first);
         waitUntil(() -> screen(activity) instanceof MediaPagerFragment && screen(activity).getView() != null);
@@ -127,8 +127,8 @@ public class MediaSendTest extends MediaTestBase {
         waitUntil(() -> screen(activity) instanceof CaptionFragment && screen(activity).getView() != null);
         ((TextView) screen(activity).getView().findViewById(R.id.editText)).setText("Waves");
         withText(activity.getWindow().getDecorView(), "SEND").performClick();
-        waitUntil(() -> sent(chatId, Message2.MessageType.Video).size() == 1);
-        String[] parts = sent(chatId, Message2.MessageType.Video).get(0).getString("message").split(";");
+        waitUntil(() -> sent(chatId, ChatMessage.MessageType.Video).size() == 1);
+        String[] parts = sent(chatId, ChatMessage.MessageType.Video).get(0).getString("message").split(";");
         assertEquals("Waves", parts[2]);
         assertArrayEquals(clip, uploaded(parts[0]));
         assertEquals(3, bob.received(20).size());
@@ -150,7 +150,7 @@ public class MediaSendTest extends MediaTestBase {
         ListView messages = chat.getView().findViewById(R.id.messagesListView);
         waitUntil(() -> image(messages) >= 0);
         int row = image(messages);
-        Message2 message = (Message2) messages.getAdapter().getItem(row);
+        ChatMessage message = (ChatMessage) messages.getAdapter().getItem(row);
         assertEquals("Sunset", message.getAttachment());
 
         // The first tap downloads the photo; the next shows it in the pager.
@@ -183,7 +183,7 @@ public class MediaSendTest extends MediaTestBase {
         int row = -1;
         for (int i = 0; messages.getAdapter() != null && i < messages.getAdapter().getCount(); i++) {
             Object item = messages.getAdapter().getItem(i);
-            if (item instanceof Message2 && ((Message2) item).getType() == Message2.MessageType.Image) row = i;
+            if (item instanceof ChatMessage && ((ChatMessage) item).getType() == ChatMessage.MessageType.Image) row = i;
         }
         return row;
     }

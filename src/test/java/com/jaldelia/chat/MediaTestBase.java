@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.jaldelia.AppTestBase;
 import com.jaldelia.R;
 import com.jaldelia.activity.MainActivity;
-import com.jaldelia.data.chat.Message2;
+import com.jaldelia.data.chat.ChatMessage;
 import com.jaldelia.fragment.chat.ChatFragment;
 import com.jaldelia.fragment.chat.ChatsFragment;
 
@@ -138,8 +138,8 @@ abstract class MediaTestBase extends AppTestBase {
         return MediaPeer.object(server, "media-bucket/" + url);
     }
 
-    /** The server's messages of the chat of this type (Message2.MessageType), oldest first. */
-    static List<JSONObject> sent(String chatId, Message2.MessageType type) {
+    /** The server's messages of the chat of this type (ChatMessage.MessageType), oldest first. */
+    static List<JSONObject> sent(String chatId, ChatMessage.MessageType type) {
         List<JSONObject> out = new ArrayList<>();
         try {
             for (JSONObject m : ChatPeer.messages(server, chatId)) if (m.optInt("type") == type.ordinal()) out.add(m);

@@ -19,7 +19,7 @@ import com.jaldelia.activity.MainActivity;
 import com.jaldelia.core.CommonUtils;
 import com.jaldelia.data.SyncState;
 import com.jaldelia.data.chat.ChatManager;
-import com.jaldelia.data.chat.Message2;
+import com.jaldelia.data.chat.ChatMessage;
 import com.jaldelia.fragment.chat.ChatFragment;
 import com.jaldelia.fragment.chat.ForwardFragment;
 import com.jaldelia.fragment.chat.MessageInfoFragment;
@@ -52,7 +52,7 @@ public class MessageMenuTest extends ChatTestBase {
         waitUntil(() -> texts(messages.getAdapter()).contains("first"));
         editText(view(chat, R.id.composeMessageView)).setText("typo mesage");
         view(chat, R.id.composeSendButton).performClick();
-        Message2 mine = MessageSendTest.last(messages);
+        ChatMessage mine = MessageSendTest.last(messages);
         waitUntil(() -> mine.getSyncState() == SyncState.Sent);
 
         // Edit: the new text goes to the peer and stays on the server.
@@ -66,7 +66,7 @@ public class MessageMenuTest extends ChatTestBase {
         assertEquals("typo fixed", ChatPeer.messages(server, chatId).get(1).getString("message"));
 
         // Copy the peer's message.
-        choose(chat, messages, (Message2) messages.getAdapter().getItem(0), R.id.copyButton);
+        choose(chat, messages, (ChatMessage) messages.getAdapter().getItem(0), R.id.copyButton);
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("first", clipboard.getText().toString());
 
@@ -112,7 +112,7 @@ public class MessageMenuTest extends ChatTestBase {
         // Delete, after a confirmation: the peer is told, the message shows as deleted.
         ChatFragment back = MessageSendTest.openChat(activity, chatRow(activity, "menupal"));
         ListView rows = view(back, R.id.messagesListView);
-        Message2 again = ChatManager.getInstance().getCurrentConversation().findMessageById(mine.getTimestamp());
+        ChatMessage again = ChatManager.getInstance().getCurrentConversation().findMessageById(mine.getTimestamp());
         choose(back, rows, again, R.id.deleteButton);
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         waitUntil(() -> !pal.received(44).isEmpty());
@@ -130,7 +130,7 @@ public class MessageMenuTest extends ChatTestBase {
     }
 
     /** Long-presses the message's row and picks the menu item. */
-    static void choose(ChatFragment chat, ListView messages, Message2 message, int item) {
+    static void choose(ChatFragment chat, ListView messages, ChatMessage message, int item) {
         int row = -1;
         for (int i = 0; i < messages.getAdapter().getCount(); i++) if (messages.getAdapter().getItem(i) == message) row = i;
         View rowView = messages.getAdapter().getView(row, null, messages);

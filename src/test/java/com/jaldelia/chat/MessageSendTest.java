@@ -12,7 +12,7 @@ import com.jaldelia.R;
 import com.jaldelia.activity.MainActivity;
 import com.jaldelia.data.SyncState;
 import com.jaldelia.data.chat.ChatManager;
-import com.jaldelia.data.chat.Message2;
+import com.jaldelia.data.chat.ChatMessage;
 import com.jaldelia.fragment.chat.ChatFragment;
 import com.jaldelia.fragment.chat.ChatsFragment;
 import com.jaldelia.manager.SessionManager;
@@ -64,7 +64,7 @@ public class MessageSendTest extends ChatTestBase {
         JSONObject got = pal.received(20).get(0);
         assertEquals("hello pal", got.getString("message"));
         assertEquals(chatId, got.getString("chat_id"));
-        Message2 sent = last(messages);
+        ChatMessage sent = last(messages);
         waitUntil(() -> sent.getSyncState() == SyncState.Sent);
 
         pal.call("messages_deliver", new JSONObject().put("chat_id", chatId).put("message_ts", String.valueOf(got.getLong("ts"))));
@@ -111,7 +111,7 @@ public class MessageSendTest extends ChatTestBase {
         return (ChatFragment) screen(activity);
     }
 
-    static Message2 last(ListView messages) {
-        return (Message2) messages.getAdapter().getItem(messages.getAdapter().getCount() - 1);
+    static ChatMessage last(ListView messages) {
+        return (ChatMessage) messages.getAdapter().getItem(messages.getAdapter().getCount() - 1);
     }
 }

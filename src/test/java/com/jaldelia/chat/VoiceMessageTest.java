@@ -14,7 +14,7 @@ import android.widget.ListView;
 
 import com.jaldelia.R;
 import com.jaldelia.activity.MainActivity;
-import com.jaldelia.data.chat.Message2;
+import com.jaldelia.data.chat.ChatMessage;
 import com.jaldelia.fragment.chat.ChatFragment;
 import com.jaldelia.manager.AudioPlayer;
 import com.jaldelia.manager.VoiceRecorder;
@@ -54,20 +54,20 @@ public class VoiceMessageTest extends MediaTestBase {
         record.dispatchTouchEvent(touch(MotionEvent.ACTION_UP));
         assertFalse(VoiceRecorder.getInstance().isRecording());
 
-        waitUntil(() -> sent(chatId, Message2.MessageType.MicRecord).size() == 1);
-        JSONObject voice = sent(chatId, Message2.MessageType.MicRecord).get(0);
+        waitUntil(() -> sent(chatId, ChatMessage.MessageType.MicRecord).size() == 1);
+        JSONObject voice = sent(chatId, ChatMessage.MessageType.MicRecord).get(0);
         assertTrue(voice.getString("message").endsWith(".m4a"));
         assertArrayEquals(sound, uploaded(voice.getString("message")));
-        assertEquals(1, bob.received(20).stream().filter(m -> m.optInt("type") == Message2.MessageType.MicRecord.ordinal()).count());
+        assertEquals(1, bob.received(20).stream().filter(m -> m.optInt("type") == ChatMessage.MessageType.MicRecord.ordinal()).count());
 
         // Play it from its row: the player starts, then reports the end.
         ListView list = chat.getView().findViewById(R.id.messagesListView);
         int row = -1;
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object item = list.getAdapter().getItem(i);
-            if (item instanceof Message2 && ((Message2) item).getType() == Message2.MessageType.MicRecord) row = i;
+            if (item instanceof ChatMessage && ((ChatMessage) item).getType() == ChatMessage.MessageType.MicRecord) row = i;
         }
-        Message2 message = (Message2) list.getAdapter().getItem(row);
+        ChatMessage message = (ChatMessage) list.getAdapter().getItem(row);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, message.getMediaUrls().getUri()), new ShadowMediaPlayer.MediaInfo(2000, 0));
         View rowView = list.getAdapter().getView(row, null, list);
         rowView.findViewById(R.id.audioPlayerView).findViewById(R.id.playImageView).performClick();

@@ -3,7 +3,7 @@ package com.jaldelia.action.chat;
 import com.jaldelia.action.Action;
 import com.jaldelia.data.chat.Chat;
 import com.jaldelia.data.chat.ChatManager;
-import com.jaldelia.data.chat.Message2;
+import com.jaldelia.data.chat.ChatMessage;
 import com.jaldelia.manager.Analytics;
 
 /**
@@ -16,13 +16,13 @@ public class ChatAudioReceived extends Action {
         long messageTs = payload.optLong("message_ts");
         Chat chat = ChatManager.getInstance().getConversation(chatId);
         if (chat != null) {
-            Message2 message = chat.findMessageById(messageTs);
+            ChatMessage message = chat.findMessageById(messageTs);
             if (message != null) {
                 // This is an identity comparison, so the delivery date is only recorded when
                 // sender and recipient are different objects.
                 if (this.sender != this.recipient) {
                     message.getDeliverDates().put(this.sender, Long.valueOf(this.date));
-                    if (message.getType() == Message2.MessageType.Audio || message.getType() == Message2.MessageType.MicRecord) {
+                    if (message.getType() == ChatMessage.MessageType.Audio || message.getType() == ChatMessage.MessageType.MicRecord) {
                         // Only logged for audio and mic-record messages.
                         Analytics.getInstance().logFlurryEvent("AUDIO_MESSAGE_RECEIVED_FROM_CHAT_SCREEN");
                     }

@@ -3,7 +3,7 @@ package com.jaldelia.action.chat;
 import com.jaldelia.action.Action;
 import com.jaldelia.data.chat.Chat;
 import com.jaldelia.data.chat.ChatManager;
-import com.jaldelia.data.chat.Message2;
+import com.jaldelia.data.chat.ChatMessage;
 
 /**
  * Records when the sender saw a message, keyed by the sender, using the action's date.
@@ -15,7 +15,7 @@ public class ChatMark extends Action {
         long messageTs = payload.optLong("message_ts");
         Chat chat = ChatManager.getInstance().getConversation(chatId);
         if (chat != null) {
-            Message2 message = chat.findMessageById(messageTs);
+            ChatMessage message = chat.findMessageById(messageTs);
             // Nothing happens if the chat or the message is unknown.
             if (message != null) {
                 message.getSeenDates().put(this.sender, Long.valueOf(this.date));

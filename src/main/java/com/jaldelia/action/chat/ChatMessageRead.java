@@ -3,7 +3,7 @@ package com.jaldelia.action.chat;
 import com.jaldelia.action.Action;
 import com.jaldelia.data.chat.Chat;
 import com.jaldelia.data.chat.ChatManager;
-import com.jaldelia.data.chat.Message2;
+import com.jaldelia.data.chat.ChatMessage;
 
 /**
  * Replaces a message's text and flags it as edited, then refreshes observers.
@@ -17,7 +17,7 @@ public class ChatMessageRead extends Action {
         Chat chat = ChatManager.getInstance().getConversation(chatId);
         if (chat != null) {
             // Messages are looked up by their "ts" value, which serves as the message id.
-            Message2 msg = chat.findMessageById(ts);
+            ChatMessage msg = chat.findMessageById(ts);
             if (msg != null) {
                 msg.setEdited(true);
                 // A missing "message" field sets the text to an empty string.

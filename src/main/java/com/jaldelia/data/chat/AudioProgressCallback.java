@@ -8,9 +8,9 @@ import com.jaldelia.upload.MediaUploader;
  */
 class AudioProgressCallback implements MediaUploader.CountListener {
     final ChatManager owner;
-    final Message2 message;
+    final ChatMessage message;
     final Chat conversation;
-    AudioProgressCallback(ChatManager owner, Message2 message, Chat conversation) {
+    AudioProgressCallback(ChatManager owner, ChatMessage message, Chat conversation) {
         this.owner = owner;
         this.message = message;
         this.conversation = conversation;

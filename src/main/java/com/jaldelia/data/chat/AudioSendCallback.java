@@ -10,10 +10,10 @@ import com.jaldelia.upload.AudioUploadTask;
  */
 class AudioSendCallback implements ResponseCallback {
     final ChatManager owner;
-    final Message2 message;
+    final ChatMessage message;
     final AudioUploadTask uploadTask;
     final Chat conversation;
-    AudioSendCallback(ChatManager owner, Message2 message, AudioUploadTask uploadTask, Chat conversation) {
+    AudioSendCallback(ChatManager owner, ChatMessage message, AudioUploadTask uploadTask, Chat conversation) {
         this.owner = owner;
         this.message = message;
         this.uploadTask = uploadTask;

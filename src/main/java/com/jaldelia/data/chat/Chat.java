@@ -24,9 +24,9 @@ public class Chat extends RemoteEntity {
     private boolean group, historyComplete, messagesLoaded;
     private final EntityList<User> users = new EntityList<>();
     private org.joda.time.DateTime startDate;
-    private final List<Message2> messages = new ArrayList<>();
-    private final List<Message2> mediaMessages = new ArrayList<>();
-    private Message2 lastMessage;
+    private final List<ChatMessage> messages = new ArrayList<>();
+    private final List<ChatMessage> mediaMessages = new ArrayList<>();
+    private ChatMessage lastMessage;
     private long lastUpdate;
     private final long cutoffTime = 1473638400000L;
 
@@ -60,7 +60,7 @@ public class Chat extends RemoteEntity {
         JSONObject lastMsgDict = jobj.optJSONObject("last_message");
         unreadCount = jobj.optInt("unread_count");
         if (lastMsgDict != null) {
-            lastMessage = new Message2(this);
+            lastMessage = new ChatMessage(this);
             lastMessage.readJson(lastMsgDict);
             lastMessageTime = lastMessage.getTimestamp();
         } else {
@@ -72,15 +72,15 @@ public class Chat extends RemoteEntity {
     public void loadMessages(JSONArray arr) {
         for (int i = 0; i < arr.length(); i++) {
             JSONObject msgDict = arr.optJSONObject(i);
-            Message2 m = new Message2(this);
+            ChatMessage m = new ChatMessage(this);
             m.readJson(msgDict);
             addMessage(m, false);
         }
     }
 
-    public void addMessage(Message2 message, boolean appendOrPrepend) {
+    public void addMessage(ChatMessage message, boolean appendOrPrepend) {
         if (findMessageById(message.getTimestamp()) == null) {
-            if (message.getType() != Message2.MessageType.Unknown) {
+            if (message.getType() != ChatMessage.MessageType.Unknown) {
                 if (appendOrPrepend) {
                     messages.add(message);
                 } else {
@@ -100,16 +100,16 @@ public class Chat extends RemoteEntity {
         }
     }
 
-    public Message2 getLatestMessage() {
+    public ChatMessage getLatestMessage() {
         return messages.size() > 0 ? messages.get(messages.size() - 1) : null;
     }
 
-    public Message2 getOldestMessage() {
+    public ChatMessage getOldestMessage() {
         return messages.size() > 0 ? messages.get(0) : null;
     }
 
-    public Message2 findMessageById(long id) {
-        for (Message2 m : messages) {
+    public ChatMessage findMessageById(long id) {
+        for (ChatMessage m : messages) {
             if (id == m.getTimestamp()) {
                 return m;
             }
@@ -117,13 +117,13 @@ public class Chat extends RemoteEntity {
         return null;
     }
 
-    public List<Message2> getMediaMessages() {
+    public List<ChatMessage> getMediaMessages() {
         return mediaMessages;
     }
 
     public int countUnreadFor(User user) {
         int result = 0;
-        for (Message2 msg : messages) {
+        for (ChatMessage msg : messages) {
             if (msg.isDeleted()) {
                 continue;
             }
@@ -213,11 +213,11 @@ public class Chat extends RemoteEntity {
         this.startDate = startDate;
     }
 
-    public List<Message2> getMessages() {
+    public List<ChatMessage> getMessages() {
         return messages;
     }
 
-    public Message2 getLastMessage() {
+    public ChatMessage getLastMessage() {
         return lastMessage;
     }
 

@@ -4,7 +4,7 @@ import com.jaldelia.activity.MainActivity;
 import com.jaldelia.core.Callback;
 import com.jaldelia.core.CommonUtils;
 import com.jaldelia.core.WeakRefList;
-import com.jaldelia.data.chat.Message2.MessageType;
+import com.jaldelia.data.chat.ChatMessage.MessageType;
 import com.jaldelia.data.group.GroupRepository;
 import com.jaldelia.data.user.User;
 import com.jaldelia.manager.CallManager;
@@ -53,8 +53,8 @@ public class ChatManager {
      */
     String openConversationId;
     Chat currentConversation;
-    private Message2.MessageType messageTypeFilter;
-    private Message2 currentMessage;
+    private ChatMessage.MessageType messageTypeFilter;
+    private ChatMessage currentMessage;
     final ModelStore<Chat> conversations = new ModelStore<>(Chat.class);
     /**
      * getPendingIds hands out this live list, so callers change it directly.
@@ -166,7 +166,7 @@ public class ChatManager {
                 openConversationId = chatId;
             }
             String channelId = GroupRepository.getInstance().getSessionKey();
-            Message2 message = new Message2(chat);
+            ChatMessage message = new ChatMessage(chat);
             message.readJson(json);
             // The listener is skipped for the open chat, and for a chat bound to the current group
             // session key.
@@ -213,7 +213,7 @@ public class ChatManager {
      * No receipt for the account's own messages. The parent chat id and message timestamp identify
      * the message to the server.
      */
-    public void sendDeliveryReceipt(Message2 message, User account) {
+    public void sendDeliveryReceipt(ChatMessage message, User account) {
         if (!message.getSender().getId().equals(account.getId())) {
             MessagesDeliverRequest deliverRequest = new MessagesDeliverRequest(message.getParent().getId(),
                     message.getTimestamp(), account.getId());
@@ -306,7 +306,7 @@ public class ChatManager {
         RequestQueue.getInstance().addRegular(chatRequest);
     }
 
-    public Message2 createMessage(User currentUser, Chat chat, String text, MessageType type) {
+    public ChatMessage createMessage(User currentUser, Chat chat, String text, MessageType type) {
         // Device clock plus server offset. For example, 1,000,000 ms with an offset of -2,500
         // gives 997,500. The timestamp also identifies the message, as deleteMessage and
         // findMessageById show.
@@ -314,8 +314,8 @@ public class ChatManager {
         return createTimedMessage(currentUser, chat, text, type, timestamp);
     }
 
-    public Message2 createTimedMessage(User currentUser, Chat chat, String text, MessageType type, long timestamp) {
-        Message2 message = new Message2(chat);
+    public ChatMessage createTimedMessage(User currentUser, Chat chat, String text, MessageType type, long timestamp) {
+        ChatMessage message = new ChatMessage(chat);
         message.setSender(currentUser);
         message.setTimestamp(timestamp);
         message.setText(text);
@@ -327,7 +327,7 @@ public class ChatManager {
      * The message is shown before any network work, so it appears while an upload is pending.
      * Types without a case here are stored locally but never sent.
      */
-    public void sendMessage(Message2 message) {
+    public void sendMessage(ChatMessage message) {
         Chat conversation = message.getParent();
         conversation.addMessage(message, true);
         notifyConversationObservers(conversation.getId(), RefreshType.New);
@@ -358,7 +358,7 @@ public class ChatManager {
      * Also the final step after media uploads, so the callbacks call it. Requests go through
      * addSerial.
      */
-    final void sendTextMessage(Chat conversation, Message2 message) {
+    final void sendTextMessage(Chat conversation, ChatMessage message) {
         SendChatMessageRequest messageRequest = new SendChatMessageRequest(message);
         messageRequest.callback = new SendStatusHandler(this, conversation, message);
         RequestQueue.getInstance().addSerial(messageRequest);
@@ -367,7 +367,7 @@ public class ChatManager {
     /**
      * Images are always uploaded from their local paths. FileUploadHandler finishes the send.
      */
-    private void sendImageMessage(final Chat conversation, final Message2 message) {
+    private void sendImageMessage(final Chat conversation, final ChatMessage message) {
         User currentUser = SessionManager.getInstance().getCurrentUser();
         File mediaFile = new File(message.getMediaUrls().getPath());
         File thumbFile = new File(message.getThumbUrls().getPath());
@@ -380,7 +380,7 @@ public class ChatManager {
     /**
      * Uploads only when the message has no remote url yet. Otherwise it is sent as is.
      */
-    private void sendVideoMessage(final Chat conversation, final Message2 message) {
+    private void sendVideoMessage(final Chat conversation, final ChatMessage message) {
         if (CommonUtils.isNullOrEmpty(message.getMediaUrls().getUrl())) {
             User currentUser = SessionManager.getInstance().getCurrentUser();
             File mediaFile = new File(message.getMediaUrls().getPath());
@@ -401,7 +401,7 @@ public class ChatManager {
     public void deleteMessage(String chatId, long timestamp) {
         Chat chat = conversations.get(chatId);
         if (chat != null) {
-            Message2 message = chat.findMessageById(timestamp);
+            ChatMessage message = chat.findMessageById(timestamp);
             if (message != null) {
                 chat.getMediaMessages().remove(message);
                 message.setDeleted(true);
@@ -421,7 +421,7 @@ public class ChatManager {
      * With a remote url already present, the url itself becomes the text. Otherwise
      * AudioSendCallback puts the uploaded file id there.
      */
-    private void sendAudioMessage(final Chat conversation, final Message2 message) {
+    private void sendAudioMessage(final Chat conversation, final ChatMessage message) {
         final User currentUser = SessionManager.getInstance().getCurrentUser();
         if (CommonUtils.isNullOrEmpty(message.getMediaUrls().getUrl())) {
             File mediaFile = new File(message.getMediaUrls().getPath());
@@ -435,7 +435,7 @@ public class ChatManager {
         }
     }
 
-    private void sendLocationMessage(final Chat conversation, Message2 message) {
+    private void sendLocationMessage(final Chat conversation, ChatMessage message) {
         // Six decimals each in the default locale, e.g. 52.52 and 13.405 become
         // 52.520000;13.405000.
         message.setText(String.format("%f;%f", message.getLocation().getLatitude(), message.getLocation().getLongitude()));
@@ -446,7 +446,7 @@ public class ChatManager {
      * The text holds user ids separated by ';'. Unsynced users are left out this time and fetched;
      * StatusRefreshCallback then refreshes the chat. Any exception yields an empty string.
      */
-    public String describeAddedUsers(String senderName, Message2 message) {
+    public String describeAddedUsers(String senderName, ChatMessage message) {
         try {
             String[] parts = message.getText().split(";");
             StringBuilder builder = new StringBuilder();
@@ -559,11 +559,11 @@ public class ChatManager {
         currentConversation = chat;
     }
 
-    public Message2 getCurrentMessage() {
+    public ChatMessage getCurrentMessage() {
         return currentMessage;
     }
 
-    public void setCurrentMessage(Message2 message) {
+    public void setCurrentMessage(ChatMessage message) {
         currentMessage = message;
     }
 
@@ -616,7 +616,7 @@ public class ChatManager {
         messageObservers.remove(observer);
     }
 
-    public void notifyMessageObservers(Message2 message) {
+    public void notifyMessageObservers(ChatMessage message) {
         for (MessageObserver observer : messageObservers) {
             observer.onMessageChanged(message);
         }
@@ -629,7 +629,7 @@ public class ChatManager {
     /**
      * There is only one listener, and it may be null.
      */
-    public void notifyMessageListener(Chat chat, Message2 message) {
+    public void notifyMessageListener(Chat chat, ChatMessage message) {
         if (messageListener != null)
             messageListener.onMessage(chat, message);
     }
@@ -653,11 +653,11 @@ public class ChatManager {
     }
 
     public interface MessageObserver {
-        public void onMessageChanged(Message2 message);
+        public void onMessageChanged(ChatMessage message);
     }
 
     public interface MessageListener {
-        public void onMessage(Chat chat, Message2 message);
+        public void onMessage(Chat chat, ChatMessage message);
     }
 
     public interface ChatStateListener {

@@ -15,12 +15,12 @@ import java.io.File;
 class FileUploadHandler implements ResponseCallback {
 
     final ChatManager chatRepo;
-    final Message2 message;
+    final ChatMessage message;
     final FileInfo fileInfo;
     final Chat chat;
     final File localFile;
 
-    FileUploadHandler(ChatManager repository, Message2 message, FileInfo fileInfo, Chat chat, File localFile) {
+    FileUploadHandler(ChatManager repository, ChatMessage message, FileInfo fileInfo, Chat chat, File localFile) {
         this.chatRepo = repository;
         this.message = message;
         this.fileInfo = fileInfo;
@@ -31,7 +31,7 @@ class FileUploadHandler implements ResponseCallback {
     @Override
     public void onResponse(HttpResponse response) {
         if (response.isSuccess()) {
-            // Same layout Message2.parseContent splits: "url;thumb" or "url;thumb;attachment",
+            // Same layout ChatMessage.parseContent splits: "url;thumb" or "url;thumb;attachment",
             // e.g. "a.jpg;a_t.jpg;doc".
             if (CommonUtils.isNullOrEmpty(message.getAttachment())) {
                 message.setText(fileInfo.getUrl() + ";" + fileInfo.getThumbUrl());

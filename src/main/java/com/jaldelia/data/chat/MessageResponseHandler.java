@@ -62,7 +62,7 @@ class MessageResponseHandler implements ResponseCallback {
 
                 String sessionKey = GroupRepository.getInstance().getSessionKey();
 
-                Message2 message = new Message2(chat);
+                ChatMessage message = new ChatMessage(chat);
                 message.readJson(messageJson);
                 // Added before any notification so listeners and observers already find the
                 // message in the chat.
@@ -74,9 +74,9 @@ class MessageResponseHandler implements ResponseCallback {
                 if (!chat.getId().equals(chatRepo.openConversationId) &&
                         (sessionKey == null || chat.getChannel() == null || !chat.getChannel().getId().equals(sessionKey))) {
                     // Audio, system and call messages never reach the message listener.
-                    if (message.getType() == Message2.MessageType.Text || message.getType() == Message2.MessageType.Image ||
-                            message.getType() == Message2.MessageType.Video || message.getType() == Message2.MessageType.Location ||
-                            message.getType() == Message2.MessageType.MicRecord) {
+                    if (message.getType() == ChatMessage.MessageType.Text || message.getType() == ChatMessage.MessageType.Image ||
+                            message.getType() == ChatMessage.MessageType.Video || message.getType() == ChatMessage.MessageType.Location ||
+                            message.getType() == ChatMessage.MessageType.MicRecord) {
                             if (message.getSender() != currentUser)
                             chatRepo.notifyMessageListener(chat, message);
                     }

@@ -14,9 +14,9 @@ class SendStatusHandler implements ResponseCallback {
 
     final ChatManager chatRepo;
     final Chat chat;
-    final Message2 message;
+    final ChatMessage message;
 
-    SendStatusHandler(ChatManager repository, Chat chat, Message2 message) {
+    SendStatusHandler(ChatManager repository, Chat chat, ChatMessage message) {
         this.chatRepo = repository;
         this.chat = chat;
         this.message = message;

@@ -9,8 +9,8 @@ import com.jaldelia.manager.FriendManager;
  */
 class StatusRefreshCallback implements FriendManager.FriendCallback {
     final ChatManager owner;
-    final Message2 message;
-    StatusRefreshCallback(ChatManager owner, Message2 message) {
+    final ChatMessage message;
+    StatusRefreshCallback(ChatManager owner, ChatMessage message) {
         this.owner = owner;
         this.message = message;
     }

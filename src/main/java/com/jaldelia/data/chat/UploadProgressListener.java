@@ -10,10 +10,10 @@ import com.jaldelia.upload.MediaUploader;
 class UploadProgressListener implements MediaUploader.CountListener {
 
     final ChatManager chatRepo;
-    final Message2 message;
+    final ChatMessage message;
     final Chat chat;
 
-    UploadProgressListener(ChatManager repository, Message2 message, Chat chat) {
+    UploadProgressListener(ChatManager repository, ChatMessage message, Chat chat) {
         this.chatRepo = repository;
         this.message = message;
         this.chat = chat;

@@ -8,9 +8,9 @@ import com.jaldelia.upload.MediaUploader;
  */
 class VideoProgressCallback implements MediaUploader.CountListener {
     final ChatManager owner;
-    final Message2 message;
+    final ChatMessage message;
     final Chat conversation;
-    VideoProgressCallback(ChatManager owner, Message2 message, Chat conversation) {
+    VideoProgressCallback(ChatManager owner, ChatMessage message, Chat conversation) {
         this.owner = owner;
         this.message = message;
         this.conversation = conversation;

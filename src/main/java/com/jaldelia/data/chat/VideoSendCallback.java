@@ -7,10 +7,10 @@ import com.jaldelia.upload.VideoUploadTask;
 
 class VideoSendCallback implements ResponseCallback {
     final ChatManager owner;
-    final Message2 message;
+    final ChatMessage message;
     final VideoUploadTask uploadTask;
     final Chat conversation;
-    VideoSendCallback(ChatManager owner, Message2 message, VideoUploadTask uploadTask, Chat conversation) {
+    VideoSendCallback(ChatManager owner, ChatMessage message, VideoUploadTask uploadTask, Chat conversation) {
         this.owner = owner;
         this.message = message;
         this.uploadTask = uploadTask;

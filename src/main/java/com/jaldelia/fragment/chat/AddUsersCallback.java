@@ -6,7 +6,7 @@ import com.jaldelia.activity.DialogUtils;
 import com.jaldelia.adapter.ChatMessageAdapter;
 import com.jaldelia.data.chat.Chat;
 import com.jaldelia.data.chat.ChatManager;
-import com.jaldelia.data.chat.Message2;
+import com.jaldelia.data.chat.ChatMessage;
 import com.jaldelia.data.user.User;
 import com.jaldelia.manager.Analytics;
 import com.jaldelia.manager.SessionManager;
@@ -47,7 +47,7 @@ class AddUsersCallback implements ResponseCallback {
                 parent.chat.messagesList.setAdapter(parent.chat.messagesAdapter);
             }
             // Records the addition as an AddUsers system message listing the joined names.
-            parent.chat.getConversation().addMessage(parent.chat.createMessage(User.joinIds(users), Message2.MessageType.AddUsers), true);
+            parent.chat.getConversation().addMessage(parent.chat.createMessage(User.joinIds(users), ChatMessage.MessageType.AddUsers), true);
             // Users already in the chat are not added twice.
             for (User user : users) {
                 if (!parent.chat.getConversation().getUsers().contains(user)) {

@@ -11,7 +11,7 @@ import com.jaldelia.R;
 import com.jaldelia.activity.DialogUtils;
 import com.jaldelia.data.chat.Chat;
 import com.jaldelia.data.chat.ChatManager;
-import com.jaldelia.data.chat.Message2;
+import com.jaldelia.data.chat.ChatMessage;
 import com.jaldelia.data.user.User;
 import com.jaldelia.fragment.BaseFragment;
 import com.jaldelia.fragment.SplashFragment;
@@ -77,7 +77,7 @@ public class AdvancedSettingsFragment extends BaseFragment implements View.OnCli
      * The author is the signed-in user and the target is whatever refresh() returns as the current
      * conversation.
      */
-    public Message2 createMessage(String text, Message2.MessageType type)
+    public ChatMessage createMessage(String text, ChatMessage.MessageType type)
     {
         User user = SessionManager.getInstance().getCurrentUser();
         return ChatManager.getInstance().createMessage(user, refresh(), text, type);

@@ -11,7 +11,7 @@ import com.jaldelia.R;
 import com.jaldelia.adapter.MediaAdapter2;
 import com.jaldelia.data.chat.Chat;
 import com.jaldelia.data.chat.ChatManager;
-import com.jaldelia.data.chat.Message2;
+import com.jaldelia.data.chat.ChatMessage;
 import com.jaldelia.fragment.BaseFragment;
 import com.jaldelia.fragment.SplashFragment;
 import com.jaldelia.manager.SessionManager;
@@ -27,7 +27,7 @@ public class AllMediaFragment extends BaseFragment implements ChatManager.Conver
      * Static, so it outlives the view: saved in onPause, restored in onResume, and reset by every
      * new instance.
      */
-    private static Set<Message2> savedSelection;
+    private static Set<ChatMessage> savedSelection;
 
     MediaAdapter2 mediaAdapter;
     int thumbnailSize;
@@ -110,7 +110,7 @@ public class AllMediaFragment extends BaseFragment implements ChatManager.Conver
         }
     }
 
-    public void onMessageChanged(Message2 message2) {
+    public void onMessageChanged(ChatMessage message2) {
         if (!isAdded()) {
             return;
         }

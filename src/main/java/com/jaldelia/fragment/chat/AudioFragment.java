@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.jaldelia.R;
 import com.jaldelia.data.SyncState;
-import com.jaldelia.data.chat.Message2;
+import com.jaldelia.data.chat.ChatMessage;
 
 /**
  * Single audio message page with a fixed notes image, a play button and a send-progress overlay.
@@ -64,7 +64,7 @@ public class AudioFragment extends MediaDetailFragment {
 
     protected void refresh() {
         if (isAdded()) {
-            Message2 message2 = getMessage();
+            ChatMessage message2 = getMessage();
             // Unsent messages show getAttempts as a percentage, so 3 gives "3 %". Any other state
             // hides the overlay but keeps its space.
             if (message2.getSyncState() == SyncState.NotSent) {

@@ -46,7 +46,7 @@ import com.jaldelia.data.GeoPoint;
 import com.jaldelia.data.UserProfile;
 import com.jaldelia.data.chat.Chat;
 import com.jaldelia.data.chat.ChatManager;
-import com.jaldelia.data.chat.Message2;
+import com.jaldelia.data.chat.ChatMessage;
 import com.jaldelia.data.user.User;
 import com.jaldelia.data.user.UserEventType;
 import com.jaldelia.fragment.BaseFragment;
@@ -109,7 +109,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
     ImageView callButton;
     ImageView moreButton;
     int typingFrame;
-    Message2 selectedMessage;
+    ChatMessage selectedMessage;
 
     private Uri cameraUri;
     private PermissionManager.PermissionCallback permissionListener;
@@ -316,7 +316,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
         // Local clock plus the session's time offset, the same base sendPendingImages uses.
         long timestamp = new Date().getTime() + SessionManager.getInstance().getTimeOffset();
 
-        Message2 message = createMessageAt("", Message2.MessageType.Image, timestamp);
+        ChatMessage message = createMessageAt("", ChatMessage.MessageType.Image, timestamp);
         // With an empty path the message is created but never sent.
         if (!TextUtils.isEmpty(imagePath)) {
             File file = new File(imagePath);
@@ -348,7 +348,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
         } else {
             File dupFile = FileUtils.createFile(getMainActivity(), false, "mp4");
             ImageLoader.copyFile(file, dupFile);
-            Message2 message = createMessage("", Message2.MessageType.Video);
+            ChatMessage message = createMessage("", ChatMessage.MessageType.Video);
             message.getMediaUrls().setPath(dupFile.getAbsolutePath());
             message.getThumbUrls().setPath(dupFile.getAbsolutePath());
             sendMessage(message);
@@ -637,7 +637,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
             return;
         }
 
-        Message2 firstMessage = getConversation().getOldestMessage();
+        ChatMessage firstMessage = getConversation().getOldestMessage();
         if (firstMessage == null) {
             return;
         }
@@ -652,12 +652,12 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
         ChatManager.getInstance().loadOlderMessages(getConversation(), firstMessage.getTimestamp(), 20, new ScrollAdjustTask(this, oldSize, firstIndex));
     }
 
-    public Message2 createMessageAt(String text, Message2.MessageType type, long timestamp) {
+    public ChatMessage createMessageAt(String text, ChatMessage.MessageType type, long timestamp) {
         User currentUser = SessionManager.getInstance().getCurrentUser();
         return ChatManager.getInstance().createTimedMessage(currentUser, getConversation(), text, type, timestamp);
     }
 
-    public Message2 createMessage(String text, Message2.MessageType type) {
+    public ChatMessage createMessage(String text, ChatMessage.MessageType type) {
         User currentUser = SessionManager.getInstance().getCurrentUser();
         return ChatManager.getInstance().createMessage(currentUser, getConversation(), text, type);
     }
@@ -666,7 +666,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
      * lastUpdate is reset before the send; the view is then refreshed and scrolled to the newest
      * message.
      */
-    final void sendMessage(Message2 message) {
+    final void sendMessage(ChatMessage message) {
         getConversation().setLastUpdate(0);
         ChatManager.getInstance().sendMessage(message);
         onViewReady();
@@ -677,7 +677,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
         // Whitespace-only input is neither sent nor cleared from the compose view.
         String text = composeView.getText().trim();
         if (text.length() > 0) {
-            Message2 message = createMessage(text, Message2.MessageType.Text);
+            ChatMessage message = createMessage(text, ChatMessage.MessageType.Text);
             sendMessage(message);
             composeView.setText("");
         }
@@ -827,7 +827,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
     final void sendPendingImages() {
         long timestamp = new Date().getTime() + SessionManager.getInstance().getTimeOffset();
         for (int i = 0; i < imagePaths.size(); i++) {
-            Message2 message = createMessageAt("", Message2.MessageType.Image, timestamp + i);
+            ChatMessage message = createMessageAt("", ChatMessage.MessageType.Image, timestamp + i);
             if (!TextUtils.isEmpty(imagePaths.get(i))) {
                 File file = new File(imagePaths.get(i));
                 int rotation = ImageLoader.getRotation(imagePaths.get(i));
@@ -856,7 +856,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public void onLocationPicked(float latitude, float longitude) {
-        Message2 message = createMessage("", Message2.MessageType.Location);
+        ChatMessage message = createMessage("", ChatMessage.MessageType.Location);
         message.setLocation(new GeoPoint(latitude, longitude));
         Analytics.getInstance().logFlurryEvent("SHARE_LOCATION_FROM_CHAT_SCREEN");
         sendMessage(message);
@@ -900,7 +900,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
     }
 
 
-    private void confirmDelete(final Message2 message) {
+    private void confirmDelete(final ChatMessage message) {
         getConversation().getMediaMessages().remove(message);
         DialogUtils.showConfirmDialog(getContext(), "Do you want to delete message?", new DeleteMessageClickListener(this, message));
     }
@@ -989,7 +989,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
      * Image and Video copy the remote URL, not the local path. Types not listed copy nothing and
      * show no toast.
      */
-    private void copyMessage(Message2 message) {
+    private void copyMessage(ChatMessage message) {
         String text = null;
         switch (message.getType()) {
             case Text:
@@ -1021,7 +1021,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
     }
 
 
-    private void editMessage(final Message2 message) {
+    private void editMessage(final ChatMessage message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         final EditText inputText = new EditText(getActivity());
@@ -1042,7 +1042,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
      * ids. Those ids are cleared first, so ForwardFragment finds exactly one entry. Both of these
      * paths return before the analytics call.
      */
-    private void forwardMessage(Message2 message) {
+    private void forwardMessage(ChatMessage message) {
         Intent sendIntent = new Intent(Intent.ACTION_SEND);
         switch (message.getType()) {
             case Text:
@@ -1065,7 +1065,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
                 }
                 break;
             case Video:
-                ChatManager.getInstance().setMessageTypeFilter(Message2.MessageType.Video);
+                ChatManager.getInstance().setMessageTypeFilter(ChatMessage.MessageType.Video);
                 ChatManager.getInstance().getPendingIds().clear();
                 // Layout is "mediaUrl;thumbUrl", with ";attachment" appended only when an
                 // attachment exists, e.g. "m;t" or "m;t;a".
@@ -1080,7 +1080,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
                 getMainActivity().showFragment(new ForwardFragment(), true);
                 return;
             case MicRecord:
-                ChatManager.getInstance().setMessageTypeFilter(Message2.MessageType.MicRecord);
+                ChatManager.getInstance().setMessageTypeFilter(ChatMessage.MessageType.MicRecord);
                 ChatManager.getInstance().getPendingIds().clear();
                 String url = message.getMediaUrls().getUrl();
                 long duration = message.getDuration();
@@ -1102,7 +1102,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
         startActivity(Intent.createChooser(sendIntent, getResources().getString(R.string.Forward)));
     }
 
-    private void showMessageInfo(Message2 message) {
+    private void showMessageInfo(ChatMessage message) {
         MessageInfoFragment fragment = new MessageInfoFragment();
         fragment.setMessage(message);
         pushFragment(fragment, true);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.squareup.picasso.Picasso;
 import com.jaldelia.R;
 import com.jaldelia.data.SyncState;
-import com.jaldelia.data.chat.Message2;
+import com.jaldelia.data.chat.ChatMessage;
 
 /**
  * Detail page for a video message: shows its thumbnail, with either the play button or an upload
@@ -74,7 +74,7 @@ public class ChatVideoFragment extends MediaDetailFragment
     {
         if (isAdded())
         {
-            Message2 msg = getMessage();
+            ChatMessage msg = getMessage();
             // While the message is NotSent, the overlay shows getAttempts with a percent sign, so
             // 40 becomes "40 %". The play button becomes INVISIBLE, so it keeps its layout space.
             if (msg.getSyncState() == SyncState.NotSent)

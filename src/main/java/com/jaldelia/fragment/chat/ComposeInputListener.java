@@ -2,7 +2,7 @@ package com.jaldelia.fragment.chat;
 
 import android.widget.Toast;
 
-import com.jaldelia.data.chat.Message2;
+import com.jaldelia.data.chat.ChatMessage;
 import com.jaldelia.manager.Analytics;
 import com.jaldelia.network.RequestQueue;
 import com.jaldelia.network.chat.TypingStartedRequest;
@@ -59,7 +59,7 @@ class ComposeInputListener implements ComposeMessageView.OnComposeListener {
         // The blocked check comes after the membership check, so users who have left see the toast
         // even when blocked.
         if (chat.isSenderBlocked()) return;
-        Message2 message = chat.createMessage("", Message2.MessageType.MicRecord);
+        ChatMessage message = chat.createMessage("", ChatMessage.MessageType.MicRecord);
         message.getMediaUrls().setPath(file.getAbsolutePath());
         message.setDuration(duration);
         Analytics.getInstance().logFlurryEvent("AUDIO_MESSAGE_SENT_FROM_CHAT_SCREEN");

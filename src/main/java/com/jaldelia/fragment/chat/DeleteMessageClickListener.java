@@ -2,7 +2,7 @@ package com.jaldelia.fragment.chat;
 
 import android.content.DialogInterface;
 
-import com.jaldelia.data.chat.Message2;
+import com.jaldelia.data.chat.ChatMessage;
 import com.jaldelia.network.RequestQueue;
 import com.jaldelia.network.chat.DeleteMessageRequest;
 
@@ -11,16 +11,16 @@ import com.jaldelia.network.chat.DeleteMessageRequest;
  */
 class DeleteMessageClickListener implements DialogInterface.OnClickListener {
     final ChatFragment chat;
-    final Message2 message;
+    final ChatMessage message;
 
-    DeleteMessageClickListener(ChatFragment chat, Message2 message) {
+    DeleteMessageClickListener(ChatFragment chat, ChatMessage message) {
         this.chat = chat;
         this.message = message;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        Message2 message = this.message;
+        ChatMessage message = this.message;
         // The message timestamp serves as the message id in the request. The peer id is the owning
         // conversation's id.
         long messageId = message.getTimestamp();

@@ -3,7 +3,7 @@ package com.jaldelia.fragment.chat;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
-import com.jaldelia.data.chat.Message2;
+import com.jaldelia.data.chat.ChatMessage;
 import com.jaldelia.network.RequestQueue;
 import com.jaldelia.network.chat.EditMessageRequest;
 
@@ -13,9 +13,9 @@ import com.jaldelia.network.chat.EditMessageRequest;
 class EditMessageClickListener implements DialogInterface.OnClickListener {
     final ChatFragment chat;
     final EditText input;
-    final Message2 message;
+    final ChatMessage message;
 
-    EditMessageClickListener(ChatFragment chat, EditText input, Message2 message) {
+    EditMessageClickListener(ChatFragment chat, EditText input, ChatMessage message) {
         this.chat = chat;
         this.input = input;
         this.message = message;

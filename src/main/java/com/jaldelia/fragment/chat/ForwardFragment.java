@@ -14,7 +14,7 @@ import com.jaldelia.adapter.SimpleUserAdapter;
 import com.jaldelia.core.FileUtils;
 import com.jaldelia.data.chat.Chat;
 import com.jaldelia.data.chat.ChatManager;
-import com.jaldelia.data.chat.Message2;
+import com.jaldelia.data.chat.ChatMessage;
 import com.jaldelia.data.user.User;
 import com.jaldelia.fragment.BaseFragment;
 import com.jaldelia.fragment.SplashFragment;
@@ -120,8 +120,8 @@ public class ForwardFragment extends BaseFragment {
     {
         User user = SessionManager.getInstance().getCurrentUser();
         ChatManager chatManager=ChatManager.getInstance();
-        Message2.MessageType type = chatManager.getMessageTypeFilter();
-        Message2 message2 = chatManager.createMessage(user, conversation, content, type);
+        ChatMessage.MessageType type = chatManager.getMessageTypeFilter();
+        ChatMessage message2 = chatManager.createMessage(user, conversation, content, type);
         switch (type)
         {
             case Image:

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.jaldelia.R;
 import com.jaldelia.core.ImageLoader;
 import com.jaldelia.data.SyncState;
-import com.jaldelia.data.chat.Message2;
+import com.jaldelia.data.chat.ChatMessage;
 import com.jaldelia.manager.DownloadController;
 import com.jaldelia.view.TouchImageView;
 import com.jaldelia.view.TouchImageViewPager;
@@ -71,7 +71,7 @@ public class ImageFragment extends MediaDetailFragment {
     @Override
     protected void refresh() {
         if (isAdded()) {
-            Message2 message2 = getMessage();
+            ChatMessage message2 = getMessage();
 
             // Overlay states: NotSent shows the attempts. Without a local file, local id -1 shows
             // the download button and any other id shows as a percent (42 gives "42 %"). With a

@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.view.View;
 
 import com.jaldelia.activity.DialogUtils;
-import com.jaldelia.data.chat.Message2;
+import com.jaldelia.data.chat.ChatMessage;
 import com.jaldelia.manager.SessionManager;
 import com.jaldelia.network.HttpResponse;
 import com.jaldelia.network.ResponseCallback;
@@ -15,9 +15,9 @@ import com.jaldelia.network.ResponseCallback;
 class LeaveChatCallback implements ResponseCallback {
     final LeaveChatClickListener parent;
     final ProgressDialog dialog;
-    final Message2 message;
+    final ChatMessage message;
 
-    LeaveChatCallback(LeaveChatClickListener parent, ProgressDialog dialog, Message2 message) {
+    LeaveChatCallback(LeaveChatClickListener parent, ProgressDialog dialog, ChatMessage message) {
         this.parent = parent;
         this.dialog = dialog;
         this.message = message;

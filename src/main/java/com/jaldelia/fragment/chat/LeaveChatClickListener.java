@@ -3,7 +3,7 @@ package com.jaldelia.fragment.chat;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 
-import com.jaldelia.data.chat.Message2;
+import com.jaldelia.data.chat.ChatMessage;
 import com.jaldelia.network.RequestQueue;
 import com.jaldelia.network.chat.LeaveChatRequest;
 
@@ -25,7 +25,7 @@ class LeaveChatClickListener implements DialogInterface.OnClickListener {
         p.show();
         // The Leave message is built before the request so that its timestamp can go to the
         // server.
-        Message2 message = chat.createMessage("", Message2.MessageType.Leave);
+        ChatMessage message = chat.createMessage("", ChatMessage.MessageType.Leave);
         LeaveChatRequest request = new LeaveChatRequest(chat.getConversation().getId(), message.getTimestamp());
         // The message is added to the conversation by the callback, and only after the server
         // accepts.

@@ -3,7 +3,7 @@ package com.jaldelia.fragment.chat;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 
-import com.jaldelia.data.chat.Message2;
+import com.jaldelia.data.chat.ChatMessage;
 import com.jaldelia.network.RequestQueue;
 import com.jaldelia.network.chat.LeaveChatRequest;
 
@@ -23,7 +23,7 @@ class LeaveChatDialogListener implements DialogInterface.OnClickListener {
         progressDialog.show();
         // Built first so its timestamp goes with the request, and this same message is added
         // locally on success.
-        Message2 createMessage = this.chat.createMessage("", Message2.MessageType.Leave);
+        ChatMessage createMessage = this.chat.createMessage("", ChatMessage.MessageType.Leave);
         LeaveChatRequest leaveChatRequest = new LeaveChatRequest(this.chat.refresh().getId(), createMessage.getTimestamp());
         leaveChatRequest.callback = new LeaveChatResponseHandler(this, progressDialog, createMessage);
         RequestQueue.getInstance().addRegular(leaveChatRequest);

@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 
 import com.jaldelia.activity.DialogUtils;
 import com.jaldelia.data.UserProfile;
-import com.jaldelia.data.chat.Message2;
+import com.jaldelia.data.chat.ChatMessage;
 import com.jaldelia.manager.SessionManager;
 import com.jaldelia.network.HttpResponse;
 import com.jaldelia.network.ResponseCallback;
@@ -14,9 +14,9 @@ import org.greenrobot.eventbus.EventBus;
 class LeaveChatResponseHandler implements ResponseCallback {
     final LeaveChatDialogListener listener;
     final ProgressDialog dialog;
-    final Message2 chatItem;
+    final ChatMessage chatItem;
 
-    LeaveChatResponseHandler(LeaveChatDialogListener listener, ProgressDialog dialog, Message2 chatItem) {
+    LeaveChatResponseHandler(LeaveChatDialogListener listener, ProgressDialog dialog, ChatMessage chatItem) {
         this.listener = listener;
         this.dialog = dialog;
         this.chatItem = chatItem;

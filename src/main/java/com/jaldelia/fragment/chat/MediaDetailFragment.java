@@ -1,7 +1,7 @@
 package com.jaldelia.fragment.chat;
 
 import com.jaldelia.data.chat.ChatManager;
-import com.jaldelia.data.chat.Message2;
+import com.jaldelia.data.chat.ChatMessage;
 import com.jaldelia.fragment.BaseFragment;
 import com.jaldelia.fragment.contacts.ContactsTabsFragment;
 
@@ -10,7 +10,7 @@ import com.jaldelia.fragment.contacts.ContactsTabsFragment;
  * conversation changes.
  */
 public abstract class MediaDetailFragment extends BaseFragment implements ChatManager.ConversationObserver, ChatManager.MessageObserver {
-    private Message2 message;
+    private ChatMessage message;
 
     @Override
     public void onResume() {
@@ -34,7 +34,7 @@ public abstract class MediaDetailFragment extends BaseFragment implements ChatMa
     }
 
     @Override
-    public void onMessageChanged(Message2 changed) {
+    public void onMessageChanged(ChatMessage changed) {
         // Identity check: only this exact message object triggers a refresh.
         if (getMessage() == changed) {
             refresh();
@@ -48,11 +48,11 @@ public abstract class MediaDetailFragment extends BaseFragment implements ChatMa
         }
     }
 
-    public Message2 getMessage() {
+    public ChatMessage getMessage() {
         return message;
     }
 
-    public void setMessage(Message2 message2) {
+    public void setMessage(ChatMessage message2) {
         this.message = message2;
     }
 

@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 
 import com.jaldelia.activity.MainActivity;
 import com.jaldelia.data.chat.ChatManager;
-import com.jaldelia.data.chat.Message2;
+import com.jaldelia.data.chat.ChatMessage;
 import com.jaldelia.manager.DownloadController;
 
 class MediaItemClickListener implements AdapterView.OnItemClickListener {
@@ -19,8 +19,8 @@ class MediaItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
         // The position indexes the current conversation's media list, which is assumed to match
         // the adapter's list.
-        Message2 message2 = ChatManager.getInstance().getCurrentConversation().getMediaMessages().get(i);
-        if (message2.getType() == Message2.MessageType.Image) {
+        ChatMessage message2 = ChatManager.getInstance().getCurrentConversation().getMediaMessages().get(i);
+        if (message2.getType() == ChatMessage.MessageType.Image) {
             // Images not yet on the device are downloaded first
             if (DownloadController.getInstance().getFileUri(message2.getMediaUrls()) == null) {
                 // Download only; this tap does not navigate.

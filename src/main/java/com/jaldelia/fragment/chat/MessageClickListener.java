@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.jaldelia.data.chat.ChatManager;
-import com.jaldelia.data.chat.Message2;
+import com.jaldelia.data.chat.ChatMessage;
 import com.jaldelia.manager.DownloadController;
 
 /**
@@ -23,14 +23,14 @@ class MessageClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
-        Message2 clickMessage = (Message2) chat.messagesAdapter.getItem(position);
+        ChatMessage clickMessage = (ChatMessage) chat.messagesAdapter.getItem(position);
 
         // Videos open the pager right away, with no download check.
-        if (clickMessage.getType() ==  Message2.MessageType.Video) {
+        if (clickMessage.getType() ==  ChatMessage.MessageType.Video) {
             ChatManager.getInstance().setCurrentMessage(clickMessage);
             MediaPagerFragment mediaPagerFragment = new MediaPagerFragment();
             chat.getMainActivity().showFragment(mediaPagerFragment, true);
-        } else if (clickMessage.getType() ==  Message2.MessageType.Image) {
+        } else if (clickMessage.getType() ==  ChatMessage.MessageType.Image) {
             // An image that has not been downloaded only starts a download, so a later tap is
             // needed to view it.
             if (DownloadController.getInstance().getFileUri(clickMessage.getMediaUrls())==null) {
@@ -47,13 +47,13 @@ class MessageClickListener implements AdapterView.OnItemClickListener {
 
             }
 
-        }else if (clickMessage.getType() ==  Message2.MessageType.Location) {
+        }else if (clickMessage.getType() ==  ChatMessage.MessageType.Location) {
             // Hands the location URL to any app that can view it.
             Uri uri = Uri.parse(clickMessage.getLocation().toMapsUrl());
             Intent it = new Intent(Intent.ACTION_VIEW, uri);
             chat.startActivity(it);
         }
-        else if (clickMessage.getType() ==  Message2.MessageType.Audio) {
+        else if (clickMessage.getType() ==  ChatMessage.MessageType.Audio) {
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
             intent.setDataAndType(clickMessage.getMediaUrls().getUri(), "audio/*");

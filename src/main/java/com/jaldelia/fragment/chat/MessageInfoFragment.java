@@ -14,7 +14,7 @@ import com.jaldelia.adapter.UserDateAdapter;
 import com.jaldelia.core.CommonUtils;
 import com.jaldelia.core.ListViewUtils;
 import com.jaldelia.data.chat.ChatManager;
-import com.jaldelia.data.chat.Message2;
+import com.jaldelia.data.chat.ChatMessage;
 import com.jaldelia.data.user.User;
 import com.jaldelia.fragment.BaseFragment;
 
@@ -45,7 +45,7 @@ public class MessageInfoFragment extends BaseFragment implements ChatManager.Con
      * Must be set through setMessage before the view is created; createContentView and refresh
      * both read it.
      */
-    private Message2 message;
+    private ChatMessage message;
 
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
@@ -180,7 +180,7 @@ public class MessageInfoFragment extends BaseFragment implements ChatManager.Con
     /**
      * Call before the fragment is shown, since the view reads this message.
      */
-    public void setMessage(Message2 message2)
+    public void setMessage(ChatMessage message2)
     {
         message = message2;
     }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.jaldelia.data.chat.ChatManager;
-import com.jaldelia.data.chat.Message2;
+import com.jaldelia.data.chat.ChatMessage;
 import com.jaldelia.manager.DownloadController;
 
 /**
@@ -23,15 +23,15 @@ class MessageInfoItemClickListener implements AdapterView.OnItemClickListener
     @Override
     public void onItemClick(AdapterView<?> parent1, View view, int position, long id)
     {
-        Message2 message = (Message2) parent.messageAdapter.getItem(position);
+        ChatMessage message = (ChatMessage) parent.messageAdapter.getItem(position);
         // A video becomes the current message and opens in the media pager straight away.
-        if(message.getType() == Message2.MessageType.Video)
+        if(message.getType() == ChatMessage.MessageType.Video)
         {
             ChatManager.getInstance().setCurrentMessage(message);
             MediaPagerFragment mediaPagerFragment = new MediaPagerFragment();
             parent.getMainActivity().showFragment(mediaPagerFragment, true);
         }
-        else if(message.getType() == Message2.MessageType.Image)
+        else if(message.getType() == ChatMessage.MessageType.Image)
         {
             // An image opens only once getFileUri finds it. Otherwise a download starts, and a
             // later tap is needed to view it.
@@ -46,13 +46,13 @@ class MessageInfoItemClickListener implements AdapterView.OnItemClickListener
                 parent.getMainActivity().showFragment(mediaPagerFragment, true);
             }
         }
-        else if(message.getType()==Message2.MessageType.Location)
+        else if(message.getType()==ChatMessage.MessageType.Location)
         {
             // A location opens its URL with whatever activity handles ACTION_VIEW.
             Intent i = new Intent(Intent.ACTION_VIEW,Uri.parse(message.getLocation().toMapsUrl()));
             parent.startActivity(i);
         }
-        else if(message.getType()==Message2.MessageType.Audio)
+        else if(message.getType()==ChatMessage.MessageType.Audio)
         {
 
             Intent intent = new Intent();

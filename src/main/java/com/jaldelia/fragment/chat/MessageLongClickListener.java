@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import android.widget.PopupMenu;
 
 import com.jaldelia.R;
-import com.jaldelia.data.chat.Message2;
+import com.jaldelia.data.chat.ChatMessage;
 import com.jaldelia.manager.SessionManager;
 
 /**
@@ -23,7 +23,7 @@ class MessageLongClickListener implements android.widget.AdapterView.OnItemLongC
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View itemView, int position, long id) {
         // The selection is stored even for a deleted message, which gets no menu.
-        chat.selectedMessage = (Message2) chat.messagesAdapter.getItem(position);
+        chat.selectedMessage = (ChatMessage) chat.messagesAdapter.getItem(position);
         if (!chat.selectedMessage.isDeleted()) {
             PopupMenu contextMenu = new PopupMenu(chat.getActivity(), itemView);
             // The fragment handles the chosen menu items.
@@ -32,7 +32,7 @@ class MessageLongClickListener implements android.widget.AdapterView.OnItemLongC
             // Own text messages, own media messages and other people's messages each get their own
             // menu.
             if (chat.selectedMessage.getSender() == SessionManager.getInstance().getCurrentUser()) {
-                if (chat.selectedMessage.getType() == Message2.MessageType.Text) {
+                if (chat.selectedMessage.getType() == ChatMessage.MessageType.Text) {
                     menuInflater.inflate(R.menu.my_text_message_menu, contextMenu.getMenu());
                 } else {
                     menuInflater.inflate(R.menu.my_media_message_menu, contextMenu.getMenu());

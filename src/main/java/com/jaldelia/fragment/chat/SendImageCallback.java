@@ -3,7 +3,7 @@ package com.jaldelia.fragment.chat;
 import android.text.TextUtils;
 
 import com.jaldelia.core.Callback;
-import com.jaldelia.data.chat.Message2;
+import com.jaldelia.data.chat.ChatMessage;
 import com.jaldelia.fragment.CaptionFragment;
 import com.jaldelia.manager.Analytics;
 import com.jaldelia.manager.SessionManager;
@@ -30,7 +30,7 @@ class SendImageCallback implements Callback {
         // Server-aligned time. With a local time of 1,000,000 and an offset of -2,000, this gives
         // 998,000.
         long timestamp = new Date().getTime() + SessionManager.getInstance().getTimeOffset();
-        Message2 message = chat.createMessageAt("", Message2.MessageType.Image, timestamp);
+        ChatMessage message = chat.createMessageAt("", ChatMessage.MessageType.Image, timestamp);
         // Without a pending path, the captured file serves as both media and thumbnail.
         if (TextUtils.isEmpty(chat.mediaTitle)) {
             message.getMediaUrls().setPath(file.getAbsolutePath());

@@ -1,7 +1,7 @@
 package com.jaldelia.fragment.chat;
 
 import com.jaldelia.core.Callback;
-import com.jaldelia.data.chat.Message2;
+import com.jaldelia.data.chat.ChatMessage;
 import com.jaldelia.fragment.CaptionFragment;
 import com.jaldelia.manager.Analytics;
 
@@ -26,7 +26,7 @@ class SendVideoCallback implements Callback {
     @Override
     public void onResult(Object data) {
         // Unlike images, this relies on createMessage's own timestamp.
-        Message2 message = chat.createMessage("", Message2.MessageType.Video);
+        ChatMessage message = chat.createMessage("", ChatMessage.MessageType.Video);
         message.getMediaUrls().setPath(file.getAbsolutePath());
         message.getThumbUrls().setPath(thumbnail.getAbsolutePath());
         // An empty caption adds no attachment.

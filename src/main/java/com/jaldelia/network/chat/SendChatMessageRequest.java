@@ -1,15 +1,15 @@
 package com.jaldelia.network.chat;
 
-import com.jaldelia.data.chat.Message2;
+import com.jaldelia.data.chat.ChatMessage;
 import com.jaldelia.data.user.User;
 import com.jaldelia.manager.SessionManager;
 import com.jaldelia.network.ApiRequest;
 
 public class SendChatMessageRequest extends ApiRequest {
 
-    private Message2 message;
+    private ChatMessage message;
 
-    public SendChatMessageRequest(Message2 message) {
+    public SendChatMessageRequest(ChatMessage message) {
         this.message = message;
     }
 

@@ -18,7 +18,7 @@ import org.json.JSONObject;
 /**
  * Single message in a chat
  */
-public class Message2 extends RemoteEntity {
+public class ChatMessage extends RemoteEntity {
 
     private long timestamp;
     private User sender;
@@ -39,7 +39,7 @@ public class Message2 extends RemoteEntity {
     /**
      * A message always has a parent chat. A null parent throws here.
      */
-    public Message2(Chat parent) {
+    public ChatMessage(Chat parent) {
         if (parent == null)
             throw new IllegalArgumentException("Message's parent is null");
         this.parent = parent;
