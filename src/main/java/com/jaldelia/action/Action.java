@@ -1,6 +1,6 @@
 package com.jaldelia.action;
 
-import com.jaldelia.data.notification.Notification2;
+import com.jaldelia.data.notification.Notification;
 import com.jaldelia.data.user.User;
 
 import org.json.JSONObject;
@@ -34,7 +34,7 @@ public abstract class Action {
     /**
      * Defaults to no conversation; subclasses may override it.
      */
-    public Notification2 getConversation() {
+    public Notification getConversation() {
         return null;
     }
 

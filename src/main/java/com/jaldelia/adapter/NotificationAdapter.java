@@ -14,7 +14,7 @@ import com.squareup.picasso.Picasso;
 import com.jaldelia.R;
 import com.jaldelia.core.CommonUtils;
 import com.jaldelia.core.ImageLoader;
-import com.jaldelia.data.notification.Notification2;
+import com.jaldelia.data.notification.Notification;
 import com.jaldelia.data.user.User;
 import com.jaldelia.manager.FriendManager;
 
@@ -33,7 +33,7 @@ public class NotificationAdapter extends ArrayAdapter
         return getNotification(position);
     }
 
-    public NotificationAdapter(Context context, List<Notification2> chats)
+    public NotificationAdapter(Context context, List<Notification> chats)
     {
         super(context, R.layout.notification_row, chats);
 
@@ -41,10 +41,10 @@ public class NotificationAdapter extends ArrayAdapter
     }
 
     /** Newest notifications come first. **/
-    public Notification2 getNotification(int position)
+    public Notification getNotification(int position)
     {
         // Example: with 4 notifications, position 0 reads index 3 and position 3 reads index 0.
-        return (Notification2) super.getItem(getCount() - position - 1);
+        return (Notification) super.getItem(getCount() - position - 1);
     }
 
     @Override
@@ -69,7 +69,7 @@ public class NotificationAdapter extends ArrayAdapter
             holder = (NotificationRowHolder) v.getTag();
         }
 
-        Notification2 not = getNotification(position);
+        Notification not = getNotification(position);
 
         // The avatar may load from partial sender data. An unloaded sender is fetched, and its
         // callback refreshes the whole list so the row is bound again with full data.

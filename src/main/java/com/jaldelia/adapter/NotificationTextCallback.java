@@ -2,7 +2,7 @@ package com.jaldelia.adapter;
 
 import com.jaldelia.core.Callback;
 import com.jaldelia.core.SpannableBuilder;
-import com.jaldelia.data.notification.Notification2;
+import com.jaldelia.data.notification.Notification;
 
 /**
  * Writes the row's title line: the notification title in bold, then a space, then the description
@@ -12,11 +12,11 @@ class NotificationTextCallback implements Callback<String>
 {
     final NotificationAdapter owner;
     final NotificationAdapter.NotificationRowHolder holder;
-    final Notification2 item;
+    final Notification item;
 
     NotificationTextCallback(NotificationAdapter owner,
                              NotificationAdapter.NotificationRowHolder holder,
-                             Notification2 item)
+                             Notification item)
     {
         this.owner = owner;
         this.holder = holder;

@@ -2,7 +2,7 @@ package com.jaldelia.friend;
 
 import com.jaldelia.action.Action;
 import com.jaldelia.data.notification.ContactFriendNotification;
-import com.jaldelia.data.notification.Notification2;
+import com.jaldelia.data.notification.Notification;
 import com.jaldelia.manager.FriendManager;
 import com.jaldelia.manager.ItemStore;
 
@@ -18,7 +18,7 @@ public class AcceptFriendAction extends Action {
     }
 
     @Override
-    public Notification2 getConversation() {
+    public Notification getConversation() {
         // The key is 51 followed by the sender id, so "u7" gives "51u7". Every accept from one
         // sender maps to the same key.
         String uid = String.format("%d%s", 51, this.sender.getId());

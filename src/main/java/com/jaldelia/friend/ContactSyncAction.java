@@ -1,7 +1,7 @@
 package com.jaldelia.friend;
 
 import com.jaldelia.action.Action;
-import com.jaldelia.data.notification.Notification2;
+import com.jaldelia.data.notification.Notification;
 import com.jaldelia.data.notification.ProfileViewNotification;
 import com.jaldelia.manager.FriendManager;
 import com.jaldelia.manager.ItemStore;
@@ -20,7 +20,7 @@ public class ContactSyncAction extends Action {
     }
 
     @Override
-    public Notification2 getConversation() {
+    public Notification getConversation() {
         // The key is 27 followed by the sender id, for example "27u7".
         String uid = String.format("%d%s", 27, this.sender.getId());
         ProfileViewNotification notify = (ProfileViewNotification)ItemStore.getInstance().getOrCreateItem(this.recipient, uid, ProfileViewNotification.class);

@@ -2,7 +2,7 @@ package com.jaldelia.friend;
 
 import com.jaldelia.action.Action;
 import com.jaldelia.data.notification.FriendRequestNotification;
-import com.jaldelia.data.notification.Notification2;
+import com.jaldelia.data.notification.Notification;
 import com.jaldelia.manager.FriendManager;
 import com.jaldelia.manager.ItemStore;
 
@@ -18,7 +18,7 @@ public class FriendStatusAction extends Action {
     }
 
     @Override
-    public Notification2 getConversation() {
+    public Notification getConversation() {
         // The key is 23 followed by the sender id, for example "23u7". All notifications of this
         // kind from one sender share one key.
         String uid = String.format("%d%s", 23, this.sender.getId());

@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import com.jaldelia.core.WeakRefList;
 import com.jaldelia.data.EntityList;
-import com.jaldelia.data.notification.Notification2;
+import com.jaldelia.data.notification.Notification;
 import com.jaldelia.data.user.User;
 
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ public class ItemStore {
 
     private static final ItemStore INSTANCE = new ItemStore();
 
-    private final Map<String, EntityList<Notification2>> itemsByUser = new HashMap<>();
+    private final Map<String, EntityList<Notification>> itemsByUser = new HashMap<>();
     private final WeakRefList<ItemChangeListener> listeners = new WeakRefList<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
 
@@ -39,11 +39,11 @@ public class ItemStore {
      * The user's live list (the same instance on every call, so adapters can show it); an
      * empty, unstored list for a null user.
      */
-    public synchronized EntityList<Notification2> getItems(User user) {
+    public synchronized EntityList<Notification> getItems(User user) {
         if (user == null) {
             return new EntityList<>();
         }
-        EntityList<Notification2> items = itemsByUser.get(user.getId());
+        EntityList<Notification> items = itemsByUser.get(user.getId());
         if (items == null) {
             items = new EntityList<>();
             itemsByUser.put(user.getId(), items);
@@ -55,8 +55,8 @@ public class ItemStore {
      * The user's stored notification with id key, or a new one of type itemClass with that id
      * (not stored until addItem).
      */
-    public synchronized Notification2 getOrCreateItem(User user, String key, Class<? extends Notification2> itemClass) {
-        Notification2 item = getItems(user).findById(key);
+    public synchronized Notification getOrCreateItem(User user, String key, Class<? extends Notification> itemClass) {
+        Notification item = getItems(user).findById(key);
         if (item == null) {
             try {
                 item = itemClass.newInstance();
@@ -73,13 +73,13 @@ public class ItemStore {
      * Puts the item at the end (newest) of the user's list, replacing one with the same id. With notify,
      * it is a live event: the item is marked unread and listeners are told.
      */
-    public void addItem(User user, Notification2 item, boolean notify) {
+    public void addItem(User user, Notification item, boolean notify) {
         if (user == null || item == null) {
             return;
         }
         synchronized (this) {
-            EntityList<Notification2> items = getItems(user);
-            Notification2 old = item.getId() == null ? null : items.findById(item.getId());
+            EntityList<Notification> items = getItems(user);
+            Notification old = item.getId() == null ? null : items.findById(item.getId());
             if (old != null) {
                 items.remove(old);
             }
@@ -94,14 +94,14 @@ public class ItemStore {
         }
     }
 
-    public void removeItem(Notification2 item, User user) {
+    public void removeItem(Notification item, User user) {
         synchronized (this) {
             getItems(user).remove(item);
         }
         notifyListeners(user);
     }
 
-    public void markRead(Notification2 item) {
+    public void markRead(Notification item) {
         if (item == null || item.isRead()) {
             return;
         }
@@ -111,7 +111,7 @@ public class ItemStore {
 
     public void markAllRead(User user) {
         synchronized (this) {
-            for (Notification2 item : getItems(user)) {
+            for (Notification item : getItems(user)) {
                 item.setRead(true);
             }
         }
@@ -120,7 +120,7 @@ public class ItemStore {
 
     public synchronized int countUnread(User user) {
         int count = 0;
-        for (Notification2 item : getItems(user)) {
+        for (Notification item : getItems(user)) {
             if (!item.isRead()) {
                 count++;
             }
@@ -131,7 +131,7 @@ public class ItemStore {
     /** Forgets every user's notifications (logout). */
     public void clear() {
         synchronized (this) {
-            for (EntityList<Notification2> items : itemsByUser.values()) {
+            for (EntityList<Notification> items : itemsByUser.values()) {
                 items.clear();
             }
             itemsByUser.clear();
@@ -149,8 +149,8 @@ public class ItemStore {
         listeners.remove(listener);
     }
 
-    private synchronized User findOwner(Notification2 item) {
-        for (Map.Entry<String, EntityList<Notification2>> entry : itemsByUser.entrySet()) {
+    private synchronized User findOwner(Notification item) {
+        for (Map.Entry<String, EntityList<Notification>> entry : itemsByUser.entrySet()) {
             if (entry.getValue().contains(item)) {
                 return (User) FriendManager.getInstance().getFriends().get(entry.getKey());
             }

@@ -25,7 +25,7 @@ import com.jaldelia.data.chat.ChatManager;
 import com.jaldelia.data.contact.Contact;
 import com.jaldelia.data.contact.ContactCallback;
 import com.jaldelia.data.contact.FacebookContact;
-import com.jaldelia.data.notification.Notification2;
+import com.jaldelia.data.notification.Notification;
 import com.jaldelia.data.user.User;
 import com.jaldelia.data.user.UserEventType;
 import com.jaldelia.fragment.login.LandingFragment;
@@ -247,7 +247,7 @@ public class SessionManager implements PermissionManager.PermissionCallback, Con
                         // Entries that yield no action are skipped.
                         if (action == null) continue;
 
-                        Notification2 notification2 = action.getConversation();
+                        Notification notification2 = action.getConversation();
                         if (notification2 != null) {
                             notification2.setRead(true);
                             itemStore.addItem(user, notification2, false);

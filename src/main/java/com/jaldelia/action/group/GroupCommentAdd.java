@@ -4,7 +4,7 @@ import com.jaldelia.action.Action;
 import com.jaldelia.data.NotificationSettings;
 import com.jaldelia.data.group.GroupRepository;
 import com.jaldelia.data.group.Reply;
-import com.jaldelia.data.notification.Notification2;
+import com.jaldelia.data.notification.Notification;
 import com.jaldelia.data.notification.item.CommentNotification;
 import com.jaldelia.manager.ItemStore;
 import com.jaldelia.manager.SessionManager;
@@ -30,7 +30,7 @@ public class GroupCommentAdd extends Action {
     }
 
     @Override
-    public Notification2 getConversation() {
+    public Notification getConversation() {
         // execute never assigns this.comment, so it is always resolved from the payload here.
         if (this.comment == null) {
             this.comment = (Reply) GroupRepository.getInstance().getCommentStore().parseAndStore(payload.optJSONObject("group_post_comment"));

@@ -4,7 +4,7 @@ import com.jaldelia.action.Action;
 import com.jaldelia.data.NotificationSettings;
 import com.jaldelia.data.group.Comment;
 import com.jaldelia.data.group.GroupRepository;
-import com.jaldelia.data.notification.Notification2;
+import com.jaldelia.data.notification.Notification;
 import com.jaldelia.data.notification.item.PostNotification;
 import com.jaldelia.manager.ItemStore;
 import com.jaldelia.manager.SessionManager;
@@ -36,7 +36,7 @@ public class GroupPostAdd extends Action {
     }
 
     @Override
-    public Notification2 getConversation() {
+    public Notification getConversation() {
         if (this.post == null) {
             this.post = (Comment) GroupRepository.getInstance().getPostStore().parseAndStore(getPayload().optJSONObject("group_post"));
         }

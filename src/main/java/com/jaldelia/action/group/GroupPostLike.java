@@ -4,7 +4,7 @@ import com.jaldelia.action.Action;
 import com.jaldelia.data.NotificationSettings;
 import com.jaldelia.data.group.Comment;
 import com.jaldelia.data.group.GroupRepository;
-import com.jaldelia.data.notification.Notification2;
+import com.jaldelia.data.notification.Notification;
 import com.jaldelia.data.notification.item.LikeNotification;
 import com.jaldelia.manager.ItemStore;
 import com.jaldelia.manager.SessionManager;
@@ -39,7 +39,7 @@ public class GroupPostLike extends Action {
     }
 
     @Override
-    public Notification2 getConversation() {
+    public Notification getConversation() {
         // All likes on a post share the key "61" plus the post id, so they update one
         // notification.
         String key = String.format("%d%s", new Object[]{Integer.valueOf(61), getPayload().optString("group_post_id")});

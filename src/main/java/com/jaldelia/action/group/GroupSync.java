@@ -3,7 +3,7 @@ package com.jaldelia.action.group;
 import com.jaldelia.action.Action;
 import com.jaldelia.data.group.Group;
 import com.jaldelia.data.group.GroupRepository;
-import com.jaldelia.data.notification.Notification2;
+import com.jaldelia.data.notification.Notification;
 import com.jaldelia.data.notification.item.GroupJoinNotification;
 import com.jaldelia.manager.ItemStore;
 
@@ -26,7 +26,7 @@ public class GroupSync extends Action {
     }
 
     @Override
-    public Notification2 getConversation() {
+    public Notification getConversation() {
         if (this.group == null) {
             this.group = (Group) GroupRepository.getInstance().getGroupStore().parseAndStore(payload);
         }

@@ -3,7 +3,7 @@ package com.jaldelia.action.group;
 import com.jaldelia.action.Action;
 import com.jaldelia.data.group.Group;
 import com.jaldelia.data.group.GroupRepository;
-import com.jaldelia.data.notification.Notification2;
+import com.jaldelia.data.notification.Notification;
 import com.jaldelia.data.notification.item.AddedToGroupNotification;
 import com.jaldelia.manager.ItemStore;
 
@@ -59,7 +59,7 @@ public class GroupUpdate extends Action {
      * called without execute having run.
      */
     @Override
-    public Notification2 getConversation() {
+    public Notification getConversation() {
         this.groupId = payload.optString("group_id");
         // "64" plus the group id. A missing "group_id" gives just "64".
         String key = String.format("%d%s", new Object[]{Integer.valueOf(64), this.groupId});

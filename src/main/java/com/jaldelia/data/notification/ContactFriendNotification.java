@@ -2,7 +2,7 @@ package com.jaldelia.data.notification;
 
 import com.jaldelia.core.Callback;
 
-public class ContactFriendNotification extends Notification2 {
+public class ContactFriendNotification extends Notification {
 
     private String source;
     private String name;

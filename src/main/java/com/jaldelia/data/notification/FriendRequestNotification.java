@@ -2,7 +2,7 @@ package com.jaldelia.data.notification;
 
 import com.jaldelia.core.Callback;
 
-public class FriendRequestNotification extends Notification2 {
+public class FriendRequestNotification extends Notification {
 
     private boolean accepted;
 

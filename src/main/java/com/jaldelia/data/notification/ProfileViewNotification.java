@@ -2,7 +2,7 @@ package com.jaldelia.data.notification;
 
 import com.jaldelia.core.Callback;
 
-public class ProfileViewNotification extends Notification2 {
+public class ProfileViewNotification extends Notification {
 
     @Override
     public void describe(Callback<String> callback) {

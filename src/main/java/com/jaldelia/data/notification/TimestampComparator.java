@@ -2,10 +2,10 @@ package com.jaldelia.data.notification;
 
 import java.util.Comparator;
 
-final class TimestampComparator implements Comparator<Notification2> {
+final class TimestampComparator implements Comparator<Notification> {
 
     @Override
-    public int compare(Notification2 a, Notification2 b) {
+    public int compare(Notification a, Notification b) {
         return compareTimestamps(a, b);
     }
 
@@ -13,7 +13,7 @@ final class TimestampComparator implements Comparator<Notification2> {
      * Ascending by timestamp; explicit comparisons avoid the overflow that subtracting longs could
      * cause.
      */
-    public int compareTimestamps(Notification2 a, Notification2 b) {
+    public int compareTimestamps(Notification a, Notification b) {
         return a.getTimestamp() < b.getTimestamp() ? -1 : a.getTimestamp() ==
                 b.getTimestamp() ? 0 : 1;
     }

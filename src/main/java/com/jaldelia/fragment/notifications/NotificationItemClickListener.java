@@ -7,7 +7,7 @@ import com.jaldelia.data.group.Comment;
 import com.jaldelia.data.group.Group;
 import com.jaldelia.data.notification.ContactFriendNotification;
 import com.jaldelia.data.notification.FriendRequestNotification;
-import com.jaldelia.data.notification.Notification2;
+import com.jaldelia.data.notification.Notification;
 import com.jaldelia.data.notification.ProfileViewNotification;
 import com.jaldelia.data.notification.item.AddedToGroupNotification;
 import com.jaldelia.data.notification.item.CommentNotification;
@@ -37,7 +37,7 @@ class NotificationItemClickListener implements AdapterView.OnItemClickListener {
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Notification2 notification = fragment.adapter.getNotification(position);
+        Notification notification = fragment.adapter.getNotification(position);
 
         // Marked read and refreshed before navigating, so the row is already updated when the user
         // comes back.

@@ -2,9 +2,9 @@ package com.jaldelia.data.notification.item;
 
 import com.jaldelia.core.Callback;
 import com.jaldelia.data.group.Group;
-import com.jaldelia.data.notification.Notification2;
+import com.jaldelia.data.notification.Notification;
 
-public class AddedToGroupNotification extends Notification2 {
+public class AddedToGroupNotification extends Notification {
     private Group group;
     /**
      * describe reads this name, not group. Both setters must be called separately.

@@ -5,9 +5,9 @@ import android.net.Uri;
 import com.jaldelia.core.Callback;
 import com.jaldelia.data.group.GroupRepository;
 import com.jaldelia.data.group.Reply;
-import com.jaldelia.data.notification.Notification2;
+import com.jaldelia.data.notification.Notification;
 
-public class CommentNotification extends Notification2 {
+public class CommentNotification extends Notification {
     Reply comment;
 
     public Reply getComment() {

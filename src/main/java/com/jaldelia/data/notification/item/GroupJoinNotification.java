@@ -2,9 +2,9 @@ package com.jaldelia.data.notification.item;
 
 import com.jaldelia.core.Callback;
 import com.jaldelia.data.group.Group;
-import com.jaldelia.data.notification.Notification2;
+import com.jaldelia.data.notification.Notification;
 
-public class GroupJoinNotification extends Notification2 {
+public class GroupJoinNotification extends Notification {
     Group group;
 
     public Group getGroup() {

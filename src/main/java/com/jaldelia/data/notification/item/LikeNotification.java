@@ -4,9 +4,9 @@ import com.jaldelia.core.Callback;
 import com.jaldelia.data.group.Comment;
 import com.jaldelia.data.group.GroupRepository;
 import com.jaldelia.data.group.Post;
-import com.jaldelia.data.notification.Notification2;
+import com.jaldelia.data.notification.Notification;
 
-public class LikeNotification extends Notification2 {
+public class LikeNotification extends Notification {
     Comment post;
 
     public void setPost(Comment post) {

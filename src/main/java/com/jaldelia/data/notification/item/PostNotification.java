@@ -7,9 +7,9 @@ import com.jaldelia.core.CommonUtils;
 import com.jaldelia.data.group.Comment;
 import com.jaldelia.data.group.Group;
 import com.jaldelia.data.group.GroupRepository;
-import com.jaldelia.data.notification.Notification2;
+import com.jaldelia.data.notification.Notification;
 
-public class PostNotification extends Notification2 {
+public class PostNotification extends Notification {
     Comment post;
 
     public void setPost(Comment post) {

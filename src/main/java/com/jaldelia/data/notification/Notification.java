@@ -10,12 +10,12 @@ import java.util.Comparator;
  * Subclasses supply their text through describe(Callback), which does nothing here, so the
  * callback is never invoked unless it is overridden.
  */
-public abstract class Notification2 extends RemoteEntity {
+public abstract class Notification extends RemoteEntity {
 
     /**
      * Shared comparator ordering by ascending timestamp.
      */
-    public static final Comparator<Notification2> TIME_ORDER = new TimestampComparator();
+    public static final Comparator<Notification> TIME_ORDER = new TimestampComparator();
 
     private User sender;
     private User recipient;
