@@ -18,7 +18,7 @@ class ChatSearchTextListener
     public void onTextChanged(String s)
     {
         fragment.adapter.getFilter().filter(s);
-        // paused records a non-empty query, which ChatItemClickListener2 reads for analytics.
+        // paused records a non-empty query, which ChatListItemClickListener reads for analytics.
         if (fragment.searchView.getText().length() == 0)
         {
             fragment.adapter.setPaused(false);

@@ -44,7 +44,7 @@ public class ChatsFragment extends BaseFragment
     public ChatsFragment()
     {
         // Starting at zero lets the first row tap pass the one-second check in
-        // ChatItemClickListener2.
+        // ChatListItemClickListener.
         lastClickTime = 0L;
     }
 
@@ -79,7 +79,7 @@ public class ChatsFragment extends BaseFragment
             // Long click asks before deleting the chat. A plain click opens the chat or toggles
             // its selection.
             listView.setOnItemLongClickListener(new RemoveChatListener(this, currentUser));
-            listView.setOnItemClickListener(new ChatItemClickListener2(this));
+            listView.setOnItemClickListener(new ChatListItemClickListener(this));
             searchView.setOnTextChangedListener(new ChatSearchTextListener(this));
             adapter.getFilter().filter("");
             refresh();

@@ -11,11 +11,11 @@ import com.jaldelia.manager.Analytics;
 /**
  * Opens a chat when nothing is selected. Otherwise a tap toggles that chat's selection.
  */
-class ChatItemClickListener2
+class ChatListItemClickListener
     implements AdapterView.OnItemClickListener
 {
 
-    ChatItemClickListener2(ChatsFragment chatsfragment)
+    ChatListItemClickListener(ChatsFragment chatsfragment)
     {
         fragment = chatsfragment;
     }
