@@ -506,7 +506,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
 
         callButton = new ImageView(getActivity());
         callButton.setImageResource(R.drawable.ic_call_white_24dp);
-        callButton.setOnClickListener(new LeaveChatClickListener2(this));
+        callButton.setOnClickListener(new StartCallClickListener(this));
         moreButton = new ImageView(getActivity());
         moreButton.setImageResource(R.drawable.ic_more_vert_white_24dp);
         moreButton.setOnClickListener(new ChatOptionsClickListener(this));

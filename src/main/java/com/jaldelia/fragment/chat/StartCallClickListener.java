@@ -5,10 +5,10 @@ import android.widget.Toast;
 
 import com.jaldelia.data.chat.ChatManager;
 
-class LeaveChatClickListener2 implements View.OnClickListener {
+class StartCallClickListener implements View.OnClickListener {
     final ChatFragment chat;
 
-    LeaveChatClickListener2(ChatFragment chatFragment) {
+    StartCallClickListener(ChatFragment chatFragment) {
         this.chat = chatFragment;
     }
 
