@@ -88,7 +88,7 @@ public class AudioPlayerView extends RelativeLayout implements AudioPlayer.Playb
         durationTextView = (TextView)findViewById(R.id.lengthTextView);
 
         playButton.setOnClickListener(new AudioPlayerClickListener(this));
-        pauseButton.setOnClickListener(new AudioPlayerClickListener2(this));
+        pauseButton.setOnClickListener(new AudioPauseClickListener(this));
         durationSeekBar.setOnSeekBarChangeListener(new AudioSeekBarListener(this));
 
         AudioPlayer.getInstance().addListener(this);

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.jaldelia.manager.AudioPlayer;
 
-class AudioPlayerClickListener2 implements View.OnClickListener {
+class AudioPauseClickListener implements View.OnClickListener {
     final AudioPlayerView audioPlayerView;
 
-    AudioPlayerClickListener2(AudioPlayerView audioPlayerView) {
+    AudioPauseClickListener(AudioPlayerView audioPlayerView) {
         this.audioPlayerView = audioPlayerView;
     }
 
