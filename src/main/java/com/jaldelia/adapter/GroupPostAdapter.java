@@ -198,7 +198,7 @@ public class GroupPostAdapter extends ArrayAdapter {
                 holder.postImageView.setVisibility(View.GONE);
             }
 
-            holder.likeLayout.setOnClickListener(new LikeClickListener2(this, post));
+            holder.likeLayout.setOnClickListener(new PostLikeClickListener(this, post));
 
             holder.ownerNameView.setOnClickListener(new ProfileClickListener2(this, post));
 

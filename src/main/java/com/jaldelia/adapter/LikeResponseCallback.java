@@ -13,10 +13,10 @@ import com.jaldelia.data.group.Post;
  * like icon.
  */
 class LikeResponseCallback implements Callback<Integer> {
-    final LikeClickListener2 likeClick;
+    final PostLikeClickListener likeClick;
     final View view;
 
-    LikeResponseCallback(LikeClickListener2 likeClick, View view) {
+    LikeResponseCallback(PostLikeClickListener likeClick, View view) {
         this.likeClick = likeClick;
         this.view = view;
     }

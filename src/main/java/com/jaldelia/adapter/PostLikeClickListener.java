@@ -9,11 +9,11 @@ import com.jaldelia.data.group.Post;
 /**
  * Toggles a post's like on tap, showing an interim requesting state until the reply arrives.
  */
-class LikeClickListener2 implements View.OnClickListener {
+class PostLikeClickListener implements View.OnClickListener {
     final GroupPostAdapter adapter;
     final Comment post;
 
-    LikeClickListener2(GroupPostAdapter adapter, Comment post) {
+    PostLikeClickListener(GroupPostAdapter adapter, Comment post) {
         this.adapter = adapter;
         this.post = post;
     }
