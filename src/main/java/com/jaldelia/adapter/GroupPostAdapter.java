@@ -200,7 +200,7 @@ public class GroupPostAdapter extends ArrayAdapter {
 
             holder.likeLayout.setOnClickListener(new PostLikeClickListener(this, post));
 
-            holder.ownerNameView.setOnClickListener(new ProfileClickListener2(this, post));
+            holder.ownerNameView.setOnClickListener(new PostAuthorClickListener(this, post));
 
             // Acts on the holder field, so it must run after the holder for this row is set above.
             applyLikeState(post);

@@ -10,11 +10,11 @@ import com.jaldelia.fragment.contacts.ProfileFragment;
  * Opens the post owner's profile when the name is tapped. The adapter's context must be a
  * MainActivity, or the cast throws.
  */
-class ProfileClickListener2 implements View.OnClickListener {
+class PostAuthorClickListener implements View.OnClickListener {
     final GroupPostAdapter adapter;
     final Comment post;
 
-    ProfileClickListener2(GroupPostAdapter adapter, Comment post) {
+    PostAuthorClickListener(GroupPostAdapter adapter, Comment post) {
         this.adapter = adapter;
         this.post = post;
     }
