@@ -140,7 +140,7 @@ public class ChatMessageAdapter extends ArrayAdapter<ChatMessage> {
 
             // A new listener is set on every bind so that a reused row opens the avatar of the
             // message it now shows.
-            holder.avatarImage.setOnClickListener(new AvatarClickListener2(this, item));
+            holder.avatarImage.setOnClickListener(new SenderAvatarClickListener(this, item));
 
 	        // Deleted messages return here. Only the text, edited icon and date header are set;
 	        // name, avatar, time, state icon and name hiding keep what the reused view last had.

@@ -10,12 +10,12 @@ import com.jaldelia.dialogs.ImageDialog;
  * Opens the sender's avatar in a dialog. The adapter's context must be a FragmentActivity, and the
  * message is the one captured at bind time.
  */
-class AvatarClickListener2 implements View.OnClickListener
+class SenderAvatarClickListener implements View.OnClickListener
 {
 	final ChatMessageAdapter adapter;
 	final ChatMessage message;
 	
-	AvatarClickListener2(ChatMessageAdapter adapter, ChatMessage messagesAdapterItem) {
+	SenderAvatarClickListener(ChatMessageAdapter adapter, ChatMessage messagesAdapterItem) {
 		this.adapter = adapter;
 		message = messagesAdapterItem;
 	}
