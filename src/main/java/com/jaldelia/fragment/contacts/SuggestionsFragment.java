@@ -64,7 +64,7 @@ public class SuggestionsFragment extends BaseFragment implements FriendManager.O
         listView.setOnItemClickListener(new SuggestionItemClickListener(this));
 
 
-        view.findViewById(R.id.inviteButton).setOnClickListener(new InviteClickListener2(this));
+        view.findViewById(R.id.inviteButton).setOnClickListener(new SuggestionsInviteClickListener(this));
 
         view.findViewById(R.id.inviteButton).setOnClickListener(new ReplaceInviteClickListener(this));
 

@@ -6,11 +6,11 @@ import android.view.View;
  * Opens ContactsTabsFragment, passing false to pushFragment, unlike the profile screens, which
  * pass true.
  */
-class InviteClickListener2 implements View.OnClickListener {
+class SuggestionsInviteClickListener implements View.OnClickListener {
 
     final SuggestionsFragment fragment;
 
-    InviteClickListener2(SuggestionsFragment fragment) {
+    SuggestionsInviteClickListener(SuggestionsFragment fragment) {
         this.fragment = fragment;
     }
 
