@@ -78,7 +78,7 @@ public class NotificationSettingsFragment extends GroupFragment {
 
 
         right.setOnClickListener(new
-                                         DoneClickListener2(this));
+                                         SaveSettingsClickListener(this));
 
         // The ArrayList copy gives callers a mutable list, which singletonList alone would not.
         return new ArrayList<>(Collections.singletonList(right));

@@ -8,10 +8,10 @@ import com.jaldelia.activity.DialogUtils;
 import com.jaldelia.core.Callback;
 
 class SaveSettingsCallback implements Callback<String> {
-    final DoneClickListener2 parent;
+    final SaveSettingsClickListener parent;
     final View view;
 
-    SaveSettingsCallback(DoneClickListener2 parent, View view) {
+    SaveSettingsCallback(SaveSettingsClickListener parent, View view) {
         this.parent = parent;
         this.view = view;
     }

@@ -7,11 +7,11 @@ import android.widget.TextView;
 import com.jaldelia.data.NotificationSettings;
 import com.jaldelia.data.group.GroupRepository;
 
-class DoneClickListener2 implements View.OnClickListener {
+class SaveSettingsClickListener implements View.OnClickListener {
 
     final NotificationSettingsFragment fragment;
 
-    DoneClickListener2(NotificationSettingsFragment fragment) {
+    SaveSettingsClickListener(NotificationSettingsFragment fragment) {
         this.fragment = fragment;
     }
 
