@@ -44,7 +44,7 @@ class AddUsersResponseCallback implements ResponseCallback {
                 // The profile only carries the name "Addparticipant" and age 0.
                 bus2.post(userProfile);
             }
-            // Names are joined from the same contacts that are then added to the current user's
+            // Ids are joined from the same contacts that are then added to the conversation's
             // users, each once. The AddUsers message is recorded in the conversation, as the chat screen does.
             owner.chatScreen.getConversation().addMessage(owner.chatScreen.createMessage(User.joinIds(this.contacts), ChatMessage.MessageType.AddUsers), true);
             for (Object user : this.contacts) {
