@@ -419,7 +419,7 @@ public class ParticipantsAdapter extends RecyclerView.Adapter
     {
 
         if (PermissionManager.hasPermission(activity, Manifest.permission.CAMERA) &&
-        PermissionManager.hasPermission((MainActivity) activity, Manifest.permission.RECORD_AUDIO))
+        PermissionManager.hasPermission(activity, Manifest.permission.RECORD_AUDIO))
         {
             // The position is an adapter position, so one is subtracted to get the participant
             // index.
@@ -427,7 +427,7 @@ public class ParticipantsAdapter extends RecyclerView.Adapter
         }
         else
         {
-            PermissionManager.getInstance().requestPermissions((MainActivity) activity,
+            PermissionManager.getInstance().requestPermissions(activity,
                     new String[]{ Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO },
                     6, false, null);
             listenForPermission(new PermissionResultListener(this, position));
