@@ -22,12 +22,12 @@ class SaveSettingsClickListener implements View.OnClickListener {
         ((TextView) v).setTextColor(Color.parseColor("#8c8c8c"));
         // The request gets a new object built from the switches. The cached settings change only
         // after success.
-        NotificationSettings NS = new NotificationSettings();
-        NS.setMessage(fragment.messagesSwitch.isChecked());
-        NS.setPost(fragment.newPostSwitch.isChecked());
-        NS.setComment(fragment.commentLikeSwitch.isChecked());
+        NotificationSettings settings = new NotificationSettings();
+        settings.setMessage(fragment.messagesSwitch.isChecked());
+        settings.setPost(fragment.newPostSwitch.isChecked());
+        settings.setComment(fragment.commentLikeSwitch.isChecked());
 
-        GroupRepository.getInstance().changeGroupSetting(fragment.refresh(), NS, new SaveSettingsCallback(this, v));
+        GroupRepository.getInstance().changeGroupSetting(fragment.refresh(), settings, new SaveSettingsCallback(this, v));
 
     }
 
