@@ -6,7 +6,7 @@ import com.jaldelia.activity.DialogUtils;
 import com.jaldelia.data.UserProfile;
 import com.jaldelia.data.chat.Chat;
 import com.jaldelia.data.chat.ChatManager;
-import com.jaldelia.data.chat.Message2;
+import com.jaldelia.data.chat.ChatMessage;
 import com.jaldelia.data.user.User;
 import com.jaldelia.manager.SessionManager;
 import com.jaldelia.network.HttpResponse;
@@ -35,7 +35,7 @@ class AddUsersResponseCallback implements ResponseCallback {
             // group message below.
             if (jsonObject != null) {
                 Chat chat = ChatManager.getInstance().parseConversation(jsonObject);
-                SessionManager.getInstance().getCurrentUser().getScoreComponents().add(chat);
+                SessionManager.getInstance().getCurrentUser().getChats().add(chat);
                 ChatManager.getInstance().setCurrentConversation(chat);
                 EventBus bus2 = EventBus.getDefault();
                 UserProfile userProfile = new UserProfile();
@@ -44,11 +44,11 @@ class AddUsersResponseCallback implements ResponseCallback {
                 // The profile only carries the name "Addparticipant" and age 0.
                 bus2.post(userProfile);
             }
-            // Names are joined from the same contacts that are then added to the current user's
+            // Ids are joined from the same contacts that are then added to the conversation's
             // users, each once. The AddUsers message is recorded in the conversation, as the chat screen does.
-            owner.chatScreen.getCurrentUser().addMessage(owner.chatScreen.createGroupRequest(User.joinNames(this.contacts), Message2.MessageType.AddUsers), true);
+            owner.chatScreen.getConversation().addMessage(owner.chatScreen.createMessage(User.joinIds(this.contacts), ChatMessage.MessageType.AddUsers), true);
             for (Object user : this.contacts) {
-                owner.chatScreen.getCurrentUser().getUsers().add((User) user);
+                owner.chatScreen.getConversation().getUsers().add((User) user);
             }
             return;
         }

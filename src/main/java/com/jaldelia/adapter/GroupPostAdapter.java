@@ -198,9 +198,9 @@ public class GroupPostAdapter extends ArrayAdapter {
                 holder.postImageView.setVisibility(View.GONE);
             }
 
-            holder.likeLayout.setOnClickListener(new LikeClickListener2(this, post));
+            holder.likeLayout.setOnClickListener(new PostLikeClickListener(this, post));
 
-            holder.ownerNameView.setOnClickListener(new ProfileClickListener2(this, post));
+            holder.ownerNameView.setOnClickListener(new PostAuthorClickListener(this, post));
 
             // Acts on the holder field, so it must run after the holder for this row is set above.
             applyLikeState(post);

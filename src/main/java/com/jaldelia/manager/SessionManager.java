@@ -15,7 +15,7 @@ import com.jaldelia.action.ActionFactory;
 import com.jaldelia.activity.MainActivity;
 import com.jaldelia.core.CommonUtils;
 import com.jaldelia.core.PreferenceHelper;
-import com.jaldelia.core.StringQueue;
+import com.jaldelia.core.UniqueList;
 import com.jaldelia.core.WeakRefList;
 import com.jaldelia.data.FacebookLoginInfo;
 import com.jaldelia.data.NotificationSettings;
@@ -25,7 +25,7 @@ import com.jaldelia.data.chat.ChatManager;
 import com.jaldelia.data.contact.Contact;
 import com.jaldelia.data.contact.ContactCallback;
 import com.jaldelia.data.contact.FacebookContact;
-import com.jaldelia.data.notification.Notification2;
+import com.jaldelia.data.notification.Notification;
 import com.jaldelia.data.user.User;
 import com.jaldelia.data.user.UserEventType;
 import com.jaldelia.fragment.login.LandingFragment;
@@ -122,7 +122,7 @@ public class SessionManager implements PermissionManager.PermissionCallback, Con
      * Refilled from the user's "blacklist" array on each login. Ids from an earlier login are
      * cleared first.
      */
-    private final StringQueue<String> blacklist = new StringQueue<>();
+    private final UniqueList<String> blacklist = new UniqueList<>();
 
     private FacebookLoginInfo facebookLoginInfo;
 
@@ -207,10 +207,10 @@ public class SessionManager implements PermissionManager.PermissionCallback, Con
                 }
 
                 List<Chat> chats = ChatManager.getInstance().parseConversations(userJson.optJSONArray("chats"));
-                // The user's score components are replaced by this reply's chats, not merged with
+                // The user's chats are replaced by this reply's chats, not merged with
                 // them.
-                user.getScoreComponents().clear();
-                user.getScoreComponents().addAll(chats);
+                user.getChats().clear();
+                user.getChats().addAll(chats);
 
                 currentUser = user;
 
@@ -247,7 +247,7 @@ public class SessionManager implements PermissionManager.PermissionCallback, Con
                         // Entries that yield no action are skipped.
                         if (action == null) continue;
 
-                        Notification2 notification2 = action.getConversation();
+                        Notification notification2 = action.getConversation();
                         if (notification2 != null) {
                             notification2.setRead(true);
                             itemStore.addItem(user, notification2, false);

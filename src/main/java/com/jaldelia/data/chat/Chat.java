@@ -21,12 +21,12 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class Chat extends RemoteEntity {
-    private boolean group, muted, hidden;
+    private boolean group, historyComplete, messagesLoaded;
     private final EntityList<User> users = new EntityList<>();
     private org.joda.time.DateTime startDate;
-    private final List<Message2> messages = new ArrayList<>();
-    private final List<Message2> mediaMessages = new ArrayList<>();
-    private Message2 lastMessage;
+    private final List<ChatMessage> messages = new ArrayList<>();
+    private final List<ChatMessage> mediaMessages = new ArrayList<>();
+    private ChatMessage lastMessage;
     private long lastUpdate;
     private final long cutoffTime = 1473638400000L;
 
@@ -49,7 +49,7 @@ public class Chat extends RemoteEntity {
         group = jobj.optBoolean("is_group", group);
 
         users.clear();
-        channel = (Group)GroupRepository.getInstance().getGroupStore().get(jobj.optString("channel"));
+        channel = GroupRepository.getInstance().getGroupStore().get(jobj.optString("channel"));
         JSONArray arrUsers = jobj.optJSONArray("users_ids");
         for (int i = 0; i < arrUsers.length(); i++) {
             String usrId = arrUsers.optString(i);
@@ -60,7 +60,7 @@ public class Chat extends RemoteEntity {
         JSONObject lastMsgDict = jobj.optJSONObject("last_message");
         unreadCount = jobj.optInt("unread_count");
         if (lastMsgDict != null) {
-            lastMessage = new Message2(this);
+            lastMessage = new ChatMessage(this);
             lastMessage.readJson(lastMsgDict);
             lastMessageTime = lastMessage.getTimestamp();
         } else {
@@ -72,15 +72,15 @@ public class Chat extends RemoteEntity {
     public void loadMessages(JSONArray arr) {
         for (int i = 0; i < arr.length(); i++) {
             JSONObject msgDict = arr.optJSONObject(i);
-            Message2 m = new Message2(this);
+            ChatMessage m = new ChatMessage(this);
             m.readJson(msgDict);
             addMessage(m, false);
         }
     }
 
-    public void addMessage(Message2 message, boolean appendOrPrepend) {
+    public void addMessage(ChatMessage message, boolean appendOrPrepend) {
         if (findMessageById(message.getTimestamp()) == null) {
-            if (message.getType() != Message2.MessageType.Unknown) {
+            if (message.getType() != ChatMessage.MessageType.Unknown) {
                 if (appendOrPrepend) {
                     messages.add(message);
                 } else {
@@ -100,16 +100,16 @@ public class Chat extends RemoteEntity {
         }
     }
 
-    public Message2 getLatestMessage() {
+    public ChatMessage getLatestMessage() {
         return messages.size() > 0 ? messages.get(messages.size() - 1) : null;
     }
 
-    public Message2 getOldestMessage() {
+    public ChatMessage getOldestMessage() {
         return messages.size() > 0 ? messages.get(0) : null;
     }
 
-    public Message2 findMessageById(long id) {
-        for (Message2 m : messages) {
+    public ChatMessage findMessageById(long id) {
+        for (ChatMessage m : messages) {
             if (id == m.getTimestamp()) {
                 return m;
             }
@@ -117,13 +117,13 @@ public class Chat extends RemoteEntity {
         return null;
     }
 
-    public List<Message2> getMediaMessages() {
+    public List<ChatMessage> getMediaMessages() {
         return mediaMessages;
     }
 
     public int countUnreadFor(User user) {
         int result = 0;
-        for (Message2 msg : messages) {
+        for (ChatMessage msg : messages) {
             if (msg.isDeleted()) {
                 continue;
             }
@@ -134,7 +134,7 @@ public class Chat extends RemoteEntity {
             }
         }
 
-        if (!hidden) {
+        if (!messagesLoaded) {
             result += unreadCount;
         }
 
@@ -213,11 +213,11 @@ public class Chat extends RemoteEntity {
         this.startDate = startDate;
     }
 
-    public List<Message2> getMessages() {
+    public List<ChatMessage> getMessages() {
         return messages;
     }
 
-    public Message2 getLastMessage() {
+    public ChatMessage getLastMessage() {
         return lastMessage;
     }
 
@@ -233,20 +233,20 @@ public class Chat extends RemoteEntity {
         return typingSince;
     }
 
-    public boolean isMuted() {
-        return muted;
+    public boolean isHistoryComplete() {
+        return historyComplete;
     }
 
-    public void setMuted(boolean muted) {
-        this.muted = muted;
+    public void setHistoryComplete(boolean historyComplete) {
+        this.historyComplete = historyComplete;
     }
 
-    public boolean isHidden() {
-        return hidden;
+    public boolean isMessagesLoaded() {
+        return messagesLoaded;
     }
 
-    public void setHidden(boolean hidden) {
-        this.hidden = hidden;
+    public void setMessagesLoaded(boolean messagesLoaded) {
+        this.messagesLoaded = messagesLoaded;
     }
 
     public String getDraft() {

@@ -23,8 +23,8 @@ public class User extends RemoteEntity {
     private final UserProfile profile = new UserProfile();
     private String username;
     private final PrivacySettings privacy = new PrivacySettings();
-    private final List<Chat> scoreComponents = new EntityList<Chat>();
-    private final ClientInfo settings = new ClientInfo();
+    private final List<Chat> chats = new EntityList<Chat>();
+    private final ClientInfo clientInfo = new ClientInfo();
     private final EntityList<User> friends = new EntityList<User>();
     private final EntityList<User> sentRequests = new EntityList<User>();
     private final EntityList<User> receivedRequests = new EntityList<User>();
@@ -47,8 +47,8 @@ public class User extends RemoteEntity {
     private boolean nameHidden;
     private final EntityList<User> mutualFriends = new EntityList<>();
     private GeoPoint location;
-    private List<ContactEntry> photos;
-    private List<ContactEntry> albums;
+    private List<ContactEntry> contactEmails;
+    private List<ContactEntry> contactPhones;
 
     @Override
     public void readJson(JSONObject object) {
@@ -56,7 +56,7 @@ public class User extends RemoteEntity {
         super.readJson(object);
         username = object.optString("username", username);
         // A missing user_agent is passed on as an empty string.
-        settings.parseUserAgent(object.optString("user_agent"));
+        clientInfo.parseUserAgent(object.optString("user_agent"));
         // Both profile objects merge into one profile, and profile1 wins for keys present in both.
         profile.fromJson(object.optJSONObject("profile0"));
         profile.fromJson(object.optJSONObject("profile1"));
@@ -83,7 +83,7 @@ public class User extends RemoteEntity {
             for (int i = 0; i < friendIds.length(); i++) {
                 // Friend, request and mutual ids are all resolved against FriendManager's friend
                 // list; getOrCreate gives a placeholder for an unknown id, filled in when fetched.
-                User thisFriend = (User) manager.getFriends()
+                User thisFriend = manager.getFriends()
                         .getOrCreate(friendIds.optString(i));
                 friends.add(thisFriend);
             }
@@ -94,7 +94,7 @@ public class User extends RemoteEntity {
         if (sentRequestIds != null) {
             sentRequests.clear();
             for (int i = 0; i < sentRequestIds.length(); i++) {
-                User thisFriend = (User) manager.getFriends()
+                User thisFriend = manager.getFriends()
                         .getOrCreate(sentRequestIds.optString(i));
                 sentRequests.add(thisFriend);
             }
@@ -102,7 +102,7 @@ public class User extends RemoteEntity {
         if (receivedRequestIds != null) {
             receivedRequests.clear();
             for (int i = 0; i < receivedRequestIds.length(); i++) {
-                User thisFriend = (User) manager.getFriends()
+                User thisFriend = manager.getFriends()
                         .getOrCreate(receivedRequestIds.optString(i));
                 receivedRequests.add(thisFriend);
             }
@@ -123,7 +123,7 @@ public class User extends RemoteEntity {
             this.mutualFriends.clear();
 
             for (int i = 0; i < mutualFriends.length(); i++) {
-                User thisFriend = (User) manager.getFriends()
+                User thisFriend = manager.getFriends()
                         .getOrCreate(mutualFriends.optString(i));
                 this.mutualFriends.add(thisFriend);
             }
@@ -192,12 +192,12 @@ public class User extends RemoteEntity {
         return privacy;
     }
 
-    public List<Chat> getScoreComponents() {
-        return scoreComponents;
+    public List<Chat> getChats() {
+        return chats;
     }
 
-    public ClientInfo getSettings() {
-        return settings;
+    public ClientInfo getClientInfo() {
+        return clientInfo;
     }
 
     public EntityList<User> getFriends() {
@@ -245,12 +245,12 @@ public class User extends RemoteEntity {
     }
 
     /**
-     * Sums, over each chat in scoreComponents, the unread count for this user. An empty list gives
+     * Sums, over each chat in chats, the unread count for this user. An empty list gives
      * 0.
      */
-    public int getScore() {
+    public int getUnreadCount() {
         int result = 0;
-        for (Chat chat : scoreComponents) {
+        for (Chat chat : chats) {
             result += chat.countUnreadFor(this);
         }
         return result;
@@ -294,12 +294,12 @@ public class User extends RemoteEntity {
         return location;
     }
 
-    public List<ContactEntry> getPhotos() {
-        return photos;
+    public List<ContactEntry> getContactEmails() {
+        return contactEmails;
     }
 
-    public List<ContactEntry> getAlbums() {
-        return albums;
+    public List<ContactEntry> getContactPhones() {
+        return contactPhones;
     }
 
     public String getEmail() {
@@ -310,12 +310,12 @@ public class User extends RemoteEntity {
         return phone;
     }
 
-    public void setPhotos(List<ContactEntry> photos) {
-        this.photos = photos;
+    public void setContactEmails(List<ContactEntry> contactEmails) {
+        this.contactEmails = contactEmails;
     }
 
-    public void setAlbums(List<ContactEntry> albums) {
-        this.albums = albums;
+    public void setContactPhones(List<ContactEntry> contactPhones) {
+        this.contactPhones = contactPhones;
     }
 
     /**
@@ -335,7 +335,7 @@ public class User extends RemoteEntity {
      * Joins ids, not display names, with ";" and drops the trailing separator. Ids a and b give
      * "a;b", and an empty list gives "". The list must be non-null.
      */
-    public static String joinNames(List<User> members) {
+    public static String joinIds(List<User> members) {
         StringBuilder sb = new StringBuilder();
         for (User user : members) {
             sb.append(user.getId()).append(";");
@@ -347,9 +347,9 @@ public class User extends RemoteEntity {
     }
 
     /**
-     * Returns ids, not usernames. The list must be non-null.
+     * Returns the members' ids. The list must be non-null.
      */
-    public static List<String> usernames(List<User> members) {
+    public static List<String> ids(List<User> members) {
         List<String> list = new ArrayList<>();
         for (User member : members) {
             list.add(member.getId());

@@ -30,8 +30,8 @@ public class CreateGroupRequest  extends ApiRequest{
 		this.parentId = parentId;
 		this.image = group.getImages();
 		this.name = group.getName();
-		// User ids are built from group.getMembers() through User.usernames.
-		this.userIds = User.usernames(group.getMembers());
+		// User ids are built from group.getMembers() through User.ids.
+		this.userIds = User.ids(group.getMembers());
 		this.channel = group.isChannel();
 		this.privateGroup = group.isPrivate();
 	}

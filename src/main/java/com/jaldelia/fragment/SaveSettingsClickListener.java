@@ -7,11 +7,11 @@ import android.widget.TextView;
 import com.jaldelia.data.NotificationSettings;
 import com.jaldelia.data.group.GroupRepository;
 
-class DoneClickListener2 implements View.OnClickListener {
+class SaveSettingsClickListener implements View.OnClickListener {
 
     final NotificationSettingsFragment fragment;
 
-    DoneClickListener2(NotificationSettingsFragment fragment) {
+    SaveSettingsClickListener(NotificationSettingsFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -22,12 +22,12 @@ class DoneClickListener2 implements View.OnClickListener {
         ((TextView) v).setTextColor(Color.parseColor("#8c8c8c"));
         // The request gets a new object built from the switches. The cached settings change only
         // after success.
-        NotificationSettings NS = new NotificationSettings();
-        NS.setMessage(fragment.messagesSwitch.isChecked());
-        NS.setPost(fragment.newPostSwitch.isChecked());
-        NS.setComment(fragment.commentLikeSwitch.isChecked());
+        NotificationSettings settings = new NotificationSettings();
+        settings.setMessage(fragment.messagesSwitch.isChecked());
+        settings.setPost(fragment.newPostSwitch.isChecked());
+        settings.setComment(fragment.commentLikeSwitch.isChecked());
 
-        GroupRepository.getInstance().changeGroupSetting(fragment.refresh(), NS, new SaveSettingsCallback(this, v));
+        GroupRepository.getInstance().changeGroupSetting(fragment.refresh(), settings, new SaveSettingsCallback(this, v));
 
     }
 

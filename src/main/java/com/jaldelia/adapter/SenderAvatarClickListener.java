@@ -3,19 +3,19 @@ package com.jaldelia.adapter;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
-import com.jaldelia.data.chat.Message2;
+import com.jaldelia.data.chat.ChatMessage;
 import com.jaldelia.dialogs.ImageDialog;
 
 /**
  * Opens the sender's avatar in a dialog. The adapter's context must be a FragmentActivity, and the
  * message is the one captured at bind time.
  */
-class AvatarClickListener2 implements View.OnClickListener
+class SenderAvatarClickListener implements View.OnClickListener
 {
 	final ChatMessageAdapter adapter;
-	final Message2 message;
+	final ChatMessage message;
 	
-	AvatarClickListener2(ChatMessageAdapter adapter, Message2 messagesAdapterItem) {
+	SenderAvatarClickListener(ChatMessageAdapter adapter, ChatMessage messagesAdapterItem) {
 		this.adapter = adapter;
 		message = messagesAdapterItem;
 	}

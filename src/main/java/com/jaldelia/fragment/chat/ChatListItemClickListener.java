@@ -11,11 +11,11 @@ import com.jaldelia.manager.Analytics;
 /**
  * Opens a chat when nothing is selected. Otherwise a tap toggles that chat's selection.
  */
-class ChatItemClickListener2
+class ChatListItemClickListener
     implements AdapterView.OnItemClickListener
 {
 
-    ChatItemClickListener2(ChatsFragment chatsfragment)
+    ChatListItemClickListener(ChatsFragment chatsfragment)
     {
         fragment = chatsfragment;
     }
@@ -27,7 +27,7 @@ class ChatItemClickListener2
         if (SystemClock.elapsedRealtime() - fragment.lastClickTime >= 1000L)
         {
             fragment.lastClickTime = SystemClock.elapsedRealtime();
-            Chat chat = (Chat)fragment.adapter.getItem(i);
+            Chat chat = fragment.adapter.getItem(i);
             if (fragment.adapter.getSelectedItems().size() == 0)
             {
                 // paused is true while the search box has text, so this event counts chats opened

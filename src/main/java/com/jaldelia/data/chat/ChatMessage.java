@@ -18,7 +18,7 @@ import org.json.JSONObject;
 /**
  * Single message in a chat
  */
-public class Message2 extends RemoteEntity {
+public class ChatMessage extends RemoteEntity {
 
     private long timestamp;
     private User sender;
@@ -39,7 +39,7 @@ public class Message2 extends RemoteEntity {
     /**
      * A message always has a parent chat. A null parent throws here.
      */
-    public Message2(Chat parent) {
+    public ChatMessage(Chat parent) {
         if (parent == null)
             throw new IllegalArgumentException("Message's parent is null");
         this.parent = parent;
@@ -50,7 +50,7 @@ public class Message2 extends RemoteEntity {
         super.readJson(messageJson);
 
         FriendManager contactsRepo = FriendManager.getInstance();
-        sender = (User) contactsRepo.getFriends().getOrCreate(messageJson.optString("user_id"));
+        sender = contactsRepo.getFriends().getOrCreate(messageJson.optString("user_id"));
 
         text = messageJson.optString("message");
         duration = messageJson.optLong("duration");
@@ -75,7 +75,7 @@ public class Message2 extends RemoteEntity {
             for (Iterator<String> it = deliverJson.keys(); it.hasNext();) {
                 String userId = it.next();
                 long date = deliverJson.optLong(userId);
-                User user = (User) contactsRepo.getFriends().getOrCreate(userId);
+                User user = contactsRepo.getFriends().getOrCreate(userId);
                 deliverDates.put(user, date);
             }
         }
@@ -85,7 +85,7 @@ public class Message2 extends RemoteEntity {
             for (Iterator<String> it = seenJson.keys(); it.hasNext(); ) {
                 String userId = it.next();
                 long date = seenJson.optLong(userId);
-                User user = (User) contactsRepo.getFriends().getOrCreate(userId);
+                User user = contactsRepo.getFriends().getOrCreate(userId);
                 seenDates.put(user, date);
             }
         }
@@ -147,7 +147,7 @@ public class Message2 extends RemoteEntity {
 
         List<User> users = new ArrayList<>();
         for (String id : ids) {
-            User user = (User) FriendManager.getInstance().getFriends().getOrCreate(id);
+            User user = FriendManager.getInstance().getFriends().getOrCreate(id);
             users.add(user);
         }
 
