@@ -66,7 +66,7 @@ public class RecentCallDetailsAdapter extends ArrayAdapter {
         }
         CallRecord callDetail = getCallDetail(i2);
         viewHolder.timeText.setText(CommonUtils.formatDateTime(callDetail.getDate()));
-        viewHolder.durationText.setText(CommonUtils.formatDuration(callDetail.getEndTime()));
+        viewHolder.durationText.setText(CommonUtils.formatDuration(callDetail.getDurationSeconds()));
         // A direction not listed here leaves the reused row's icon, label and color as they were.
         switch (callDetail.getDirection()) {
             case IncomingMissed:

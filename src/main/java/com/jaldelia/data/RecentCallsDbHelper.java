@@ -74,7 +74,7 @@ public class RecentCallsDbHelper extends SQLiteOpenHelper {
         // Stores the enum ordinal, so reordering CallDirection constants changes what existing
         // rows mean.
         values.put("call_type", call.getDirection().ordinal());
-        values.put("duration", Long.valueOf(call.getEndTime()).toString());
+        values.put("duration", Long.valueOf(call.getDurationSeconds()).toString());
 
         // Inserting Row
         db.insert("RecentCalls", null, values);
@@ -93,7 +93,7 @@ public class RecentCallsDbHelper extends SQLiteOpenHelper {
         values.put("user_name", call.getNumber()); // Contact Name
         values.put("time",  Long.valueOf(call.getDate()).toString());
         values.put("call_type", call.getDirection().ordinal());
-        values.put("duration", Long.valueOf(call.getEndTime()).toString());
+        values.put("duration", Long.valueOf(call.getDurationSeconds()).toString());
 
         // Matches rows by id, so the call must already carry the id that saveCall set.
         db.update("RecentCalls", values, "id=" + call.getId(), null);
@@ -119,7 +119,7 @@ public class RecentCallsDbHelper extends SQLiteOpenHelper {
                 // A call_type outside the range of CallDirection throws
                 // ArrayIndexOutOfBoundsException.
                 callRecord.setDirection(CallDirection.values()[callType]);
-                callRecord.setEndTime(Long.parseLong(duration));
+                callRecord.setDurationSeconds(Long.parseLong(duration));
                 items.add(callRecord);
             } while (cursor.moveToNext());
         }

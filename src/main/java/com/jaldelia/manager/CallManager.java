@@ -172,7 +172,7 @@ public class CallManager implements MyCallStateListener.CallStateListener {
 
             CallRecord record = currentCall.getSettings();
 
-            // Set the end time. A call that was answered has a start time, even when the last
+            // Set the duration. A call that was answered has a start time, even when the last
             // party already left the pending list (remote hang-up).
             if (currentCall.getPendingParticipants().size() == 0 && !currentCall.isStarted()) {
 
@@ -189,7 +189,7 @@ public class CallManager implements MyCallStateListener.CallStateListener {
                 }
 
                 // Get duration
-                record.setEndTime(currentCall.getDurationSeconds());
+                record.setDurationSeconds(currentCall.getDurationSeconds());
             }
 
             CallLogManager.getInstance().updateEntry(record);

@@ -1,7 +1,7 @@
 package com.jaldelia.data.call;
 
 public class CallRecord {
-    private long id, endTime;
+    private long id, durationSeconds;
     private final String name, number;
     private final long date;
     private CallDirection direction;
@@ -41,11 +41,11 @@ public class CallRecord {
         this.direction = direction;
     }
 
-    public long getEndTime() {
-        return endTime;
+    public long getDurationSeconds() {
+        return durationSeconds;
     }
 
-    public void setEndTime(long endTime) {
-        this.endTime = endTime;
+    public void setDurationSeconds(long durationSeconds) {
+        this.durationSeconds = durationSeconds;
     }
 }
