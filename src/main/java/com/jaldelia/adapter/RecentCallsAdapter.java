@@ -147,14 +147,14 @@ public class RecentCallsAdapter extends ArrayAdapter
 
         // Each badge is hidden when its list is empty and otherwise shows the size in parentheses,
         // such as "(3)".
-        if (group.getRecords().size() == 0)
+        if (group.getOutgoing().size() == 0)
         {
             holder.outgoingLayout.setVisibility(View.GONE);
         }
         else
         {
             holder.outgoingLayout.setVisibility(View.VISIBLE);
-            holder.outgoingText.setText(String.format("(%d)", group.getRecords().size()));
+            holder.outgoingText.setText(String.format("(%d)", group.getOutgoing().size()));
         }
 
         if (group.getIncoming().size() == 0)
@@ -167,14 +167,14 @@ public class RecentCallsAdapter extends ArrayAdapter
             holder.incomingText.setText(String.format("(%d)", group.getIncoming().size()));
         }
 
-        if (group.getOutgoing().size() == 0)
+        if (group.getMissed().size() == 0)
         {
             holder.missingLayout.setVisibility(View.GONE);
         }
         else
         {
             holder.missingLayout.setVisibility(View.VISIBLE);
-            holder.missingText.setText(String.format("(%d)", group.getOutgoing().size()));
+            holder.missingText.setText(String.format("(%d)", group.getMissed().size()));
         }
 
         return v;

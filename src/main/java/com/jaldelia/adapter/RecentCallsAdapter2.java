@@ -118,34 +118,34 @@ public class RecentCallsAdapter2 extends ArrayAdapter {
         } else {
             viewHolder.timeText.setText(str);
         }
-        if (call.getRecords().size() == 0 && call.getIncoming().size() == 0) {
+        if (call.getOutgoing().size() == 0 && call.getIncoming().size() == 0) {
             viewHolder.outgoingLayout.setVisibility(View.GONE);
         } else {
             viewHolder.outgoingLayout.setVisibility(View.VISIBLE);
-            // The count adds records and incoming entries. For example, 2 records and 1 incoming
+            // The count adds outgoing and incoming entries. For example, 2 outgoing and 1 incoming
             // show "(3)".
-            viewHolder.outgoingText.setText(String.format("(%d)", new Object[]{Integer.valueOf(call.getRecords().size() + call.getIncoming().size())}));
+            viewHolder.outgoingText.setText(String.format("(%d)", new Object[]{Integer.valueOf(call.getOutgoing().size() + call.getIncoming().size())}));
             viewHolder.nameText.setTextColor(Color.parseColor("#171616"));
         }
         viewHolder.incomingLayout.setVisibility(View.GONE);
-        if (call.getRecords().size() == 0 || call.getIncoming().size() == 0) {
-            if (call.getRecords().size() > 0) {
+        if (call.getOutgoing().size() == 0 || call.getIncoming().size() == 0) {
+            if (call.getOutgoing().size() > 0) {
                 viewHolder.outgoingIcon.setVisibility(View.VISIBLE);
             } else {
                 viewHolder.outgoingIcon.setVisibility(View.GONE);
             }
-        } else if (((CallRecord) call.getIncoming().get(call.getIncoming().size() - 1)).getDate() < ((CallRecord) call.getRecords().get(call.getRecords().size() - 1)).getDate()) {
+        } else if (((CallRecord) call.getIncoming().get(call.getIncoming().size() - 1)).getDate() < ((CallRecord) call.getOutgoing().get(call.getOutgoing().size() - 1)).getDate()) {
             viewHolder.outgoingIcon.setVisibility(View.VISIBLE);
         } else {
             viewHolder.outgoingIcon.setVisibility(View.GONE);
         }
-        // A non-empty getOutgoing list turns the name red and shows its size.
-        if (call.getOutgoing().size() == 0) {
+        // A non-empty getMissed list turns the name red and shows its size.
+        if (call.getMissed().size() == 0) {
             viewHolder.missedLayout.setVisibility(View.GONE);
         } else {
             viewHolder.nameText.setTextColor(Color.parseColor("#ff0000"));
             viewHolder.missedLayout.setVisibility(View.VISIBLE);
-            viewHolder.missedText.setText(String.format("(%d)", new Object[]{Integer.valueOf(call.getOutgoing().size())}));
+            viewHolder.missedText.setText(String.format("(%d)", new Object[]{Integer.valueOf(call.getMissed().size())}));
         }
         return view;
     }

@@ -94,7 +94,7 @@ public class CallLogManager {
 			}
 			switch (entry.getDirection()) {
 				case IncomingMissed:
-					group.getOutgoing().add(entry);
+					group.getMissed().add(entry);
 					group.setTimestamp(entry.getDate());
 					break;
 				case IncomingAnswered:
@@ -102,14 +102,14 @@ public class CallLogManager {
 					group.setTimestamp(entry.getDate());
 					break;
 				case Outgoing:
-					group.getRecords().add(entry);
+					group.getOutgoing().add(entry);
 					group.setTimestamp(entry.getDate());
 					break;
 				default:
 					break;
 			}
 
-			group.getMissed().add(entry);
+			group.getAllRecords().add(entry);
 			group.setTimestamp(entry.getDate());
 		}
 		return result;
@@ -128,11 +128,11 @@ public class CallLogManager {
 		for (final CallRecord entry : entries) {
 			if (group != null && group.getLabel().equals(entry.getName())) {
 				boolean should_group_missed = true;
-				if (entry.getDirection() == CallDirection.IncomingMissed && group.getOutgoing().size() == 0) {
+				if (entry.getDirection() == CallDirection.IncomingMissed && group.getMissed().size() == 0) {
 					should_group_missed = false;
 				}
 
-				if(entry.getDirection() != CallDirection.IncomingMissed && group.getOutgoing().size() > 0) {
+				if(entry.getDirection() != CallDirection.IncomingMissed && group.getMissed().size() > 0) {
 					should_group_missed = false;
 				}
 
@@ -153,7 +153,7 @@ public class CallLogManager {
 			}
 			switch (entry.getDirection()) {
 				case IncomingMissed:
-					group.getOutgoing().add(entry);
+					group.getMissed().add(entry);
 					group.setTimestamp(entry.getDate());
 					break;
 				case IncomingAnswered:
@@ -161,14 +161,14 @@ public class CallLogManager {
 					group.setTimestamp(entry.getDate());
 					break;
 				case Outgoing:
-					group.getRecords().add(entry);
+					group.getOutgoing().add(entry);
 					group.setTimestamp(entry.getDate());
 					break;
 				default:
 					break;
 			}
 
-			group.getMissed().add(entry);
+			group.getAllRecords().add(entry);
 			group.setTimestamp(entry.getDate());
 		}
 
@@ -176,7 +176,7 @@ public class CallLogManager {
 	}
 
 	/**
-	 * Returns groups with at least one IncomingMissed record, with their incoming and records
+	 * Returns groups with at least one IncomingMissed record, with their incoming and outgoing
 	 * lists emptied. groupEntries builds fresh groups on every call, so clearing them affects only
 	 * this result.
 	 */
@@ -184,9 +184,9 @@ public class CallLogManager {
 		List<CallGroup> result = new ArrayList<>();
 		List<CallGroup> callGroups = groupEntries();
 		for (CallGroup callGroup : callGroups) {
-			if (callGroup.getOutgoing().size() > 0) {
+			if (callGroup.getMissed().size() > 0) {
 				callGroup.getIncoming().clear();
-				callGroup.getRecords().clear();
+				callGroup.getOutgoing().clear();
 				result.add(callGroup);
 			}
 		}

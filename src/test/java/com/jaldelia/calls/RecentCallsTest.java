@@ -89,9 +89,9 @@ public class RecentCallsTest extends CallsTestBase {
         for (int i = 0; list != null && list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
             CallGroup group = (CallGroup) list.getAdapter().getItem(i);
             String name = ((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.nameTextView)).getText().toString();
-            // CallGroup keeps missed calls in getOutgoing(), outgoing ones in getRecords()
-            out.add(name + (group.getOutgoing().size() > 0 ? " missed " + group.getOutgoing().size() : "")
-                    + (group.getRecords().size() > 0 ? " outgoing " + group.getRecords().size() : "")
+            // CallGroup keeps missed calls in getMissed(), outgoing ones in getOutgoing()
+            out.add(name + (group.getMissed().size() > 0 ? " missed " + group.getMissed().size() : "")
+                    + (group.getOutgoing().size() > 0 ? " outgoing " + group.getOutgoing().size() : "")
                     + (group.getIncoming().size() > 0 ? " answered " + group.getIncoming().size() : ""));
         }
         return out;

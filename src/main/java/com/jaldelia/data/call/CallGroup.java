@@ -5,8 +5,8 @@ import java.util.List;
 
 public class CallGroup {
     private long timestamp;
-    private final List<CallRecord> records = new ArrayList<>(), incoming = new ArrayList<>();
-    private final List<CallRecord> outgoing = new ArrayList<>(), missed = new ArrayList<>();
+    private final List<CallRecord> outgoing = new ArrayList<>(), incoming = new ArrayList<>();
+    private final List<CallRecord> missed = new ArrayList<>(), allRecords = new ArrayList<>();
     private final String label, key;
 
     public long getTimestamp() {
@@ -31,19 +31,19 @@ public class CallGroup {
         return key;
     }
 
-    public List<CallRecord> getRecords() {
-        return records;
+    public List<CallRecord> getOutgoing() {
+        return outgoing;
     }
 
     public List<CallRecord> getIncoming() {
         return incoming;
     }
 
-    public List<CallRecord> getOutgoing() {
-        return outgoing;
-    }
-
     public List<CallRecord> getMissed() {
         return missed;
+    }
+
+    public List<CallRecord> getAllRecords() {
+        return allRecords;
     }
 }

@@ -60,12 +60,12 @@ public class CallDetailFragment extends BaseFragment {
         avatarView = _VIEW.findViewById(R.id.avatarImageView);
         nameView = _VIEW.findViewById(R.id.nameTextView);
         historyList = _VIEW.findViewById(R.id.listView);
-        // Coming from history lists the outgoing entries; otherwise the missed ones.
+        // Coming from history lists the missed entries; otherwise all of them.
         if (this.isFromHistory()) {
-            historyAdapter = new RecentCallDetailsAdapter(getActivity(), CallLogManager.getInstance().getSelectedGroup().getOutgoing());
+            historyAdapter = new RecentCallDetailsAdapter(getActivity(), CallLogManager.getInstance().getSelectedGroup().getMissed());
 
         } else {
-            historyAdapter = new RecentCallDetailsAdapter(getActivity(), CallLogManager.getInstance().getSelectedGroup().getMissed());
+            historyAdapter = new RecentCallDetailsAdapter(getActivity(), CallLogManager.getInstance().getSelectedGroup().getAllRecords());
         }
         historyList.setAdapter(historyAdapter);
 

@@ -121,7 +121,7 @@ public class RecentCallsFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onItemClick(View childView, int position) {
         CallGroup call = adapter.getCall(position);
-        call.getRecords().clear();
+        call.getOutgoing().clear();
         call.getIncoming().clear();
         CallLogManager.getInstance().setSelectedGroup(call);
         CallDetailFragment fragment = new CallDetailFragment();
