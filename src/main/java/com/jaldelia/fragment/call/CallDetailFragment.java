@@ -72,7 +72,7 @@ public class CallDetailFragment extends BaseFragment {
         // caller stays null until this fetch returns. Click handlers pass whatever fragment.caller
         // holds at tap time.
         FriendManager.getInstance().fetchUser(callRecord.getLabel(), new CallerLoadedListener(this));
-        callButton.setOnClickListener(new VideoCallClickListener(this));
+        callButton.setOnClickListener(new StartAudioCallClickListener(this));
         videoButton.setOnClickListener(new AudioCallClickListener(this));
         messageButton.setOnClickListener(new MessageClickListener(this));
         historyList.setOnItemClickListener(new HistoryItemClickListener(this));

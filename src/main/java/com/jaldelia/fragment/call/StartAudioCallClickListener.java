@@ -2,15 +2,15 @@ package com.jaldelia.fragment.call;
 
 import android.view.View;
 
-class VideoCallClickListener implements View.OnClickListener {
+class StartAudioCallClickListener implements View.OnClickListener {
     final CallDetailFragment fragment;
-    VideoCallClickListener(CallDetailFragment fragment) {
+    StartAudioCallClickListener(CallDetailFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public void onClick(View v) {
-        // Leaves this screen first, then starts a video call to whatever caller has loaded so far.
+        // Leaves this screen first, then starts an audio call to whatever caller has loaded so far.
         fragment.goBackQuietly();
         fragment.videoRequested = true;
         fragment.startCall(fragment.videoRequested, fragment.caller);
