@@ -73,7 +73,7 @@ public class CallDetailFragment extends BaseFragment {
         // holds at tap time.
         FriendManager.getInstance().fetchUser(callRecord.getLabel(), new CallerLoadedListener(this));
         callButton.setOnClickListener(new StartAudioCallClickListener(this));
-        videoButton.setOnClickListener(new AudioCallClickListener(this));
+        videoButton.setOnClickListener(new StartVideoCallClickListener(this));
         messageButton.setOnClickListener(new MessageClickListener(this));
         historyList.setOnItemClickListener(new HistoryItemClickListener(this));
         refreshCallerInfo();

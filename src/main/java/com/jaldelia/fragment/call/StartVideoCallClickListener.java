@@ -2,16 +2,16 @@ package com.jaldelia.fragment.call;
 
 import android.view.View;
 
-class AudioCallClickListener implements View.OnClickListener {
+class StartVideoCallClickListener implements View.OnClickListener {
     final CallDetailFragment fragment;
 
-    AudioCallClickListener(CallDetailFragment fragment) {
+    StartVideoCallClickListener(CallDetailFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public void onClick(View v) {
-        // Leaves this screen first, then starts an audio call to whatever caller has loaded so
+        // Leaves this screen first, then starts a video call to whatever caller has loaded so
         // far.
         fragment.goBackQuietly();
         fragment.videoRequested = false;
