@@ -34,7 +34,7 @@ public class CallDetailFragment extends BaseFragment {
     private ImageView messageButton;
     User caller;
     CallGroup callRecord;
-    boolean videoRequested;
+    boolean audioOnly;
     private boolean fromHistory;
 
     public CallDetailFragment() {
@@ -107,10 +107,10 @@ public class CallDetailFragment extends BaseFragment {
      * Places the call first, then requests camera and microphone. Request code 6 matches the check
      * in PermissionResultListener.
      */
-    void startCall(boolean videoRequested, User caller) {
+    void startCall(boolean audioOnly, User caller) {
         CallManager callManager = CallManager.getInstance();
 
-        callManager.placeOutgoingCall(caller, videoRequested);
+        callManager.placeOutgoingCall(caller, audioOnly);
         PermissionManager.getInstance().requestPermissions(
                 getMainActivity(),
                 new String[]{

@@ -12,8 +12,8 @@ class StartAudioCallClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Leaves this screen first, then starts an audio call to whatever caller has loaded so far.
         fragment.goBackQuietly();
-        fragment.videoRequested = true;
-        fragment.startCall(fragment.videoRequested, fragment.caller);
+        fragment.audioOnly = true;
+        fragment.startCall(fragment.audioOnly, fragment.caller);
     }
 
 }

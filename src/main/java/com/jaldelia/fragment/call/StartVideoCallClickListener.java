@@ -14,8 +14,8 @@ class StartVideoCallClickListener implements View.OnClickListener {
         // Leaves this screen first, then starts a video call to whatever caller has loaded so
         // far.
         fragment.goBackQuietly();
-        fragment.videoRequested = false;
-        fragment.startCall(fragment.videoRequested, fragment.caller);
+        fragment.audioOnly = false;
+        fragment.startCall(fragment.audioOnly, fragment.caller);
 
     }
 }
