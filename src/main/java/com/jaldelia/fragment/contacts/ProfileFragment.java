@@ -71,7 +71,7 @@ public class ProfileFragment extends UserAwareFragment implements PermissionMana
      * Shared by both call listeners, their permission callbacks and onPermissionGranted. When a
      * deferred call starts, it uses the value from the last click.
      */
-    boolean isVideoCall;
+    boolean audioOnly;
 
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -173,7 +173,7 @@ public class ProfileFragment extends UserAwareFragment implements PermissionMana
         }
     }
 
-    private void startCallWithPermissions(boolean isVideoCall) {
+    private void startCallWithPermissions(boolean audioOnly) {
         // A friends-screen origin takes priority. The request-screen event is logged only when the
         // primary button is visible and its text equals "Accept Friend Request", ignoring case.
         if (((getArguments() != null) && (getArguments().getString("fromScreen") != null)) && getArguments().getString("fromScreen").equalsIgnoreCase("friends")) {
@@ -187,7 +187,7 @@ public class ProfileFragment extends UserAwareFragment implements PermissionMana
             Analytics.getInstance().logFlurryEvent("CALL_FROM_REQUEST_SCREEN");
         }
         User user = refresh();
-        CallManager.getInstance().placeOutgoingCall(user, isVideoCall);
+        CallManager.getInstance().placeOutgoingCall(user, audioOnly);
         PermissionManager.getInstance().requestPermissions(getMainActivity(), new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO}, 6, false, null);
     }
 
@@ -358,7 +358,7 @@ public class ProfileFragment extends UserAwareFragment implements PermissionMana
         // Every permission request in this class uses request code 6. The call is placed only
         // while the fragment is visible, and this listener is then unregistered.
         if (requestCode == 6 && isVisible()) {
-            CallManager.getInstance().placeOutgoingCall(refresh(), isVideoCall);
+            CallManager.getInstance().placeOutgoingCall(refresh(), audioOnly);
             PermissionManager.getInstance().removeListener(this);
         }
     }
@@ -574,13 +574,13 @@ public class ProfileFragment extends UserAwareFragment implements PermissionMana
     class CallClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            isVideoCall = true; // placeOutgoingCall's flag is audioOnly: the call button places an audio call
+            audioOnly = true; // placeOutgoingCall's flag is audioOnly: the call button places an audio call
             // Both CAMERA and RECORD_AUDIO must already be granted for the call to start at once.
             // Otherwise both are requested with code 6, and the call starts from the permission
             // callback.
             if (PermissionManager.hasPermission(getMainActivity(), Manifest.permission.CAMERA) &&
                     PermissionManager.hasPermission(getMainActivity(), Manifest.permission.RECORD_AUDIO)) {
-                startCallWithPermissions(isVideoCall);
+                startCallWithPermissions(audioOnly);
             } else {
                 PermissionManager permissionManager = PermissionManager.getInstance();
                 permissionManager.requestPermissions(getMainActivity(), new String[]
@@ -607,7 +607,7 @@ public class ProfileFragment extends UserAwareFragment implements PermissionMana
 
                 @Override
                 public void run() {
-                    startCallWithPermissions(isVideoCall);
+                    startCallWithPermissions(audioOnly);
                 }
             }
 
@@ -625,10 +625,10 @@ public class ProfileFragment extends UserAwareFragment implements PermissionMana
     class VideoClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            isVideoCall = false;
+            audioOnly = false;
             if (PermissionManager.hasPermission(getMainActivity(), Manifest.permission.CAMERA) &&
                     PermissionManager.hasPermission(getMainActivity(), Manifest.permission.RECORD_AUDIO)) {
-                startCallWithPermissions(isVideoCall);
+                startCallWithPermissions(audioOnly);
             } else {
                 PermissionManager permissionManager = PermissionManager.getInstance();
                 permissionManager.requestPermissions(getMainActivity(),
@@ -653,7 +653,7 @@ public class ProfileFragment extends UserAwareFragment implements PermissionMana
 
                 @Override
                 public void run() {
-                    startCallWithPermissions(isVideoCall);
+                    startCallWithPermissions(audioOnly);
                 }
             }
 
