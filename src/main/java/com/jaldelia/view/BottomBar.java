@@ -103,7 +103,7 @@ public class BottomBar extends LinearLayout implements FriendManager.OnFriendCha
         contactsButton.setOnClickListener(new BottomBarSecondClickListener(this));
 
         chatsButton.setOnClickListener(new BottomBarThirdClickListener(this));
-        menuButton.setOnClickListener(new BottomBarFourthClickListener(this));
+        menuButton.setOnClickListener(new BottomBarSettingsClickListener(this));
         recentCallsButton.setOnClickListener(new BottomBarFifthClickListener(this));
 
         try {

@@ -2,10 +2,10 @@ package com.jaldelia.view;
 
 import android.view.View;
 
-class BottomBarFourthClickListener implements View.OnClickListener {
+class BottomBarSettingsClickListener implements View.OnClickListener {
     final BottomBar bottomBar;
 
-    BottomBarFourthClickListener(BottomBar bottomBar) {
+    BottomBarSettingsClickListener(BottomBar bottomBar) {
         this.bottomBar = bottomBar;
     }
 
