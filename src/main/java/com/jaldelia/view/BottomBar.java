@@ -104,7 +104,7 @@ public class BottomBar extends LinearLayout implements FriendManager.OnFriendCha
 
         chatsButton.setOnClickListener(new BottomBarThirdClickListener(this));
         menuButton.setOnClickListener(new BottomBarSettingsClickListener(this));
-        recentCallsButton.setOnClickListener(new BottomBarFifthClickListener(this));
+        recentCallsButton.setOnClickListener(new BottomBarCallsClickListener(this));
 
         try {
             setChatsBadgeValue(SessionManager.getInstance().getCurrentUser().getScore());

@@ -2,10 +2,10 @@ package com.jaldelia.view;
 
 import android.view.View;
 
-class BottomBarFifthClickListener implements View.OnClickListener {
+class BottomBarCallsClickListener implements View.OnClickListener {
     final BottomBar bottomBar;
 
-    BottomBarFifthClickListener(BottomBar bottomBar) {
+    BottomBarCallsClickListener(BottomBar bottomBar) {
         this.bottomBar = bottomBar;
     }
 
