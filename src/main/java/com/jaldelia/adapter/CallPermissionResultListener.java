@@ -8,7 +8,7 @@ import com.jaldelia.manager.PermissionManager;
  * Waits for request 6 and then retries the call for the stored position.
  */
 class CallPermissionResultListener implements PermissionManager.PermissionCallback {
-    final RecentCallsAdapter2 adapter;
+    final AllCallsAdapter adapter;
     final int position;
 
     @Override
@@ -27,7 +27,7 @@ class CallPermissionResultListener implements PermissionManager.PermissionCallba
     public void onPermissionDenied(int requestCode) {
     }
 
-    CallPermissionResultListener(RecentCallsAdapter2 adapter, int position) {
+    CallPermissionResultListener(AllCallsAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

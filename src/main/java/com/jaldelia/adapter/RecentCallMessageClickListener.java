@@ -3,7 +3,7 @@ package com.jaldelia.adapter;
 import android.view.View;
 
 class RecentCallMessageClickListener implements View.OnClickListener {
-    final RecentCallsAdapter2 adapter;
+    final AllCallsAdapter adapter;
     final int position;
 
     @Override
@@ -12,7 +12,7 @@ class RecentCallMessageClickListener implements View.OnClickListener {
         adapter.callButtonListener.onItemClick(v, position);
     }
 
-    RecentCallMessageClickListener(RecentCallsAdapter2 adapter, int position) {
+    RecentCallMessageClickListener(AllCallsAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

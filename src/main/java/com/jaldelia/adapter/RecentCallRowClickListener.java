@@ -6,7 +6,7 @@ import android.view.View;
  * Tapping a row starts a call for the position captured when that row was bound.
  */
 class RecentCallRowClickListener implements View.OnClickListener {
-    final RecentCallsAdapter2 adapter;
+    final AllCallsAdapter adapter;
     final int position;
 
     @Override
@@ -14,7 +14,7 @@ class RecentCallRowClickListener implements View.OnClickListener {
         adapter.startCall(position);
     }
 
-    RecentCallRowClickListener(RecentCallsAdapter2 adapter, int position) {
+    RecentCallRowClickListener(AllCallsAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

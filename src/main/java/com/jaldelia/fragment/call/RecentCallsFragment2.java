@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.jaldelia.R;
 import com.jaldelia.activity.MainActivity;
-import com.jaldelia.adapter.RecentCallsAdapter2;
+import com.jaldelia.adapter.AllCallsAdapter;
 import com.jaldelia.callback.ItemClickListener;
 import com.jaldelia.data.call.CallGroup;
 import com.jaldelia.data.user.User;
@@ -43,7 +43,7 @@ public class RecentCallsFragment2 extends BaseFragment implements OnClickListene
     private TextView inviteFriendView;
     private TextView sayHelloView;
     private TextView emptyView;
-    RecentCallsAdapter2 adapter;
+    AllCallsAdapter adapter;
     private ListView callList;
 
 
@@ -75,7 +75,7 @@ public class RecentCallsFragment2 extends BaseFragment implements OnClickListene
 
         // onViewReady, called below, replaces this adapter with one built from
         // groupEntriesWithMissed().
-        adapter = new RecentCallsAdapter2(getActivity(),
+        adapter = new AllCallsAdapter(getActivity(),
                 com.jaldelia.manager.CallLogManager.getInstance().groupEntries());
         callList.setAdapter(adapter);
         // The listener reads owner.adapter at click time, so it always uses whichever adapter was
@@ -96,7 +96,7 @@ public class RecentCallsFragment2 extends BaseFragment implements OnClickListene
     public void onViewReady()
     {
         super.onViewReady();
-        adapter = new RecentCallsAdapter2(getActivity(),
+        adapter = new AllCallsAdapter(getActivity(),
                             CallLogManager.getInstance().groupEntriesWithMissed());
         // Row call buttons route to onItemClick(View, int) below.
         adapter.setCallButtonListener(this);

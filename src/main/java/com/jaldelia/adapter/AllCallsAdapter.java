@@ -28,7 +28,7 @@ import java.util.List;
 /**
  * Recent calls list that reads the backing list in reverse and uses a view holder per row.
  */
-public class RecentCallsAdapter2 extends ArrayAdapter {
+public class AllCallsAdapter extends ArrayAdapter {
     ItemClickListener callButtonListener;
     private List<CallGroup> calls;
     private final LayoutInflater inflater;
@@ -59,7 +59,7 @@ public class RecentCallsAdapter2 extends ArrayAdapter {
         this.callButtonListener = itemClickListener;
     }
 
-    public RecentCallsAdapter2(Context context, List<CallGroup> list) {
+    public AllCallsAdapter(Context context, List<CallGroup> list) {
         super(context, R.layout.recent_call_row, list);
         this.calls = list;
         // The context must be an Activity, or the cast throws ClassCastException.
