@@ -26,7 +26,7 @@ import com.jaldelia.data.chat.ChatManager;
 import com.jaldelia.data.user.User;
 import com.jaldelia.fragment.BaseFragment;
 import com.jaldelia.fragment.call.CallFragment;
-import com.jaldelia.fragment.call.RecentCallsFragment2;
+import com.jaldelia.fragment.call.AllCallsFragment;
 import com.jaldelia.network.NetworkReceiver;
 import com.jaldelia.network.RequestQueue;
 import com.jaldelia.network.SocketManager;
@@ -196,7 +196,7 @@ public class CallManager implements MyCallStateListener.CallStateListener {
 
             // Notify all lists to refresh
             UserProfile notifyProfile = new UserProfile();
-            notifyProfile.setName(RecentCallsFragment2.RECENT_CALLS_TAG);
+            notifyProfile.setName(AllCallsFragment.RECENT_CALLS_TAG);
             notifyProfile.setAge(0);
             EventBus.getDefault().post(notifyProfile);
 
@@ -539,7 +539,7 @@ public class CallManager implements MyCallStateListener.CallStateListener {
 
         // Notify all lists to refresh
         UserProfile notifyProfile = new UserProfile();
-        notifyProfile.setName(RecentCallsFragment2.RECENT_CALLS_TAG);
+        notifyProfile.setName(AllCallsFragment.RECENT_CALLS_TAG);
         notifyProfile.setAge(0);
         EventBus.getDefault().post(notifyProfile);
     }
@@ -574,7 +574,7 @@ public class CallManager implements MyCallStateListener.CallStateListener {
             // Notify the party listeners and the lists
             notifyPartyListeners(user, false);
             UserProfile notifyProfile = new UserProfile();
-            notifyProfile.setName(RecentCallsFragment2.RECENT_CALLS_TAG);
+            notifyProfile.setName(AllCallsFragment.RECENT_CALLS_TAG);
             notifyProfile.setAge(0);
             EventBus.getDefault().post(notifyProfile);
         }

@@ -15,7 +15,7 @@ import com.jaldelia.fragment.call.CallDetailFragment;
 import com.jaldelia.fragment.call.CallFragment;
 import com.jaldelia.fragment.call.CallsFragment;
 import com.jaldelia.fragment.call.RecentCallsFragment;
-import com.jaldelia.fragment.call.RecentCallsFragment2;
+import com.jaldelia.fragment.call.AllCallsFragment;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -49,7 +49,7 @@ public class RecentCallsTest extends CallsTestBase {
         assertEquals("[ivan26 missed 1]", rows(activity, false).toString());
 
         // The detail shows the history; its call button calls Ivan back (audio), and Ivan declines
-        ListView all = list(activity, RecentCallsFragment2.class);
+        ListView all = list(activity, AllCallsFragment.class);
         all.performItemClick(all.getAdapter().getView(0, null, all), 0, 0);
         waitUntil(() -> screen(activity) instanceof CallDetailFragment);
         Fragment detail = screen(activity);
@@ -85,7 +85,7 @@ public class RecentCallsTest extends CallsTestBase {
     /** The rows of the "all" (or missed) page as shown, top first: name and what the calls were. */
     static List<String> rows(MainActivity activity, boolean all) {
         List<String> out = new ArrayList<>();
-        ListView list = list(activity, all ? RecentCallsFragment2.class : RecentCallsFragment.class);
+        ListView list = list(activity, all ? AllCallsFragment.class : RecentCallsFragment.class);
         for (int i = 0; list != null && list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
             CallGroup group = (CallGroup) list.getAdapter().getItem(i);
             String name = ((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.nameTextView)).getText().toString();

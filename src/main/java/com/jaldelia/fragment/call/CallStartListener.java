@@ -8,9 +8,9 @@ import com.jaldelia.network.ResponseCallback;
  */
 class CallStartListener implements ResponseCallback
 {
-    final RecentCallsFragment2 owner;
+    final AllCallsFragment owner;
 
-    CallStartListener(RecentCallsFragment2 owner)
+    CallStartListener(AllCallsFragment owner)
     {
         this.owner = owner;
     }

@@ -21,14 +21,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Two-page pager: page 0 is RecentCallsFragment2 and page 1 is RecentCallsFragment. tabViews
+ * Two-page pager: page 0 is AllCallsFragment and page 1 is RecentCallsFragment. tabViews
  * indices match these page indices.
  */
 public class CallsFragment extends BaseFragment implements CallLogManager.CallLogListener {
 	FragmentListPagerAdapter pagerAdapter;
 	ViewPager pager;
 	RecentCallsFragment missedCallsFragment;
-	RecentCallsFragment2 recentCallsFragment ;
+	AllCallsFragment recentCallsFragment ;
 	private TextView tabViews[] = new TextView[2];
 	
 	
@@ -57,7 +57,7 @@ public class CallsFragment extends BaseFragment implements CallLogManager.CallLo
 	 */
 	private List<BaseFragment> createPages() {
 		List<BaseFragment> fragments = new ArrayList<>();
-		recentCallsFragment = new RecentCallsFragment2();
+		recentCallsFragment = new AllCallsFragment();
 		fragments.add(recentCallsFragment);
 		missedCallsFragment = new RecentCallsFragment();
 		fragments.add(missedCallsFragment);
@@ -115,7 +115,7 @@ public class CallsFragment extends BaseFragment implements CallLogManager.CallLo
 	@Subscribe
 	public void onEvent(UserProfile profile)
 	{
-		if (profile.getName().equals(RecentCallsFragment2.RECENT_CALLS_TAG))
+		if (profile.getName().equals(AllCallsFragment.RECENT_CALLS_TAG))
 		{
 			switch (profile.getAge())
 			{

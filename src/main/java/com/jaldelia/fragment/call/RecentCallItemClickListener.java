@@ -11,9 +11,9 @@ import com.jaldelia.data.call.CallGroup;
  */
 class RecentCallItemClickListener implements AdapterView.OnItemClickListener
 {
-    final RecentCallsFragment2 owner;
+    final AllCallsFragment owner;
     
-    RecentCallItemClickListener(RecentCallsFragment2 owner)
+    RecentCallItemClickListener(AllCallsFragment owner)
     {
         this.owner = owner;
     }

@@ -3,7 +3,7 @@ package com.jaldelia.fragment.call;
 import android.view.View;
 
 /**
- * A tap selects page 0, the RecentCallsFragment2 page.
+ * A tap selects page 0, the AllCallsFragment page.
  */
 class YappTabClickListener implements View.OnClickListener
 {

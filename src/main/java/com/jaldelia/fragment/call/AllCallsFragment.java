@@ -30,7 +30,7 @@ import java.util.List;
  * This fragment shows the list of recent calls, or an invitation prompt when
  * there are none.
  */
-public class RecentCallsFragment2 extends BaseFragment implements OnClickListener,ItemClickListener {
+public class AllCallsFragment extends BaseFragment implements OnClickListener,ItemClickListener {
 
     /**
      * CallsFragment.onEvent compares a UserProfile name to this tag, and on a match reloads both
@@ -47,7 +47,7 @@ public class RecentCallsFragment2 extends BaseFragment implements OnClickListene
     private ListView callList;
 
 
-    public RecentCallsFragment2() {
+    public AllCallsFragment() {
         super();
 
     }
