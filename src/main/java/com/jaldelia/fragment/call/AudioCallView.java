@@ -77,7 +77,7 @@ public class AudioCallView extends LinearLayout implements CallUiListener {
         terminateButton.setOnClickListener(new EndCallClickListener(this));
         microphoneButton.setOnClickListener(new AudioToggleListener(this));
         speakerButton.setOnClickListener(new SpeakerToggleListener(this));
-        addParticipantButton.setOnClickListener(new GroupCallClickListener2(this));
+        addParticipantButton.setOnClickListener(new AudioCallGroupCallClickListener(this));
 
 
     }

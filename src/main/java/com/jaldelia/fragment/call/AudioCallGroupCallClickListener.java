@@ -7,11 +7,11 @@ import com.jaldelia.activity.DialogUtils;
 /**
  * Group calls are not supported; a tap only shows a message saying so.
  */
-class GroupCallClickListener2 implements View.OnClickListener
+class AudioCallGroupCallClickListener implements View.OnClickListener
 {
     final AudioCallView view;
 
-    GroupCallClickListener2(AudioCallView view)
+    AudioCallGroupCallClickListener(AudioCallView view)
     {
         this.view = view;
     }
