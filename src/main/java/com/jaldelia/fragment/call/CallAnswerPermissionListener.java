@@ -55,14 +55,14 @@ class CallAnswerPermissionListener implements View.OnClickListener
                 }
                 else
                 {
-                    // Request code 6 must match the check in PermissionResultListener2. The cast
+                    // Request code 6 must match the check in CallAnswerPermissionResultListener. The cast
                     // needs the view's context to be an Activity.
                     PermissionManager.getInstance().requestPermissions((Activity) view.getContext(), new String[] {Manifest.permission.CAMERA,
                             Manifest.permission.RECORD_AUDIO}, 6,
                             false, null);
-                    // On grant, answering resumes through PermissionResultListener2 and
+                    // On grant, answering resumes through CallAnswerPermissionResultListener and
                     // CallAnswerRunnable.
-                    PermissionManager.getInstance().addListener(new PermissionResultListener2(this, callState));
+                    PermissionManager.getInstance().addListener(new CallAnswerPermissionResultListener(this, callState));
                 }
             }
         }

@@ -2,9 +2,9 @@ package com.jaldelia.fragment.call;
 
 class CallAnswerRunnable implements Runnable
 {
-    final PermissionResultListener2 owner;
+    final CallAnswerPermissionResultListener owner;
     
-    CallAnswerRunnable(PermissionResultListener2 owner)
+    CallAnswerRunnable(CallAnswerPermissionResultListener owner)
     {
         this.owner = owner;
     }

@@ -9,12 +9,12 @@ import com.jaldelia.manager.PermissionManager;
  * Finishes answering a call after the permission request made by CallAnswerPermissionListener is
  * granted.
  */
-class PermissionResultListener2 implements PermissionManager.PermissionCallback
+class CallAnswerPermissionResultListener implements PermissionManager.PermissionCallback
 {
     final CallAnswerPermissionListener callListener;
     final CallManager callState;
     
-    PermissionResultListener2(CallAnswerPermissionListener callListener, CallManager callState)
+    CallAnswerPermissionResultListener(CallAnswerPermissionListener callListener, CallManager callState)
     {
         this.callListener = callListener;
         this.callState = callState;
