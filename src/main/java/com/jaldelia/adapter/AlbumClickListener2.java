@@ -11,10 +11,10 @@ import com.jaldelia.fragment.gallery.AlbumVideosFragment;
  * Opens AlbumVideosFragment for one album when a cover is tapped.
  */
 class AlbumClickListener2 implements View.OnClickListener {
-    final AlbumAdapter2 adapter;
+    final VideoAlbumAdapter adapter;
     final String albumName;
 
-    AlbumClickListener2(AlbumAdapter2 adapter, String albumName) {
+    AlbumClickListener2(VideoAlbumAdapter adapter, String albumName) {
         this.adapter = adapter;
         this.albumName = albumName;
     }

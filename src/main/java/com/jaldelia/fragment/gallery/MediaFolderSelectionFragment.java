@@ -19,7 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.jaldelia.R;
-import com.jaldelia.adapter.AlbumAdapter2;
+import com.jaldelia.adapter.VideoAlbumAdapter;
 import com.jaldelia.decoration.ItemOffsetDecoration;
 import com.jaldelia.model.Album;
 
@@ -34,7 +34,7 @@ public class MediaFolderSelectionFragment extends Fragment {
     private View rootView;
     private TextView emptyView;
 
-    private AlbumAdapter2 adapter;
+    private VideoAlbumAdapter adapter;
 
     /**
      * Folders load during view creation, so rootView and emptyView must be assigned before
@@ -194,7 +194,7 @@ public class MediaFolderSelectionFragment extends Fragment {
      */
     private void showFolders(ArrayList<Album> albums) {
 
-        adapter = new AlbumAdapter2(this, albums);
+        adapter = new VideoAlbumAdapter(this, albums);
 
         // Pass context as first parameter and 2 as No. of columns for grid view.
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity().getApplicationContext(), 2);

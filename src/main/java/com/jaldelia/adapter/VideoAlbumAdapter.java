@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * RecyclerView of media albums. Tapping a cover opens that album's videos in the fragment
  * container.
  */
-public class AlbumAdapter2 extends RecyclerView.Adapter<AlbumAdapter2.ViewHolder> {
+public class VideoAlbumAdapter extends RecyclerView.Adapter<VideoAlbumAdapter.ViewHolder> {
 
     com.jaldelia.fragment.gallery.MediaFolderSelectionFragment fragment;
 
@@ -38,7 +38,7 @@ public class AlbumAdapter2 extends RecyclerView.Adapter<AlbumAdapter2.ViewHolder
         }
     }
 
-    public AlbumAdapter2(com.jaldelia.fragment.gallery.MediaFolderSelectionFragment fr, ArrayList<Album> album)
+    public VideoAlbumAdapter(com.jaldelia.fragment.gallery.MediaFolderSelectionFragment fr, ArrayList<Album> album)
     {
         albums = new ArrayList<>();
         fragment = fr;
