@@ -73,7 +73,7 @@ public class VideoAlbumAdapter extends RecyclerView.Adapter<VideoAlbumAdapter.Vi
         holder.albumCount.setTag(position);
         // The listener captures the album name, which is the only thing passed to the opened
         // fragment.
-        holder.thumbnail.setOnClickListener(new AlbumClickListener2(this, albumName));
+        holder.thumbnail.setOnClickListener(new VideoAlbumClickListener(this, albumName));
     }
 
     @Override

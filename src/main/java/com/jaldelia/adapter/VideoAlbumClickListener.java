@@ -10,11 +10,11 @@ import com.jaldelia.fragment.gallery.AlbumVideosFragment;
 /**
  * Opens AlbumVideosFragment for one album when a cover is tapped.
  */
-class AlbumClickListener2 implements View.OnClickListener {
+class VideoAlbumClickListener implements View.OnClickListener {
     final VideoAlbumAdapter adapter;
     final String albumName;
 
-    AlbumClickListener2(VideoAlbumAdapter adapter, String albumName) {
+    VideoAlbumClickListener(VideoAlbumAdapter adapter, String albumName) {
         this.adapter = adapter;
         this.albumName = albumName;
     }
