@@ -8,7 +8,7 @@ import android.view.ViewTreeObserver;
 import android.widget.GridView;
 
 import com.jaldelia.R;
-import com.jaldelia.adapter.MediaAdapter2;
+import com.jaldelia.adapter.ChatMediaAdapter;
 import com.jaldelia.data.chat.Chat;
 import com.jaldelia.data.chat.ChatManager;
 import com.jaldelia.data.chat.Message2;
@@ -29,7 +29,7 @@ public class AllMediaFragment extends BaseFragment implements ChatManager.Conver
      */
     private static Set<Message2> savedSelection;
 
-    MediaAdapter2 mediaAdapter;
+    ChatMediaAdapter mediaAdapter;
     int thumbnailSize;
 
     int thumbnailSpacing;
@@ -49,7 +49,7 @@ public class AllMediaFragment extends BaseFragment implements ChatManager.Conver
         if (chat == null || SessionManager.getInstance().getCurrentUser() == null) {
             getMainActivity().showFragment(new SplashFragment(), false);
         } else {
-            mediaAdapter = new MediaAdapter2(getActivity(), chat.getMediaMessages());
+            mediaAdapter = new ChatMediaAdapter(getActivity(), chat.getMediaMessages());
             thumbnailSize = getResources().getDimensionPixelSize(R.dimen.image_thumbnail_size);
             thumbnailSpacing = getResources().getDimensionPixelSize(R.dimen.image_thumbnail_spacing);
             GridView gridView = (GridView) view.findViewById(R.id.gridView);

@@ -29,7 +29,7 @@ import java.util.Set;
  * Grid adapter for chat media messages. Cell height follows setRowHeight, and a cell shows the
  * selected icon when its message is in selectedItems.
  */
-public class MediaAdapter2 extends ArrayAdapter<Message2> {
+public class ChatMediaAdapter extends ArrayAdapter<Message2> {
 
     private final int rowLayoutId;
     private final LayoutInflater inflater;
@@ -45,7 +45,7 @@ public class MediaAdapter2 extends ArrayAdapter<Message2> {
 
     private Set<Message2> selectedItems = new HashSet<>();
 
-    public MediaAdapter2(Context context, List<Message2> items) {
+    public ChatMediaAdapter(Context context, List<Message2> items) {
         super(context, R.layout.all_media_row, items);
         this.inflater = ((Activity) context).getLayoutInflater();
         this.rowLayoutId = R.layout.all_media_row;
