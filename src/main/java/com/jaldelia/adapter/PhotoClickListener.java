@@ -7,10 +7,10 @@ import com.jaldelia.data.UserProfile;
 import org.greenrobot.eventbus.EventBus;
 
 class PhotoClickListener implements View.OnClickListener {
-    final MultiPhotoAdapter2 adapter;
+    final VideoPickAdapter adapter;
     final String path;
 
-    PhotoClickListener(MultiPhotoAdapter2 adapter, String path) {
+    PhotoClickListener(VideoPickAdapter adapter, String path) {
         this.adapter = adapter;
         this.path = path;
     }

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.jaldelia.R;
-import com.jaldelia.adapter.MultiPhotoAdapter2;
+import com.jaldelia.adapter.VideoPickAdapter;
 import com.jaldelia.activity.CustomGalleryActivity;
 import com.jaldelia.decoration.ItemOffsetDecoration;
 
@@ -156,7 +156,7 @@ public class AlbumVideosFragment extends Fragment {
     private void setupRecyclerView(ArrayList<String> imagePaths) {
 
         // Despite the parameter name, the list holds video paths, shown in two columns.
-        MultiPhotoAdapter2 adapter2 = new MultiPhotoAdapter2(this, imagePaths);
+        VideoPickAdapter adapter2 = new VideoPickAdapter(this, imagePaths);
         RecyclerView.LayoutManager mLayoutManager =
                 new GridLayoutManager(getActivity().getApplicationContext(), 2);
         RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);

@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * RecyclerView of local video file paths from one album. Tapping a thumbnail posts its path and
  * closes the gallery activity.
  */
-public class MultiPhotoAdapter2 extends RecyclerView.Adapter<MultiPhotoAdapter2.ViewHolder> {
+public class VideoPickAdapter extends RecyclerView.Adapter<VideoPickAdapter.ViewHolder> {
 
     private AlbumVideosFragment fragment;
     private ArrayList<String> photoPaths;
@@ -36,7 +36,7 @@ public class MultiPhotoAdapter2 extends RecyclerView.Adapter<MultiPhotoAdapter2.
         }
     }
 
-    public MultiPhotoAdapter2(AlbumVideosFragment fr, ArrayList<String> photoPaths)
+    public VideoPickAdapter(AlbumVideosFragment fr, ArrayList<String> photoPaths)
     {
         fragment = fr;
         // The fragment's context must be a CustomGalleryActivity, or this cast throws.
