@@ -67,7 +67,7 @@ public class VideoPickAdapter extends RecyclerView.Adapter<VideoPickAdapter.View
         // The badge is always hidden in this adapter.
         holder.badge.setVisibility(View.GONE);
         // A new listener on each bind captures this row's path.
-        holder.photo.setOnClickListener(new PhotoClickListener(this, path));
+        holder.photo.setOnClickListener(new VideoPickClickListener(this, path));
     }
 
     @Override

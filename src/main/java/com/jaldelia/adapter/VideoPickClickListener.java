@@ -6,11 +6,11 @@ import com.jaldelia.data.UserProfile;
 
 import org.greenrobot.eventbus.EventBus;
 
-class PhotoClickListener implements View.OnClickListener {
+class VideoPickClickListener implements View.OnClickListener {
     final VideoPickAdapter adapter;
     final String path;
 
-    PhotoClickListener(VideoPickAdapter adapter, String path) {
+    VideoPickClickListener(VideoPickAdapter adapter, String path) {
         this.adapter = adapter;
         this.path = path;
     }
