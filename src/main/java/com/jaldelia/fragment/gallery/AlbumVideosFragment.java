@@ -169,11 +169,11 @@ public class AlbumVideosFragment extends Fragment {
 
     /**
      * LENGTH_INDEFINITE keeps the rationale on screen; OK is handled by
-     * RequestPermissionClickListener2.
+     * AlbumVideosPermissionClickListener.
      */
     private void showPermissionRationale() {
         Snackbar.make(rootView.findViewById(R.id.txt_add), getString(R.string.permission_rationale), Snackbar.LENGTH_INDEFINITE)
-                .setAction("OK", new RequestPermissionClickListener2(this)).show();
+                .setAction("OK", new AlbumVideosPermissionClickListener(this)).show();
     }
 
 }

@@ -8,10 +8,10 @@ import android.view.View;
  * Snackbar OK handler for AlbumVideosFragment; it uses the same code 123 as that fragment's
  * request and result handler.
  */
-class RequestPermissionClickListener2 implements View.OnClickListener {
+class AlbumVideosPermissionClickListener implements View.OnClickListener {
     final AlbumVideosFragment fragment;
 
-    RequestPermissionClickListener2(AlbumVideosFragment fragment) {
+    AlbumVideosPermissionClickListener(AlbumVideosFragment fragment) {
         this.fragment = fragment;
     }
 
