@@ -35,7 +35,7 @@ public class MediaFolderFragment extends Fragment {
 
     /**
      * A final field with a constant initializer, so it can serve as the case label below;
-     * RequestPermissionClickListener3 uses the same 123.
+     * MediaFolderPermissionClickListener uses the same 123.
      */
     private final int permissionRequestCode = 123;
     private View rootView;
@@ -209,11 +209,11 @@ public class MediaFolderFragment extends Fragment {
 
     /**
      * Anchored on R.id.txt_add looked up in this fragment's layout; OK is handled by
-     * RequestPermissionClickListener3.
+     * MediaFolderPermissionClickListener.
      */
     private void showPermissionRationale() {
         Snackbar.make(rootView.findViewById(R.id.txt_add), getString(R.string.permission_rationale), Snackbar.LENGTH_INDEFINITE)
-                .setAction("OK", new RequestPermissionClickListener3(this)).show();
+                .setAction("OK", new MediaFolderPermissionClickListener(this)).show();
     }
 
 }

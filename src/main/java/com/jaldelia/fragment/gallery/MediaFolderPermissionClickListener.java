@@ -8,10 +8,10 @@ import android.view.View;
  * Snackbar OK handler for MediaFolderFragment; its 123 equals that fragment's
  * permissionRequestCode.
  */
-class RequestPermissionClickListener3 implements View.OnClickListener {
+class MediaFolderPermissionClickListener implements View.OnClickListener {
     final MediaFolderFragment fragment;
 
-    RequestPermissionClickListener3(MediaFolderFragment fragment) {
+    MediaFolderPermissionClickListener(MediaFolderFragment fragment) {
         this.fragment = fragment;
     }
 
