@@ -47,7 +47,7 @@ public class RecentCallDetailsAdapter extends ArrayAdapter {
     // newest entries are at the end of the list, so positions are reversed
     public CallRecord getCallDetail(int i2) {
         // With 3 records, position 0 reads index 2.
-        return (CallRecord) this.calls.get((this.calls.size() - 1) - i2);
+        return this.calls.get((this.calls.size() - 1) - i2);
     }
 
     public View getView(int i2, View view, ViewGroup viewGroup) {
@@ -56,10 +56,10 @@ public class RecentCallDetailsAdapter extends ArrayAdapter {
         if (view == null) {
             view = this.inflater.inflate(R.layout.recent_call_detail_row, viewGroup, false);
             viewHolder = new CallDetailViewHolder();
-            viewHolder.nameText = (TextView) view.findViewById(R.id.nameTextView);
-            viewHolder.timeText = (TextView) view.findViewById(R.id.timeTextView);
-            viewHolder.iconView = (ImageView) view.findViewById(R.id.iconImageView);
-            viewHolder.durationText = (TextView) view.findViewById(R.id.durationTextView);
+            viewHolder.nameText = view.findViewById(R.id.nameTextView);
+            viewHolder.timeText = view.findViewById(R.id.timeTextView);
+            viewHolder.iconView = view.findViewById(R.id.iconImageView);
+            viewHolder.durationText = view.findViewById(R.id.durationTextView);
             view.setTag(viewHolder);
         } else {
             viewHolder = (CallDetailViewHolder) view.getTag();

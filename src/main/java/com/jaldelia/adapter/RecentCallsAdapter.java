@@ -79,21 +79,21 @@ public class RecentCallsAdapter extends ArrayAdapter
             v = inflater.inflate(R.layout.recent_call_row, parent, false);
             holder = new CallRowHolder();
 
-            holder.avatar = (ImageView) v.findViewById(R.id.avatarImageView);
-            holder.name = (TextView) v.findViewById(R.id.nameTextView);
-            holder.time = (TextView) v.findViewById(R.id.timeTextView);
+            holder.avatar = v.findViewById(R.id.avatarImageView);
+            holder.name = v.findViewById(R.id.nameTextView);
+            holder.time = v.findViewById(R.id.timeTextView);
 
             holder.outgoingLayout = v.findViewById(R.id.outgoingLayout);
-            holder.outgoingText = (TextView) v.findViewById(R.id.outgoingTextView);
+            holder.outgoingText = v.findViewById(R.id.outgoingTextView);
 
             holder.incomingLayout = v.findViewById(R.id.incomingLayout);
-            holder.incomingText = (TextView) v.findViewById(R.id.incomingTextView);
+            holder.incomingText = v.findViewById(R.id.incomingTextView);
 
             holder.missingLayout = v.findViewById(R.id.missingLayout);
-            holder.missingText = (TextView) v.findViewById(R.id.missingTextView);
+            holder.missingText = v.findViewById(R.id.missingTextView);
 
-            holder.callButton = (ImageButton) v.findViewById(R.id.recentCallsCall);
-            holder.messagesButton = (ImageButton) v.findViewById(R.id.recentCallsMessages);
+            holder.callButton = v.findViewById(R.id.recentCallsCall);
+            holder.messagesButton = v.findViewById(R.id.recentCallsMessages);
 
             v.setTag(holder);
         }
