@@ -58,19 +58,19 @@ public class AllCallsFragment extends BaseFragment implements OnClickListener,It
 
         View baseView = inflater.inflate(R.layout.recent_calls_fragment, container, false);
 
-        inviteButton = (Button) baseView
+        inviteButton = baseView
                 .findViewById(R.id.btn_Invite);
 
-        inviteLayout = (RelativeLayout) baseView.findViewById(R.id.rel_Invite);
+        inviteLayout = baseView.findViewById(R.id.rel_Invite);
 
-        inviteMessageView = (TextView) baseView
+        inviteMessageView = baseView
                 .findViewById(R.id.txt_inviteMsg);
-        inviteFriendView = (TextView) baseView
+        inviteFriendView = baseView
                 .findViewById(R.id.txt_inviteFriend);
-        sayHelloView = (TextView) baseView.findViewById(R.id.txt_sayHello);
+        sayHelloView = baseView.findViewById(R.id.txt_sayHello);
 
-        emptyView = (TextView) baseView.findViewById(R.id.emptyTextView);
-        callList = (ListView) baseView.findViewById(R.id.recentCallsListView);
+        emptyView = baseView.findViewById(R.id.emptyTextView);
+        callList = baseView.findViewById(R.id.recentCallsListView);
 
 
         // onViewReady, called below, replaces this adapter with one built from

@@ -36,9 +36,9 @@ public class CallsFragment extends BaseFragment implements CallLogManager.CallLo
 	protected View createContentView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
 		View baseView = inflater.inflate(R.layout.calls_fragment, container, false);
-		tabViews[0] = (TextView) baseView.findViewById(R.id.jaldeliaCallsTextView);
-        tabViews[1] = (TextView) baseView.findViewById(R.id.missedCallsTextView);
-		pager = (ViewPager) baseView.findViewById(R.id.callsViewPager);
+		tabViews[0] = baseView.findViewById(R.id.jaldeliaCallsTextView);
+        tabViews[1] = baseView.findViewById(R.id.missedCallsTextView);
+		pager = baseView.findViewById(R.id.callsViewPager);
 		pagerAdapter = new FragmentListPagerAdapter(getChildFragmentManager());
 		pagerAdapter.setFragments(createPages());
 		pager.setAdapter(pagerAdapter);
