@@ -33,7 +33,7 @@ public class CallDetailFragment extends BaseFragment {
     private ImageView videoButton;
     private ImageView messageButton;
     User caller;
-    CallGroup callRecord;
+    CallGroup callGroup;
     boolean audioOnly;
     private boolean fromHistory;
 
@@ -56,7 +56,7 @@ public class CallDetailFragment extends BaseFragment {
         callButton = _VIEW.findViewById(R.id.callButton);
         videoButton = _VIEW.findViewById(R.id.img_video);
         nickNameView = _VIEW.findViewById(R.id.nickNameTextView);
-        callRecord = CallLogManager.getInstance().getSelectedGroup();
+        callGroup = CallLogManager.getInstance().getSelectedGroup();
         avatarView = _VIEW.findViewById(R.id.avatarImageView);
         nameView = _VIEW.findViewById(R.id.nameTextView);
         historyList = _VIEW.findViewById(R.id.listView);
@@ -71,7 +71,7 @@ public class CallDetailFragment extends BaseFragment {
 
         // caller stays null until this fetch returns. Click handlers pass whatever fragment.caller
         // holds at tap time.
-        FriendManager.getInstance().fetchUser(callRecord.getLabel(), new CallerLoadedListener(this));
+        FriendManager.getInstance().fetchUser(callGroup.getLabel(), new CallerLoadedListener(this));
         callButton.setOnClickListener(new StartAudioCallClickListener(this));
         videoButton.setOnClickListener(new StartVideoCallClickListener(this));
         messageButton.setOnClickListener(new MessageClickListener(this));
@@ -87,12 +87,12 @@ public class CallDetailFragment extends BaseFragment {
      */
     final void refreshCallerInfo() {
         CallLogManager manager = CallLogManager.getInstance();
-        CallGroup groupId = manager.getSelectedGroup();
+        CallGroup group = manager.getSelectedGroup();
         FriendManager friendManager = FriendManager.getInstance();
 
-        final User caller = friendManager.getFriends().getOrCreate(groupId.getLabel());
+        final User caller = friendManager.getFriends().getOrCreate(group.getLabel());
         if (!caller.isSynced()) {
-            friendManager.fetchUser(groupId.getLabel(), new CallerRefreshListener(this));
+            friendManager.fetchUser(group.getLabel(), new CallerRefreshListener(this));
         }
         ImageLoader.load(
                 getActivity(),

@@ -20,6 +20,6 @@ class HistoryItemClickListener implements AdapterView.OnItemClickListener {
         // Every row places the same call. The group's label is fetched again whichever row was
         // tapped.
         FriendManager friendManager = FriendManager.getInstance();
-        friendManager.fetchUser(this.fragment.callRecord.getLabel(), new HistoryItemCallerListener(this));
+        friendManager.fetchUser(this.fragment.callGroup.getLabel(), new HistoryItemCallerListener(this));
     }
 }
