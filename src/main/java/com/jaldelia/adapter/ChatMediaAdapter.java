@@ -71,13 +71,13 @@ public class ChatMediaAdapter extends ArrayAdapter<Message2> {
             // are applied to the view before it is returned.
             convertView = inflater.inflate(rowLayoutId, null,false);
             holder = new ViewHolder();
-            holder.image = (ImageView) convertView.findViewById(R.id.gallery_image);
-            holder.selectedIcon = (ImageView) convertView.findViewById(R.id.item_selected);
-            holder.playIcon = (ImageView) convertView.findViewById(R.id.playImageView);
+            holder.image = convertView.findViewById(R.id.gallery_image);
+            holder.selectedIcon = convertView.findViewById(R.id.item_selected);
+            holder.playIcon = convertView.findViewById(R.id.playImageView);
 
             holder.progressLayout = convertView.findViewById(R.id.progressLayout);
-            holder.progressText = (TextView) convertView.findViewById(R.id.progressTextView);
-            holder.downloadButton = (ImageView) convertView.findViewById(R.id.downloadButton);
+            holder.progressText = convertView.findViewById(R.id.progressTextView);
+            holder.downloadButton = convertView.findViewById(R.id.downloadButton);
 
             convertView.setTag(holder);
         } else {

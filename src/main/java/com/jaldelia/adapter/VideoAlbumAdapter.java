@@ -32,9 +32,9 @@ public class VideoAlbumAdapter extends RecyclerView.Adapter<VideoAlbumAdapter.Vi
         public ViewHolder(View view)
         {
             super(view);
-            thumbnail = (ImageView)view.findViewById(R.id.imageView1);
-            albumName = (TextView)view.findViewById(R.id.txt_albumName);
-            albumCount = (TextView)view.findViewById(R.id.txt_albumCount);
+            thumbnail = view.findViewById(R.id.imageView1);
+            albumName = view.findViewById(R.id.txt_albumName);
+            albumCount = view.findViewById(R.id.txt_albumCount);
         }
     }
 

@@ -31,8 +31,8 @@ public class VideoPickAdapter extends RecyclerView.Adapter<VideoPickAdapter.View
         public ViewHolder(View view)
         {
             super(view);
-            photo = (ImageView)view.findViewById(R.id.imageView1);
-            badge = (ImageView)view.findViewById(R.id.imageView2);
+            photo = view.findViewById(R.id.imageView1);
+            badge = view.findViewById(R.id.imageView2);
         }
     }
 

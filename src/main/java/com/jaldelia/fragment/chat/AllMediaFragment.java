@@ -52,7 +52,7 @@ public class AllMediaFragment extends BaseFragment implements ChatManager.Conver
             mediaAdapter = new ChatMediaAdapter(getActivity(), chat.getMediaMessages());
             thumbnailSize = getResources().getDimensionPixelSize(R.dimen.image_thumbnail_size);
             thumbnailSpacing = getResources().getDimensionPixelSize(R.dimen.image_thumbnail_spacing);
-            GridView gridView = (GridView) view.findViewById(R.id.gridView);
+            GridView gridView = view.findViewById(R.id.gridView);
             gridView.setAdapter(mediaAdapter);
             gridView.setOnItemClickListener(new MediaItemClickListener(this));
             // Row height needs the measured grid width, which is only known after layout.

@@ -63,8 +63,8 @@ public class AlbumVideosFragment extends Fragment {
 
     private void initViews() {
 
-        itemSizeText = (TextView) rootView.findViewById(R.id.txt_itemSize);
-        addText = (TextView) rootView.findViewById(R.id.txt_add);
+        itemSizeText = rootView.findViewById(R.id.txt_itemSize);
+        addText = rootView.findViewById(R.id.txt_add);
     }
 
     private void loadAlbumVideos() {
@@ -159,7 +159,7 @@ public class AlbumVideosFragment extends Fragment {
         VideoPickAdapter adapter2 = new VideoPickAdapter(this, imagePaths);
         RecyclerView.LayoutManager mLayoutManager =
                 new GridLayoutManager(getActivity().getApplicationContext(), 2);
-        RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = rootView.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         ItemOffsetDecoration itemDecoration = new ItemOffsetDecoration(getActivity(), R.dimen.item_offset);

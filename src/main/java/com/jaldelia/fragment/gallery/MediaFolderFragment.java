@@ -52,7 +52,7 @@ public class MediaFolderFragment extends Fragment {
                              Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.layout_media_folder_selection, container, false);
-        emptyText = (TextView) rootView.findViewById(R.id.txt_noMediaAvailable);
+        emptyText = rootView.findViewById(R.id.txt_noMediaAvailable);
         activity = (CustomGalleryActivity) getActivity();
 
         // The folder list is loaded before the album fragment is set up.
@@ -199,7 +199,7 @@ public class MediaFolderFragment extends Fragment {
         // Two columns in the grid.
         RecyclerView.LayoutManager mLayoutManager =
                 new GridLayoutManager(getActivity().getApplicationContext(), 2);
-        RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = rootView.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         ItemOffsetDecoration itemDecoration = new ItemOffsetDecoration(getActivity(), R.dimen.item_offset);

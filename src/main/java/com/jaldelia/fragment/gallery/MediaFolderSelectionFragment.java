@@ -44,7 +44,7 @@ public class MediaFolderSelectionFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.rootView = inflater.inflate(R.layout.layout_media_folder_selection, container, false);
 
-        this.emptyView = (TextView) rootView.findViewById(R.id.txt_noMediaAvailable);
+        this.emptyView = rootView.findViewById(R.id.txt_noMediaAvailable);
 
         refreshFolders();
 
@@ -199,7 +199,7 @@ public class MediaFolderSelectionFragment extends Fragment {
         // Pass context as first parameter and 2 as No. of columns for grid view.
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity().getApplicationContext(), 2);
 
-        RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = rootView.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(layoutManager);  // set LayoutManager to RecyclerView
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
