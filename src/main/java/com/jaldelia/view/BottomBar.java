@@ -71,27 +71,27 @@ public class BottomBar extends LinearLayout implements FriendManager.OnFriendCha
     private void initViews() {
         inflate(getContext(), R.layout.bottom_bar, this);
 
-        wallText = (TextView) findViewById(R.id.wallText);
-        chatsText = (TextView) findViewById(R.id.chatsText);
-        contactsText = (TextView) findViewById(R.id.contactsText);
-        menuText = (TextView) findViewById(R.id.menuText);
-        recentCallsText = (TextView) findViewById(R.id.recentCallsText);
+        wallText = findViewById(R.id.wallText);
+        chatsText = findViewById(R.id.chatsText);
+        contactsText = findViewById(R.id.contactsText);
+        menuText = findViewById(R.id.menuText);
+        recentCallsText = findViewById(R.id.recentCallsText);
 
-        wallIcon = (ImageView) findViewById(R.id.wallIcon);
-        chatsIcon = (ImageView) findViewById(R.id.chatsIcon);
-        contactsIcon = (ImageView) findViewById(R.id.contactsIcon);
-        recentCallsIcon = (ImageView) findViewById(R.id.recentCallsIcon);
+        wallIcon = findViewById(R.id.wallIcon);
+        chatsIcon = findViewById(R.id.chatsIcon);
+        contactsIcon = findViewById(R.id.contactsIcon);
+        recentCallsIcon = findViewById(R.id.recentCallsIcon);
 
         recentCallsButton = findViewById(R.id.recentCallsButton);
         wallButton = findViewById(R.id.wallButton);
-        menuIcon = (ImageView) findViewById(R.id.menuImageView);
+        menuIcon = findViewById(R.id.menuImageView);
         contactsButton = findViewById(R.id.contactsButton);
 
         chatsButton = findViewById(R.id.chatsButton);
         menuButton = findViewById(R.id.menuButton);
 
-        chatsBadgeTextView = (TextView) findViewById(R.id.chatsBadgeTextView);
-        contactsBadgeTextView = (TextView) findViewById(R.id.contactsBadgeTextView);
+        chatsBadgeTextView = findViewById(R.id.chatsBadgeTextView);
+        contactsBadgeTextView = findViewById(R.id.contactsBadgeTextView);
 
         User user = SessionManager.getInstance().getCurrentUser();
         if (user != null && user.isAdmin()) {
