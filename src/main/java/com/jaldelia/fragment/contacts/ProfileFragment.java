@@ -87,18 +87,18 @@ public class ProfileFragment extends UserAwareFragment implements PermissionMana
         if (user == null || refresh() == null) {
             return null;
         }
-        avatarImageView = (ImageView) v.findViewById(R.id.avatarImageView);
-        addFriendIcon = (ImageView) v.findViewById(R.id.img_addFriend);
-        nameTextView = (TextView) v.findViewById(R.id.nameTextView);
-        primaryButton = (TextView) v.findViewById(R.id.friendButton1);
-        videoButton = (ImageView) v.findViewById((R.id.img_video));
-        secondaryButton = (TextView) v.findViewById(R.id.friendButton2);
-        blockButton = (TextView) v.findViewById(R.id.addToBlackListButton);
-        unFriendButton = (TextView) v.findViewById(R.id.unFriendButton);
+        avatarImageView = v.findViewById(R.id.avatarImageView);
+        addFriendIcon = v.findViewById(R.id.img_addFriend);
+        nameTextView = v.findViewById(R.id.nameTextView);
+        primaryButton = v.findViewById(R.id.friendButton1);
+        videoButton = v.findViewById((R.id.img_video));
+        secondaryButton = v.findViewById(R.id.friendButton2);
+        blockButton = v.findViewById(R.id.addToBlackListButton);
+        unFriendButton = v.findViewById(R.id.unFriendButton);
         messageButtonsLayout = v.findViewById(R.id.messageButtonsLayout);
         dividerView=v.findViewById(R.id.view_divider);
         privateUserLayout = v.findViewById(R.id.privateUserLayout);
-        friendLayout=(LinearLayout)v.findViewById(R.id.lnr_friend);
+        friendLayout=v.findViewById(R.id.lnr_friend);
 
         videoButton.setOnClickListener(new VideoClickListener());
         if (user.isAdmin()) {
@@ -113,10 +113,10 @@ public class ProfileFragment extends UserAwareFragment implements PermissionMana
         // progressBar, messageButton and callButton must be set before onResume reaches
         // updateFriendButtons, which uses them.
         progressBar = v.findViewById(R.id.friendRequestProgressBar);
-        messageButton = (ImageView) v.findViewById(R.id.messageButton);
-        callButton = (ImageView) v.findViewById(R.id.callButton);
+        messageButton = v.findViewById(R.id.messageButton);
+        callButton = v.findViewById(R.id.callButton);
 
-        nickNameTextView = (TextView) v.findViewById(R.id.nickNameTextView);
+        nickNameTextView = v.findViewById(R.id.nickNameTextView);
         // A non-empty name is shown as the nickname and used as the title. Otherwise the username
         // becomes the title and the nickname line is hidden.
         if (!CommonUtils.isNullOrEmpty(profileUser.getName())) {
