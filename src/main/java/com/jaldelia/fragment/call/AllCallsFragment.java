@@ -15,7 +15,6 @@ import com.jaldelia.R;
 import com.jaldelia.activity.MainActivity;
 import com.jaldelia.adapter.AllCallsAdapter;
 import com.jaldelia.callback.ItemClickListener;
-import com.jaldelia.data.call.CallGroup;
 import com.jaldelia.data.user.User;
 import com.jaldelia.fragment.BaseFragment;
 import com.jaldelia.fragment.contacts.ContactsFragment;
@@ -171,9 +170,7 @@ public class AllCallsFragment extends BaseFragment implements OnClickListener,It
      */
     @Override
     public void onItemClick(View view, int position) {
-        CallGroup call = null;
-        call = adapter.getCall(position);
-        com.jaldelia.manager.CallLogManager.getInstance().setSelectedGroup(call);
+        com.jaldelia.manager.CallLogManager.getInstance().setSelectedGroup(adapter.getCall(position));
         getMainActivity().showFragment(new CallDetailFragment(), true);
     }
 

@@ -28,8 +28,7 @@ class CallAnswerPermissionResultListener implements PermissionManager.Permission
             {
                 // Posting defers the answer until after this callback returns, on the looper of
                 // the calling thread.
-                Handler clickHandler = new Handler();
-                clickHandler.post(new CallAnswerRunnable(this));
+                new Handler().post(new CallAnswerRunnable(this));
             }
         }
     

@@ -108,9 +108,7 @@ public class CallDetailFragment extends BaseFragment {
      * in PermissionResultListener.
      */
     void startCall(boolean audioOnly, User caller) {
-        CallManager callManager = CallManager.getInstance();
-
-        callManager.placeOutgoingCall(caller, audioOnly);
+        CallManager.getInstance().placeOutgoingCall(caller, audioOnly);
         PermissionManager.getInstance().requestPermissions(
                 getMainActivity(),
                 new String[]{
