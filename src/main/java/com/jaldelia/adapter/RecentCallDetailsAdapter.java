@@ -47,7 +47,7 @@ public class RecentCallDetailsAdapter extends ArrayAdapter {
     // newest entries are at the end of the list, so positions are reversed
     public CallRecord getCallDetail(int i2) {
         // With 3 records, position 0 reads index 2.
-        return (CallRecord) this.calls.get((this.calls.size() - 1) - i2);
+        return this.calls.get((this.calls.size() - 1) - i2);
     }
 
     public View getView(int i2, View view, ViewGroup viewGroup) {
@@ -56,23 +56,23 @@ public class RecentCallDetailsAdapter extends ArrayAdapter {
         if (view == null) {
             view = this.inflater.inflate(R.layout.recent_call_detail_row, viewGroup, false);
             viewHolder = new CallDetailViewHolder();
-            viewHolder.nameText = (TextView) view.findViewById(R.id.nameTextView);
-            viewHolder.timeText = (TextView) view.findViewById(R.id.timeTextView);
-            viewHolder.iconView = (ImageView) view.findViewById(R.id.iconImageView);
-            viewHolder.durationText = (TextView) view.findViewById(R.id.durationTextView);
+            viewHolder.nameText = view.findViewById(R.id.nameTextView);
+            viewHolder.timeText = view.findViewById(R.id.timeTextView);
+            viewHolder.iconView = view.findViewById(R.id.iconImageView);
+            viewHolder.durationText = view.findViewById(R.id.durationTextView);
             view.setTag(viewHolder);
         } else {
             viewHolder = (CallDetailViewHolder) view.getTag();
         }
         CallRecord callDetail = getCallDetail(i2);
         viewHolder.timeText.setText(CommonUtils.formatDateTime(callDetail.getDate()));
-        viewHolder.durationText.setText(CommonUtils.formatDuration(callDetail.getEndTime()));
+        viewHolder.durationText.setText(CommonUtils.formatDuration(callDetail.getDurationSeconds()));
         // A direction not listed here leaves the reused row's icon, label and color as they were.
         switch (callDetail.getDirection()) {
             case IncomingMissed:
                 viewHolder.iconView.setImageResource(R.drawable.missed_call);
-                // 4 is INVISIBLE, so the icon keeps its space but is not drawn.
-                viewHolder.iconView.setVisibility(4);
+                // INVISIBLE, so the icon keeps its space but is not drawn.
+                viewHolder.iconView.setVisibility(View.INVISIBLE);
                 viewHolder.nameText.setText("Missed call");
                 viewHolder.nameText.setTextColor(Color.parseColor("#ff0000"));
                 // Missed calls have no duration to show.
@@ -80,15 +80,15 @@ public class RecentCallDetailsAdapter extends ArrayAdapter {
                 break;
             case IncomingAnswered:
                 viewHolder.iconView.setImageResource(R.drawable.incoming_call);
-                viewHolder.iconView.setVisibility(4);
+                viewHolder.iconView.setVisibility(View.INVISIBLE);
                 viewHolder.nameText.setText("Incoming call");
                 viewHolder.nameText.setTextColor(Color.parseColor("#171616"));
                 viewHolder.durationText.setVisibility(View.VISIBLE);
                 break;
             case Outgoing:
                 viewHolder.iconView.setImageResource(R.drawable.outgoing_call);
-                // 0 is VISIBLE, so only outgoing calls show their icon.
-                viewHolder.iconView.setVisibility(0);
+                // VISIBLE, so only outgoing calls show their icon.
+                viewHolder.iconView.setVisibility(View.VISIBLE);
                 viewHolder.nameText.setText("Outgoing call");
                 viewHolder.nameText.setTextColor(Color.parseColor("#171616"));
                 viewHolder.durationText.setVisibility(View.VISIBLE);

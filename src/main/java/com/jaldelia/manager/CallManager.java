@@ -1,7 +1,6 @@
 package com.jaldelia.manager;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -26,7 +25,7 @@ import com.jaldelia.data.chat.ChatManager;
 import com.jaldelia.data.user.User;
 import com.jaldelia.fragment.BaseFragment;
 import com.jaldelia.fragment.call.CallFragment;
-import com.jaldelia.fragment.call.RecentCallsFragment2;
+import com.jaldelia.fragment.call.AllCallsFragment;
 import com.jaldelia.network.NetworkReceiver;
 import com.jaldelia.network.RequestQueue;
 import com.jaldelia.network.SocketManager;
@@ -172,7 +171,7 @@ public class CallManager implements MyCallStateListener.CallStateListener {
 
             CallRecord record = currentCall.getSettings();
 
-            // Set the end time. A call that was answered has a start time, even when the last
+            // Set the duration. A call that was answered has a start time, even when the last
             // party already left the pending list (remote hang-up).
             if (currentCall.getPendingParticipants().size() == 0 && !currentCall.isStarted()) {
 
@@ -189,14 +188,14 @@ public class CallManager implements MyCallStateListener.CallStateListener {
                 }
 
                 // Get duration
-                record.setEndTime(currentCall.getDurationSeconds());
+                record.setDurationSeconds(currentCall.getDurationSeconds());
             }
 
             CallLogManager.getInstance().updateEntry(record);
 
             // Notify all lists to refresh
             UserProfile notifyProfile = new UserProfile();
-            notifyProfile.setName(RecentCallsFragment2.RECENT_CALLS_TAG);
+            notifyProfile.setName(AllCallsFragment.RECENT_CALLS_TAG);
             notifyProfile.setAge(0);
             EventBus.getDefault().post(notifyProfile);
 
@@ -506,7 +505,7 @@ public class CallManager implements MyCallStateListener.CallStateListener {
         else {
             // Build permissions array
             PermissionManager.getInstance().addListener(new CallResultCallback(this, caller, team, offer, audioOnly));
-            PermissionManager.getInstance().requestPermissions((Activity)activityRef.get(), new String[]{
+            PermissionManager.getInstance().requestPermissions(activityRef.get(), new String[]{
                     Manifest.permission.CAMERA,
                     Manifest.permission.RECORD_AUDIO
             }, 6, true, "You have incomming call please give needed permissions to start.");
@@ -539,7 +538,7 @@ public class CallManager implements MyCallStateListener.CallStateListener {
 
         // Notify all lists to refresh
         UserProfile notifyProfile = new UserProfile();
-        notifyProfile.setName(RecentCallsFragment2.RECENT_CALLS_TAG);
+        notifyProfile.setName(AllCallsFragment.RECENT_CALLS_TAG);
         notifyProfile.setAge(0);
         EventBus.getDefault().post(notifyProfile);
     }
@@ -574,7 +573,7 @@ public class CallManager implements MyCallStateListener.CallStateListener {
             // Notify the party listeners and the lists
             notifyPartyListeners(user, false);
             UserProfile notifyProfile = new UserProfile();
-            notifyProfile.setName(RecentCallsFragment2.RECENT_CALLS_TAG);
+            notifyProfile.setName(AllCallsFragment.RECENT_CALLS_TAG);
             notifyProfile.setAge(0);
             EventBus.getDefault().post(notifyProfile);
         }

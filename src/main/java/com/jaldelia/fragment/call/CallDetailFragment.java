@@ -33,8 +33,8 @@ public class CallDetailFragment extends BaseFragment {
     private ImageView videoButton;
     private ImageView messageButton;
     User caller;
-    CallGroup callRecord;
-    boolean videoRequested;
+    CallGroup callGroup;
+    boolean audioOnly;
     private boolean fromHistory;
 
     public CallDetailFragment() {
@@ -56,24 +56,24 @@ public class CallDetailFragment extends BaseFragment {
         callButton = _VIEW.findViewById(R.id.callButton);
         videoButton = _VIEW.findViewById(R.id.img_video);
         nickNameView = _VIEW.findViewById(R.id.nickNameTextView);
-        callRecord = CallLogManager.getInstance().getSelectedGroup();
+        callGroup = CallLogManager.getInstance().getSelectedGroup();
         avatarView = _VIEW.findViewById(R.id.avatarImageView);
         nameView = _VIEW.findViewById(R.id.nameTextView);
         historyList = _VIEW.findViewById(R.id.listView);
-        // Coming from history lists the outgoing entries; otherwise the missed ones.
+        // Coming from history lists the missed entries; otherwise all of them.
         if (this.isFromHistory()) {
-            historyAdapter = new RecentCallDetailsAdapter(getActivity(), CallLogManager.getInstance().getSelectedGroup().getOutgoing());
+            historyAdapter = new RecentCallDetailsAdapter(getActivity(), CallLogManager.getInstance().getSelectedGroup().getMissed());
 
         } else {
-            historyAdapter = new RecentCallDetailsAdapter(getActivity(), CallLogManager.getInstance().getSelectedGroup().getMissed());
+            historyAdapter = new RecentCallDetailsAdapter(getActivity(), CallLogManager.getInstance().getSelectedGroup().getAllRecords());
         }
         historyList.setAdapter(historyAdapter);
 
         // caller stays null until this fetch returns. Click handlers pass whatever fragment.caller
         // holds at tap time.
-        FriendManager.getInstance().fetchUser(callRecord.getLabel(), new CallerLoadedListener(this));
-        callButton.setOnClickListener(new VideoCallClickListener(this));
-        videoButton.setOnClickListener(new AudioCallClickListener(this));
+        FriendManager.getInstance().fetchUser(callGroup.getLabel(), new CallerLoadedListener(this));
+        callButton.setOnClickListener(new StartAudioCallClickListener(this));
+        videoButton.setOnClickListener(new StartVideoCallClickListener(this));
         messageButton.setOnClickListener(new MessageClickListener(this));
         historyList.setOnItemClickListener(new HistoryItemClickListener(this));
         refreshCallerInfo();
@@ -87,12 +87,12 @@ public class CallDetailFragment extends BaseFragment {
      */
     final void refreshCallerInfo() {
         CallLogManager manager = CallLogManager.getInstance();
-        CallGroup groupId = manager.getSelectedGroup();
+        CallGroup group = manager.getSelectedGroup();
         FriendManager friendManager = FriendManager.getInstance();
 
-        final User caller = (User) friendManager.getFriends().getOrCreate(groupId.getLabel());
+        final User caller = friendManager.getFriends().getOrCreate(group.getLabel());
         if (!caller.isSynced()) {
-            friendManager.fetchUser(groupId.getLabel(), new CallerRefreshListener(this));
+            friendManager.fetchUser(group.getLabel(), new CallerRefreshListener(this));
         }
         ImageLoader.load(
                 getActivity(),
@@ -107,10 +107,8 @@ public class CallDetailFragment extends BaseFragment {
      * Places the call first, then requests camera and microphone. Request code 6 matches the check
      * in PermissionResultListener.
      */
-    void startCall(boolean videoRequested, User caller) {
-        CallManager callManager = CallManager.getInstance();
-
-        callManager.placeOutgoingCall(caller, videoRequested);
+    void startCall(boolean audioOnly, User caller) {
+        CallManager.getInstance().placeOutgoingCall(caller, audioOnly);
         PermissionManager.getInstance().requestPermissions(
                 getMainActivity(),
                 new String[]{

@@ -71,7 +71,7 @@ public class ProfileFragment extends UserAwareFragment implements PermissionMana
      * Shared by both call listeners, their permission callbacks and onPermissionGranted. When a
      * deferred call starts, it uses the value from the last click.
      */
-    boolean isVideoCall;
+    boolean audioOnly;
 
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -87,18 +87,18 @@ public class ProfileFragment extends UserAwareFragment implements PermissionMana
         if (user == null || refresh() == null) {
             return null;
         }
-        avatarImageView = (ImageView) v.findViewById(R.id.avatarImageView);
-        addFriendIcon = (ImageView) v.findViewById(R.id.img_addFriend);
-        nameTextView = (TextView) v.findViewById(R.id.nameTextView);
-        primaryButton = (TextView) v.findViewById(R.id.friendButton1);
-        videoButton = (ImageView) v.findViewById((R.id.img_video));
-        secondaryButton = (TextView) v.findViewById(R.id.friendButton2);
-        blockButton = (TextView) v.findViewById(R.id.addToBlackListButton);
-        unFriendButton = (TextView) v.findViewById(R.id.unFriendButton);
+        avatarImageView = v.findViewById(R.id.avatarImageView);
+        addFriendIcon = v.findViewById(R.id.img_addFriend);
+        nameTextView = v.findViewById(R.id.nameTextView);
+        primaryButton = v.findViewById(R.id.friendButton1);
+        videoButton = v.findViewById((R.id.img_video));
+        secondaryButton = v.findViewById(R.id.friendButton2);
+        blockButton = v.findViewById(R.id.addToBlackListButton);
+        unFriendButton = v.findViewById(R.id.unFriendButton);
         messageButtonsLayout = v.findViewById(R.id.messageButtonsLayout);
         dividerView=v.findViewById(R.id.view_divider);
         privateUserLayout = v.findViewById(R.id.privateUserLayout);
-        friendLayout=(LinearLayout)v.findViewById(R.id.lnr_friend);
+        friendLayout=v.findViewById(R.id.lnr_friend);
 
         videoButton.setOnClickListener(new VideoClickListener());
         if (user.isAdmin()) {
@@ -113,10 +113,10 @@ public class ProfileFragment extends UserAwareFragment implements PermissionMana
         // progressBar, messageButton and callButton must be set before onResume reaches
         // updateFriendButtons, which uses them.
         progressBar = v.findViewById(R.id.friendRequestProgressBar);
-        messageButton = (ImageView) v.findViewById(R.id.messageButton);
-        callButton = (ImageView) v.findViewById(R.id.callButton);
+        messageButton = v.findViewById(R.id.messageButton);
+        callButton = v.findViewById(R.id.callButton);
 
-        nickNameTextView = (TextView) v.findViewById(R.id.nickNameTextView);
+        nickNameTextView = v.findViewById(R.id.nickNameTextView);
         // A non-empty name is shown as the nickname and used as the title. Otherwise the username
         // becomes the title and the nickname line is hidden.
         if (!CommonUtils.isNullOrEmpty(profileUser.getName())) {
@@ -173,7 +173,7 @@ public class ProfileFragment extends UserAwareFragment implements PermissionMana
         }
     }
 
-    private void startCallWithPermissions(boolean isVideoCall) {
+    private void startCallWithPermissions(boolean audioOnly) {
         // A friends-screen origin takes priority. The request-screen event is logged only when the
         // primary button is visible and its text equals "Accept Friend Request", ignoring case.
         if (((getArguments() != null) && (getArguments().getString("fromScreen") != null)) && getArguments().getString("fromScreen").equalsIgnoreCase("friends")) {
@@ -187,7 +187,7 @@ public class ProfileFragment extends UserAwareFragment implements PermissionMana
             Analytics.getInstance().logFlurryEvent("CALL_FROM_REQUEST_SCREEN");
         }
         User user = refresh();
-        CallManager.getInstance().placeOutgoingCall(user, isVideoCall);
+        CallManager.getInstance().placeOutgoingCall(user, audioOnly);
         PermissionManager.getInstance().requestPermissions(getMainActivity(), new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO}, 6, false, null);
     }
 
@@ -358,7 +358,7 @@ public class ProfileFragment extends UserAwareFragment implements PermissionMana
         // Every permission request in this class uses request code 6. The call is placed only
         // while the fragment is visible, and this listener is then unregistered.
         if (requestCode == 6 && isVisible()) {
-            CallManager.getInstance().placeOutgoingCall(refresh(), isVideoCall);
+            CallManager.getInstance().placeOutgoingCall(refresh(), audioOnly);
             PermissionManager.getInstance().removeListener(this);
         }
     }
@@ -574,13 +574,13 @@ public class ProfileFragment extends UserAwareFragment implements PermissionMana
     class CallClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            isVideoCall = true; // placeOutgoingCall's flag is audioOnly: the call button places an audio call
+            audioOnly = true; // placeOutgoingCall's flag is audioOnly: the call button places an audio call
             // Both CAMERA and RECORD_AUDIO must already be granted for the call to start at once.
             // Otherwise both are requested with code 6, and the call starts from the permission
             // callback.
             if (PermissionManager.hasPermission(getMainActivity(), Manifest.permission.CAMERA) &&
                     PermissionManager.hasPermission(getMainActivity(), Manifest.permission.RECORD_AUDIO)) {
-                startCallWithPermissions(isVideoCall);
+                startCallWithPermissions(audioOnly);
             } else {
                 PermissionManager permissionManager = PermissionManager.getInstance();
                 permissionManager.requestPermissions(getMainActivity(), new String[]
@@ -607,7 +607,7 @@ public class ProfileFragment extends UserAwareFragment implements PermissionMana
 
                 @Override
                 public void run() {
-                    startCallWithPermissions(isVideoCall);
+                    startCallWithPermissions(audioOnly);
                 }
             }
 
@@ -625,10 +625,10 @@ public class ProfileFragment extends UserAwareFragment implements PermissionMana
     class VideoClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            isVideoCall = false;
+            audioOnly = false;
             if (PermissionManager.hasPermission(getMainActivity(), Manifest.permission.CAMERA) &&
                     PermissionManager.hasPermission(getMainActivity(), Manifest.permission.RECORD_AUDIO)) {
-                startCallWithPermissions(isVideoCall);
+                startCallWithPermissions(audioOnly);
             } else {
                 PermissionManager permissionManager = PermissionManager.getInstance();
                 permissionManager.requestPermissions(getMainActivity(),
@@ -653,7 +653,7 @@ public class ProfileFragment extends UserAwareFragment implements PermissionMana
 
                 @Override
                 public void run() {
-                    startCallWithPermissions(isVideoCall);
+                    startCallWithPermissions(audioOnly);
                 }
             }
 

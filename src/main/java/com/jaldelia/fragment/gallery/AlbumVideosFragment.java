@@ -19,7 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.jaldelia.R;
-import com.jaldelia.adapter.MultiPhotoAdapter2;
+import com.jaldelia.adapter.VideoPickAdapter;
 import com.jaldelia.activity.CustomGalleryActivity;
 import com.jaldelia.decoration.ItemOffsetDecoration;
 
@@ -63,8 +63,8 @@ public class AlbumVideosFragment extends Fragment {
 
     private void initViews() {
 
-        itemSizeText = (TextView) rootView.findViewById(R.id.txt_itemSize);
-        addText = (TextView) rootView.findViewById(R.id.txt_add);
+        itemSizeText = rootView.findViewById(R.id.txt_itemSize);
+        addText = rootView.findViewById(R.id.txt_add);
     }
 
     private void loadAlbumVideos() {
@@ -156,10 +156,10 @@ public class AlbumVideosFragment extends Fragment {
     private void setupRecyclerView(ArrayList<String> imagePaths) {
 
         // Despite the parameter name, the list holds video paths, shown in two columns.
-        MultiPhotoAdapter2 adapter2 = new MultiPhotoAdapter2(this, imagePaths);
+        VideoPickAdapter adapter2 = new VideoPickAdapter(this, imagePaths);
         RecyclerView.LayoutManager mLayoutManager =
                 new GridLayoutManager(getActivity().getApplicationContext(), 2);
-        RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = rootView.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         ItemOffsetDecoration itemDecoration = new ItemOffsetDecoration(getActivity(), R.dimen.item_offset);
@@ -169,11 +169,11 @@ public class AlbumVideosFragment extends Fragment {
 
     /**
      * LENGTH_INDEFINITE keeps the rationale on screen; OK is handled by
-     * RequestPermissionClickListener2.
+     * AlbumVideosPermissionClickListener.
      */
     private void showPermissionRationale() {
         Snackbar.make(rootView.findViewById(R.id.txt_add), getString(R.string.permission_rationale), Snackbar.LENGTH_INDEFINITE)
-                .setAction("OK", new RequestPermissionClickListener2(this)).show();
+                .setAction("OK", new AlbumVideosPermissionClickListener(this)).show();
     }
 
 }

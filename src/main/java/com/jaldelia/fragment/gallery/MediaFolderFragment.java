@@ -35,7 +35,7 @@ public class MediaFolderFragment extends Fragment {
 
     /**
      * A final field with a constant initializer, so it can serve as the case label below;
-     * RequestPermissionClickListener3 uses the same 123.
+     * MediaFolderPermissionClickListener uses the same 123.
      */
     private final int permissionRequestCode = 123;
     private View rootView;
@@ -52,7 +52,7 @@ public class MediaFolderFragment extends Fragment {
                              Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.layout_media_folder_selection, container, false);
-        emptyText = (TextView) rootView.findViewById(R.id.txt_noMediaAvailable);
+        emptyText = rootView.findViewById(R.id.txt_noMediaAvailable);
         activity = (CustomGalleryActivity) getActivity();
 
         // The folder list is loaded before the album fragment is set up.
@@ -199,7 +199,7 @@ public class MediaFolderFragment extends Fragment {
         // Two columns in the grid.
         RecyclerView.LayoutManager mLayoutManager =
                 new GridLayoutManager(getActivity().getApplicationContext(), 2);
-        RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = rootView.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         ItemOffsetDecoration itemDecoration = new ItemOffsetDecoration(getActivity(), R.dimen.item_offset);
@@ -209,11 +209,11 @@ public class MediaFolderFragment extends Fragment {
 
     /**
      * Anchored on R.id.txt_add looked up in this fragment's layout; OK is handled by
-     * RequestPermissionClickListener3.
+     * MediaFolderPermissionClickListener.
      */
     private void showPermissionRationale() {
         Snackbar.make(rootView.findViewById(R.id.txt_add), getString(R.string.permission_rationale), Snackbar.LENGTH_INDEFINITE)
-                .setAction("OK", new RequestPermissionClickListener3(this)).show();
+                .setAction("OK", new MediaFolderPermissionClickListener(this)).show();
     }
 
 }

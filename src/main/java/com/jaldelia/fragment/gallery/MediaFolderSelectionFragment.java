@@ -19,7 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.jaldelia.R;
-import com.jaldelia.adapter.AlbumAdapter2;
+import com.jaldelia.adapter.VideoAlbumAdapter;
 import com.jaldelia.decoration.ItemOffsetDecoration;
 import com.jaldelia.model.Album;
 
@@ -34,7 +34,7 @@ public class MediaFolderSelectionFragment extends Fragment {
     private View rootView;
     private TextView emptyView;
 
-    private AlbumAdapter2 adapter;
+    private VideoAlbumAdapter adapter;
 
     /**
      * Folders load during view creation, so rootView and emptyView must be assigned before
@@ -44,7 +44,7 @@ public class MediaFolderSelectionFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.rootView = inflater.inflate(R.layout.layout_media_folder_selection, container, false);
 
-        this.emptyView = (TextView) rootView.findViewById(R.id.txt_noMediaAvailable);
+        this.emptyView = rootView.findViewById(R.id.txt_noMediaAvailable);
 
         refreshFolders();
 
@@ -194,12 +194,12 @@ public class MediaFolderSelectionFragment extends Fragment {
      */
     private void showFolders(ArrayList<Album> albums) {
 
-        adapter = new AlbumAdapter2(this, albums);
+        adapter = new VideoAlbumAdapter(this, albums);
 
         // Pass context as first parameter and 2 as No. of columns for grid view.
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity().getApplicationContext(), 2);
 
-        RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = rootView.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(layoutManager);  // set LayoutManager to RecyclerView
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 

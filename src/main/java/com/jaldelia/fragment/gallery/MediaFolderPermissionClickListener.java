@@ -5,13 +5,13 @@ import android.support.v4.app.ActivityCompat;
 import android.view.View;
 
 /**
- * Snackbar OK handler for AlbumVideosFragment; it uses the same code 123 as that fragment's
- * request and result handler.
+ * Snackbar OK handler for MediaFolderFragment; its 123 equals that fragment's
+ * permissionRequestCode.
  */
-class RequestPermissionClickListener2 implements View.OnClickListener {
-    final AlbumVideosFragment fragment;
+class MediaFolderPermissionClickListener implements View.OnClickListener {
+    final MediaFolderFragment fragment;
 
-    RequestPermissionClickListener2(AlbumVideosFragment fragment) {
+    MediaFolderPermissionClickListener(MediaFolderFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -17,7 +17,6 @@ import com.jaldelia.activity.MainActivity;
 import com.jaldelia.callback.ItemClickListener;
 import com.jaldelia.core.ImageLoader;
 import com.jaldelia.data.call.CallGroup;
-import com.jaldelia.data.call.CallRecord;
 import com.jaldelia.data.user.User;
 import com.jaldelia.manager.CallManager;
 import com.jaldelia.manager.FriendManager;
@@ -28,7 +27,7 @@ import java.util.List;
 /**
  * Recent calls list that reads the backing list in reverse and uses a view holder per row.
  */
-public class RecentCallsAdapter2 extends ArrayAdapter {
+public class AllCallsAdapter extends ArrayAdapter {
     ItemClickListener callButtonListener;
     private List<CallGroup> calls;
     private final LayoutInflater inflater;
@@ -59,7 +58,7 @@ public class RecentCallsAdapter2 extends ArrayAdapter {
         this.callButtonListener = itemClickListener;
     }
 
-    public RecentCallsAdapter2(Context context, List<CallGroup> list) {
+    public AllCallsAdapter(Context context, List<CallGroup> list) {
         super(context, R.layout.recent_call_row, list);
         this.calls = list;
         // The context must be an Activity, or the cast throws ClassCastException.
@@ -69,7 +68,7 @@ public class RecentCallsAdapter2 extends ArrayAdapter {
     // newest entries are at the end of the list, so positions are reversed
     public CallGroup getCall(int i2) {
         // With 5 entries, position 0 reads index 4 and position 4 reads index 0.
-        return (CallGroup) this.calls.get((this.calls.size() - 1) - i2);
+        return this.calls.get((this.calls.size() - 1) - i2);
     }
 
     public View getView(int i2, View view, ViewGroup viewGroup) {
@@ -78,18 +77,18 @@ public class RecentCallsAdapter2 extends ArrayAdapter {
         if (view == null) {
             view = this.inflater.inflate(R.layout.recent_call_row, viewGroup, false);
             viewHolder = new RecentCallViewHolder();
-            viewHolder.avatar = (ImageView) view.findViewById(R.id.avatarImageView);
-            viewHolder.nameText = (TextView) view.findViewById(R.id.nameTextView);
-            viewHolder.timeText = (TextView) view.findViewById(R.id.timeTextView);
+            viewHolder.avatar = view.findViewById(R.id.avatarImageView);
+            viewHolder.nameText = view.findViewById(R.id.nameTextView);
+            viewHolder.timeText = view.findViewById(R.id.timeTextView);
             viewHolder.outgoingLayout = view.findViewById(R.id.outgoingLayout);
-            viewHolder.outgoingText = (TextView) view.findViewById(R.id.outgoingTextView);
+            viewHolder.outgoingText = view.findViewById(R.id.outgoingTextView);
             viewHolder.incomingLayout = view.findViewById(R.id.incomingLayout);
-            viewHolder.incomingText = (TextView) view.findViewById(R.id.incomingTextView);
+            viewHolder.incomingText = view.findViewById(R.id.incomingTextView);
             viewHolder.missedLayout = view.findViewById(R.id.missingLayout);
-            viewHolder.missedText = (TextView) view.findViewById(R.id.missingTextView);
-            viewHolder.callButton = (ImageButton) view.findViewById(R.id.recentCallsCall);
-            viewHolder.messageButton = (ImageButton) view.findViewById(R.id.recentCallsMessages);
-            viewHolder.outgoingIcon = (ImageView) view.findViewById(R.id.imgOutGoing);
+            viewHolder.missedText = view.findViewById(R.id.missingTextView);
+            viewHolder.callButton = view.findViewById(R.id.recentCallsCall);
+            viewHolder.messageButton = view.findViewById(R.id.recentCallsMessages);
+            viewHolder.outgoingIcon = view.findViewById(R.id.imgOutGoing);
             view.setTag(viewHolder);
         } else {
             viewHolder = (RecentCallViewHolder) view.getTag();
@@ -97,7 +96,7 @@ public class RecentCallsAdapter2 extends ArrayAdapter {
         // The call button is hidden on every bind, including on recycled rows.
         viewHolder.callButton.setVisibility(View.GONE);
         // The friend is looked up by the group's label, while the shown name comes from getKey.
-        User user = (User) FriendManager.getInstance().getFriends().getOrCreate(getCall(i2).getLabel());
+        User user = FriendManager.getInstance().getFriends().getOrCreate(getCall(i2).getLabel());
         CallGroup call = getCall(i2);
         // New listeners are made on each bind, so a recycled row acts on its current position.
         view.setOnClickListener(new RecentCallRowClickListener(this, i2));
@@ -106,10 +105,10 @@ public class RecentCallsAdapter2 extends ArrayAdapter {
         ImageLoader.load(getContext(), user.getProfile().getAvatar().getUrl(), R.drawable.circle_avatar, viewHolder.avatar);
         // A day resolution gives text such as "Today" or "Yesterday". The "" + turns the
         // CharSequence into a String for equals.
-        String str = "" + android.text.format.DateUtils.getRelativeTimeSpanString(call.getTimestamp(), System.currentTimeMillis(), 86400000);
+        String str = "" + android.text.format.DateUtils.getRelativeTimeSpanString(call.getTimestamp(), System.currentTimeMillis(), DateUtils.DAY_IN_MILLIS);
         if (str.equals("Today")) {
             // A second resolution gives text such as "30 seconds ago" or "5 minutes ago".
-            String str2 = "" + DateUtils.getRelativeTimeSpanString(call.getTimestamp(), System.currentTimeMillis(), 1000);
+            String str2 = "" + DateUtils.getRelativeTimeSpanString(call.getTimestamp(), System.currentTimeMillis(), DateUtils.SECOND_IN_MILLIS);
             if (str2.contains("seconds")) {
                 viewHolder.timeText.setText("Less than a minute ago");
             } else {
@@ -118,34 +117,34 @@ public class RecentCallsAdapter2 extends ArrayAdapter {
         } else {
             viewHolder.timeText.setText(str);
         }
-        if (call.getRecords().size() == 0 && call.getIncoming().size() == 0) {
+        if (call.getOutgoing().size() == 0 && call.getIncoming().size() == 0) {
             viewHolder.outgoingLayout.setVisibility(View.GONE);
         } else {
             viewHolder.outgoingLayout.setVisibility(View.VISIBLE);
-            // The count adds records and incoming entries. For example, 2 records and 1 incoming
+            // The count adds outgoing and incoming entries. For example, 2 outgoing and 1 incoming
             // show "(3)".
-            viewHolder.outgoingText.setText(String.format("(%d)", new Object[]{Integer.valueOf(call.getRecords().size() + call.getIncoming().size())}));
+            viewHolder.outgoingText.setText(String.format("(%d)", new Object[]{Integer.valueOf(call.getOutgoing().size() + call.getIncoming().size())}));
             viewHolder.nameText.setTextColor(Color.parseColor("#171616"));
         }
         viewHolder.incomingLayout.setVisibility(View.GONE);
-        if (call.getRecords().size() == 0 || call.getIncoming().size() == 0) {
-            if (call.getRecords().size() > 0) {
+        if (call.getOutgoing().size() == 0 || call.getIncoming().size() == 0) {
+            if (call.getOutgoing().size() > 0) {
                 viewHolder.outgoingIcon.setVisibility(View.VISIBLE);
             } else {
                 viewHolder.outgoingIcon.setVisibility(View.GONE);
             }
-        } else if (((CallRecord) call.getIncoming().get(call.getIncoming().size() - 1)).getDate() < ((CallRecord) call.getRecords().get(call.getRecords().size() - 1)).getDate()) {
+        } else if (call.getIncoming().get(call.getIncoming().size() - 1).getDate() < call.getOutgoing().get(call.getOutgoing().size() - 1).getDate()) {
             viewHolder.outgoingIcon.setVisibility(View.VISIBLE);
         } else {
             viewHolder.outgoingIcon.setVisibility(View.GONE);
         }
-        // A non-empty getOutgoing list turns the name red and shows its size.
-        if (call.getOutgoing().size() == 0) {
+        // A non-empty getMissed list turns the name red and shows its size.
+        if (call.getMissed().size() == 0) {
             viewHolder.missedLayout.setVisibility(View.GONE);
         } else {
             viewHolder.nameText.setTextColor(Color.parseColor("#ff0000"));
             viewHolder.missedLayout.setVisibility(View.VISIBLE);
-            viewHolder.missedText.setText(String.format("(%d)", new Object[]{Integer.valueOf(call.getOutgoing().size())}));
+            viewHolder.missedText.setText(String.format("(%d)", new Object[]{Integer.valueOf(call.getMissed().size())}));
         }
         return view;
     }
@@ -155,7 +154,7 @@ public class RecentCallsAdapter2 extends ArrayAdapter {
      */
     final void startCall(int i2) {
         if (PermissionManager.hasPermission((MainActivity) getContext(), "android.permission.CAMERA") && PermissionManager.hasPermission((MainActivity) getContext(), "android.permission.RECORD_AUDIO")) {
-            User user = (User) FriendManager.getInstance().getFriends().getOrCreate(getCall(i2).getLabel());
+            User user = FriendManager.getInstance().getFriends().getOrCreate(getCall(i2).getLabel());
             CallManager.getInstance().placeOutgoingCall(user, true);
             return;
         }

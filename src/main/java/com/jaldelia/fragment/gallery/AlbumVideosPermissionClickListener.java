@@ -5,13 +5,13 @@ import android.support.v4.app.ActivityCompat;
 import android.view.View;
 
 /**
- * Snackbar OK handler for MediaFolderFragment; its 123 equals that fragment's
- * permissionRequestCode.
+ * Snackbar OK handler for AlbumVideosFragment; it uses the same code 123 as that fragment's
+ * request and result handler.
  */
-class RequestPermissionClickListener3 implements View.OnClickListener {
-    final MediaFolderFragment fragment;
+class AlbumVideosPermissionClickListener implements View.OnClickListener {
+    final AlbumVideosFragment fragment;
 
-    RequestPermissionClickListener3(MediaFolderFragment fragment) {
+    AlbumVideosPermissionClickListener(AlbumVideosFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -13,9 +13,8 @@ import android.widget.TextView;
 
 import com.jaldelia.R;
 import com.jaldelia.activity.MainActivity;
-import com.jaldelia.adapter.RecentCallsAdapter2;
+import com.jaldelia.adapter.AllCallsAdapter;
 import com.jaldelia.callback.ItemClickListener;
-import com.jaldelia.data.call.CallGroup;
 import com.jaldelia.data.user.User;
 import com.jaldelia.fragment.BaseFragment;
 import com.jaldelia.fragment.contacts.ContactsFragment;
@@ -30,7 +29,7 @@ import java.util.List;
  * This fragment shows the list of recent calls, or an invitation prompt when
  * there are none.
  */
-public class RecentCallsFragment2 extends BaseFragment implements OnClickListener,ItemClickListener {
+public class AllCallsFragment extends BaseFragment implements OnClickListener,ItemClickListener {
 
     /**
      * CallsFragment.onEvent compares a UserProfile name to this tag, and on a match reloads both
@@ -43,11 +42,11 @@ public class RecentCallsFragment2 extends BaseFragment implements OnClickListene
     private TextView inviteFriendView;
     private TextView sayHelloView;
     private TextView emptyView;
-    RecentCallsAdapter2 adapter;
+    AllCallsAdapter adapter;
     private ListView callList;
 
 
-    public RecentCallsFragment2() {
+    public AllCallsFragment() {
         super();
 
     }
@@ -58,24 +57,24 @@ public class RecentCallsFragment2 extends BaseFragment implements OnClickListene
 
         View baseView = inflater.inflate(R.layout.recent_calls_fragment, container, false);
 
-        inviteButton = (Button) baseView
+        inviteButton = baseView
                 .findViewById(R.id.btn_Invite);
 
-        inviteLayout = (RelativeLayout) baseView.findViewById(R.id.rel_Invite);
+        inviteLayout = baseView.findViewById(R.id.rel_Invite);
 
-        inviteMessageView = (TextView) baseView
+        inviteMessageView = baseView
                 .findViewById(R.id.txt_inviteMsg);
-        inviteFriendView = (TextView) baseView
+        inviteFriendView = baseView
                 .findViewById(R.id.txt_inviteFriend);
-        sayHelloView = (TextView) baseView.findViewById(R.id.txt_sayHello);
+        sayHelloView = baseView.findViewById(R.id.txt_sayHello);
 
-        emptyView = (TextView) baseView.findViewById(R.id.emptyTextView);
-        callList = (ListView) baseView.findViewById(R.id.recentCallsListView);
+        emptyView = baseView.findViewById(R.id.emptyTextView);
+        callList = baseView.findViewById(R.id.recentCallsListView);
 
 
         // onViewReady, called below, replaces this adapter with one built from
         // groupEntriesWithMissed().
-        adapter = new RecentCallsAdapter2(getActivity(),
+        adapter = new AllCallsAdapter(getActivity(),
                 com.jaldelia.manager.CallLogManager.getInstance().groupEntries());
         callList.setAdapter(adapter);
         // The listener reads owner.adapter at click time, so it always uses whichever adapter was
@@ -96,7 +95,7 @@ public class RecentCallsFragment2 extends BaseFragment implements OnClickListene
     public void onViewReady()
     {
         super.onViewReady();
-        adapter = new RecentCallsAdapter2(getActivity(),
+        adapter = new AllCallsAdapter(getActivity(),
                             CallLogManager.getInstance().groupEntriesWithMissed());
         // Row call buttons route to onItemClick(View, int) below.
         adapter.setCallButtonListener(this);
@@ -171,9 +170,7 @@ public class RecentCallsFragment2 extends BaseFragment implements OnClickListene
      */
     @Override
     public void onItemClick(View view, int position) {
-        CallGroup call = null;
-        call = adapter.getCall(position);
-        com.jaldelia.manager.CallLogManager.getInstance().setSelectedGroup(call);
+        com.jaldelia.manager.CallLogManager.getInstance().setSelectedGroup(adapter.getCall(position));
         getMainActivity().showFragment(new CallDetailFragment(), true);
     }
 

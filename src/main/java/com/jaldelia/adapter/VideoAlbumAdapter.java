@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * RecyclerView of media albums. Tapping a cover opens that album's videos in the fragment
  * container.
  */
-public class AlbumAdapter2 extends RecyclerView.Adapter<AlbumAdapter2.ViewHolder> {
+public class VideoAlbumAdapter extends RecyclerView.Adapter<VideoAlbumAdapter.ViewHolder> {
 
     com.jaldelia.fragment.gallery.MediaFolderSelectionFragment fragment;
 
@@ -32,13 +32,13 @@ public class AlbumAdapter2 extends RecyclerView.Adapter<AlbumAdapter2.ViewHolder
         public ViewHolder(View view)
         {
             super(view);
-            thumbnail = (ImageView)view.findViewById(R.id.imageView1);
-            albumName = (TextView)view.findViewById(R.id.txt_albumName);
-            albumCount = (TextView)view.findViewById(R.id.txt_albumCount);
+            thumbnail = view.findViewById(R.id.imageView1);
+            albumName = view.findViewById(R.id.txt_albumName);
+            albumCount = view.findViewById(R.id.txt_albumCount);
         }
     }
 
-    public AlbumAdapter2(com.jaldelia.fragment.gallery.MediaFolderSelectionFragment fr, ArrayList<Album> album)
+    public VideoAlbumAdapter(com.jaldelia.fragment.gallery.MediaFolderSelectionFragment fr, ArrayList<Album> album)
     {
         albums = new ArrayList<>();
         fragment = fr;
@@ -73,7 +73,7 @@ public class AlbumAdapter2 extends RecyclerView.Adapter<AlbumAdapter2.ViewHolder
         holder.albumCount.setTag(position);
         // The listener captures the album name, which is the only thing passed to the opened
         // fragment.
-        holder.thumbnail.setOnClickListener(new AlbumClickListener2(this, albumName));
+        holder.thumbnail.setOnClickListener(new VideoAlbumClickListener(this, albumName));
     }
 
     @Override

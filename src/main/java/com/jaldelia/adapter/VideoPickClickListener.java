@@ -6,11 +6,11 @@ import com.jaldelia.data.UserProfile;
 
 import org.greenrobot.eventbus.EventBus;
 
-class PhotoClickListener implements View.OnClickListener {
-    final MultiPhotoAdapter2 adapter;
+class VideoPickClickListener implements View.OnClickListener {
+    final VideoPickAdapter adapter;
     final String path;
 
-    PhotoClickListener(MultiPhotoAdapter2 adapter, String path) {
+    VideoPickClickListener(VideoPickAdapter adapter, String path) {
         this.adapter = adapter;
         this.path = path;
     }

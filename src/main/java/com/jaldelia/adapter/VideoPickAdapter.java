@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * RecyclerView of local video file paths from one album. Tapping a thumbnail posts its path and
  * closes the gallery activity.
  */
-public class MultiPhotoAdapter2 extends RecyclerView.Adapter<MultiPhotoAdapter2.ViewHolder> {
+public class VideoPickAdapter extends RecyclerView.Adapter<VideoPickAdapter.ViewHolder> {
 
     private AlbumVideosFragment fragment;
     private ArrayList<String> photoPaths;
@@ -31,12 +31,12 @@ public class MultiPhotoAdapter2 extends RecyclerView.Adapter<MultiPhotoAdapter2.
         public ViewHolder(View view)
         {
             super(view);
-            photo = (ImageView)view.findViewById(R.id.imageView1);
-            badge = (ImageView)view.findViewById(R.id.imageView2);
+            photo = view.findViewById(R.id.imageView1);
+            badge = view.findViewById(R.id.imageView2);
         }
     }
 
-    public MultiPhotoAdapter2(AlbumVideosFragment fr, ArrayList<String> photoPaths)
+    public VideoPickAdapter(AlbumVideosFragment fr, ArrayList<String> photoPaths)
     {
         fragment = fr;
         // The fragment's context must be a CustomGalleryActivity, or this cast throws.
@@ -67,7 +67,7 @@ public class MultiPhotoAdapter2 extends RecyclerView.Adapter<MultiPhotoAdapter2.
         // The badge is always hidden in this adapter.
         holder.badge.setVisibility(View.GONE);
         // A new listener on each bind captures this row's path.
-        holder.photo.setOnClickListener(new PhotoClickListener(this, path));
+        holder.photo.setOnClickListener(new VideoPickClickListener(this, path));
     }
 
     @Override

@@ -29,7 +29,7 @@ import java.util.Set;
  * Grid adapter for chat media messages. Cell height follows setRowHeight, and a cell shows the
  * selected icon when its message is in selectedItems.
  */
-public class MediaAdapter2 extends ArrayAdapter<ChatMessage> {
+public class ChatMediaAdapter extends ArrayAdapter<ChatMessage> {
 
     private final int rowLayoutId;
     private final LayoutInflater inflater;
@@ -45,7 +45,7 @@ public class MediaAdapter2 extends ArrayAdapter<ChatMessage> {
 
     private Set<ChatMessage> selectedItems = new HashSet<>();
 
-    public MediaAdapter2(Context context, List<ChatMessage> items) {
+    public ChatMediaAdapter(Context context, List<ChatMessage> items) {
         super(context, R.layout.all_media_row, items);
         this.inflater = ((Activity) context).getLayoutInflater();
         this.rowLayoutId = R.layout.all_media_row;
@@ -71,13 +71,13 @@ public class MediaAdapter2 extends ArrayAdapter<ChatMessage> {
             // are applied to the view before it is returned.
             convertView = inflater.inflate(rowLayoutId, null,false);
             holder = new ViewHolder();
-            holder.image = (ImageView) convertView.findViewById(R.id.gallery_image);
-            holder.selectedIcon = (ImageView) convertView.findViewById(R.id.item_selected);
-            holder.playIcon = (ImageView) convertView.findViewById(R.id.playImageView);
+            holder.image = convertView.findViewById(R.id.gallery_image);
+            holder.selectedIcon = convertView.findViewById(R.id.item_selected);
+            holder.playIcon = convertView.findViewById(R.id.playImageView);
 
             holder.progressLayout = convertView.findViewById(R.id.progressLayout);
-            holder.progressText = (TextView) convertView.findViewById(R.id.progressTextView);
-            holder.downloadButton = (ImageView) convertView.findViewById(R.id.downloadButton);
+            holder.progressText = convertView.findViewById(R.id.progressTextView);
+            holder.downloadButton = convertView.findViewById(R.id.downloadButton);
 
             convertView.setTag(holder);
         } else {

@@ -9,12 +9,12 @@ import com.jaldelia.manager.PermissionManager;
  * Finishes answering a call after the permission request made by CallAnswerPermissionListener is
  * granted.
  */
-class PermissionResultListener2 implements PermissionManager.PermissionCallback
+class CallAnswerPermissionResultListener implements PermissionManager.PermissionCallback
 {
     final CallAnswerPermissionListener callListener;
     final CallManager callState;
     
-    PermissionResultListener2(CallAnswerPermissionListener callListener, CallManager callState)
+    CallAnswerPermissionResultListener(CallAnswerPermissionListener callListener, CallManager callState)
     {
         this.callListener = callListener;
         this.callState = callState;
@@ -28,8 +28,7 @@ class PermissionResultListener2 implements PermissionManager.PermissionCallback
             {
                 // Posting defers the answer until after this callback returns, on the looper of
                 // the calling thread.
-                Handler clickHandler = new Handler();
-                clickHandler.post(new CallAnswerRunnable(this));
+                new Handler().post(new CallAnswerRunnable(this));
             }
         }
     
