@@ -1,5 +1,7 @@
 package com.jaldelia.fragment.group;
 
+import android.view.View;
+
 import com.jaldelia.core.Callback;
 
 class CountResultCallback implements Callback<Integer> {
@@ -12,7 +14,7 @@ class CountResultCallback implements Callback<Integer> {
     @Override
     public void onResult(Integer num) {
         // The bar is hidden on every result, including zero and negative counts.
-        this.owner.progressBar.setVisibility(8);
+        this.owner.progressBar.setVisibility(View.GONE);
         if (num.intValue() > 0) {
             // The adapter holds a copy of the likers, so it is refilled from the post.
             this.owner.adapter.clear();

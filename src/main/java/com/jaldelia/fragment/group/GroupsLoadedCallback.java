@@ -1,6 +1,7 @@
 package com.jaldelia.fragment.group;
 
 import android.util.Pair;
+import android.view.View;
 
 import com.jaldelia.activity.DialogUtils;
 import com.jaldelia.core.Callback;
@@ -24,7 +25,7 @@ class GroupsLoadedCallback implements Callback<Pair<List<Group>, Integer>> {
     public void onResult(Pair<List<Group>, Integer> pair) {
         // Results that arrive after the fragment is hidden are dropped.
         if (this.owner.isVisible()) {
-            this.owner.progressBar.setVisibility(8);
+            this.owner.progressBar.setVisibility(View.GONE);
             this.owner.refreshLayout.setRefreshing(false);
             if (pair.second == null) {
                 // An empty page ends paging and leaves the current list as it is, even for page 0.

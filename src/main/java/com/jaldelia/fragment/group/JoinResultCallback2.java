@@ -1,6 +1,7 @@
 package com.jaldelia.fragment.group;
 
 import android.os.Handler;
+import android.view.View;
 
 import com.jaldelia.core.Callback;
 
@@ -19,8 +20,7 @@ class JoinResultCallback2 implements Callback<Boolean> {
         if (result) {
             String name = fragment.refresh().getName();
             fragment.joinedTextView.setText("You joined to \"" + name + "\"");
-            // 0 is View.VISIBLE.
-            fragment.joinedTextView.setVisibility(0);
+            fragment.joinedTextView.setVisibility(View.VISIBLE);
             new Handler().postDelayed(new HideJoinedMessageTask(this), 1500L);
         }
     }

@@ -1,5 +1,6 @@
 package com.jaldelia.fragment.group;
 
+import android.view.View;
 import android.widget.AbsListView;
 
 class LoadMoreScrollListener implements AbsListView.OnScrollListener {
@@ -17,10 +18,10 @@ class LoadMoreScrollListener implements AbsListView.OnScrollListener {
         if (i == 0) {
             int lastVisiblePosition = this.owner.listView.getLastVisiblePosition() - this.owner.listView.getHeaderViewsCount();
             int footerViewsCount = this.owner.listView.getFooterViewsCount();
-            // A visible progress bar (0 is VISIBLE) means a load is in flight, so no second load
+            // A visible progress bar means a load is in flight, so no second load
             // starts.
-            if (lastVisiblePosition - footerViewsCount >= this.owner.adapter.getCount() - 1 && this.owner.firstPage && this.owner.progressBar.getVisibility() != 0) {
-                this.owner.progressBar.setVisibility(0);
+            if (lastVisiblePosition - footerViewsCount >= this.owner.adapter.getCount() - 1 && this.owner.firstPage && this.owner.progressBar.getVisibility() != View.VISIBLE) {
+                this.owner.progressBar.setVisibility(View.VISIBLE);
                 this.owner.loadParticipants(this.owner.refresh().getOffset());
             }
         }

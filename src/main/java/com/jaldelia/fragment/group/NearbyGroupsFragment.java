@@ -95,27 +95,27 @@ public class NearbyGroupsFragment extends BaseFragment implements SwipeRefreshLa
         super.onResume();
         // With GPS off, the empty layout replaces the list and no load is started.
         if (!LocationTracker.getInstance().isGpsEnabled(getContext())) {
-            this.emptyLayout.setVisibility(0);
-            this.progressBar.setVisibility(8);
+            this.emptyLayout.setVisibility(View.VISIBLE);
+            this.progressBar.setVisibility(View.GONE);
             return;
         }
-        this.emptyLayout.setVisibility(8);
+        this.emptyLayout.setVisibility(View.GONE);
     }
 
     final void refreshGroups() {
         // The bar is shown first so that onLoadMore and the scroll listener treat a load as
         // running.
-        this.progressBar.setVisibility(0);
+        this.progressBar.setVisibility(View.VISIBLE);
         if (this.lastLocation != null) {
             // Offset 0 is the first page, and GroupsLoadedCallback clears the list only for page
             // 0.
             loadGroupsNear(0, this.lastLocation);
         } else if (!LocationTracker.getInstance().isGpsEnabled(getContext())) {
-            this.emptyLayout.setVisibility(0);
-            this.progressBar.setVisibility(8);
+            this.emptyLayout.setVisibility(View.VISIBLE);
+            this.progressBar.setVisibility(View.GONE);
         } else {
-            this.emptyLayout.setVisibility(8);
-            this.progressBar.setVisibility(0);
+            this.emptyLayout.setVisibility(View.GONE);
+            this.progressBar.setVisibility(View.VISIBLE);
             requestLocation(new TrendingLocationCallback(this));
         }
     }
@@ -123,7 +123,7 @@ public class NearbyGroupsFragment extends BaseFragment implements SwipeRefreshLa
     @Override
     public void onLoadMore() {
         // A visible bar means a load is already running, so this call is skipped.
-        if (isVisible() && this.progressBar.getVisibility() != 0) {
+        if (isVisible() && this.progressBar.getVisibility() != View.VISIBLE) {
             refreshGroups();
         }
     }
@@ -171,12 +171,12 @@ public class NearbyGroupsFragment extends BaseFragment implements SwipeRefreshLa
         if (this.lastLocation != null) {
             loadGroupsNear(0, this.lastLocation);
         } else if (!LocationTracker.getInstance().isGpsEnabled(getContext())) {
-            this.emptyLayout.setVisibility(0);
-            this.progressBar.setVisibility(8);
+            this.emptyLayout.setVisibility(View.VISIBLE);
+            this.progressBar.setVisibility(View.GONE);
             this.refreshLayout.setRefreshing(false);
         } else {
-            this.emptyLayout.setVisibility(8);
-            this.progressBar.setVisibility(0);
+            this.emptyLayout.setVisibility(View.GONE);
+            this.progressBar.setVisibility(View.VISIBLE);
             requestLocation(new LocationUpdateCallback(this));
         }
     }

@@ -57,8 +57,8 @@ public class PopularGroupsFragment extends BaseFragment implements GroupReposito
 
     final void loadMoreGroups() {
         // A visible bar means a request is running. The next offset is the current group count.
-        if (isVisible() && this.progressBar.getVisibility() != 0) {
-            this.progressBar.setVisibility(0);
+        if (isVisible() && this.progressBar.getVisibility() != View.VISIBLE) {
+            this.progressBar.setVisibility(View.VISIBLE);
             GroupRepository.getInstance().refreshGroups(this.groups.size());
         }
     }
@@ -86,7 +86,7 @@ public class PopularGroupsFragment extends BaseFragment implements GroupReposito
         if (isAdded() && list != null) {
             this.groups.addAll(list);
             this.adapter.notifyDataSetChanged();
-            this.progressBar.setVisibility(8);
+            this.progressBar.setVisibility(View.GONE);
         }
     }
 }

@@ -73,7 +73,7 @@ public class PublicGroupsFragment extends com.jaldelia.fragment.GroupFragment im
         GroupRepository.getInstance().setSessionKey(refresh().getId());
         // Only an empty sub-group list triggers a load. Existing sub-groups show without one.
         if (refresh().getSubGroups().size() == 0) {
-            this.progressBar.setVisibility(0);
+            this.progressBar.setVisibility(View.VISIBLE);
             GroupRepository.getInstance().requestGroupList(refresh(), new PublicGroupsInitCallback(this));
         }
         GroupRepository.getInstance().addChangeListener(this);
@@ -129,9 +129,9 @@ public class PublicGroupsFragment extends com.jaldelia.fragment.GroupFragment im
         this.addButton.setOnClickListener(new NewChannelClickListener(this));
         // Join state is read only when the menu views are built.
         if (refresh().isJoined()) {
-            this.addButton.setVisibility(0);
+            this.addButton.setVisibility(View.VISIBLE);
         } else {
-            this.addButton.setVisibility(8);
+            this.addButton.setVisibility(View.GONE);
         }
         arrayList.add(this.addButton);
         arrayList.add(imageView);

@@ -1,5 +1,7 @@
 package com.jaldelia.fragment.group;
 
+import android.view.View;
+
 import com.jaldelia.core.Callback;
 
 class PublicGroupsInitCallback implements Callback<Boolean> {
@@ -14,7 +16,7 @@ class PublicGroupsInitCallback implements Callback<Boolean> {
         if (this.owner.isVisible()) {
             // Same handling for the first request, which onResume makes.
             this.owner.hasMore = bool.booleanValue();
-            this.owner.progressBar.setVisibility(8);
+            this.owner.progressBar.setVisibility(View.GONE);
             this.owner.adapter.notifyDataSetChanged();
         }
     }

@@ -1,5 +1,7 @@
 package com.jaldelia.fragment.group;
 
+import android.view.View;
+
 import com.jaldelia.core.Callback;
 
 class PublicGroupsPageCallback implements Callback<Boolean> {
@@ -14,7 +16,7 @@ class PublicGroupsPageCallback implements Callback<Boolean> {
         if (this.owner.owner.isVisible()) {
             // The Boolean says whether more pages exist, so false ends loads on scroll.
             this.owner.owner.hasMore = bool.booleanValue();
-            this.owner.owner.progressBar.setVisibility(8);
+            this.owner.owner.progressBar.setVisibility(View.GONE);
             this.owner.owner.adapter.notifyDataSetChanged();
         }
     }

@@ -1,5 +1,6 @@
 package com.jaldelia.fragment.group;
 
+import android.view.View;
 import android.widget.AbsListView;
 
 import com.jaldelia.data.group.GroupRepository;
@@ -16,8 +17,8 @@ class PublicGroupsScrollListener implements AbsListView.OnScrollListener {
     public void onScrollStateChanged(AbsListView absListView, int i) {
         // Unlike the other list listeners, this compares the raw last position with no header or
         // footer adjustment. hasMore from the last response stops paging.
-        if (i == 0 && this.owner.listView.getLastVisiblePosition() == this.owner.adapter.getCount() - 1 && this.owner.progressBar.getVisibility() != 0 && this.owner.hasMore) {
-            this.owner.progressBar.setVisibility(0);
+        if (i == 0 && this.owner.listView.getLastVisiblePosition() == this.owner.adapter.getCount() - 1 && this.owner.progressBar.getVisibility() != View.VISIBLE && this.owner.hasMore) {
+            this.owner.progressBar.setVisibility(View.VISIBLE);
             GroupRepository.getInstance().requestGroupList(this.owner.refresh(), new PublicGroupsPageCallback(this));
         }
     }

@@ -1,5 +1,6 @@
 package com.jaldelia.fragment.group;
 
+import android.view.View;
 import android.widget.AbsListView;
 
 class TopGroupsScrollListener implements AbsListView.OnScrollListener {
@@ -17,7 +18,7 @@ class TopGroupsScrollListener implements AbsListView.OnScrollListener {
             int footerViewsCount = this.owner.listView.getFooterViewsCount();
             // There is no end-of-data flag, so every idle stop at the bottom sends another
             // request. loadMoreGroups checks visibility again.
-            if (lastVisiblePosition - footerViewsCount >= this.owner.adapter.getCount() - 1 && this.owner.progressBar.getVisibility() == 8) {
+            if (lastVisiblePosition - footerViewsCount >= this.owner.adapter.getCount() - 1 && this.owner.progressBar.getVisibility() == View.GONE) {
                 this.owner.loadMoreGroups();
             }
         }

@@ -1,5 +1,6 @@
 package com.jaldelia.fragment.group;
 
+import android.view.View;
 import android.widget.AbsListView;
 
 class TrendingScrollListener implements AbsListView.OnScrollListener {
@@ -15,10 +16,10 @@ class TrendingScrollListener implements AbsListView.OnScrollListener {
         if (i == 0) {
             int lastVisiblePosition = this.owner.listView.getLastVisiblePosition() - this.owner.listView.getHeaderViewsCount();
             int footerViewsCount = this.owner.listView.getFooterViewsCount();
-            // This requires the bar to be exactly GONE (8), so INVISIBLE also blocks paging.
+            // This requires the bar to be exactly GONE, so INVISIBLE also blocks paging.
             // hasMore stops paging after an empty page.
-            if (lastVisiblePosition - footerViewsCount >= this.owner.adapter.getCount() - 1 && this.owner.hasMore && this.owner.progressBar.getVisibility() == 8) {
-                this.owner.progressBar.setVisibility(0);
+            if (lastVisiblePosition - footerViewsCount >= this.owner.adapter.getCount() - 1 && this.owner.hasMore && this.owner.progressBar.getVisibility() == View.GONE) {
+                this.owner.progressBar.setVisibility(View.VISIBLE);
                 if (this.owner.lastLocation != null) {
                     // The offset is the current list size: with 20 groups loaded, the request
                     // starts at 20.
