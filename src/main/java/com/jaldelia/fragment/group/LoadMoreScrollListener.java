@@ -13,9 +13,9 @@ class LoadMoreScrollListener implements AbsListView.OnScrollListener {
     // Loads the next page when scrolling stops at the end of the list.
     @Override
     public void onScrollStateChanged(AbsListView absListView, int i) {
-        // 0 is SCROLL_STATE_IDLE, so the end-of-list check runs once when scrolling stops, not on
+        // Only at SCROLL_STATE_IDLE, so the end-of-list check runs once when scrolling stops, not on
         // every frame.
-        if (i == 0) {
+        if (i == SCROLL_STATE_IDLE) {
             int lastVisiblePosition = this.owner.listView.getLastVisiblePosition() - this.owner.listView.getHeaderViewsCount();
             int footerViewsCount = this.owner.listView.getFooterViewsCount();
             // A visible progress bar means a load is in flight, so no second load

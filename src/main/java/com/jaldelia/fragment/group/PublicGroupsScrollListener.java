@@ -17,7 +17,7 @@ class PublicGroupsScrollListener implements AbsListView.OnScrollListener {
     public void onScrollStateChanged(AbsListView absListView, int i) {
         // Unlike the other list listeners, this compares the raw last position with no header or
         // footer adjustment. hasMore from the last response stops paging.
-        if (i == 0 && this.owner.listView.getLastVisiblePosition() == this.owner.adapter.getCount() - 1 && this.owner.progressBar.getVisibility() != View.VISIBLE && this.owner.hasMore) {
+        if (i == SCROLL_STATE_IDLE && this.owner.listView.getLastVisiblePosition() == this.owner.adapter.getCount() - 1 && this.owner.progressBar.getVisibility() != View.VISIBLE && this.owner.hasMore) {
             this.owner.progressBar.setVisibility(View.VISIBLE);
             GroupRepository.getInstance().requestGroupList(this.owner.refresh(), new PublicGroupsPageCallback(this));
         }

@@ -13,7 +13,7 @@ class TopGroupsScrollListener implements AbsListView.OnScrollListener {
     // Loads the next page when scrolling stops at the end of the list.
     @Override
     public void onScrollStateChanged(AbsListView absListView, int i) {
-        if (i == 0) {
+        if (i == SCROLL_STATE_IDLE) {
             int lastVisiblePosition = this.owner.listView.getLastVisiblePosition() - this.owner.listView.getHeaderViewsCount();
             int footerViewsCount = this.owner.listView.getFooterViewsCount();
             // There is no end-of-data flag, so every idle stop at the bottom sends another

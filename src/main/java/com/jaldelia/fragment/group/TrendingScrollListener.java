@@ -13,7 +13,7 @@ class TrendingScrollListener implements AbsListView.OnScrollListener {
     // Loads the next page when scrolling stops at the end of the list.
     @Override
     public void onScrollStateChanged(AbsListView absListView, int i) {
-        if (i == 0) {
+        if (i == SCROLL_STATE_IDLE) {
             int lastVisiblePosition = this.owner.listView.getLastVisiblePosition() - this.owner.listView.getHeaderViewsCount();
             int footerViewsCount = this.owner.listView.getFooterViewsCount();
             // This requires the bar to be exactly GONE, so INVISIBLE also blocks paging.
