@@ -64,12 +64,11 @@ public class AddButtonListAdapter extends GroupAdapter {
         if (this.clickListener != null) {
             ((GroupButtonView) groupButtonView).setOnClickListener(this.clickListener);
         }
-        // setFooterData must be called before the button row is drawn. Visibility 0 is VISIBLE and
-        // 8 is GONE.
+        // setFooterData must be called before the button row is drawn.
         if (this.footerData.isJoined()) {
-            ((GroupButtonView) groupButtonView).setVisibility(0);
+            ((GroupButtonView) groupButtonView).setVisibility(View.VISIBLE);
         } else {
-            ((GroupButtonView) groupButtonView).setVisibility(8);
+            ((GroupButtonView) groupButtonView).setVisibility(View.GONE);
         }
         return groupButtonView;
     }

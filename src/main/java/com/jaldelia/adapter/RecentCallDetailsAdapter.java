@@ -71,8 +71,8 @@ public class RecentCallDetailsAdapter extends ArrayAdapter {
         switch (callDetail.getDirection()) {
             case IncomingMissed:
                 viewHolder.iconView.setImageResource(R.drawable.missed_call);
-                // 4 is INVISIBLE, so the icon keeps its space but is not drawn.
-                viewHolder.iconView.setVisibility(4);
+                // The icon keeps its space but is not drawn.
+                viewHolder.iconView.setVisibility(View.INVISIBLE);
                 viewHolder.nameText.setText("Missed call");
                 viewHolder.nameText.setTextColor(Color.parseColor("#ff0000"));
                 // Missed calls have no duration to show.
@@ -80,15 +80,15 @@ public class RecentCallDetailsAdapter extends ArrayAdapter {
                 break;
             case IncomingAnswered:
                 viewHolder.iconView.setImageResource(R.drawable.incoming_call);
-                viewHolder.iconView.setVisibility(4);
+                viewHolder.iconView.setVisibility(View.INVISIBLE);
                 viewHolder.nameText.setText("Incoming call");
                 viewHolder.nameText.setTextColor(Color.parseColor("#171616"));
                 viewHolder.durationText.setVisibility(View.VISIBLE);
                 break;
             case Outgoing:
                 viewHolder.iconView.setImageResource(R.drawable.outgoing_call);
-                // 0 is VISIBLE, so only outgoing calls show their icon.
-                viewHolder.iconView.setVisibility(0);
+                // Only outgoing calls show their icon.
+                viewHolder.iconView.setVisibility(View.VISIBLE);
                 viewHolder.nameText.setText("Outgoing call");
                 viewHolder.nameText.setTextColor(Color.parseColor("#171616"));
                 viewHolder.durationText.setVisibility(View.VISIBLE);
