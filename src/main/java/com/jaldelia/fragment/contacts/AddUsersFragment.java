@@ -1,5 +1,7 @@
 package com.jaldelia.fragment.contacts;
 
+import android.graphics.Color;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -90,8 +92,8 @@ public class AddUsersFragment extends BaseFragment
         // click listener.
         doneButton.setEnabled(false);
         doneButton.setAlpha(0.6F);
-        doneButton.setTextColor(-1);
-        doneButton.setTypeface(null, 1);
+        doneButton.setTextColor(Color.WHITE);
+        doneButton.setTypeface(null, Typeface.BOLD);
         if (doneHidden)
         {
             doneButton.setVisibility(View.INVISIBLE);

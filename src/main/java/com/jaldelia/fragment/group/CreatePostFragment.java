@@ -1,5 +1,7 @@
 package com.jaldelia.fragment.group;
 
+import android.graphics.Color;
+import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -125,11 +127,10 @@ public class CreatePostFragment extends GroupFragment implements SelectImageDial
     public List<View> getTopBarViews() {
         List<View> arrayList = new ArrayList<>();
         TextView textView = new TextView(getActivity());
-        // -1 is opaque white, and style 1 is bold.
         textView.setPadding(0, 0, 10, 10);
         textView.setText("SEND");
-        textView.setTextColor(-1);
-        textView.setTypeface(null, 1);
+        textView.setTextColor(Color.WHITE);
+        textView.setTypeface(null, Typeface.BOLD);
         textView.setOnClickListener(new SendPostClickListener(this));
         arrayList.add(textView);
         return arrayList;
