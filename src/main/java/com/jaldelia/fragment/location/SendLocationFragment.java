@@ -10,6 +10,7 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Pair;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -209,7 +210,7 @@ public class SendLocationFragment extends BaseFragment {
         List<View> list = new ArrayList();
         Button greeningButton = new Button(getActivity());
         greeningButton.setText("Send");
-        greeningButton.setGravity(5);// anchor right
+        greeningButton.setGravity(Gravity.RIGHT);
         greeningButton.setOnClickListener(new SendButtonClickListener(this));
         greeningButton.setBackgroundColor(getResources().getColor(android.R.color.transparent));
         greeningButton.setTextColor(getResources().getColor(R.color.white));
