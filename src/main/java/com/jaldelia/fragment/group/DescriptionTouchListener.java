@@ -17,10 +17,10 @@ class DescriptionTouchListener implements View.OnTouchListener {
         if (view.getId() == R.id.descriptionEditText) {
             // Let the description field scroll instead of its parent until the finger is lifted
             view.getParent().requestDisallowInterceptTouchEvent(true);
-            // Masking with 0xff drops the pointer index. Action 1 is ACTION_UP, which gives
+            // Masking with ACTION_MASK drops the pointer index. ACTION_UP gives
             // scrolling back to the parent.
-            switch (event.getAction() & 0xff) {
-                case 1:
+            switch (event.getAction() & MotionEvent.ACTION_MASK) {
+                case MotionEvent.ACTION_UP:
                     view.getParent().requestDisallowInterceptTouchEvent(false);
                     break;
                 default:
