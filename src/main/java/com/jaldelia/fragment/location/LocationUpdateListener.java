@@ -2,6 +2,7 @@ package com.jaldelia.fragment.location;
 
 import android.location.Location;
 import android.location.LocationListener;
+import android.location.LocationProvider;
 import android.os.Bundle;
 
 import com.jaldelia.manager.PermissionManager;
@@ -36,10 +37,10 @@ class LocationUpdateListener implements LocationListener
     @Override
     public void onStatusChanged(String provider, int status, Bundle bundle)
     {
-        // 2 is LocationProvider.AVAILABLE. A provider coming back triggers a full refresh, which
+        // A provider coming back triggers a full refresh, which
         // registers both listeners again.
         switch (status) {
-            case 2:
+            case LocationProvider.AVAILABLE:
                 this.fragment.refresh();
                 break;
         }
