@@ -106,10 +106,10 @@ public class RecentCallsAdapter2 extends ArrayAdapter {
         ImageLoader.load(getContext(), user.getProfile().getAvatar().getUrl(), R.drawable.circle_avatar, viewHolder.avatar);
         // A day resolution gives text such as "Today" or "Yesterday". The "" + turns the
         // CharSequence into a String for equals.
-        String str = "" + android.text.format.DateUtils.getRelativeTimeSpanString(call.getTimestamp(), System.currentTimeMillis(), 86400000);
+        String str = "" + android.text.format.DateUtils.getRelativeTimeSpanString(call.getTimestamp(), System.currentTimeMillis(), DateUtils.DAY_IN_MILLIS);
         if (str.equals("Today")) {
             // A second resolution gives text such as "30 seconds ago" or "5 minutes ago".
-            String str2 = "" + DateUtils.getRelativeTimeSpanString(call.getTimestamp(), System.currentTimeMillis(), 1000);
+            String str2 = "" + DateUtils.getRelativeTimeSpanString(call.getTimestamp(), System.currentTimeMillis(), DateUtils.SECOND_IN_MILLIS);
             if (str2.contains("seconds")) {
                 viewHolder.timeText.setText("Less than a minute ago");
             } else {
