@@ -24,7 +24,7 @@ public class GroupCommentAdd extends Action {
         if (commentJson != null) {
             // Settings can be null when no preferences exist for this group id, and the callback
             // then skips the notification.
-            NotificationSettings settings = (NotificationSettings) SessionManager.getInstance().getGroupPrefs().get(payload.optString("group_id"));
+            NotificationSettings settings = SessionManager.getInstance().getGroupPrefs().get(payload.optString("group_id"));
             GroupRepository.getInstance().parseComment(commentJson, new GroupCommentAddCallback(this, settings));
         }
     }
@@ -33,7 +33,7 @@ public class GroupCommentAdd extends Action {
     public Notification2 getConversation() {
         // execute never assigns this.comment, so it is always resolved from the payload here.
         if (this.comment == null) {
-            this.comment = (Reply) GroupRepository.getInstance().getCommentStore().parseAndStore(payload.optJSONObject("group_post_comment"));
+            this.comment = GroupRepository.getInstance().getCommentStore().parseAndStore(payload.optJSONObject("group_post_comment"));
         }
         // Keyed by the parent comment's id, so replies under the same parent share one
         // notification. Example: "62" plus id "p5" gives "62p5". The parent comment must not be

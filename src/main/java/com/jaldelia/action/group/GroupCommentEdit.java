@@ -8,7 +8,7 @@ public class GroupCommentEdit extends Action {
     @Override
     public void execute() {
         String commentId = payload.optString("group_post_comment_id");
-        Reply comment = (Reply) GroupRepository.getInstance().getCommentStore().get(commentId);
+        Reply comment = GroupRepository.getInstance().getCommentStore().get(commentId);
         if (comment != null) {
             GroupRepository.getInstance().setCommentContent(payload.optString("description"), comment);
         }

@@ -17,8 +17,8 @@ public class GroupMemberAdd extends Action {
         String userId = payload.optString("user_id");
         String groupId = payload.optString("group_id");
         // The user entry is created even when the group is unknown or not joined.
-        User user = (User) FriendManager.getInstance().getFriends().getOrCreate(userId);
-        Group group = (Group) GroupRepository.getInstance().getGroupStore().get(groupId);
+        User user = FriendManager.getInstance().getFriends().getOrCreate(userId);
+        Group group = GroupRepository.getInstance().getGroupStore().get(groupId);
         if (group != null && group.isJoined()) {
             // false selects adding. GroupMemberRemove passes true.
             GroupRepository.getInstance().modifyGroupTags(group, false, Collections.singletonList(user));

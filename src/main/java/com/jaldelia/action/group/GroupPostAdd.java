@@ -21,13 +21,13 @@ public class GroupPostAdd extends Action {
     public void execute() {
         JSONObject payload = getPayload();
         JSONObject postJson = payload.optJSONObject("group_post");
-        Comment post = (Comment) GroupRepository.getInstance().getPostStore().parseAndStore(postJson);
+        Comment post = GroupRepository.getInstance().getPostStore().parseAndStore(postJson);
         GroupRepository.getInstance().addPostToGroup(post);
         // Set before getConversation so that the post just added is reused rather than looked up
         // again.
         this.post = post;
         // The post's parent group must be non-null here. Its id selects the notification settings.
-        NotificationSettings settings = (NotificationSettings) SessionManager.getInstance().getGroupPrefs().get(post.getParentGroup().getId());
+        NotificationSettings settings = SessionManager.getInstance().getGroupPrefs().get(post.getParentGroup().getId());
         // Notifies only for distinct sender and recipient objects, existing settings, and posts
         // enabled.
         if (this.recipient != this.sender && settings != null && settings.isPost()) {
@@ -38,7 +38,7 @@ public class GroupPostAdd extends Action {
     @Override
     public Notification2 getConversation() {
         if (this.post == null) {
-            this.post = (Comment) GroupRepository.getInstance().getPostStore().parseAndStore(getPayload().optJSONObject("group_post"));
+            this.post = GroupRepository.getInstance().getPostStore().parseAndStore(getPayload().optJSONObject("group_post"));
         }
         // "60" plus the post id, e.g. "60abc", gives one notification per post.
         String key = String.format("%d%s", new Object[]{Integer.valueOf(60), this.post.getId()});

@@ -11,7 +11,7 @@ public class GroupPostEdit extends Action {
     @Override
     public void execute() {
         String postId = payload.optString("group_post_id");
-        Comment post = (Comment) GroupRepository.getInstance().getPostStore().get(postId);
+        Comment post = GroupRepository.getInstance().getPostStore().get(postId);
         if (post != null) {
             // Missing "title" or "description" fields are passed as empty strings.
             GroupRepository.getInstance().setPostContent(post, payload.optString("title"), payload.optString("description"));

@@ -27,8 +27,8 @@ public class GroupPostLike extends Action {
             // A missing "unlike" reads as false, so the action is treated as a like.
             this.unlike = payload.optBoolean("unlike");
             String postId = payload.optString("group_post_id");
-            NotificationSettings settings = (NotificationSettings) SessionManager.getInstance().getGroupPrefs().get(payload.optString("group_id"));
-            this.post = (Comment) repo.getPostStore().getOrCreate(postId);
+            NotificationSettings settings = SessionManager.getInstance().getGroupPrefs().get(payload.optString("group_id"));
+            this.post = repo.getPostStore().getOrCreate(postId);
             repo.updateLikeState(this.sender, this.post, this.unlike, false);
             // This is gated on the comment setting of the group's preferences, and only for
             // distinct sender and recipient objects.
@@ -45,7 +45,7 @@ public class GroupPostLike extends Action {
         String key = String.format("%d%s", new Object[]{Integer.valueOf(61), getPayload().optString("group_post_id")});
         LikeNotification notification = (LikeNotification) ItemStore.getInstance().getOrCreateItem(this.recipient, key, LikeNotification.class);
         // Reassigns this.post on every call, overwriting the value set in execute.
-        this.post = (Comment) GroupRepository.getInstance().getPostStore().getOrCreate(getPayload().optString("group_post_id"));
+        this.post = GroupRepository.getInstance().getPostStore().getOrCreate(getPayload().optString("group_post_id"));
         notification.setSender(this.sender);
         notification.setRecipient(this.recipient);
         notification.setPost(this.post);

@@ -11,7 +11,7 @@ public class GroupPostRemove extends Action {
     @Override
     public void execute() {
         String postId = payload.optString("group_post_id");
-        Comment post = (Comment) GroupRepository.getInstance().getPostStore().get(postId);
+        Comment post = GroupRepository.getInstance().getPostStore().get(postId);
         if (post != null) {
             GroupRepository.getInstance().deletePost(post);
         }

@@ -11,7 +11,7 @@ public class GroupRemove extends Action {
     @Override
     public void execute() {
         String groupId = payload.optString("group_id");
-        Group group = (Group) GroupRepository.getInstance().getGroupStore().get(groupId);
+        Group group = GroupRepository.getInstance().getGroupStore().get(groupId);
         if (group != null) {
             GroupRepository.getInstance().getGroupStore().remove(group.getId());
             GroupRepository.getInstance().notifyChange(GroupRepository.ChangeEvent.GroupsChanged);

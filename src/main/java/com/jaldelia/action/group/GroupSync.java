@@ -16,7 +16,7 @@ public class GroupSync extends Action {
     @Override
     public void execute() {
         GroupRepository groupRepo = GroupRepository.getInstance();
-        Group group = (Group) groupRepo.getGroupStore().parseAndStore(payload);
+        Group group = groupRepo.getGroupStore().parseAndStore(payload);
         // Removes the stored instance from the group list before re-parsing the payload.
         groupRepo.getGroupList().remove(group);
         // this.group must be set before getConversation runs, otherwise it falls back to
@@ -28,7 +28,7 @@ public class GroupSync extends Action {
     @Override
     public Notification2 getConversation() {
         if (this.group == null) {
-            this.group = (Group) GroupRepository.getInstance().getGroupStore().parseAndStore(payload);
+            this.group = GroupRepository.getInstance().getGroupStore().parseAndStore(payload);
         }
         // The key is "66" followed by the group id, so group "g7" gives "66g7", giving one
         // notification per group.

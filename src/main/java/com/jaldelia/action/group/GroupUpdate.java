@@ -31,13 +31,13 @@ public class GroupUpdate extends Action {
         // For a removal only the joined state changes. The name and flags keep their previous
         // values, and no notification is posted.
         if (this.isRemoved) {
-            this.group = (Group) GroupRepository.getInstance().getGroupStore().getOrCreate(this.groupId);
+            this.group = GroupRepository.getInstance().getGroupStore().getOrCreate(this.groupId);
             // isRemoved is always true on this path.
             this.group.setJoined(false);
             groupRepo.setGroupJoined(this.group, this.isRemoved);
             return;
         }
-        this.group = (Group) groupRepo.getGroupStore().getOrCreate(this.groupId);
+        this.group = groupRepo.getGroupStore().getOrCreate(this.groupId);
         this.group.setName(this.groupName);
         this.group.setPrivate(this.isPrivate);
         this.group.setChannel(this.isChannel);
@@ -63,7 +63,7 @@ public class GroupUpdate extends Action {
         this.groupId = payload.optString("group_id");
         // "64" plus the group id. A missing "group_id" gives just "64".
         String key = String.format("%d%s", new Object[]{Integer.valueOf(64), this.groupId});
-        this.group = (Group) GroupRepository.getInstance().getGroupStore().getOrCreate(this.groupId);
+        this.group = GroupRepository.getInstance().getGroupStore().getOrCreate(this.groupId);
         this.group.setPrivate(payload.optBoolean("is_private"));
         this.group.setChannel(payload.optBoolean("is_channel"));
         AddedToGroupNotification notification = (AddedToGroupNotification) ItemStore.getInstance().getOrCreateItem(this.recipient, key, AddedToGroupNotification.class);
