@@ -49,7 +49,7 @@ public class Chat extends RemoteEntity {
         group = jobj.optBoolean("is_group", group);
 
         users.clear();
-        channel = (Group)GroupRepository.getInstance().getGroupStore().get(jobj.optString("channel"));
+        channel = GroupRepository.getInstance().getGroupStore().get(jobj.optString("channel"));
         JSONArray arrUsers = jobj.optJSONArray("users_ids");
         for (int i = 0; i < arrUsers.length(); i++) {
             String usrId = arrUsers.optString(i);

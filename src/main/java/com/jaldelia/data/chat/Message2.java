@@ -50,7 +50,7 @@ public class Message2 extends RemoteEntity {
         super.readJson(messageJson);
 
         FriendManager contactsRepo = FriendManager.getInstance();
-        sender = (User) contactsRepo.getFriends().getOrCreate(messageJson.optString("user_id"));
+        sender = contactsRepo.getFriends().getOrCreate(messageJson.optString("user_id"));
 
         text = messageJson.optString("message");
         duration = messageJson.optLong("duration");
@@ -75,7 +75,7 @@ public class Message2 extends RemoteEntity {
             for (Iterator<String> it = deliverJson.keys(); it.hasNext();) {
                 String userId = it.next();
                 long date = deliverJson.optLong(userId);
-                User user = (User) contactsRepo.getFriends().getOrCreate(userId);
+                User user = contactsRepo.getFriends().getOrCreate(userId);
                 deliverDates.put(user, date);
             }
         }
@@ -85,7 +85,7 @@ public class Message2 extends RemoteEntity {
             for (Iterator<String> it = seenJson.keys(); it.hasNext(); ) {
                 String userId = it.next();
                 long date = seenJson.optLong(userId);
-                User user = (User) contactsRepo.getFriends().getOrCreate(userId);
+                User user = contactsRepo.getFriends().getOrCreate(userId);
                 seenDates.put(user, date);
             }
         }
@@ -147,7 +147,7 @@ public class Message2 extends RemoteEntity {
 
         List<User> users = new ArrayList<>();
         for (String id : ids) {
-            User user = (User) FriendManager.getInstance().getFriends().getOrCreate(id);
+            User user = FriendManager.getInstance().getFriends().getOrCreate(id);
             users.add(user);
         }
 

@@ -44,7 +44,7 @@ class MessageResponseHandler implements ResponseCallback {
             // refreshes.
             chatRepo.loadFromJson(response.getJsonObject());
 
-            Chat chat = (Chat) chatRepo.conversations.get(chatId);
+            Chat chat = chatRepo.conversations.get(chatId);
             if (chat != null) {
                 conversation.getScoreComponents().add(chat);
 

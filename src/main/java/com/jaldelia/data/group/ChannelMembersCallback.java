@@ -39,7 +39,7 @@ class ChannelMembersCallback implements ResponseCallback {
                             // read.
                             obj = jsonArray.getJSONObject(i);
                             // Each user is resolved from its JSON through the friend list.
-                            User friend = (User) friendManager.getFriends().parseAndStore(obj);
+                            User friend = friendManager.getFriends().parseAndStore(obj);
                             users.add(friend);
                         } catch (JSONException e) {
                             e.printStackTrace();

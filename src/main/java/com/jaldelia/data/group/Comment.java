@@ -21,7 +21,7 @@ public class Comment extends Post {
         super.readJson(source);
         // The parent group is the "parent" id in the group store; an unknown one is an unsynced
         // placeholder that addPostToGroup and the notifications fetch.
-        parentGroup = (Group) GroupRepository.getInstance().getGroupStore().getOrCreate(source.optString("parent"));
+        parentGroup = GroupRepository.getInstance().getGroupStore().getOrCreate(source.optString("parent"));
         // Replies are not read from JSON; only their count is.
         commentCount = source.optInt("number_of_comments");
     }

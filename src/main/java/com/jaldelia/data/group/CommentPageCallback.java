@@ -54,7 +54,7 @@ class CommentPageCallback implements ResponseCallback {
             }
 
             for (int i = 0; i < array.length(); i++) {
-                Reply comment = (Reply) repository.commentStore.parseAndStore(array.optJSONObject(i));
+                Reply comment = repository.commentStore.parseAndStore(array.optJSONObject(i));
                 // Without afterId each reply is inserted at index 0, reversing the page's order;
                 // newer pages append at the end.
                 if (afterId == null) {

@@ -29,7 +29,7 @@ class FriendListCallback implements ResponseCallback {
             for (int i = 0; i < array.length(); i++) {
                 // Parsing goes through the singleton's group store, not through the repository
                 // held here.
-                groups.add((Group) GroupRepository.getInstance().getGroupStore().parseAndStore(array.optJSONObject(i)));
+                groups.add(GroupRepository.getInstance().getGroupStore().parseAndStore(array.optJSONObject(i)));
             }
             callback.onResult(groups);
         } else {

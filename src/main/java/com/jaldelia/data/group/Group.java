@@ -49,7 +49,7 @@ public class Group extends RemoteEntity {
         super.readJson(source);
         Log.i("group", source.toString());
         // The creator is looked up by id among the current friends.
-        creator = (User) FriendManager.getInstance().getFriends().get(source.optString("creator"));
+        creator = FriendManager.getInstance().getFriends().get(source.optString("creator"));
 
         name = source.optString("name");
         avatarPath = source.optString("avatarPath");

@@ -19,7 +19,7 @@ class GroupCallback implements ResponseCallback {
     @Override
     public void onResponse(HttpResponse response) {
         if (response.isSuccess() && response.getJsonObject() != null) {
-            Group group = (Group) repository.groupStore.parseAndStore(response.getJsonObject());
+            Group group = repository.groupStore.parseAndStore(response.getJsonObject());
             callback.onResult(group);
         } else {
             // Null stands for a failed response or a body without a JSON object.

@@ -20,7 +20,7 @@ class GroupCallbackDispatcher implements Callback<Group> {
     public void onResult(Group group) {
         // A null group reaches none of the waiting callbacks.
         if (group != null) {
-            List<Callback<Group>> list = (List<Callback<Group>>) repository.groupRequests.get(key);
+            List<Callback<Group>> list = repository.groupRequests.get(key);
             if (list != null) {
                 for (Callback itr : list) {
                     itr.onResult(group);

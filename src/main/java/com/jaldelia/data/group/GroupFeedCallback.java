@@ -29,7 +29,7 @@ class GroupFeedCallback implements ResponseCallback {
             }
 
             for (int i = 0; i < jsonArray.length(); i++) {
-                Group group = (Group) repository.groupStore.parseAndStore(jsonArray.optJSONObject(i));
+                Group group = repository.groupStore.parseAndStore(jsonArray.optJSONObject(i));
                 // Private non-channels increase the post count and public groups the reply count,
                 // only when not already held. Private channels are counted nowhere.
                 if (group.isPrivate() && !group.isChannel() && !repository.groupList.getLikedPosts().contains(group)) {

@@ -32,7 +32,7 @@ class GroupListCallback implements ResponseCallback {
                 return;
             }
             for (int i = 0; i < jsonArray.length(); i++) {
-                Group next = (Group) repository.groupStore.parseAndStore(jsonArray.optJSONObject(i));
+                Group next = repository.groupStore.parseAndStore(jsonArray.optJSONObject(i));
                 groups.add(next);
             }
         }

@@ -29,7 +29,7 @@ class GroupPairCallback implements ResponseCallback {
             JSONArray jsonArray = response.getJsonArray();
             List groups = new ArrayList<Group>();
             for (int i = 0; i < jsonArray.length(); i++) {
-                Group group = (Group) repository.groupStore.parseAndStore(jsonArray.optJSONObject(i));
+                Group group = repository.groupStore.parseAndStore(jsonArray.optJSONObject(i));
                 groups.add(group);
             }
 

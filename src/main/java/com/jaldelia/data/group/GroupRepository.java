@@ -520,7 +520,7 @@ public class GroupRepository {
         // The notification key is 60 followed by the id, so post id "a1b" gives "60a1b".
         // deleteComment builds its key the same way.
         String notificationId = String.format("%d%s", Integer.valueOf(60), post.getId());
-        Notification2 notification = ((Notification2) ItemStore.getInstance().getItems(SessionManager.getInstance().getCurrentUser()).findById(notificationId));
+        Notification2 notification = ItemStore.getInstance().getItems(SessionManager.getInstance().getCurrentUser()).findById(notificationId);
         if (notification != null) {
             ItemStore.getInstance().removeItem(notification, user);
         }
@@ -534,7 +534,7 @@ public class GroupRepository {
         parentComment.setCommentCount(parentComment.getCommentCount() - 1);
         commentStore.remove(comment.getId());
         String notificationId = String.format("%d%s", Integer.valueOf(60), comment.getId());
-        Notification2 notification = ((Notification2) ItemStore.getInstance().getItems(SessionManager.getInstance().getCurrentUser()).findById(notificationId));
+        Notification2 notification = ItemStore.getInstance().getItems(SessionManager.getInstance().getCurrentUser()).findById(notificationId);
         if (notification != null) {
             ItemStore.getInstance().removeItem(notification, user);
         }

@@ -28,7 +28,7 @@ class GroupsListCallback implements ResponseCallback {
 
             JSONArray jsonArray = response.getJsonArray();
             for (int i = 0; i < jsonArray.length(); i++) {
-                Group next = (Group) repository.getGroupStore().parseAndStore(jsonArray.optJSONObject(i));
+                Group next = repository.getGroupStore().parseAndStore(jsonArray.optJSONObject(i));
                 groups.add(next);
             }
 

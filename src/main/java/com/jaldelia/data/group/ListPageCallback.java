@@ -38,7 +38,7 @@ class ListPageCallback implements ResponseCallback {
                 // more; a null array also reports more.
                 hasMore = array.length() != 0 || afterId != null;
                 for (int i = 0; i < array.length(); i++) {
-                    Comment post = (Comment) repository.postStore.parseAndStore(array.optJSONObject(i));
+                    Comment post = repository.postStore.parseAndStore(array.optJSONObject(i));
                     // The first load and older pages (beforeId) append at the end; newer pages are
                     // inserted at index 0 one by one, reversing their order.
                     if (beforeId == null && afterId == null) {

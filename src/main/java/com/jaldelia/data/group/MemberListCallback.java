@@ -34,7 +34,7 @@ class MemberListCallback implements ResponseCallback {
             }
 
             for (int i = 0; i < array.length(); i++) {
-                Group group = (Group) repository.groupStore.parseAndStore(array.optJSONObject(i));
+                Group group = repository.groupStore.parseAndStore(array.optJSONObject(i));
                 // The last id read becomes the lt_from of the next page, while the group itself is
                 // added only if not already contained (by equals).
                 user.setPendingAction(group.getId());

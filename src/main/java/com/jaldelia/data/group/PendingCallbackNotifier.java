@@ -26,7 +26,7 @@ class PendingCallbackNotifier implements ResponseCallback {
         if (response.isSuccess()) {
             JSONObject obj = response.getJsonObject();
             if (obj != null) {
-                Comment post = (Comment) repository.postStore.parseAndStore(obj);
+                Comment post = repository.postStore.parseAndStore(obj);
                 // Every callback waiting on this post id receives the same parsed post.
                 for (Callback callback : (List<Callback>) (List) repository.postRequests.get(postId)) {
                     callback.onResult(post);

@@ -36,9 +36,9 @@ public class Post extends RemoteEntity {
         lastUpdate = source.optLong("last_update");
         // The author is the user named by "creator", or by "owner" when there is no creator; an
         // unknown user is a placeholder that the views fetch.
-        author = (User) FriendManager.getInstance().getFriends().getOrCreate(source.optString("creator"));
+        author = FriendManager.getInstance().getFriends().getOrCreate(source.optString("creator"));
         if (author == null) {
-            author = (User) FriendManager.getInstance().getFriends().getOrCreate(source.optString("owner"));
+            author = FriendManager.getInstance().getFriends().getOrCreate(source.optString("owner"));
         }
         JSONObject imageObject = source.optJSONObject("image");
         // Without an "image" object the existing image is kept.

@@ -17,6 +17,6 @@ public class Reply extends Post {
     public void readJson(JSONObject source) {
         super.readJson(source);
         // The parent comment is the "parent" id in the post store (an unsynced placeholder when unknown).
-        parentComment = (Comment) GroupRepository.getInstance().getPostStore().getOrCreate(source.optString("parent"));
+        parentComment = GroupRepository.getInstance().getPostStore().getOrCreate(source.optString("parent"));
     }
 }

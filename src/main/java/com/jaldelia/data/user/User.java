@@ -83,7 +83,7 @@ public class User extends RemoteEntity {
             for (int i = 0; i < friendIds.length(); i++) {
                 // Friend, request and mutual ids are all resolved against FriendManager's friend
                 // list; getOrCreate gives a placeholder for an unknown id, filled in when fetched.
-                User thisFriend = (User) manager.getFriends()
+                User thisFriend = manager.getFriends()
                         .getOrCreate(friendIds.optString(i));
                 friends.add(thisFriend);
             }
@@ -94,7 +94,7 @@ public class User extends RemoteEntity {
         if (sentRequestIds != null) {
             sentRequests.clear();
             for (int i = 0; i < sentRequestIds.length(); i++) {
-                User thisFriend = (User) manager.getFriends()
+                User thisFriend = manager.getFriends()
                         .getOrCreate(sentRequestIds.optString(i));
                 sentRequests.add(thisFriend);
             }
@@ -102,7 +102,7 @@ public class User extends RemoteEntity {
         if (receivedRequestIds != null) {
             receivedRequests.clear();
             for (int i = 0; i < receivedRequestIds.length(); i++) {
-                User thisFriend = (User) manager.getFriends()
+                User thisFriend = manager.getFriends()
                         .getOrCreate(receivedRequestIds.optString(i));
                 receivedRequests.add(thisFriend);
             }
@@ -123,7 +123,7 @@ public class User extends RemoteEntity {
             this.mutualFriends.clear();
 
             for (int i = 0; i < mutualFriends.length(); i++) {
-                User thisFriend = (User) manager.getFriends()
+                User thisFriend = manager.getFriends()
                         .getOrCreate(mutualFriends.optString(i));
                 this.mutualFriends.add(thisFriend);
             }
