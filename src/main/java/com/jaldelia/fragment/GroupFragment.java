@@ -27,7 +27,7 @@ public abstract class GroupFragment extends BaseFragment {
     final protected void restoreGroup(Bundle savedInstanceState) {
         if (group == null && savedInstanceState != null) {
             String groupId = savedInstanceState.getString("group_id");
-            group = (Group) GroupRepository.getInstance().getGroupStore().get(groupId);
+            group = GroupRepository.getInstance().getGroupStore().get(groupId);
         }
     }
 

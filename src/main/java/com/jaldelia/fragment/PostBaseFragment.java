@@ -24,7 +24,7 @@ public abstract class PostBaseFragment extends BaseFragment {
         if (post != null) return;
         if (savedInstanceState == null) return;
         String postId = savedInstanceState.getString("post_id");
-        post = (Comment) GroupRepository.getInstance().getPostStore().get(postId);
+        post = GroupRepository.getInstance().getPostStore().get(postId);
     }
 
     @Override

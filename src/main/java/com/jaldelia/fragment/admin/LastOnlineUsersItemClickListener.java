@@ -17,7 +17,7 @@ class LastOnlineUsersItemClickListener implements AdapterView.OnItemClickListene
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The tapped position is used directly as the adapter index. Opens that user's profile in
         // a new fragment.
-        User user = (User) fragment.adapter.getItem(position);
+        User user = fragment.adapter.getItem(position);
         ProfileFragment profileFragment = new ProfileFragment();
         profileFragment.setUser(user);
         fragment.pushFragment(profileFragment, true);

@@ -90,7 +90,7 @@ public class CallDetailFragment extends BaseFragment {
         CallGroup groupId = manager.getSelectedGroup();
         FriendManager friendManager = FriendManager.getInstance();
 
-        final User caller = (User) friendManager.getFriends().getOrCreate(groupId.getLabel());
+        final User caller = friendManager.getFriends().getOrCreate(groupId.getLabel());
         if (!caller.isSynced()) {
             friendManager.fetchUser(groupId.getLabel(), new CallerRefreshListener(this));
         }

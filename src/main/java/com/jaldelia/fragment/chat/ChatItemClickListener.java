@@ -20,7 +20,7 @@ class ChatItemClickListener implements AdapterView.OnItemClickListener
         // A new ChatFragment must exist before forwarding, because forwardTo hands image paths to
         // it.
         parent.chatFragment = new ChatFragment();
-        Chat conversation = (Chat) parent.chatsAdapter.getItem(position);
+        Chat conversation = parent.chatsAdapter.getItem(position);
         ChatManager chatManager = ChatManager.getInstance();
         // Every pending id is forwarded to the chosen chat before that chat becomes current and
         // its screen is pushed.

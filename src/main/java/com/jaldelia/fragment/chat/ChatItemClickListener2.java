@@ -27,7 +27,7 @@ class ChatItemClickListener2
         if (SystemClock.elapsedRealtime() - fragment.lastClickTime >= 1000L)
         {
             fragment.lastClickTime = SystemClock.elapsedRealtime();
-            Chat chat = (Chat)fragment.adapter.getItem(i);
+            Chat chat = fragment.adapter.getItem(i);
             if (fragment.adapter.getSelectedItems().size() == 0)
             {
                 // paused is true while the search box has text, so this event counts chats opened

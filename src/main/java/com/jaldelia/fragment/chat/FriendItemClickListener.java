@@ -21,7 +21,7 @@ class FriendItemClickListener implements AdapterView.OnItemClickListener
         // A new ChatFragment must exist before forwarding, because forwardTo hands image paths to
         // it.
         parent.chatFragment = new ChatFragment();
-        User user = (User)parent.friendsAdapter.getItem(positions);
+        User user = parent.friendsAdapter.getItem(positions);
         ChatManager chatManager = ChatManager.getInstance();
         // The conversation with this friend comes from getOrCreateConversation. All pending ids
         // are forwarded to it before it becomes current and opens.

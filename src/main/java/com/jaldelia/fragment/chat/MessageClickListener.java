@@ -23,7 +23,7 @@ class MessageClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
-        Message2 clickMessage = (Message2) chat.messagesAdapter.getItem(position);
+        Message2 clickMessage = chat.messagesAdapter.getItem(position);
 
         // Videos open the pager right away, with no download check.
         if (clickMessage.getType() ==  Message2.MessageType.Video) {

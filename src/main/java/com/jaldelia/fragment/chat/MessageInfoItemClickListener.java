@@ -23,7 +23,7 @@ class MessageInfoItemClickListener implements AdapterView.OnItemClickListener
     @Override
     public void onItemClick(AdapterView<?> parent1, View view, int position, long id)
     {
-        Message2 message = (Message2) parent.messageAdapter.getItem(position);
+        Message2 message = parent.messageAdapter.getItem(position);
         // A video becomes the current message and opens in the media pager straight away.
         if(message.getType() == Message2.MessageType.Video)
         {

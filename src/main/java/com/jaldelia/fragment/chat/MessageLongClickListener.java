@@ -23,7 +23,7 @@ class MessageLongClickListener implements android.widget.AdapterView.OnItemLongC
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View itemView, int position, long id) {
         // The selection is stored even for a deleted message, which gets no menu.
-        chat.selectedMessage = (Message2) chat.messagesAdapter.getItem(position);
+        chat.selectedMessage = chat.messagesAdapter.getItem(position);
         if (!chat.selectedMessage.isDeleted()) {
             PopupMenu contextMenu = new PopupMenu(chat.getActivity(), itemView);
             // The fragment handles the chosen menu items.

@@ -27,7 +27,7 @@ class RemoveChatDialogListener
         // The list may have shrunk since the long press, so the position is checked before use.
         if (position < listener.fragment.adapter.getCount())
         {
-            Chat chat = (Chat)listener.fragment.adapter.getItem(position);
+            Chat chat = listener.fragment.adapter.getItem(position);
             // Removal of the adapter row is left to the runnable passed as the callback.
             chatmanager.deleteConversations(Collections.singletonList(chat), new RemoveChatRunnable(this, chat));
         }

@@ -27,10 +27,10 @@ class ContactItemClickListener
             // Positions include the header view when one is shown
             if (fragment.listView.getHeaderViewsCount() > 0)
             {
-                fragment.selectedUser = (User)fragment.adapter.getItem(i - 1);
+                fragment.selectedUser = fragment.adapter.getItem(i - 1);
             } else
             {
-                fragment.selectedUser = (User)fragment.adapter.getItem(i);
+                fragment.selectedUser = fragment.adapter.getItem(i);
             }
             // Only a friend opens a profile. Tapping a non-friend only records the selection.
             if (user.getFriends().contains(fragment.selectedUser))

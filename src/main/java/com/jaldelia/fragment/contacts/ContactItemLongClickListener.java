@@ -22,10 +22,10 @@ class ContactItemLongClickListener
         User user = SessionManager.getInstance().getCurrentUser();
         if (fragment.listView.getHeaderViewsCount() > 0)
         {
-            fragment.selectedUser = (User)fragment.adapter.getItem(i - 1);
+            fragment.selectedUser = fragment.adapter.getItem(i - 1);
         } else
         {
-            fragment.selectedUser = (User)fragment.adapter.getItem(i);
+            fragment.selectedUser = fragment.adapter.getItem(i);
         }
         // Only friends can be removed. Returning false leaves the long press unconsumed.
         if (user.getFriends().contains(fragment.selectedUser))

@@ -21,7 +21,7 @@ class SelectionItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        User friend = (User) picker.adapter.getItem(position);
+        User friend = picker.adapter.getItem(position);
         picker.adapter.toggleSelection(friend);
         if (picker.searchHeader != null) {
             picker.searchHeader.onContactUpdated(friend);

@@ -20,7 +20,7 @@ class SuggestionItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-        User user = (User) fragment.adapter.getItem(position);
+        User user = fragment.adapter.getItem(position);
 
         ProfileFragment profileFragment = new ProfileFragment();
         profileFragment.setUser(user);

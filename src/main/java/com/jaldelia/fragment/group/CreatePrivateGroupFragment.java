@@ -60,7 +60,7 @@ public class CreatePrivateGroupFragment extends BaseFragment implements SelectIm
         if (savedInstanceState != null) {
             String id = savedInstanceState.getString("parentId");
             // The parent is looked up again from the store by its saved id.
-            parentGroup = (Group) GroupRepository.getInstance().getGroupStore().get(id);
+            parentGroup = GroupRepository.getInstance().getGroupStore().get(id);
             highResPath = savedInstanceState.getString("highRes_id");
             lowResPath = savedInstanceState.getString("lowRes_id");
             String type = savedInstanceState.getString("creationType");

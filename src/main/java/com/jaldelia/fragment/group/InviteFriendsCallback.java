@@ -36,7 +36,7 @@ class InviteFriendsCallback implements ResponseCallback {
         }
 
         for (String invite : invited) {
-            final User user = (User) FriendManager.getInstance().getFriends().get(invite);
+            final User user = FriendManager.getInstance().getFriends().get(invite);
             if (user != null) {
                 owner.selectedUsers.add(user);
             }

@@ -18,7 +18,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        User user = (User) this.fragment.participantsAdapter.getItem(position);
+        User user = this.fragment.participantsAdapter.getItem(position);
         this.fragment.participantsAdapter.toggleSelection(user);
         this.fragment.participantsAdapter.notifyDataSetChanged();
         this.fragment.refresh();

@@ -22,7 +22,7 @@ class ParticipantClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         UserListAdapter adapter = (UserListAdapter) adapterView.getAdapter();
-        User user = (User) adapter.getItem(i);
+        User user = adapter.getItem(i);
         // This compares by identity, so only the very User object SessionManager returns counts as
         // the current user. Any other instance opens ProfileFragment.
         if (user != SessionManager.getInstance().getCurrentUser()) {

@@ -22,7 +22,7 @@ class SaveGroupsCallback implements Callback<Boolean> {
         if (bool.booleanValue()) {
             GroupRepository.getInstance().modifyGroupTags(this.owner.owner.refresh(), this.owner.isCreate, this.members);
             // The group's general channel gets the same change, but only if it is in the store.
-            Group group = (Group) GroupRepository.getInstance().getGroupStore().get(this.owner.owner.refresh().getGeneralChannel());
+            Group group = GroupRepository.getInstance().getGroupStore().get(this.owner.owner.refresh().getGeneralChannel());
             if (group != null) {
                 GroupRepository.getInstance().modifyGroupTags(group, this.owner.isCreate, this.members);
             }

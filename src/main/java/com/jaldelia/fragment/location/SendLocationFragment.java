@@ -284,8 +284,8 @@ public class SendLocationFragment extends BaseFragment {
         }
         for (int i = 0; i < placeCoords.size(); i++) {
             if (placeCoords.get(i) != null) {
-                latArray[i] = ((Float)placeCoords.get(i).first).floatValue();
-                lonArray[i] = ((Float)placeCoords.get(i).second).floatValue();
+                latArray[i] = placeCoords.get(i).first.floatValue();
+                lonArray[i] = placeCoords.get(i).second.floatValue();
             }
         }
         bundle.putStringArrayList("firstArray", firstPairArray);
