@@ -441,7 +441,7 @@ public class MainActivity extends FragmentActivity
                     case "gp": {
                         Bundle bundle = intent.getExtras();
                         String postKey = bundle.getString("post_id");
-                        Comment post = (Comment) GroupRepository.getInstance().getPostStore().get(postKey);
+                        Comment post = GroupRepository.getInstance().getPostStore().get(postKey);
                         GroupPostFragment groupPostFragment = new GroupPostFragment();
                         groupPostFragment.setPost(post);
                         showFragment(groupPostFragment, true);
@@ -450,7 +450,7 @@ public class MainActivity extends FragmentActivity
                     case "gc": {
                         Bundle bundle = intent.getExtras();
                         String postKey = bundle.getString("post_id");
-                        Comment post = (Comment) GroupRepository.getInstance().getPostStore().get(postKey);
+                        Comment post = GroupRepository.getInstance().getPostStore().get(postKey);
                         GroupPostFragment groupPostFragment = new GroupPostFragment();
                         groupPostFragment.setPost(post);
                         showFragment(groupPostFragment, true);
@@ -525,7 +525,7 @@ public class MainActivity extends FragmentActivity
         String userId = intent.getStringExtra("user_id");
         if (userId != null) {
             // A requester not known yet gets a placeholder, which the profile screen loads.
-            User user = (User) FriendManager.getInstance().getFriends().getOrCreate(userId);
+            User user = FriendManager.getInstance().getFriends().getOrCreate(userId);
             ProfileFragment profileFragment = new ProfileFragment();
             profileFragment.setUser(user);
             showFragment(profileFragment, true);

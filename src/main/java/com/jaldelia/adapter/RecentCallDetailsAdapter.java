@@ -47,7 +47,7 @@ public class RecentCallDetailsAdapter extends ArrayAdapter {
     // newest entries are at the end of the list, so positions are reversed
     public CallRecord getCallDetail(int i2) {
         // With 3 records, position 0 reads index 2.
-        return (CallRecord) this.calls.get((this.calls.size() - 1) - i2);
+        return this.calls.get((this.calls.size() - 1) - i2);
     }
 
     public View getView(int i2, View view, ViewGroup viewGroup) {

@@ -17,7 +17,6 @@ import com.jaldelia.activity.MainActivity;
 import com.jaldelia.callback.ItemClickListener;
 import com.jaldelia.core.ImageLoader;
 import com.jaldelia.data.call.CallGroup;
-import com.jaldelia.data.call.CallRecord;
 import com.jaldelia.data.user.User;
 import com.jaldelia.manager.CallManager;
 import com.jaldelia.manager.FriendManager;
@@ -69,7 +68,7 @@ public class RecentCallsAdapter2 extends ArrayAdapter {
     // newest entries are at the end of the list, so positions are reversed
     public CallGroup getCall(int i2) {
         // With 5 entries, position 0 reads index 4 and position 4 reads index 0.
-        return (CallGroup) this.calls.get((this.calls.size() - 1) - i2);
+        return this.calls.get((this.calls.size() - 1) - i2);
     }
 
     public View getView(int i2, View view, ViewGroup viewGroup) {
@@ -97,7 +96,7 @@ public class RecentCallsAdapter2 extends ArrayAdapter {
         // The call button is hidden on every bind, including on recycled rows.
         viewHolder.callButton.setVisibility(View.GONE);
         // The friend is looked up by the group's label, while the shown name comes from getKey.
-        User user = (User) FriendManager.getInstance().getFriends().getOrCreate(getCall(i2).getLabel());
+        User user = FriendManager.getInstance().getFriends().getOrCreate(getCall(i2).getLabel());
         CallGroup call = getCall(i2);
         // New listeners are made on each bind, so a recycled row acts on its current position.
         view.setOnClickListener(new RecentCallRowClickListener(this, i2));
@@ -134,7 +133,7 @@ public class RecentCallsAdapter2 extends ArrayAdapter {
             } else {
                 viewHolder.outgoingIcon.setVisibility(View.GONE);
             }
-        } else if (((CallRecord) call.getIncoming().get(call.getIncoming().size() - 1)).getDate() < ((CallRecord) call.getRecords().get(call.getRecords().size() - 1)).getDate()) {
+        } else if (call.getIncoming().get(call.getIncoming().size() - 1).getDate() < call.getRecords().get(call.getRecords().size() - 1).getDate()) {
             viewHolder.outgoingIcon.setVisibility(View.VISIBLE);
         } else {
             viewHolder.outgoingIcon.setVisibility(View.GONE);
@@ -155,7 +154,7 @@ public class RecentCallsAdapter2 extends ArrayAdapter {
      */
     final void startCall(int i2) {
         if (PermissionManager.hasPermission((MainActivity) getContext(), "android.permission.CAMERA") && PermissionManager.hasPermission((MainActivity) getContext(), "android.permission.RECORD_AUDIO")) {
-            User user = (User) FriendManager.getInstance().getFriends().getOrCreate(getCall(i2).getLabel());
+            User user = FriendManager.getInstance().getFriends().getOrCreate(getCall(i2).getLabel());
             CallManager.getInstance().placeOutgoingCall(user, true);
             return;
         }

@@ -185,7 +185,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             JSONObject postJson = json.optJSONObject("group_post");
             // The post is added to the repository before the notification is built, so it exists
             // when the intent opens it.
-            Comment groupPost = (Comment) GroupRepository.getInstance().getPostStore().parseAndStore(postJson);
+            Comment groupPost = GroupRepository.getInstance().getPostStore().parseAndStore(postJson);
             GroupRepository.getInstance().addPostToGroup(groupPost);
 
             intent.putExtra("post_id", groupPost.getId());
@@ -205,12 +205,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             intent.putExtra("type", "gc");
             JSONObject postJson = json.optJSONObject("group_post");
             // The post is parsed only for its id. Only the comment is stored.
-            Comment groupPost = (Comment) GroupRepository.getInstance().getPostStore().parseAndStore(postJson);
+            Comment groupPost = GroupRepository.getInstance().getPostStore().parseAndStore(postJson);
             intent.putExtra("post_id", groupPost.getId());
 
 
             JSONObject commentJson = json.optJSONObject("group_post_comment");
-            Reply groupComment = (Reply) GroupRepository.getInstance().getCommentStore().parseAndStore(commentJson);
+            Reply groupComment = GroupRepository.getInstance().getCommentStore().parseAndStore(commentJson);
             GroupRepository.getInstance().addCommentToPost(groupComment);
 
             builder = new NotificationCompat.Builder(this)

@@ -71,7 +71,7 @@ public class CallSession extends RemoteEntity {
             // The chat is replaced only when chat_id is present and non-empty. Participants are
             // replaced only when participants_ids is present.
             if (!chatId.isEmpty()) {
-                chat = (Chat) ChatManager.getInstance().getConversations().get(chatId);
+                chat = ChatManager.getInstance().getConversations().get(chatId);
             }
 
             JSONArray participants_json = json.optJSONArray("participants_ids");

@@ -152,7 +152,7 @@ public class ItemStore {
     private synchronized User findOwner(Notification2 item) {
         for (Map.Entry<String, EntityList<Notification2>> entry : itemsByUser.entrySet()) {
             if (entry.getValue().contains(item)) {
-                return (User) FriendManager.getInstance().getFriends().get(entry.getKey());
+                return FriendManager.getInstance().getFriends().get(entry.getKey());
             }
         }
         return null;

@@ -263,7 +263,7 @@ public class SessionManager implements PermissionManager.PermissionCallback, Con
                     while (nickKeys.hasNext()) {
                         String nickId = nickKeys.next();
                         String nickName = nicks.optString(nickId);
-                        ((User) FriendManager.getInstance().getFriends().getOrCreate(nickId)).setName(nickName);
+                        FriendManager.getInstance().getFriends().getOrCreate(nickId).setName(nickName);
                     }
                 }
 

@@ -27,7 +27,7 @@ class PresencesRunnable implements Runnable {
                 }
 
                 for (int i = 0; i < json.length(); i++) {
-                    com.jaldelia.data.user.User f = (com.jaldelia.data.user.User) fm.getFriends().getOrCreate(json.optString(i));
+                    com.jaldelia.data.user.User f = fm.getFriends().getOrCreate(json.optString(i));
                     f.setOnline(true);
                 }
 
