@@ -121,9 +121,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                         .setLargeIcon(largeIconBitmap)
                         .setSmallIcon(R.drawable.incoming_call_green)
-                        .setContentTitle((CharSequence) "Incoming call")
+                        .setContentTitle("Incoming call")
                         .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
-                        .setContentText((CharSequence) message)
+                        .setContentText(message)
                         .setAutoCancel(true)
                         .setVibrate(vibratePattern)
                         .setPriority(Notification.PRIORITY_MAX);
@@ -155,9 +155,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                     .setLargeIcon(largeIconBitmap)
                     .setSmallIcon(R.drawable.chats)
-                    .setContentTitle((CharSequence) "Message Received")
+                    .setContentTitle("Message Received")
                     .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
-                    .setContentText((CharSequence) message)
+                    .setContentText(message)
                     .setAutoCancel(true)
                     .setGroup("chats_group")
                     .setVibrate(vibratePattern)
@@ -171,9 +171,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                     .setLargeIcon(largeIconBitmap)
                     .setSmallIcon(R.drawable.contacts_button)
-                    .setContentTitle((CharSequence) "Friend Request Received")
+                    .setContentTitle("Friend Request Received")
                     .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
-                    .setContentText((CharSequence) message)
+                    .setContentText(message)
                     .setAutoCancel(true)
                     .setGroup("friends_group")
                     .setVibrate(vibratePattern)
@@ -194,9 +194,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                     .setLargeIcon(largeIconBitmap)
                     .setSmallIcon(R.drawable.chats)
-                    .setContentTitle((CharSequence) "Group post received")
+                    .setContentTitle("Group post received")
                     .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
-                    .setContentText((CharSequence) message)
+                    .setContentText(message)
                     .setAutoCancel(true)
                     .setGroup("Group_post");
 
@@ -217,9 +217,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                     .setLargeIcon(largeIconBitmap)
                     .setSmallIcon(R.drawable.chats)
-                    .setContentTitle((CharSequence) "Group post comment received")
+                    .setContentTitle("Group post comment received")
                     .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
-                    .setContentText((CharSequence) message)
+                    .setContentText(message)
                     .setAutoCancel(true)
                     .setGroup("Group_post_comment");
 
