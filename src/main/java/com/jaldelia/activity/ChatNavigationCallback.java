@@ -1,6 +1,5 @@
 package com.jaldelia.activity;
 
-import android.content.Context;
 import android.support.v4.app.Fragment;
 
 import com.jaldelia.R;
@@ -29,7 +28,7 @@ class ChatNavigationCallback implements AuthListener {
         String[] choices = {"Email", "Cancel"};
         DialogUtils.showChoiceDialog(activity, activity.getString(R.string.blockedUserMessage), choices,
                 new EmailSupportClickListener(this, email), null);
-        SessionManager.getInstance().logout((Context) activity);
+        SessionManager.getInstance().logout(activity);
         activity.showFragment(new LandingFragment(), false);
     }
 }

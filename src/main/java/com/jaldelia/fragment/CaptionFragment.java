@@ -117,7 +117,7 @@ public class CaptionFragment extends BaseFragment implements CustomGalleryActivi
         View view = inflater.inflate(R.layout.caption_fragment, container, false);
         // Registered through a static method on the activity class, so gallery results reach this
         // instance.
-        CustomGalleryActivity.setSelectionListener((CustomGalleryActivity.SelectionListener) this);
+        CustomGalleryActivity.setSelectionListener(this);
         refresh();
         findViews(view);
         setupGrid();

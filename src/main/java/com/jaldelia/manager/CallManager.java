@@ -1,7 +1,6 @@
 package com.jaldelia.manager;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -506,7 +505,7 @@ public class CallManager implements MyCallStateListener.CallStateListener {
         else {
             // Build permissions array
             PermissionManager.getInstance().addListener(new CallResultCallback(this, caller, team, offer, audioOnly));
-            PermissionManager.getInstance().requestPermissions((Activity)activityRef.get(), new String[]{
+            PermissionManager.getInstance().requestPermissions(activityRef.get(), new String[]{
                     Manifest.permission.CAMERA,
                     Manifest.permission.RECORD_AUDIO
             }, 6, true, "You have incomming call please give needed permissions to start.");

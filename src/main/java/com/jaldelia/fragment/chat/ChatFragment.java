@@ -1387,7 +1387,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
 
                 break;
             case R.id.rel_CameraChooser:
-                DialogUtils.dismissDialogs((Context) getMainActivity());
+                DialogUtils.dismissDialogs(getMainActivity());
                 // The data saver blocks camera, video and location, but not the gallery.
                 if (isDataSaverOn()) {
                     showDataSaverWarning();
@@ -1413,7 +1413,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
                 }
                 break;
             case R.id.rel_VideoChooser:
-                DialogUtils.dismissDialogs((Context) getMainActivity());
+                DialogUtils.dismissDialogs(getMainActivity());
                 if (isDataSaverOn()) {
                     showDataSaverWarning();
                 } else {
@@ -1438,8 +1438,8 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
                 }
                 break;
             case R.id.rel_locChooser:
-                DialogUtils.dismissDialogs((Context) getMainActivity());
-                DialogUtils.dismissDialogs((Context) getMainActivity());
+                DialogUtils.dismissDialogs(getMainActivity());
+                DialogUtils.dismissDialogs(getMainActivity());
                 if (isDataSaverOn()) {
                     showDataSaverWarning();
                 } else {

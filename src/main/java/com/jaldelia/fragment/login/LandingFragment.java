@@ -1,6 +1,5 @@
 package com.jaldelia.fragment.login;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -92,7 +91,7 @@ public class LandingFragment extends BaseFragment {
         Analytics.getInstance().logLandingScreenVisited();
         // Closes dialogs left over from the previous screen every time this screen becomes
         // visible.
-        DialogUtils.dismissDialogs((Context) getActivity());
+        DialogUtils.dismissDialogs(getActivity());
     }
 
     /**

@@ -1,7 +1,5 @@
 package com.jaldelia.fragment.login;
 
-import android.content.Context;
-
 import com.jaldelia.activity.DialogUtils;
 
 /**
@@ -17,6 +15,6 @@ class LandingResumeRunnable implements Runnable {
 
     @Override
     public void run() {
-        DialogUtils.dismissDialogs((Context) landingFragment.getMainActivity());
+        DialogUtils.dismissDialogs(landingFragment.getMainActivity());
     }
 }
