@@ -10,7 +10,7 @@ class LogoutClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The open conversation id is cleared before the add-members view is shown.
-        ChatManager.getInstance().setOpenConversationId((String) null);
+        ChatManager.getInstance().setOpenConversationId(null);
         chatScreen.showAddMembers();
     }
 

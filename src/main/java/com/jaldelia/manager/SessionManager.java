@@ -337,7 +337,7 @@ public class SessionManager implements PermissionManager.PermissionCallback, Con
                 "registration_id");
 
         if (CallManager.getInstance().getCurrentCall() != null) {
-            CallManager.getInstance().hangUp((String) null);
+            CallManager.getInstance().hangUp(null);
         }
         chatsByUserId.clear();
 

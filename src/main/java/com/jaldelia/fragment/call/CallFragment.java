@@ -722,7 +722,7 @@ public class CallFragment extends BaseFragment implements CallUiListener, ChatMa
                 callingToView.showBusyState((String)value);
             }
             else {
-                callingToView.showBusyState((String)null);
+                callingToView.showBusyState(null);
                 handler.postDelayed(new TerminateCallRunnable(this), 4 * 1000);
             }
         }

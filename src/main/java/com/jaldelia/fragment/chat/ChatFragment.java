@@ -474,7 +474,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public void onPause() {
-        ChatManager.getInstance().setOpenConversationId((String) null);
+        ChatManager.getInstance().setOpenConversationId(null);
         super.onPause();
         // The draft saved here is what createContentView restores through getDraft.
         if (getConversation() != null) {
@@ -551,7 +551,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
         }
 
         if (conversation.isGroup()) {
-            setSubTitle((String) null);
+            setSubTitle(null);
         } else {
             User receiver = conversation.findUserExcept(SessionManager.getInstance().getCurrentUser().getId());
             if (receiver != null) {
@@ -872,7 +872,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
                 if (!isUserInConversation()) {
                     Toast.makeText(getActivity(), "You left this conversation", Toast.LENGTH_SHORT).show();
                 } else {
-                    ChatManager.getInstance().setOpenConversationId((String) null);
+                    ChatManager.getInstance().setOpenConversationId(null);
                     openAddParticipant();
                 }
 

@@ -91,8 +91,8 @@ public class ChannelTabsFragment extends com.jaldelia.fragment.GroupFragment imp
     @Override
     public void onPause() {
         super.onPause();
-        ChatManager.getInstance().setOpenConversationId((String) null);
-        GroupRepository.getInstance().setSessionKey((String) null);
+        ChatManager.getInstance().setOpenConversationId(null);
+        GroupRepository.getInstance().setSessionKey(null);
         ChatManager.getInstance().removeConversationObserver(this);
         ChangeNotifier.getInstance().removeListener(this);
         GroupRepository.getInstance().removeChangeListener(this);

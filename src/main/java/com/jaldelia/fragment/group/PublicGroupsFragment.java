@@ -82,7 +82,7 @@ public class PublicGroupsFragment extends com.jaldelia.fragment.GroupFragment im
     @Override
     public void onPause() {
         super.onPause();
-        GroupRepository.getInstance().setSessionKey((String) null);
+        GroupRepository.getInstance().setSessionKey(null);
         GroupRepository.getInstance().removeChangeListener(this);
     }
 

@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.facebook.login.LoginManager;
 import com.jaldelia.activity.DialogUtils;
-import com.jaldelia.data.FacebookLoginInfo;
 import com.jaldelia.manager.SessionManager;
 
 /**
@@ -21,7 +20,7 @@ class RegisterBackClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Cleared first, so landing and any later screen find no pending login.
-		SessionManager.getInstance().setFacebookLoginInfo((FacebookLoginInfo) null);
+		SessionManager.getInstance().setFacebookLoginInfo(null);
         DialogUtils.dismissDialogs(registerFragment.getContext());
 		registerFragment.pushFragment(new LandingFragment(), false);
 		LoginManager.getInstance().logOut();
