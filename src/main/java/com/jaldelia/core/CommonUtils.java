@@ -386,7 +386,7 @@ public class CommonUtils {
             likersString.append(" and ");
             // Above 1000 the remainder is shown in thousands, e.g. 2500 becomes "2.5K".
             if (numLikers > 1000) {
-                likersString.append((double)numLikers/(double)1000.0);
+                likersString.append((double)numLikers/1000.0);
                 likersString.append("K");
             } else {
                 likersString.append(numLikers);

@@ -17,7 +17,7 @@ class ThumbnailLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener
     @Override
     public void onGlobalLayout() {
         // Number of thumbnail columns that fit into the grid width
-        int floor = (int) Math.floor((double) (this.gridView.getWidth() / (this.fragment.thumbnailSize + this.fragment.thumbnailSpacing)));
+        int floor = (int) Math.floor(this.gridView.getWidth() / (this.fragment.thumbnailSize + this.fragment.thumbnailSpacing));
         // Example: width 1080, size 200, spacing 10 gives 1080/210 = 5 columns and a row height of
         // 1080/5 − 10 = 206. Nothing happens when the width is 0.
         if (floor > 0) {
