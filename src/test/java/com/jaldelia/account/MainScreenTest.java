@@ -92,7 +92,7 @@ public class MainScreenTest extends AppTestBase {
 
         // A live event (the peer came online) is handled at once; the next poll moves the log cursor to it.
         JSONObject online = server.deliver(me.getString("_id"), peerId, 31, new JSONObject().put("type", "online"), true);
-        User peerUser = (User) FriendManager.getInstance().getFriends().getOrCreate(peerId);
+        User peerUser = FriendManager.getInstance().getFriends().getOrCreate(peerId);
         waitUntil(() -> peerUser.isOnline() && peerUser.getLastSeen() == online.optLong("date"));
         waitUntil(() -> PreferenceHelper.getInstance().getLong(activity, "lTs") == online.optLong("date"));
 

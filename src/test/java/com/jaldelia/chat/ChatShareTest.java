@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.Manifest;
-import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.ListView;
@@ -42,7 +41,7 @@ public class ChatShareTest extends ChatTestBase {
         JSONObject me = user("sharer", pal);
         String chatId = chatWith(pal, me.getString("_id"));
         pal.say(chatId, "send me the pics");
-        org.robolectric.Shadows.shadowOf((Application) RuntimeEnvironment.getApplication())
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication())
                 .grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainActivity activity = loggedIn(me);
 

@@ -2,7 +2,6 @@ package com.jaldelia.chat;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
@@ -69,7 +68,7 @@ abstract class MediaTestBase extends AppTestBase {
     }
 
     static void grant(String... permissions) {
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
     }
 
     /** The app opens its chat with the peer from the chats tab. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -78,7 +77,7 @@ public class AddressBookTest extends ContactsTestBase {
     public void phoneOfAUserMatchesAndOthersAreInvited() throws Exception {
         Robolectric.setupContentProvider(DeviceContactsProvider.class, ContactsContract.AUTHORITY);
         shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE)).setSimCountryIso("us");
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         ChatPeer zoe = peer("abZoe");
         zoe.user.put("phone", new JSONObject().put("number", "+14155550123"));
         peer("abOther").user.put("phone", new JSONObject().put("number", "+14155550999"));

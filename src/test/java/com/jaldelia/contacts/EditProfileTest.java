@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.os.Looper;
@@ -82,7 +81,7 @@ public class EditProfileTest extends ContactsTestBase {
     @Test
     public void nameIsValidatedAndProfileSavedWithNewAvatar() throws Exception {
         byte[] picture = photo("me.jpg");
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         MainActivity activity = app("editMe");
         tap(activity.findViewById(R.id.menuButton));
         waitUntil(() -> screen(activity) instanceof SettingsFragment);
