@@ -41,8 +41,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
     @Override
     public AlbumViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_album_item, viewGroup, false);
-        AlbumViewHolder vh = new AlbumViewHolder(v);
-        return vh;
+        return new AlbumViewHolder(v);
     }
 
     @Override

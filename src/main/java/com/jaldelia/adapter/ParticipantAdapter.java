@@ -44,9 +44,8 @@ public class ParticipantAdapter extends RecyclerView.Adapter {
     public ParticipantViewHolder createParticipantViewHolder(ViewGroup parent, int viewType) {
 
         View v = inflater.inflate(R.layout.participant_row, null);
-        ParticipantViewHolder holder = new ParticipantViewHolder(v);
 
-        return holder;
+        return new ParticipantViewHolder(v);
     }
 
     public void bindParticipant(ParticipantViewHolder holder, int position) {

@@ -55,8 +55,7 @@ public class CallSession extends RemoteEntity {
         EntityList participants = new EntityList();
         participants.add(me);
         participants.add(user);
-        CallSession session = new CallSession(participants, settings);
-        return session;
+        return new CallSession(participants, settings);
     }
 
     @Override

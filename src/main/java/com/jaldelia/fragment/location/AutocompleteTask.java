@@ -78,8 +78,7 @@ class AutocompleteTask extends AsyncTask<Void, Void, JSONObject>
                 buffer.append(line);
             }
             reader.close();
-            JSONObject result = new JSONObject(buffer.toString());
-            return result;
+            return new JSONObject(buffer.toString());
         } catch (Exception e) {
 
             e.printStackTrace();

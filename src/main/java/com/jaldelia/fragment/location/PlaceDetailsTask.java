@@ -67,8 +67,7 @@ class PlaceDetailsTask extends AsyncTask<Void, Void, JSONObject> {
                 jsonResults.append(line);
             }
             reader.close();
-            JSONObject jsonObj = new JSONObject(jsonResults.toString());
-            return jsonObj;
+            return new JSONObject(jsonResults.toString());
         } catch (Exception e) {
             e.printStackTrace();
             return null;
