@@ -363,8 +363,7 @@ public abstract class BaseFragment extends Fragment implements KeyboardVisibilit
      * so restoreBottomBar leaves the bar hidden.
      */
     public void hideBottomBar() {
-        int visibilityMode = bottomBar.getVisibility();
-        bottomBarVisibility = visibilityMode;
+        bottomBarVisibility = bottomBar.getVisibility();
         bottomBar.setVisibility(View.GONE);
     }
 

@@ -5,7 +5,6 @@ import com.jaldelia.manager.CallManager;
 import com.jaldelia.manager.FriendManager;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 
 class IceCandidateCallback implements FriendManager.FriendCallback {
 
@@ -27,9 +26,7 @@ class IceCandidateCallback implements FriendManager.FriendCallback {
 
         for (int i = 0; i < objectJSONArray.length(); i++) {
 
-            JSONObject optJSONObject = objectJSONArray.optJSONObject(i);
-
-            callManager.feedSignal(optJSONObject, user);
+            callManager.feedSignal(objectJSONArray.optJSONObject(i), user);
         }
 
     }

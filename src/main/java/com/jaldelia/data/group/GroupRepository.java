@@ -689,8 +689,7 @@ public class GroupRepository {
             request = new LikeGroupPostCommentRequest((Reply) post);
 
         } else {
-            Comment p = (Comment) post;
-            request = new LikeGroupPostRequest(p);
+            request = new LikeGroupPostRequest((Comment) post);
         }
         sendLikeRequest(request, callback);
     }

@@ -145,8 +145,7 @@ public class AudioCallView extends LinearLayout implements CallUiListener {
      * from the argument, so it shows the route the system reports.
      */
     final void setSpeakerEnabled(boolean enabled) {
-        Context getContext = getContext();
-        AudioManager audioManager = (AudioManager) getContext.getSystemService(Context.AUDIO_SERVICE);
+        AudioManager audioManager = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
         audioManager.setMode(enabled ? AudioManager.MODE_IN_COMMUNICATION : AudioManager.MODE_IN_CALL);
         audioManager.setSpeakerphoneOn(enabled);
         updateSpeakerIcon();

@@ -211,8 +211,7 @@ public class ChatsFragment extends BaseFragment
     @Override
     public void onClick(View view)
     {
-        int i = view.getId();
-        switch (i)
+        switch (view.getId())
         {
             default:
                 return;
