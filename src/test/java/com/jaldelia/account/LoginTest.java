@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J2, J3: logging in through the sign-in stand-ins, registering a username or linking an account. */
+/** Logging in through the sign-in stand-ins, registering a username or linking an account. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends AppTestBase {
 

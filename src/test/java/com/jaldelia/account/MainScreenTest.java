@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** J6, J7: the bottom bar's tabs, and the live link (socket log-in, events, polls). */
+/** The bottom bar's tabs, and the live link (socket log-in, events, polls). */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest extends AppTestBase {
 

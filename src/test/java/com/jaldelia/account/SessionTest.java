@@ -26,7 +26,7 @@ import java.time.Duration;
 
 import backend.Api;
 
-/** J4, J5: logging out, and the update screen for a newer server version. */
+/** Logging out, and the update screen for a newer server version. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionTest extends AppTestBase {
 
