@@ -26,7 +26,7 @@ import org.webrtc.PeerConnection;
 
 import backend.CallsPeer;
 
-/** J25: a call from a group chat. */
+/** A call from a group chat. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupCallTest extends CallsTestBase {
 

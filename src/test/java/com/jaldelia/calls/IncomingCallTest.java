@@ -24,7 +24,7 @@ import org.webrtc.PeerConnection;
 
 import backend.CallsPeer;
 
-/** J24: incoming calls: ringing, answer, decline, answered on another device, busy. */
+/** Incoming calls: ringing, answer, decline, answered on another device, busy. */
 @RunWith(RobolectricTestRunner.class)
 public class IncomingCallTest extends CallsTestBase {
 

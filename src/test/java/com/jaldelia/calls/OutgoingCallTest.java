@@ -29,7 +29,7 @@ import java.util.List;
 
 import backend.CallsPeer;
 
-/** J23: outgoing 1:1 calls from a friend's profile. */
+/** Outgoing 1:1 calls from a friend's profile. */
 @RunWith(RobolectricTestRunner.class)
 public class OutgoingCallTest extends CallsTestBase {
 

@@ -27,7 +27,7 @@ import java.util.List;
 
 import backend.CallsPeer;
 
-/** J26: the recent-calls tab (all and missed), a call's detail with its history, calling back; the log is kept. */
+/** The recent-calls tab (all and missed), a call's detail with its history, calling back; the log is kept. */
 @RunWith(RobolectricTestRunner.class)
 public class RecentCallsTest extends CallsTestBase {
 
