@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.ChatPeer;
 
-/** J15: a group chat's participants, rename, add a user, leave, clear the discussion. */
+/** A group chat's participants, rename, add a user, leave, clear the discussion. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatGroupTest extends ChatTestBase {
     @Test

@@ -22,7 +22,7 @@ import java.util.Arrays;
 
 import backend.ChatPeer;
 
-/** J8: the chats tab lists the user's chats newest first with unread counts, searches, removes. */
+/** The chats tab lists the user's chats newest first with unread counts, searches, removes. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatListTest extends ChatTestBase {
     @Test

@@ -32,7 +32,7 @@ import javax.imageio.ImageIO;
 import backend.ChatPeer;
 import backend.MediaPeer;
 
-/** J16: text and images shared into the app from other apps go to a chat through the forward screen. */
+/** Text and images shared into the app from other apps go to a chat through the forward screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatShareTest extends ChatTestBase {
     @Test

@@ -26,7 +26,7 @@ import java.util.List;
 
 import backend.ChatPeer;
 
-/** J9: start a chat with chosen contacts; open a chat, its newest page and older pages. */
+/** Start a chat with chosen contacts; open a chat, its newest page and older pages. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatStartTest extends ChatTestBase {
     @Test

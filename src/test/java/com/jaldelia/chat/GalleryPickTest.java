@@ -32,7 +32,7 @@ import java.util.List;
 import backend.ChatPeer;
 
 /**
- * J39: the device gallery lists image and video albums with their counts; images are chosen from
+ * The device gallery lists image and video albums with their counts; images are chosen from
  * an album, more are added from the caption screen, and a video is chosen from a video album.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import backend.ChatPeer;
 import backend.MediaPeer;
 import backend.PlacesApi;
 
-/** J13: the location screen shows the own position's address and nearby places; a picked place is sent. */
+/** The location screen shows the own position's address and nearby places; a picked place is sent. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = LocationSendTest.DeviceGeocoder.class)
 public class LocationSendTest extends MediaTestBase {

@@ -41,7 +41,7 @@ import java.util.List;
 import backend.ChatPeer;
 import backend.MediaPeer;
 
-/** J11: images from the gallery with captions and a recorded video are uploaded and sent. */
+/** Images from the gallery with captions and a recorded video are uploaded and sent. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaSendTest extends MediaTestBase {
     @Test

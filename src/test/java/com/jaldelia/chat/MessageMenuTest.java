@@ -35,7 +35,7 @@ import java.util.List;
 
 import backend.ChatPeer;
 
-/** J14: the message menu: edit, delete, copy, forward to a chat or a friend, message info. */
+/** The message menu: edit, delete, copy, forward to a chat or a friend, message info. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageMenuTest extends ChatTestBase {
     @Test

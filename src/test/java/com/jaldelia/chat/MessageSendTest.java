@@ -28,7 +28,7 @@ import java.util.List;
 
 import backend.ChatPeer;
 
-/** J10: send and receive text, delivered and seen receipts, typing, the banner for another chat. */
+/** Send and receive text, delivered and seen receipts, typing, the banner for another chat. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageSendTest extends ChatTestBase {
     @Test

@@ -30,7 +30,7 @@ import java.io.File;
 
 import backend.ChatPeer;
 
-/** J12: a voice message is recorded while the button is held, uploaded, sent and played back. */
+/** A voice message is recorded while the button is held, uploaded, sent and played back. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceMessageTest extends MediaTestBase {
     @Test
