@@ -37,7 +37,7 @@ import java.util.List;
 
 import backend.ChatPeer;
 
-/** J22: the address book is uploaded, a phone that is a user's makes a friend; others get invitations. */
+/** The address book is uploaded, a phone that is a user's makes a friend; others get invitations. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressBookTest extends ContactsTestBase {
     /** A contact as the device's contacts app stores it: a raw contact with name, phone and e-mail rows. */

@@ -30,7 +30,7 @@ import java.util.Arrays;
 
 import backend.ChatPeer;
 
-/** J17: the contacts tab lists the friends with the suggestions count, and filters them. */
+/** The contacts tab lists the friends with the suggestions count, and filters them. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTabTest extends ContactsTestBase {
     @Test

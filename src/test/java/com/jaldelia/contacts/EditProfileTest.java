@@ -39,7 +39,7 @@ import java.time.Duration;
 
 import backend.MediaPeer;
 
-/** J21: the own profile edited: a name the rules refuse, then a valid one and a new avatar, saved. */
+/** The own profile edited: a name the rules refuse, then a valid one and a new avatar, saved. */
 @RunWith(RobolectricTestRunner.class)
 public class EditProfileTest extends ContactsTestBase {
     static void tap(View v) {

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.ChatPeer;
 
-/** J18: friend requests sent, accepted by the other, declined and cancelled; incoming ones as events. */
+/** Friend requests sent, accepted by the other, declined and cancelled; incoming ones as events. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendRequestsTest extends ContactsTestBase {
     /** Opens a suggested user's profile from the contacts tab's suggestions row. */

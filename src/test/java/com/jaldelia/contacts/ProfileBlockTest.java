@@ -32,7 +32,7 @@ import java.util.Arrays;
 
 import backend.ChatPeer;
 
-/** J20: a friend's profile (visit, last seen, message), blocked and unblocked; the blocked users list. */
+/** A friend's profile (visit, last seen, message), blocked and unblocked; the blocked users list. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileBlockTest extends ContactsTestBase {
     /** A tap a second after the last one (settings rows ignore quicker taps). */

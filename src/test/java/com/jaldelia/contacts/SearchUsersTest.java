@@ -21,7 +21,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J19: users searched by name, a page of 20 and the next one when the list is scrolled to its end. */
+/** Users searched by name, a page of 20 and the next one when the list is scrolled to its end. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchUsersTest extends ContactsTestBase {
     /** Scrolls the list to its last row and lets it come to rest, as a fling would end. */
