@@ -43,7 +43,7 @@ import javax.imageio.ImageIO;
 
 import backend.GroupsApi;
 
-/** J29: create a group (with an image), a private group and a channel; edit, remove; invite and remove members. */
+/** Create a group (with an image), a private group and a channel; edit, remove; invite and remove members. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupsCreateTest extends GroupsTestBase {
     @Test

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import backend.ContactsPeer;
 import backend.GroupsApi;
 
-/** J28: a group's page: open it, join it, its overview, share its link and leave it. */
+/** A group's page: open it, join it, its overview, share its link and leave it. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupsPageTest extends GroupsTestBase {
     @Test

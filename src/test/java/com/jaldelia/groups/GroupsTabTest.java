@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J27: the groups tab with its public and private lists, the first-use guide and the search. */
+/** The groups tab with its public and private lists, the first-use guide and the search. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupsTabTest extends GroupsTestBase {
     @Test

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 
 import backend.PostsPeer;
 
-/** J31 group notification preferences and J32 live group events shown as notifications. */
+/** Group notification preferences and live group events shown as notifications. */
 @RunWith(RobolectricTestRunner.class)
 public class PostsNotificationsTest extends AppTestBase {
     private PostsPeer peer;

@@ -42,7 +42,7 @@ import java.io.FileOutputStream;
 
 import backend.PostsPeer;
 
-/** J30: group posts (create with an image, like, likers) and their comments. */
+/** Group posts (create with an image, like, likers) and their comments. */
 @RunWith(RobolectricTestRunner.class)
 public class PostsTest extends AppTestBase {
     private PostsPeer peer;
