@@ -28,7 +28,7 @@ import java.util.List;
 
 import backend.PostsPeer;
 
-/** J38: the admin panel lists the last online users (with a map of one) and the last posts. */
+/** The admin panel lists the last online users (with a map of one) and the last posts. */
 @RunWith(RobolectricTestRunner.class)
 public class AdminPanelTest extends SettingsTestBase {
 

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J36: ads unless "remove ads" is owned, and the purchase of "remove ads". */
+/** Ads unless "remove ads" is owned, and the purchase of "remove ads". */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest extends SettingsTestBase {
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowLocationManager;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** J37: the location is uploaded when the user moved, and not again within five minutes. */
+/** The location is uploaded when the user moved, and not again within five minutes. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationUploadTest extends SettingsTestBase {
 

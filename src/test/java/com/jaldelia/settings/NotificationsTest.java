@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J34: the notifications list: unread badge, marked read when seen, a row opens its screen. */
+/** The notifications list: unread badge, marked read when seen, a row opens its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest extends SettingsTestBase {
 

@@ -36,7 +36,7 @@ import java.util.Collections;
 
 import backend.PostsPeer;
 
-/** J35: push messages make their notifications while the app is in the background; a tap opens the screen. */
+/** Push messages make their notifications while the app is in the background; a tap opens the screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest extends SettingsTestBase {
 

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 
-/** Issue 10: the app's calls into the SDK parts, as the SDK stand-ins keep them. */
+/** The app's calls into the SDK parts, as the SDK stand-ins keep them. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkCallsTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
-/** J33: account privacy, about and web pages, feedback, rate and share from the Settings tab. */
+/** Account privacy, about and web pages, feedback, rate and share from the Settings tab. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest extends SettingsTestBase {
 
