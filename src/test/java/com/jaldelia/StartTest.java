@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J1: the start shows the welcome screen logged out, and logs in again by itself with a stored token. */
+/** The start shows the welcome screen logged out, and logs in again by itself with a stored token. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends AppTestBase {
     @Test
