@@ -71,7 +71,7 @@ public class RecentCallDetailsAdapter extends ArrayAdapter {
         switch (callDetail.getDirection()) {
             case IncomingMissed:
                 viewHolder.iconView.setImageResource(R.drawable.missed_call);
-                // INVISIBLE, so the icon keeps its space but is not drawn.
+                // The icon keeps its space but is not drawn.
                 viewHolder.iconView.setVisibility(View.INVISIBLE);
                 viewHolder.nameText.setText("Missed call");
                 viewHolder.nameText.setTextColor(Color.parseColor("#ff0000"));
@@ -87,7 +87,7 @@ public class RecentCallDetailsAdapter extends ArrayAdapter {
                 break;
             case Outgoing:
                 viewHolder.iconView.setImageResource(R.drawable.outgoing_call);
-                // VISIBLE, so only outgoing calls show their icon.
+                // Only outgoing calls show their icon.
                 viewHolder.iconView.setVisibility(View.VISIBLE);
                 viewHolder.nameText.setText("Outgoing call");
                 viewHolder.nameText.setTextColor(Color.parseColor("#171616"));

@@ -121,9 +121,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                         .setLargeIcon(largeIconBitmap)
                         .setSmallIcon(R.drawable.incoming_call_green)
-                        .setContentTitle((CharSequence) "Incoming call")
+                        .setContentTitle("Incoming call")
                         .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
-                        .setContentText((CharSequence) message)
+                        .setContentText(message)
                         .setAutoCancel(true)
                         .setVibrate(vibratePattern)
                         .setPriority(Notification.PRIORITY_MAX);
@@ -155,9 +155,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                     .setLargeIcon(largeIconBitmap)
                     .setSmallIcon(R.drawable.chats)
-                    .setContentTitle((CharSequence) "Message Received")
+                    .setContentTitle("Message Received")
                     .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
-                    .setContentText((CharSequence) message)
+                    .setContentText(message)
                     .setAutoCancel(true)
                     .setGroup("chats_group")
                     .setVibrate(vibratePattern)
@@ -171,9 +171,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                     .setLargeIcon(largeIconBitmap)
                     .setSmallIcon(R.drawable.contacts_button)
-                    .setContentTitle((CharSequence) "Friend Request Received")
+                    .setContentTitle("Friend Request Received")
                     .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
-                    .setContentText((CharSequence) message)
+                    .setContentText(message)
                     .setAutoCancel(true)
                     .setGroup("friends_group")
                     .setVibrate(vibratePattern)
@@ -185,7 +185,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             JSONObject postJson = json.optJSONObject("group_post");
             // The post is added to the repository before the notification is built, so it exists
             // when the intent opens it.
-            GroupPost groupPost = (GroupPost) GroupRepository.getInstance().getPostStore().parseAndStore(postJson);
+            GroupPost groupPost = GroupRepository.getInstance().getPostStore().parseAndStore(postJson);
             GroupRepository.getInstance().addPostToGroup(groupPost);
 
             intent.putExtra("post_id", groupPost.getId());
@@ -194,9 +194,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                     .setLargeIcon(largeIconBitmap)
                     .setSmallIcon(R.drawable.chats)
-                    .setContentTitle((CharSequence) "Group post received")
+                    .setContentTitle("Group post received")
                     .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
-                    .setContentText((CharSequence) message)
+                    .setContentText(message)
                     .setAutoCancel(true)
                     .setGroup("Group_post");
 
@@ -205,21 +205,21 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             intent.putExtra("type", "gc");
             JSONObject postJson = json.optJSONObject("group_post");
             // The post is parsed only for its id. Only the comment is stored.
-            GroupPost groupPost = (GroupPost) GroupRepository.getInstance().getPostStore().parseAndStore(postJson);
+            GroupPost groupPost = GroupRepository.getInstance().getPostStore().parseAndStore(postJson);
             intent.putExtra("post_id", groupPost.getId());
 
 
             JSONObject commentJson = json.optJSONObject("group_post_comment");
-            Reply groupComment = (Reply) GroupRepository.getInstance().getCommentStore().parseAndStore(commentJson);
+            Reply groupComment = GroupRepository.getInstance().getCommentStore().parseAndStore(commentJson);
             GroupRepository.getInstance().addCommentToPost(groupComment);
 
             builder = new NotificationCompat.Builder(this)
 
                     .setLargeIcon(largeIconBitmap)
                     .setSmallIcon(R.drawable.chats)
-                    .setContentTitle((CharSequence) "Group post comment received")
+                    .setContentTitle("Group post comment received")
                     .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
-                    .setContentText((CharSequence) message)
+                    .setContentText(message)
                     .setAutoCancel(true)
                     .setGroup("Group_post_comment");
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -38,7 +37,7 @@ import java.util.List;
 
 import backend.ChatPeer;
 
-/** J22: the address book is uploaded, a phone that is a user's makes a friend; others get invitations. */
+/** The address book is uploaded, a phone that is a user's makes a friend; others get invitations. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressBookTest extends ContactsTestBase {
     /** A contact as the device's contacts app stores it: a raw contact with name, phone and e-mail rows. */
@@ -78,7 +77,7 @@ public class AddressBookTest extends ContactsTestBase {
     public void phoneOfAUserMatchesAndOthersAreInvited() throws Exception {
         Robolectric.setupContentProvider(DeviceContactsProvider.class, ContactsContract.AUTHORITY);
         shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE)).setSimCountryIso("us");
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         ChatPeer zoe = peer("abZoe");
         zoe.user.put("phone", new JSONObject().put("number", "+14155550123"));
         peer("abOther").user.put("phone", new JSONObject().put("number", "+14155550999"));

@@ -171,8 +171,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = super.onCreateView(inflater, container, savedInstanceState);
-        return v;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
@@ -474,7 +473,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public void onPause() {
-        ChatManager.getInstance().setOpenConversationId((String) null);
+        ChatManager.getInstance().setOpenConversationId(null);
         super.onPause();
         // The draft saved here is what createContentView restores through getDraft.
         if (getConversation() != null) {
@@ -551,7 +550,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
         }
 
         if (conversation.isGroup()) {
-            setSubTitle((String) null);
+            setSubTitle(null);
         } else {
             User receiver = conversation.findUserExcept(SessionManager.getInstance().getCurrentUser().getId());
             if (receiver != null) {
@@ -872,7 +871,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
                 if (!isUserInConversation()) {
                     Toast.makeText(getActivity(), "You left this conversation", Toast.LENGTH_SHORT).show();
                 } else {
-                    ChatManager.getInstance().setOpenConversationId((String) null);
+                    ChatManager.getInstance().setOpenConversationId(null);
                     openAddParticipant();
                 }
 
@@ -1387,7 +1386,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
 
                 break;
             case R.id.rel_CameraChooser:
-                DialogUtils.dismissDialogs((Context) getMainActivity());
+                DialogUtils.dismissDialogs(getMainActivity());
                 // The data saver blocks camera, video and location, but not the gallery.
                 if (isDataSaverOn()) {
                     showDataSaverWarning();
@@ -1413,7 +1412,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
                 }
                 break;
             case R.id.rel_VideoChooser:
-                DialogUtils.dismissDialogs((Context) getMainActivity());
+                DialogUtils.dismissDialogs(getMainActivity());
                 if (isDataSaverOn()) {
                     showDataSaverWarning();
                 } else {
@@ -1438,8 +1437,8 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
                 }
                 break;
             case R.id.rel_locChooser:
-                DialogUtils.dismissDialogs((Context) getMainActivity());
-                DialogUtils.dismissDialogs((Context) getMainActivity());
+                DialogUtils.dismissDialogs(getMainActivity());
+                DialogUtils.dismissDialogs(getMainActivity());
                 if (isDataSaverOn()) {
                     showDataSaverWarning();
                 } else {

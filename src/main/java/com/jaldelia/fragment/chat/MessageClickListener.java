@@ -23,7 +23,7 @@ class MessageClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
-        ChatMessage clickMessage = (ChatMessage) chat.messagesAdapter.getItem(position);
+        ChatMessage clickMessage = chat.messagesAdapter.getItem(position);
 
         // Videos open the pager right away, with no download check.
         if (clickMessage.getType() ==  ChatMessage.MessageType.Video) {

@@ -23,7 +23,7 @@ class MessageInfoItemClickListener implements AdapterView.OnItemClickListener
     @Override
     public void onItemClick(AdapterView<?> parent1, View view, int position, long id)
     {
-        ChatMessage message = (ChatMessage) parent.messageAdapter.getItem(position);
+        ChatMessage message = parent.messageAdapter.getItem(position);
         // A video becomes the current message and opens in the media pager straight away.
         if(message.getType() == ChatMessage.MessageType.Video)
         {

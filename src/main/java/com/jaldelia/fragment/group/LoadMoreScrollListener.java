@@ -15,7 +15,7 @@ class LoadMoreScrollListener implements AbsListView.OnScrollListener {
     public void onScrollStateChanged(AbsListView absListView, int i) {
         // Only at SCROLL_STATE_IDLE, so the end-of-list check runs once when scrolling stops, not on
         // every frame.
-        if (i == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+        if (i == SCROLL_STATE_IDLE) {
             int lastVisiblePosition = this.owner.listView.getLastVisiblePosition() - this.owner.listView.getHeaderViewsCount();
             int footerViewsCount = this.owner.listView.getFooterViewsCount();
             // A visible progress bar means a load is in flight, so no second load

@@ -13,10 +13,10 @@ class TrendingScrollListener implements AbsListView.OnScrollListener {
     // Loads the next page when scrolling stops at the end of the list.
     @Override
     public void onScrollStateChanged(AbsListView absListView, int i) {
-        if (i == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+        if (i == SCROLL_STATE_IDLE) {
             int lastVisiblePosition = this.owner.listView.getLastVisiblePosition() - this.owner.listView.getHeaderViewsCount();
             int footerViewsCount = this.owner.listView.getFooterViewsCount();
-            // This requires the bar to be exactly GONE (8), so INVISIBLE also blocks paging.
+            // This requires the bar to be exactly GONE, so INVISIBLE also blocks paging.
             // hasMore stops paging after an empty page.
             if (lastVisiblePosition - footerViewsCount >= this.owner.adapter.getCount() - 1 && this.owner.hasMore && this.owner.progressBar.getVisibility() == View.GONE) {
                 this.owner.progressBar.setVisibility(View.VISIBLE);
