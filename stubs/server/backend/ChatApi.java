@@ -1,6 +1,6 @@
 // Stands in for the app's backend: the chat endpoints (chats, messages, receipts, typing, group
 // chat membership and names) with in-memory state. Replies carry the fields the app's parsers read
-// (data/chat Chat.readJson, Message2.readJson, ChatManager.loadFromJson and the chat callbacks);
+// (data/chat Chat.readJson, ChatMessage.readJson, ChatManager.loadFromJson and the chat callbacks);
 // peers get the events ActionFactory maps: 20 new message (ChatOpen), 21 typing, 22 seen
 // (ChatMark), 29 delivered (ChatAudioReceived), 40 edited (ChatMessageRead), 41 renamed, 44 deleted
 // (ChatSeen).
@@ -22,7 +22,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class ChatApi implements Api.Endpoints {
     static final int NEW_MESSAGE = 20, TYPING = 21, SEEN = 22, DELIVERED = 29, EDITED = 40, RENAMED = 41, DELETED = 44;
-    /** Message2.MessageType ordinals the server writes itself. */
+    /** ChatMessage.MessageType ordinals the server writes itself. */
     static final int TEXT = 0, ADD_USERS = 6, LEAVE = 7;
 
     final Api api;

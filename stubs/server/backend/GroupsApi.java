@@ -1,6 +1,6 @@
 // Stands in for the app's backend: the group endpoints (groups, subgroups and channels, members,
 // invites; group posts, comments, likes and preferences) with in-memory state. Replies carry the
-// fields the app's parsers read (data/group Group, Comment = post, Reply = post comment).
+// fields the app's parsers read (data/group Group, GroupPost = post, Reply = post comment).
 package backend;
 
 import org.json.JSONArray;
@@ -292,7 +292,7 @@ public class GroupsApi implements Api.Endpoints {
         return out;
     }
 
-    /** A post as the app's Comment.readJson reads it; is_liked for the viewer (none: false). */
+    /** A post as the app's GroupPost.readJson reads it; is_liked for the viewer (none: false). */
     JSONObject postJson(JSONObject p, JSONObject viewer) throws JSONException {
         JSONObject out = new JSONObject();
         out.put("_id", p.getString("_id"));

@@ -1,6 +1,6 @@
 // Stands in for the app's backend: the settings and admin endpoints (account privacy, the admin
 // panel's last online users and last posts) with the in-memory state of Api and GroupsApi. Replies
-// carry the fields the app reads (User.readJson for users, Comment.readJson for posts).
+// carry the fields the app reads (User.readJson for users, GroupPost.readJson for posts).
 package backend;
 
 import org.json.JSONArray;
