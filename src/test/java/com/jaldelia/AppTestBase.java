@@ -85,12 +85,17 @@ public abstract class AppTestBase {
         // A socket log-in still in flight is let finish first: the app would take its late reply
         // for the next socket's (a fault of the app's, left as it is) and the next test, in the
         // same process, would start with a socket marked as logged in that isn't there.
-        waitUntil(() -> SocketManager.getInstance().getState() != SocketManager.ConnectionState.Authenticating);
-        for (ActivityController<MainActivity> c : launched) {
-            if (!c.get().isDestroyed()) c.pause().stop().destroy();
+        // A log-in whose reply never comes fails the test, but the activities are closed all the
+        // same (the pause drops that socket), so that a rerun starts afresh.
+        try {
+            waitUntil(() -> SocketManager.getInstance().getState() != SocketManager.ConnectionState.Authenticating);
+        } finally {
+            for (ActivityController<MainActivity> c : launched) {
+                if (!c.get().isDestroyed()) c.pause().stop().destroy();
+            }
+            launched.clear();
+            drainRequests();
         }
-        launched.clear();
-        drainRequests();
     }
 
     /**
