@@ -209,8 +209,8 @@ public class GroupRepository {
         }
     }
 
-    public void setGroupNotify(int skip, boolean isFollowed, Callback<Boolean> callback) {
-        GetPrivateOrPublicGroupsRequest request = new GetPrivateOrPublicGroupsRequest(skip, isFollowed);
+    public void loadJoinedGroupsPage(int skip, boolean privateGroups, Callback<Boolean> callback) {
+        GetPrivateOrPublicGroupsRequest request = new GetPrivateOrPublicGroupsRequest(skip, privateGroups);
         request.callback = new GroupFeedCallback(this, callback);
         RequestQueue.getInstance().addRegular(request);
     }

@@ -80,7 +80,7 @@ public class PrivateGroupsFragment extends BaseFragment implements GroupReposito
         if (progressBar.getVisibility() == View.VISIBLE) return;
         progressBar.setVisibility(View.VISIBLE);
         GroupRepository repository = GroupRepository.getInstance();
-        repository.setGroupNotify(repository.getGroupList().getPrivateFetchedCount(), true, new PrivateGroupsLoadCallback(this));
+        repository.loadJoinedGroupsPage(repository.getGroupList().getPrivateFetchedCount(), true, new PrivateGroupsLoadCallback(this));
     }
 
     @Override

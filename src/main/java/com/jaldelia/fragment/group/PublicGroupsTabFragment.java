@@ -85,7 +85,7 @@ public class PublicGroupsTabFragment extends BaseFragment implements View.OnClic
         progressBar.setVisibility(View.VISIBLE);
         GroupRepository repository = GroupRepository.getInstance();
         // false selects the public page, where the private list passes true.
-        repository.setGroupNotify(repository.getGroupList().getPublicFetchedCount(), false, new PublicGroupsLoadCallback(this));
+        repository.loadJoinedGroupsPage(repository.getGroupList().getPublicFetchedCount(), false, new PublicGroupsLoadCallback(this));
     }
 
     @Override
