@@ -9,7 +9,7 @@ import com.jaldelia.manager.FriendManager;
 import java.util.Collections;
 
 /**
- * Adds a user to the tags of a joined group.
+ * Adds a user to the members of a joined group.
  */
 public class GroupMemberAdd extends Action {
     @Override
@@ -21,7 +21,7 @@ public class GroupMemberAdd extends Action {
         Group group = GroupRepository.getInstance().getGroupStore().get(groupId);
         if (group != null && group.isJoined()) {
             // false selects adding. GroupMemberRemove passes true.
-            GroupRepository.getInstance().modifyGroupTags(group, false, Collections.singletonList(user));
+            GroupRepository.getInstance().applyMemberChange(group, false, Collections.singletonList(user));
         }
     }
 }

@@ -9,7 +9,7 @@ import com.jaldelia.manager.FriendManager;
 import java.util.Collections;
 
 /**
- * Removes a user from the tags of a joined group.
+ * Removes a user from the members of a joined group.
  */
 public class GroupMemberRemove extends Action {
     @Override
@@ -21,7 +21,7 @@ public class GroupMemberRemove extends Action {
         Group group = GroupRepository.getInstance().getGroupStore().get(groupId);
         if (group != null && group.isJoined()) {
             // true selects removal. GroupMemberAdd passes false.
-            GroupRepository.getInstance().modifyGroupTags(group, true, Collections.singletonList(user));
+            GroupRepository.getInstance().applyMemberChange(group, true, Collections.singletonList(user));
         }
     }
 }

@@ -258,7 +258,7 @@ public class GroupRepository {
     }
 
     public void updateGroupOrder(Group group) {
-        // Sends the size of getMembers(), which modifyGroupTags fills with users, along with the
+        // Sends the size of getMembers(), which applyMemberChange fills with users, along with the
         // group id.
         GetJoinedUsersRequest request = new GetJoinedUsersRequest(group.getId(), group.getMembers().size());
         request.callback = new ChannelMembersCallback(this, group);
@@ -320,7 +320,7 @@ public class GroupRepository {
      * minus a two-user list gives 8 even if one of those users was absent. addAll does not skip
      * users already present.
      */
-    public void modifyGroupTags(Group group, boolean shouldRemove, List<User> users) {
+    public void applyMemberChange(Group group, boolean shouldRemove, List<User> users) {
         if (shouldRemove) {
             group.getMembers().removeAll(users);
             group.setUserCount(group.getUserCount() - users.size());

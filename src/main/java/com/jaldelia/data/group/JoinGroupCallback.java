@@ -29,7 +29,7 @@ class JoinGroupCallback implements ResponseCallback {
             group.setJoined(true);
             repository.setGroupJoined(group, false);
             User currentUser = SessionManager.getInstance().getCurrentUser();
-            repository.modifyGroupTags(group, false, Collections.singletonList(currentUser));
+            repository.applyMemberChange(group, false, Collections.singletonList(currentUser));
 
             if (callback != null) {
                 callback.onResult(true);

@@ -28,7 +28,7 @@ class LeaveGroupCallback implements ResponseCallback {
             group.setJoined(false);
             repository.setGroupJoined(group, true);
             User currentUser = SessionManager.getInstance().getCurrentUser();
-            repository.modifyGroupTags(group, true, Collections.singletonList(currentUser));
+            repository.applyMemberChange(group, true, Collections.singletonList(currentUser));
             repository.notifyChange(GroupRepository.ChangeEvent.GroupInfo);
             callback.onResult(true);
         } else {

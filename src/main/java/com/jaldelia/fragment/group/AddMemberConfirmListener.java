@@ -21,7 +21,7 @@ class AddMemberConfirmListener implements Callback<Boolean> {
     public void onResult(Boolean ok) {
         // The local member list changes only when the server accepted the invitation.
         if (ok) {
-            GroupRepository.getInstance().modifyGroupTags(resultListener.clickListener.fragment.refresh(), false, users);
+            GroupRepository.getInstance().applyMemberChange(resultListener.clickListener.fragment.refresh(), false, users);
         }
     }
 }

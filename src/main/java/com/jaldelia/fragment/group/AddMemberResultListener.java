@@ -19,7 +19,7 @@ class AddMemberResultListener implements InviteFragment.InviteListener {
     @Override
     public void onUsersSelected(List<User> users) {
         // The same false flag is passed again by AddMemberConfirmListener when it calls
-        // modifyGroupTags.
+        // applyMemberChange.
         GroupRepository.getInstance().updateGroupTags(clickListener.fragment.refresh(), users, false, new AddMemberConfirmListener(this, users));
     }
 }

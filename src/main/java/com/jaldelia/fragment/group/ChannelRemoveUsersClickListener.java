@@ -9,7 +9,7 @@ import java.util.List;
 
 /**
  * Sends the removal to the server, then passes the notify flag and the same list shown in the
- * prompt to modifyGroupTags once it succeeded.
+ * prompt to applyMemberChange once it succeeded.
  */
 class ChannelRemoveUsersClickListener implements DialogInterface.OnClickListener {
     final ConfirmRemoveUsersCallback parent;
@@ -26,7 +26,7 @@ class ChannelRemoveUsersClickListener implements DialogInterface.OnClickListener
             @Override
             public void onResult(Boolean ok) {
                 if (ok) {
-                    GroupRepository.getInstance().modifyGroupTags(parent.fragment.refresh(), parent.notify, selected);
+                    GroupRepository.getInstance().applyMemberChange(parent.fragment.refresh(), parent.notify, selected);
                 }
             }
         });

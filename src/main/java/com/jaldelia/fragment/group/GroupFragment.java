@@ -280,7 +280,7 @@ public class GroupFragment extends com.jaldelia.fragment.GroupFragment implement
 
     /**
      * remove=true opens RemoveUsersFragment, and the change is sent and applied only after a
-     * confirmation that names the users. Inviting applies modifyGroupTags without confirming. Both
+     * confirmation that names the users. Inviting applies applyMemberChange without confirming. Both
      * paths apply it once updateGroupTags succeeded.
      */
     private void showMembersDialog(final boolean remove) {
@@ -301,7 +301,7 @@ public class GroupFragment extends com.jaldelia.fragment.GroupFragment implement
                                 @Override
                                 public void onResult(Boolean isAdmin) {
                                     if (isAdmin)
-                                        GroupRepository.getInstance().modifyGroupTags(refresh(), remove, users);
+                                        GroupRepository.getInstance().applyMemberChange(refresh(), remove, users);
                                 }
                             });
                         }
@@ -321,7 +321,7 @@ public class GroupFragment extends com.jaldelia.fragment.GroupFragment implement
                         @Override
                         public void onResult(Boolean isAdmin) {
                             if (isAdmin) {
-                                GroupRepository.getInstance().modifyGroupTags(refresh(), remove, users);
+                                GroupRepository.getInstance().applyMemberChange(refresh(), remove, users);
                             }
                         }
                     });

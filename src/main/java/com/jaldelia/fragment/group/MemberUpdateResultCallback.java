@@ -15,12 +15,12 @@ class MemberUpdateResultCallback implements Callback<Boolean> {
     }
 
     /**
-     * Runs modifyGroupTags, using the list given to updateGroupTags, once the server accepted it.
+     * Runs applyMemberChange, using the list given to updateGroupTags, once the server accepted it.
      */
     @Override
     public void onResult(Boolean result) {
         if (result) {
-            GroupRepository.getInstance().modifyGroupTags(parent.fragment.refresh(), parent.channel, selected);
+            GroupRepository.getInstance().applyMemberChange(parent.fragment.refresh(), parent.channel, selected);
         }
     }
 }

@@ -6,7 +6,7 @@ import com.jaldelia.data.user.User;
 import java.util.List;
 
 /**
- * Sends the chosen users to updateGroupTags. When that reports back, modifyGroupTags is applied
+ * Sends the chosen users to updateGroupTags. When that reports back, applyMemberChange is applied
  * with the same list and flag.
  */
 class RemoveSelectedUsersCallback implements InviteFragment.InviteListener {

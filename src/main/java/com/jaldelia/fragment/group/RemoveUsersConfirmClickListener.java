@@ -25,13 +25,13 @@ class RemoveUsersConfirmClickListener implements DialogInterface.OnClickListener
             @Override
             public void onResult(Boolean ok) {
                 if (!ok) return;
-                GroupRepository.getInstance().modifyGroupTags(parent.parent.fragment.refresh(), parent.parent.remove, parent.users);
+                GroupRepository.getInstance().applyMemberChange(parent.parent.fragment.refresh(), parent.parent.remove, parent.users);
                 // Apply the same change to the group's general channel, if it is known
                 Group group = GroupRepository.getInstance().getGroupStore().get(parent.parent.fragment.refresh().getGeneralChannel());
                 // A null lookup means the channel is not in the local store. In that case only the group
                 // itself changes.
                 if (group != null)
-                    GroupRepository.getInstance().modifyGroupTags(group, parent.parent.remove, parent.users);
+                    GroupRepository.getInstance().applyMemberChange(group, parent.parent.remove, parent.users);
             }
         });
     }
