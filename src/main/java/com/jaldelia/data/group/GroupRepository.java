@@ -331,8 +331,8 @@ public class GroupRepository {
         notifyChange(ChangeEvent.GroupInfo);
     }
 
-    public void updateGroupTags(Group group, List<User> usernames, boolean isAdd, Callback<Boolean> callback) {
-        InviteToGroupRequest request = new InviteToGroupRequest(User.ids(usernames), group, isAdd);
+    public void sendMemberChange(Group group, List<User> users, boolean remove, Callback<Boolean> callback) {
+        InviteToGroupRequest request = new InviteToGroupRequest(User.ids(users), group, remove);
         request.callback = new ToggleResultCallback(this, callback);
         RequestQueue.getInstance().addRegular(request);
     }

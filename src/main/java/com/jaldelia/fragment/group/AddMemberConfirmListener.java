@@ -6,7 +6,7 @@ import com.jaldelia.data.group.GroupRepository;
 import java.util.List;
 
 /**
- * Second step of adding members: it holds the picked users until updateGroupTags reports back.
+ * Second step of adding members: it holds the picked users until sendMemberChange reports back.
  */
 class AddMemberConfirmListener implements Callback<Boolean> {
     final AddMemberResultListener resultListener;

@@ -6,7 +6,7 @@ import com.jaldelia.data.user.User;
 import java.util.List;
 
 /**
- * Receives the users picked in InviteFragment and sends them to updateGroupTags for the group
+ * Receives the users picked in InviteFragment and sends them to sendMemberChange for the group
  * refresh() returns.
  */
 class AddMemberResultListener implements InviteFragment.InviteListener {
@@ -20,6 +20,6 @@ class AddMemberResultListener implements InviteFragment.InviteListener {
     public void onUsersSelected(List<User> users) {
         // The same false flag is passed again by AddMemberConfirmListener when it calls
         // applyMemberChange.
-        GroupRepository.getInstance().updateGroupTags(clickListener.fragment.refresh(), users, false, new AddMemberConfirmListener(this, users));
+        GroupRepository.getInstance().sendMemberChange(clickListener.fragment.refresh(), users, false, new AddMemberConfirmListener(this, users));
     }
 }

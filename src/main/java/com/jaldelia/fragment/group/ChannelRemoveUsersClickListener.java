@@ -22,7 +22,7 @@ class ChannelRemoveUsersClickListener implements DialogInterface.OnClickListener
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        GroupRepository.getInstance().updateGroupTags(parent.fragment.refresh(), selected, parent.notify, new Callback<Boolean>() {
+        GroupRepository.getInstance().sendMemberChange(parent.fragment.refresh(), selected, parent.notify, new Callback<Boolean>() {
             @Override
             public void onResult(Boolean ok) {
                 if (ok) {

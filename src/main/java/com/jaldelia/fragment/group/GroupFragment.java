@@ -281,7 +281,7 @@ public class GroupFragment extends com.jaldelia.fragment.GroupFragment implement
     /**
      * remove=true opens RemoveUsersFragment, and the change is sent and applied only after a
      * confirmation that names the users. Inviting applies applyMemberChange without confirming. Both
-     * paths apply it once updateGroupTags succeeded.
+     * paths apply it once sendMemberChange succeeded.
      */
     private void showMembersDialog(final boolean remove) {
         if (remove) {
@@ -297,7 +297,7 @@ public class GroupFragment extends com.jaldelia.fragment.GroupFragment implement
                     DialogUtils.showConfirmDialog(getContext(), "Do you want to remove " + usersDisplay + " from group", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            GroupRepository.getInstance().updateGroupTags(refresh(), users, remove, new Callback<Boolean>() {
+                            GroupRepository.getInstance().sendMemberChange(refresh(), users, remove, new Callback<Boolean>() {
                                 @Override
                                 public void onResult(Boolean isAdmin) {
                                     if (isAdmin)
@@ -317,7 +317,7 @@ public class GroupFragment extends com.jaldelia.fragment.GroupFragment implement
             fragment.setListener(new InviteFragment.InviteListener() {
                 @Override
                 public void onUsersSelected(final List<User> users) {
-                    GroupRepository.getInstance().updateGroupTags(refresh(), users, remove, new Callback<Boolean>() {
+                    GroupRepository.getInstance().sendMemberChange(refresh(), users, remove, new Callback<Boolean>() {
                         @Override
                         public void onResult(Boolean isAdmin) {
                             if (isAdmin) {

@@ -17,6 +17,6 @@ class MemberSelectionCallback implements InviteFragment.InviteListener {
     @Override
     public void onUsersSelected(List<User> list) {
         // The flag is forwarded. On success, SaveGroupsCallback applies the same change locally.
-        GroupRepository.getInstance().updateGroupTags(this.owner.refresh(), list, this.isCreate, new SaveGroupsCallback(this, list));
+        GroupRepository.getInstance().sendMemberChange(this.owner.refresh(), list, this.isCreate, new SaveGroupsCallback(this, list));
     }
 }

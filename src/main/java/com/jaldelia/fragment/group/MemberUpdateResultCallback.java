@@ -15,7 +15,7 @@ class MemberUpdateResultCallback implements Callback<Boolean> {
     }
 
     /**
-     * Runs applyMemberChange, using the list given to updateGroupTags, once the server accepted it.
+     * Runs applyMemberChange, using the list given to sendMemberChange, once the server accepted it.
      */
     @Override
     public void onResult(Boolean result) {

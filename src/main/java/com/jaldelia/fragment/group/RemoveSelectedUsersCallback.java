@@ -6,7 +6,7 @@ import com.jaldelia.data.user.User;
 import java.util.List;
 
 /**
- * Sends the chosen users to updateGroupTags. When that reports back, applyMemberChange is applied
+ * Sends the chosen users to sendMemberChange. When that reports back, applyMemberChange is applied
  * with the same list and flag.
  */
 class RemoveSelectedUsersCallback implements InviteFragment.InviteListener {
@@ -20,6 +20,6 @@ class RemoveSelectedUsersCallback implements InviteFragment.InviteListener {
 
     @Override
     public void onUsersSelected(List<User> selected) {
-        GroupRepository.getInstance().updateGroupTags(fragment.refresh(), selected, channel, new MemberUpdateResultCallback(this, selected));
+        GroupRepository.getInstance().sendMemberChange(fragment.refresh(), selected, channel, new MemberUpdateResultCallback(this, selected));
     }
 }

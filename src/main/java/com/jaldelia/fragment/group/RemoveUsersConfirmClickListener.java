@@ -21,7 +21,7 @@ class RemoveUsersConfirmClickListener implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // The confirmed change is sent, and applied locally once the server accepted it.
-        GroupRepository.getInstance().updateGroupTags(parent.parent.fragment.refresh(), parent.users, parent.parent.remove, new Callback<Boolean>() {
+        GroupRepository.getInstance().sendMemberChange(parent.parent.fragment.refresh(), parent.users, parent.parent.remove, new Callback<Boolean>() {
             @Override
             public void onResult(Boolean ok) {
                 if (!ok) return;
