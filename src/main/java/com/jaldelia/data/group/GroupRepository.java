@@ -257,7 +257,7 @@ public class GroupRepository {
         RequestQueue.getInstance().addRegular(request);
     }
 
-    public void updateGroupOrder(Group group) {
+    public void loadMembersPage(Group group) {
         // Sends the size of getMembers(), which applyMemberChange fills with users, along with the
         // group id.
         GetJoinedUsersRequest request = new GetJoinedUsersRequest(group.getId(), group.getMembers().size());

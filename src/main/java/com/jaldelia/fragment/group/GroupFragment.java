@@ -222,9 +222,9 @@ public class GroupFragment extends com.jaldelia.fragment.GroupFragment implement
         GroupRepository.getInstance().addGroupInfoListener(this);
         GroupRepository.getInstance().addChangeListener(this);
 
-        // An empty member list triggers updateGroupOrder before the first page loads.
+        // An empty member list triggers loadMembersPage before the first page loads.
         if (refresh().getMembers().size() == 0)
-            GroupRepository.getInstance().updateGroupOrder(refresh());
+            GroupRepository.getInstance().loadMembersPage(refresh());
 
         postsAdapter.notifyDataSetChanged();
         // PostsLoadCallback hides this spinner again.

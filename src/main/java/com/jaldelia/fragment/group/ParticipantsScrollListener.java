@@ -27,7 +27,7 @@ class ParticipantsScrollListener implements AbsListView.OnScrollListener {
                 // again.
                 if (fragment.hasMore && fragment.progressBar.getVisibility() != View.VISIBLE) {
                     fragment.progressBar.setVisibility(View.VISIBLE);
-                    GroupRepository.getInstance().updateGroupOrder(fragment.refresh());
+                    GroupRepository.getInstance().loadMembersPage(fragment.refresh());
                 }
             }
         }

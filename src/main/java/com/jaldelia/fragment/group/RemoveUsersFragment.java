@@ -53,10 +53,10 @@ public class RemoveUsersFragment extends com.jaldelia.fragment.GroupFragment imp
     public void onResume() {
         super.onResume();
         if (refresh() == null) return;
-        // With no members yet, updateGroupOrder is requested. Member lists reported later are
+        // With no members yet, loadMembersPage is requested. Member lists reported later are
         // added in onGroupInfoChanged.
         if (refresh().getMembers().size() == 0)
-            GroupRepository.getInstance().updateGroupOrder(refresh());
+            GroupRepository.getInstance().loadMembersPage(refresh());
         GroupRepository.getInstance().addGroupInfoListener(this);
     }
 

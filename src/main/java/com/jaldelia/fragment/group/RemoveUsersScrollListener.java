@@ -15,11 +15,11 @@ class RemoveUsersScrollListener implements AbsListView.OnScrollListener {
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-            // Each time scrolling stops at the last row, updateGroupOrder is requested again for
+            // Each time scrolling stops at the last row, loadMembersPage is requested again for
             // the same group.
             if ((fragment.usersListView.getLastVisiblePosition() - fragment.usersListView.getHeaderViewsCount() - fragment.usersListView.getFooterViewsCount()) >= (fragment.usersAdapter.getCount() - 1)) {
                 Group group = fragment.refresh();
-                GroupRepository.getInstance().updateGroupOrder(group);
+                GroupRepository.getInstance().loadMembersPage(group);
             }
         }
     }
