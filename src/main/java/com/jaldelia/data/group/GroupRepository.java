@@ -703,10 +703,10 @@ public class GroupRepository {
      * Fetches a page of comments for the post. The page markers are also handed to
      * CommentPageCallback.
      */
-    public void submitVote(String commentId, String nextPageCommentsRequest, GroupPost post, int timezonOffset, Callback<Boolean> callback) {
-        FetchGroupPostCommentsRequest request = new FetchGroupPostCommentsRequest(commentId,
-                nextPageCommentsRequest, timezonOffset, post.getId());
-        request.callback = new CommentPageCallback(this, callback, nextPageCommentsRequest, commentId, post);
+    public void loadCommentsPage(String afterId, String beforeId, GroupPost post, int limit, Callback<Boolean> callback) {
+        FetchGroupPostCommentsRequest request = new FetchGroupPostCommentsRequest(afterId,
+                beforeId, limit, post.getId());
+        request.callback = new CommentPageCallback(this, callback, beforeId, afterId, post);
         RequestQueue.getInstance().addRegular(request);
     }
 

@@ -113,13 +113,13 @@ public class GroupPostFragment extends PostBaseFragment implements SwipeRefreshL
     // A null "newer" id starts a fresh load and shows the progress bar
     void loadPosts(String newer, String older, GroupPost parent) {
         // hasMore only gates loads that have a newer id. CommentsScrollListener passes a null
-        // newer and checks hasMore itself. Pages hold 20 items, and submitVote takes older before
-        // newer.
+        // newer and checks hasMore itself. Pages hold 20 items, and loadCommentsPage takes older
+        // before newer.
         if (hasMore || newer == null) {
             if (newer == null) {
                 progressBar.setVisibility(View.VISIBLE);
             }
-            GroupRepository.getInstance().submitVote(older, newer, parent, 20, new PostsRefreshResultListener(this));
+            GroupRepository.getInstance().loadCommentsPage(older, newer, parent, 20, new PostsRefreshResultListener(this));
         }
     }
 
