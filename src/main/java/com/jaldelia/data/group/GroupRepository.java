@@ -710,7 +710,7 @@ public class GroupRepository {
         RequestQueue.getInstance().addRegular(request);
     }
 
-    public void updateRating(GroupPost post, int skip, Callback<Integer> callback) {
+    public void loadLikersPage(GroupPost post, int skip, Callback<Integer> callback) {
         GetGroupPostLikesRequest request = new GetGroupPostLikesRequest(post.getId(), skip);
         request.callback = new ItemPageCallback(this, skip, post, callback);
         RequestQueue.getInstance().addRegular(request);

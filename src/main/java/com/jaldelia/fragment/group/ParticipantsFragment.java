@@ -63,6 +63,6 @@ public class ParticipantsFragment extends PostBaseFragment {
     void loadParticipants(final int page) {
         // Asks the repository for the given page of the post; the result goes to
         // CountResultCallback.
-        GroupRepository.getInstance().updateRating(refresh(), page, new CountResultCallback(this));
+        GroupRepository.getInstance().loadLikersPage(refresh(), page, new CountResultCallback(this));
     }
 }
