@@ -153,7 +153,7 @@ public class GroupRepository {
         RequestQueue.getInstance().addRegular(request);
     }
 
-    public void requestGroupList(final Group group, Callback<Boolean> callback) {
+    public void loadSubGroupsPage(final Group group, Callback<Boolean> callback) {
         group.getSubGroups().size();
         GetSubgroupsRequest request = new GetSubgroupsRequest(group.getId(), group.getPendingAction());
         request.callback = new MemberListCallback(this, callback, group);

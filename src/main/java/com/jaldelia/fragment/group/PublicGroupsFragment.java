@@ -74,7 +74,7 @@ public class PublicGroupsFragment extends com.jaldelia.fragment.GroupFragment im
         // Only an empty sub-group list triggers a load. Existing sub-groups show without one.
         if (refresh().getSubGroups().size() == 0) {
             this.progressBar.setVisibility(View.VISIBLE);
-            GroupRepository.getInstance().requestGroupList(refresh(), new PublicGroupsInitCallback(this));
+            GroupRepository.getInstance().loadSubGroupsPage(refresh(), new PublicGroupsInitCallback(this));
         }
         GroupRepository.getInstance().addChangeListener(this);
     }
