@@ -288,13 +288,13 @@ public class GroupRepository {
     }
 
     /**
-     * selected == true drops the group and removes its id from the current user's group prefs. A
+     * left == true drops the group and removes its id from the current user's group prefs. A
      * channel is dropped from its parent's subgroups, any other group from groupList. false adds
      * it back: channels under their parent, other groups at the front of groupList.
      * LeaveGroupCallback passes true and JoinGroupCallback passes false.
      */
-    public void setGroupJoined(Group group, boolean selected) {
-        if (selected) {
+    public void setGroupJoined(Group group, boolean left) {
+        if (left) {
             if (group.isChannel()) {
                 detachGroupFromParent(group);
             } else {
