@@ -191,11 +191,11 @@ public class ChannelTabsFragment extends com.jaldelia.fragment.GroupFragment imp
         }
     }
 
-    final void loadGroupDetails() {
+    final void joinGroup() {
         GroupRepository.getInstance().joinGroup(refresh(), new ChannelJoinResultCallback(this));
     }
 
-    final void refreshGroupInfo() {
+    final void leaveGroup() {
         GroupRepository.getInstance().leaveGroup(refresh(), new LeaveResultCallback(this));
     }
 

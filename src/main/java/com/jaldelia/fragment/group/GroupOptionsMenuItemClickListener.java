@@ -51,12 +51,12 @@ class GroupOptionsMenuItemClickListener implements PopupMenu.OnMenuItemClickList
             // Join and leave toggle each other's item in the same popup, so repeated choices
             // alternate.
             case R.id.joinToGroupOption:
-                owner.fragment.loadGroupDetails();
+                owner.fragment.joinGroup();
                 menuItem.setVisible(false);
                 popupMenu.getMenu().findItem(R.id.leaveGroupOption).setVisible(true);
                 break;
             case R.id.leaveGroupOption:
-                owner.fragment.refreshGroupInfo();
+                owner.fragment.leaveGroup();
                 menuItem.setVisible(false);
                 popupMenu.getMenu().findItem(R.id.joinToGroupOption).setVisible(true);
                 break;
