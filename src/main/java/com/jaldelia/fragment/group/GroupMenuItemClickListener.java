@@ -37,7 +37,7 @@ class GroupMenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
                 PublicGroupsFragment.openUsersPanel(host.owner, true);
                 break;
             case R.id.leaveGroupOption:
-                host.owner.refreshCurrentGroup();
+                host.owner.leaveGroup();
                 break;
         }
         // Returns true even for ids not matched above, so every click counts as handled.

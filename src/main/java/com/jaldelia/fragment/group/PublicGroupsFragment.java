@@ -138,7 +138,7 @@ public class PublicGroupsFragment extends com.jaldelia.fragment.GroupFragment im
         return arrayList;
     }
 
-    final void refreshCurrentGroup() {
+    final void leaveGroup() {
         // This leaves the current group. GroupActionCallback receives the result.
         GroupRepository.getInstance().leaveGroup(refresh(), new GroupActionCallback(this));
     }
