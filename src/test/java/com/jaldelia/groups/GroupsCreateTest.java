@@ -22,7 +22,7 @@ import com.jaldelia.fragment.group.EditGroupFragment;
 import com.jaldelia.fragment.group.GroupFragment;
 import com.jaldelia.fragment.group.GroupsFragment;
 import com.jaldelia.fragment.group.InviteFragment;
-import com.jaldelia.fragment.group.PublicGroupsFragment;
+import com.jaldelia.fragment.group.PrivateGroupChannelsFragment;
 import com.jaldelia.fragment.group.RemoveUsersFragment;
 import com.jaldelia.data.user.User;
 
@@ -107,8 +107,8 @@ public class GroupsCreateTest extends GroupsTestBase {
         RecyclerView grid = view(tab, R.id.privateGroupsGreedView);
         waitUntil(() -> GroupsTabTest.privateNames(grid).contains("Book Club"));
         grid.getChildAt(GroupsTabTest.privateNames(grid).indexOf("Book Club")).performClick();
-        waitUntil(() -> screen(activity) instanceof PublicGroupsFragment);
-        PublicGroupsFragment channels = (PublicGroupsFragment) screen(activity);
+        waitUntil(() -> screen(activity) instanceof PrivateGroupChannelsFragment);
+        PrivateGroupChannelsFragment channels = (PrivateGroupChannelsFragment) screen(activity);
         topBarAction(channels, 0).performClick();
         waitUntil(() -> screen(activity) instanceof CreatePrivateGroupFragment);
         CreatePrivateGroupFragment createChannel = (CreatePrivateGroupFragment) screen(activity);
@@ -152,7 +152,7 @@ public class GroupsCreateTest extends GroupsTestBase {
         RecyclerView grid = view(tab, R.id.privateGroupsGreedView);
         waitUntil(() -> GroupsTabTest.privateNames(grid).contains("Go Club"));
         grid.getChildAt(GroupsTabTest.privateNames(grid).indexOf("Go Club")).performClick();
-        waitUntil(() -> screen(activity) instanceof PublicGroupsFragment);
+        waitUntil(() -> screen(activity) instanceof PrivateGroupChannelsFragment);
 
         // The members, not loaded yet, are fetched: the friend shows once, the user not at all.
         GroupsPageTest.menuItem(screen(activity), R.id.removeUsersFromGroup);
@@ -164,7 +164,7 @@ public class GroupsCreateTest extends GroupsTestBase {
     }
 
     /** Remove users in the group's menu, pick the user, Done: the confirmation shows. */
-    static void pickMemberToRemove(MainActivity activity, PublicGroupsFragment channels, String userId) {
+    static void pickMemberToRemove(MainActivity activity, PrivateGroupChannelsFragment channels, String userId) {
         waitUntil(() -> screen(activity) == channels);
         GroupsPageTest.menuItem(channels, R.id.removeUsersFromGroup);
         waitUntil(() -> screen(activity) instanceof RemoveUsersFragment);
@@ -225,7 +225,7 @@ public class GroupsCreateTest extends GroupsTestBase {
         RecyclerView grid = view(tab, R.id.privateGroupsGreedView);
         waitUntil(() -> GroupsTabTest.privateNames(grid).contains(group));
         grid.getChildAt(GroupsTabTest.privateNames(grid).indexOf(group)).performClick();
-        waitUntil(() -> screen(activity) instanceof PublicGroupsFragment);
+        waitUntil(() -> screen(activity) instanceof PrivateGroupChannelsFragment);
         ListView channels = view(screen(activity), R.id.topGroupsListView);
         waitUntil(() -> groupNames(channels).contains(channel));
         channels.performItemClick(null, groupNames(channels).indexOf(channel), 0);

@@ -5,10 +5,10 @@ import com.jaldelia.data.group.Group;
 import com.jaldelia.data.group.GroupRepository;
 
 class ChannelCreatedCallback implements Callback<Group> {
-    final PublicGroupsFragment owner;
+    final PrivateGroupChannelsFragment owner;
 
-    ChannelCreatedCallback(PublicGroupsFragment publicGroupsFragment) {
-        this.owner = publicGroupsFragment;
+    ChannelCreatedCallback(PrivateGroupChannelsFragment channelsFragment) {
+        this.owner = channelsFragment;
     }
 
     @Override

@@ -3,10 +3,10 @@ package com.jaldelia.fragment.group;
 import android.view.View;
 
 class CreateChannelClickListener implements View.OnClickListener {
-    final PublicGroupsFragment owner;
+    final PrivateGroupChannelsFragment owner;
 
-    CreateChannelClickListener(PublicGroupsFragment publicGroupsFragment) {
-        this.owner = publicGroupsFragment;
+    CreateChannelClickListener(PrivateGroupChannelsFragment channelsFragment) {
+        this.owner = channelsFragment;
     }
 
     @Override

@@ -4,9 +4,9 @@ import com.jaldelia.activity.DialogUtils;
 import com.jaldelia.core.Callback;
 
 class GroupActionCallback implements Callback<Boolean> {
-    final PublicGroupsFragment fragment;
+    final PrivateGroupChannelsFragment fragment;
 
-    GroupActionCallback(PublicGroupsFragment owner) {
+    GroupActionCallback(PrivateGroupChannelsFragment owner) {
         fragment = owner;
     }
 

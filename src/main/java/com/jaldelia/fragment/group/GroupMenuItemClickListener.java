@@ -31,10 +31,10 @@ class GroupMenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
             case R.id.inviteUsersToGroup:
                 // Invite and remove open the same users panel. Only the flag differs: false here,
                 // true for removeUsersFromGroup.
-                PublicGroupsFragment.openUsersPanel(host.owner, false);
+                PrivateGroupChannelsFragment.openUsersPanel(host.owner, false);
                 break;
             case R.id.removeUsersFromGroup:
-                PublicGroupsFragment.openUsersPanel(host.owner, true);
+                PrivateGroupChannelsFragment.openUsersPanel(host.owner, true);
                 break;
             case R.id.leaveGroupOption:
                 host.owner.leaveGroup();

@@ -7,10 +7,10 @@ import com.jaldelia.data.user.User;
 
 class MemberSelectionCallback implements InviteFragment.InviteListener {
     final boolean isCreate;
-    final PublicGroupsFragment owner;
+    final PrivateGroupChannelsFragment owner;
 
-    MemberSelectionCallback(PublicGroupsFragment publicGroupsFragment, boolean z) {
-        this.owner = publicGroupsFragment;
+    MemberSelectionCallback(PrivateGroupChannelsFragment channelsFragment, boolean z) {
+        this.owner = channelsFragment;
         this.isCreate = z;
     }
 

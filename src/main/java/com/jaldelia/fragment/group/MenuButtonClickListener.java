@@ -6,10 +6,10 @@ import android.widget.PopupMenu;
 import com.jaldelia.R;
 
 class MenuButtonClickListener implements View.OnClickListener {
-    final PublicGroupsFragment owner;
+    final PrivateGroupChannelsFragment owner;
 
-    MenuButtonClickListener(PublicGroupsFragment publicGroupsFragment) {
-        this.owner = publicGroupsFragment;
+    MenuButtonClickListener(PrivateGroupChannelsFragment channelsFragment) {
+        this.owner = channelsFragment;
     }
 
     @Override

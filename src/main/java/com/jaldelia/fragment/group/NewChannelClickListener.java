@@ -3,9 +3,9 @@ package com.jaldelia.fragment.group;
 import android.view.View;
 
 class NewChannelClickListener implements View.OnClickListener {
-    final PublicGroupsFragment fragment;
+    final PrivateGroupChannelsFragment fragment;
 
-    NewChannelClickListener(PublicGroupsFragment owner) {
+    NewChannelClickListener(PrivateGroupChannelsFragment owner) {
         fragment = owner;
     }
 

@@ -27,7 +27,7 @@ class PrivateGroupsItemListener implements GroupListAdapter.GroupListListener {
         // Only group rows (view type 0) open a group. Taps on other rows are ignored.
         if (fragment.adapter.getItemViewType(pos) == 0) {
             Group group = fragment.adapter.getGroup(pos);
-            PublicGroupsFragment groupsFragment = new PublicGroupsFragment();
+            PrivateGroupChannelsFragment groupsFragment = new PrivateGroupChannelsFragment();
             groupsFragment.onChange(group);
             fragment.getMainActivity().showFragment(groupsFragment, true);
         }

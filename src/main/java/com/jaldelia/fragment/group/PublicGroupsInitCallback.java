@@ -5,10 +5,10 @@ import android.view.View;
 import com.jaldelia.core.Callback;
 
 class PublicGroupsInitCallback implements Callback<Boolean> {
-    final PublicGroupsFragment owner;
+    final PrivateGroupChannelsFragment owner;
 
-    PublicGroupsInitCallback(PublicGroupsFragment publicGroupsFragment) {
-        this.owner = publicGroupsFragment;
+    PublicGroupsInitCallback(PrivateGroupChannelsFragment channelsFragment) {
+        this.owner = channelsFragment;
     }
 
     @Override

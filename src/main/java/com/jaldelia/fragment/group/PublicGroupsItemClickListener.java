@@ -7,10 +7,10 @@ import com.jaldelia.adapter.AddButtonListAdapter;
 import com.jaldelia.data.group.Group;
 
 class PublicGroupsItemClickListener implements AdapterView.OnItemClickListener {
-    final PublicGroupsFragment owner;
+    final PrivateGroupChannelsFragment owner;
 
-    PublicGroupsItemClickListener(PublicGroupsFragment publicGroupsFragment) {
-        this.owner = publicGroupsFragment;
+    PublicGroupsItemClickListener(PrivateGroupChannelsFragment channelsFragment) {
+        this.owner = channelsFragment;
     }
 
     @Override

@@ -6,10 +6,10 @@ import android.widget.AbsListView;
 import com.jaldelia.data.group.GroupRepository;
 
 class PublicGroupsScrollListener implements AbsListView.OnScrollListener {
-    final PublicGroupsFragment owner;
+    final PrivateGroupChannelsFragment owner;
 
-    PublicGroupsScrollListener(PublicGroupsFragment publicGroupsFragment) {
-        this.owner = publicGroupsFragment;
+    PublicGroupsScrollListener(PrivateGroupChannelsFragment channelsFragment) {
+        this.owner = channelsFragment;
     }
 
     // Loads the next page when scrolling stops at the last item.

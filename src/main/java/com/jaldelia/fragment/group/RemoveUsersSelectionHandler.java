@@ -5,10 +5,10 @@ import com.jaldelia.data.user.User;
 import java.util.List;
 
 class RemoveUsersSelectionHandler implements RemoveUsersFragment.UsersSelectionListener {
-    final PublicGroupsFragment fragment;
+    final PrivateGroupChannelsFragment fragment;
     final boolean remove;
 
-    RemoveUsersSelectionHandler(PublicGroupsFragment owner, boolean remove) {
+    RemoveUsersSelectionHandler(PrivateGroupChannelsFragment owner, boolean remove) {
         fragment = owner;
         this.remove = remove;
     }

@@ -18,13 +18,13 @@ class TrendingGroupItemClickListener implements AdapterView.OnItemClickListener 
         Group group = (Group) parent.getAdapter().getItem(position);
 
         // Non-private groups open in GroupFragment, private non-channel groups in
-        // PublicGroupsFragment, and private channels in ChannelTabsFragment.
+        // PrivateGroupChannelsFragment, and private channels in ChannelTabsFragment.
         if (!group.isPrivate()) {
             GroupFragment groupFragment = new GroupFragment();
             groupFragment.onChange(group);
             fragment.getMainActivity().showFragment(groupFragment, true);
         } else if (group.isPrivate() && !group.isChannel()) {
-            PublicGroupsFragment groupsFragment = new PublicGroupsFragment();
+            PrivateGroupChannelsFragment groupsFragment = new PrivateGroupChannelsFragment();
             groupsFragment.onChange(group);
             fragment.getMainActivity().showFragment(groupsFragment, true);
         } else {

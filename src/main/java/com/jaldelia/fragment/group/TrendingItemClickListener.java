@@ -27,10 +27,10 @@ class TrendingItemClickListener implements AdapterView.OnItemClickListener {
             channelTabsFragment.onChange(group);
             this.owner.getMainActivity().showFragment(channelTabsFragment, true);
         } else {
-            // Private groups that are not channels open PublicGroupsFragment.
-            PublicGroupsFragment publicGroupsFragment = new PublicGroupsFragment();
-            publicGroupsFragment.onChange(group);
-            this.owner.getMainActivity().showFragment(publicGroupsFragment, true);
+            // Private groups that are not channels open PrivateGroupChannelsFragment.
+            PrivateGroupChannelsFragment channelsFragment = new PrivateGroupChannelsFragment();
+            channelsFragment.onChange(group);
+            this.owner.getMainActivity().showFragment(channelsFragment, true);
         }
     }
 }

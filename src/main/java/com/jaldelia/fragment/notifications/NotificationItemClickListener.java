@@ -18,7 +18,7 @@ import com.jaldelia.fragment.contacts.ProfileFragment;
 import com.jaldelia.fragment.group.ChannelTabsFragment;
 import com.jaldelia.fragment.group.GroupFragment;
 import com.jaldelia.fragment.group.GroupPostFragment;
-import com.jaldelia.fragment.group.PublicGroupsFragment;
+import com.jaldelia.fragment.group.PrivateGroupChannelsFragment;
 import com.jaldelia.manager.ItemStore;
 import com.jaldelia.manager.SessionManager;
 
@@ -76,14 +76,14 @@ class NotificationItemClickListener implements AdapterView.OnItemClickListener {
 
             Group group = ((AddedToGroupNotification) notification).getGroup();
 
-            // Private non-channel groups open PublicGroupsFragment, any channel (private or not)
+            // Private non-channel groups open PrivateGroupChannelsFragment, any channel (private or not)
             // opens ChannelTabsFragment, and the rest open GroupFragment. Order matters: only the
             // first test excludes channels.
             if (group.isPrivate() && !group.isChannel()) {
 
-                PublicGroupsFragment publicGroupFragment = new PublicGroupsFragment();
-                publicGroupFragment.onChange(group);
-                fragment.getMainActivity().showFragment(publicGroupFragment, true);
+                PrivateGroupChannelsFragment channelsFragment = new PrivateGroupChannelsFragment();
+                channelsFragment.onChange(group);
+                fragment.getMainActivity().showFragment(channelsFragment, true);
             } else if (group.isChannel()) {
                 ChannelTabsFragment channelTabsFragment = new ChannelTabsFragment();
                 channelTabsFragment.onChange(group);

@@ -20,7 +20,7 @@ import java.util.List;
  * Shows the sub-groups of the group returned by refresh(). The adapter wraps that group's
  * sub-group list directly.
  */
-public class PublicGroupsFragment extends com.jaldelia.fragment.GroupFragment implements GroupRepository.ChangeListener {
+public class PrivateGroupChannelsFragment extends com.jaldelia.fragment.GroupFragment implements GroupRepository.ChangeListener {
     AddButtonListAdapter adapter;
     private ImageView addButton;
     ListView listView;
@@ -28,7 +28,7 @@ public class PublicGroupsFragment extends com.jaldelia.fragment.GroupFragment im
     boolean hasMore = true;
     private AdapterView.OnItemClickListener itemClickListener = new PublicGroupsItemClickListener(this);
 
-    static void openUsersPanel(PublicGroupsFragment fragment, boolean z) {
+    static void openUsersPanel(PrivateGroupChannelsFragment fragment, boolean z) {
         fragment.openPanel(z);
     }
 
