@@ -26,7 +26,7 @@ public class PrivateGroupChannelsFragment extends com.jaldelia.fragment.GroupFra
     ListView listView;
     ProgressBar progressBar;
     boolean hasMore = true;
-    private AdapterView.OnItemClickListener itemClickListener = new PublicGroupsItemClickListener(this);
+    private AdapterView.OnItemClickListener itemClickListener = new PrivateGroupChannelsItemClickListener(this);
 
     static void openUsersPanel(PrivateGroupChannelsFragment fragment, boolean z) {
         fragment.openPanel(z);
@@ -61,7 +61,7 @@ public class PrivateGroupChannelsFragment extends com.jaldelia.fragment.GroupFra
         this.listView.setAdapter(this.adapter);
         this.listView.setOnItemClickListener(this.itemClickListener);
         this.adapter.setClickListener(new CreateChannelClickListener(this));
-        this.listView.setOnScrollListener(new PublicGroupsScrollListener(this));
+        this.listView.setOnScrollListener(new PrivateGroupChannelsScrollListener(this));
         return inflate;
     }
 
@@ -74,7 +74,7 @@ public class PrivateGroupChannelsFragment extends com.jaldelia.fragment.GroupFra
         // Only an empty sub-group list triggers a load. Existing sub-groups show without one.
         if (refresh().getSubGroups().size() == 0) {
             this.progressBar.setVisibility(View.VISIBLE);
-            GroupRepository.getInstance().loadSubGroupsPage(refresh(), new PublicGroupsInitCallback(this));
+            GroupRepository.getInstance().loadSubGroupsPage(refresh(), new PrivateGroupChannelsInitCallback(this));
         }
         GroupRepository.getInstance().addChangeListener(this);
     }

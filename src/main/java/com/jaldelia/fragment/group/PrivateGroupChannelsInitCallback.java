@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.jaldelia.core.Callback;
 
-class PublicGroupsInitCallback implements Callback<Boolean> {
+class PrivateGroupChannelsInitCallback implements Callback<Boolean> {
     final PrivateGroupChannelsFragment owner;
 
-    PublicGroupsInitCallback(PrivateGroupChannelsFragment channelsFragment) {
+    PrivateGroupChannelsInitCallback(PrivateGroupChannelsFragment channelsFragment) {
         this.owner = channelsFragment;
     }
 

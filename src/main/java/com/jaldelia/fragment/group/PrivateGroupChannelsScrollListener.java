@@ -5,10 +5,10 @@ import android.widget.AbsListView;
 
 import com.jaldelia.data.group.GroupRepository;
 
-class PublicGroupsScrollListener implements AbsListView.OnScrollListener {
+class PrivateGroupChannelsScrollListener implements AbsListView.OnScrollListener {
     final PrivateGroupChannelsFragment owner;
 
-    PublicGroupsScrollListener(PrivateGroupChannelsFragment channelsFragment) {
+    PrivateGroupChannelsScrollListener(PrivateGroupChannelsFragment channelsFragment) {
         this.owner = channelsFragment;
     }
 
@@ -19,7 +19,7 @@ class PublicGroupsScrollListener implements AbsListView.OnScrollListener {
         // footer adjustment. hasMore from the last response stops paging.
         if (i == SCROLL_STATE_IDLE && this.owner.listView.getLastVisiblePosition() == this.owner.adapter.getCount() - 1 && this.owner.progressBar.getVisibility() != View.VISIBLE && this.owner.hasMore) {
             this.owner.progressBar.setVisibility(View.VISIBLE);
-            GroupRepository.getInstance().loadSubGroupsPage(this.owner.refresh(), new PublicGroupsPageCallback(this));
+            GroupRepository.getInstance().loadSubGroupsPage(this.owner.refresh(), new PrivateGroupChannelsPageCallback(this));
         }
     }
 

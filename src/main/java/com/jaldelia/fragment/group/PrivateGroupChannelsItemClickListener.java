@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 import com.jaldelia.adapter.AddButtonListAdapter;
 import com.jaldelia.data.group.Group;
 
-class PublicGroupsItemClickListener implements AdapterView.OnItemClickListener {
+class PrivateGroupChannelsItemClickListener implements AdapterView.OnItemClickListener {
     final PrivateGroupChannelsFragment owner;
 
-    PublicGroupsItemClickListener(PrivateGroupChannelsFragment channelsFragment) {
+    PrivateGroupChannelsItemClickListener(PrivateGroupChannelsFragment channelsFragment) {
         this.owner = channelsFragment;
     }
 

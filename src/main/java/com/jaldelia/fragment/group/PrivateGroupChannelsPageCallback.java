@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.jaldelia.core.Callback;
 
-class PublicGroupsPageCallback implements Callback<Boolean> {
-    final PublicGroupsScrollListener owner;
+class PrivateGroupChannelsPageCallback implements Callback<Boolean> {
+    final PrivateGroupChannelsScrollListener owner;
 
-    PublicGroupsPageCallback(PublicGroupsScrollListener publicGroupsScrollListener) {
-        this.owner = publicGroupsScrollListener;
+    PrivateGroupChannelsPageCallback(PrivateGroupChannelsScrollListener scrollListener) {
+        this.owner = scrollListener;
     }
 
     @Override
