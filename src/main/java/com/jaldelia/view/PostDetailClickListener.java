@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.jaldelia.activity.MainActivity;
 import com.jaldelia.data.group.GroupPost;
-import com.jaldelia.fragment.group.ParticipantsFragment;
+import com.jaldelia.fragment.group.PostLikersFragment;
 
 /**
- * Tapping the like count opens this post's participants. The context must be a MainActivity for
+ * Tapping the like count opens this post's likers. The context must be a MainActivity for
  * the cast.
  */
 class PostDetailClickListener implements View.OnClickListener {
@@ -19,7 +19,7 @@ class PostDetailClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ParticipantsFragment fragment = new ParticipantsFragment();
+        PostLikersFragment fragment = new PostLikersFragment();
         fragment.setPost((GroupPost) postView.getPost());
         ((MainActivity) postView.getContext()).showFragment(fragment, true);
     }

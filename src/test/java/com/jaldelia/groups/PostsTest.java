@@ -26,7 +26,7 @@ import com.jaldelia.fragment.group.CreatePostFragment;
 import com.jaldelia.fragment.group.GroupFragment;
 import com.jaldelia.fragment.group.GroupInfoEditFragment;
 import com.jaldelia.fragment.group.GroupPostFragment;
-import com.jaldelia.fragment.group.ParticipantsFragment;
+import com.jaldelia.fragment.group.PostLikersFragment;
 import com.jaldelia.view.ComposeMessageView;
 
 import org.json.JSONObject;
@@ -117,7 +117,7 @@ public class PostsTest extends AppTestBase {
 
         // The likes count opens the likers.
         header.findViewById(R.id.likesCountTextView).performClick();
-        waitUntil(() -> screen(activity) instanceof ParticipantsFragment && screen(activity).getView() != null);
+        waitUntil(() -> screen(activity) instanceof PostLikersFragment && screen(activity).getView() != null);
         ListView likers = screen(activity).getView().findViewById(R.id.participantsListView);
         waitUntil(() -> likers.getAdapter().getCount() == 1);
         assertTrue(describe(activity), describe(activity).contains("poster"));

@@ -5,9 +5,9 @@ import android.view.View;
 import com.jaldelia.core.Callback;
 
 class CountResultCallback implements Callback<Integer> {
-    final ParticipantsFragment owner;
+    final PostLikersFragment owner;
 
-    CountResultCallback(ParticipantsFragment fragment) {
+    CountResultCallback(PostLikersFragment fragment) {
         this.owner = fragment;
     }
 

@@ -10,9 +10,9 @@ import com.jaldelia.fragment.contacts.SelfProfileFragment;
 import com.jaldelia.manager.SessionManager;
 
 class LikerClickListener implements AdapterView.OnItemClickListener {
-    final ParticipantsFragment owner;
+    final PostLikersFragment owner;
 
-    LikerClickListener(ParticipantsFragment fragment) {
+    LikerClickListener(PostLikersFragment fragment) {
         this.owner = fragment;
     }
 

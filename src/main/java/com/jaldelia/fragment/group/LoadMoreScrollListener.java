@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.AbsListView;
 
 class LoadMoreScrollListener implements AbsListView.OnScrollListener {
-    final ParticipantsFragment owner;
+    final PostLikersFragment owner;
 
-    LoadMoreScrollListener(ParticipantsFragment fragment) {
+    LoadMoreScrollListener(PostLikersFragment fragment) {
         this.owner = fragment;
     }
 

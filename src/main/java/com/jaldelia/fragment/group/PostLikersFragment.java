@@ -17,7 +17,7 @@ import com.jaldelia.fragment.PostBaseFragment;
 /**
  * Lists the users who liked the post, under the title "Liked by".
  */
-public class ParticipantsFragment extends PostBaseFragment {
+public class PostLikersFragment extends PostBaseFragment {
     ListView listView;
     UserListAdapter adapter;
     ProgressBar progressBar;
