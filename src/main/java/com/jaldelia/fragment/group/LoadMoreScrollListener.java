@@ -22,7 +22,7 @@ class LoadMoreScrollListener implements AbsListView.OnScrollListener {
             // starts.
             if (lastVisiblePosition - footerViewsCount >= this.owner.adapter.getCount() - 1 && this.owner.firstPage && this.owner.progressBar.getVisibility() != View.VISIBLE) {
                 this.owner.progressBar.setVisibility(View.VISIBLE);
-                this.owner.loadParticipants(this.owner.refresh().getOffset());
+                this.owner.loadLikers(this.owner.refresh().getOffset());
             }
         }
     }

@@ -52,7 +52,7 @@ public class PostLikersFragment extends PostBaseFragment {
         super.onResume();
 
         // Reloads from page 0 on each resume.
-        loadParticipants(0);
+        loadLikers(0);
     }
 
     @Override
@@ -60,9 +60,9 @@ public class PostLikersFragment extends PostBaseFragment {
         return false;
     }
 
-    void loadParticipants(final int page) {
+    void loadLikers(final int skip) {
         // Asks the repository for the given page of the post; the result goes to
         // CountResultCallback.
-        GroupRepository.getInstance().loadLikersPage(refresh(), page, new CountResultCallback(this));
+        GroupRepository.getInstance().loadLikersPage(refresh(), skip, new CountResultCallback(this));
     }
 }
