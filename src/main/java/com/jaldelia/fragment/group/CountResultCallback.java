@@ -21,9 +21,9 @@ class CountResultCallback implements Callback<Integer> {
             this.owner.adapter.addAll(this.owner.refresh().getLikers());
             this.owner.adapter.notifyDataSetChanged();
         }
-        // -2 clears firstPage, which stops LoadMoreScrollListener from requesting further pages.
+        // -2 clears hasMore, which stops LoadMoreScrollListener from requesting further pages.
         if (num.intValue() == -2) {
-            this.owner.firstPage = false;
+            this.owner.hasMore = false;
         }
     }
 }

@@ -20,7 +20,7 @@ class LoadMoreScrollListener implements AbsListView.OnScrollListener {
             int footerViewsCount = this.owner.listView.getFooterViewsCount();
             // A visible progress bar means a load is in flight, so no second load
             // starts.
-            if (lastVisiblePosition - footerViewsCount >= this.owner.adapter.getCount() - 1 && this.owner.firstPage && this.owner.progressBar.getVisibility() != View.VISIBLE) {
+            if (lastVisiblePosition - footerViewsCount >= this.owner.adapter.getCount() - 1 && this.owner.hasMore && this.owner.progressBar.getVisibility() != View.VISIBLE) {
                 this.owner.progressBar.setVisibility(View.VISIBLE);
                 this.owner.loadLikers(this.owner.refresh().getOffset());
             }

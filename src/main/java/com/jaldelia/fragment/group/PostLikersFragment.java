@@ -24,7 +24,7 @@ public class PostLikersFragment extends PostBaseFragment {
 
     AdapterView.OnItemClickListener itemClickListener = new LikerClickListener(this);
     AbsListView.OnScrollListener scrollListener = new LoadMoreScrollListener(this);
-    boolean firstPage = true;
+    boolean hasMore = true;
 
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
