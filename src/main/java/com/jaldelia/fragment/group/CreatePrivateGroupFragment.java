@@ -39,7 +39,7 @@ import java.util.List;
 public class CreatePrivateGroupFragment extends BaseFragment implements SelectImageDialog.OnImagesSelectedListener, SelectImageDialog.OnImageSelectedListener {
     CreationType creationType;
     TextView createButton;
-    View.OnClickListener imageClickListener = new RefreshClickListener(this);
+    View.OnClickListener imageClickListener = new GroupImageClickListener(this);
     private String lowResPath;
     AddUserAdapter participantsAdapter;
     private ListView participantsList;

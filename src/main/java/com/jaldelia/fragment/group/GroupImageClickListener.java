@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * A click only opens the group image picker through pickGroupImage.
  */
-class RefreshClickListener implements View.OnClickListener {
+class GroupImageClickListener implements View.OnClickListener {
     final CreatePrivateGroupFragment fragment;
 
-    RefreshClickListener(CreatePrivateGroupFragment fragment) {
+    GroupImageClickListener(CreatePrivateGroupFragment fragment) {
         this.fragment = fragment;
     }
 
