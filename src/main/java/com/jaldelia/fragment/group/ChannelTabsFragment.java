@@ -213,7 +213,7 @@ public class ChannelTabsFragment extends com.jaldelia.fragment.GroupFragment imp
         }
         InviteFragment inviteFragment = new InviteFragment();
         inviteFragment.onChange(refresh());
-        inviteFragment.setListener(new RemoveSelectedUsersCallback(this, showingMembers));
+        inviteFragment.setListener(new ChannelInviteUsersCallback(this, showingMembers));
         getMainActivity().showFragment(inviteFragment, true);
     }
 

@@ -6,11 +6,11 @@ import com.jaldelia.data.group.GroupRepository;
 import java.util.List;
 
 class MemberUpdateResultCallback implements Callback<Boolean> {
-    final RemoveSelectedUsersCallback parent;
+    final ChannelInviteUsersCallback parent;
     final List selected;
 
-    MemberUpdateResultCallback(RemoveSelectedUsersCallback removeSelectedUsersCallback, List list) {
-        parent = removeSelectedUsersCallback;
+    MemberUpdateResultCallback(ChannelInviteUsersCallback inviteCallback, List list) {
+        parent = inviteCallback;
         selected = list;
     }
 

@@ -9,11 +9,11 @@ import java.util.List;
  * Sends the chosen users to sendMemberChange. When that reports back, applyMemberChange is applied
  * with the same list and flag.
  */
-class RemoveSelectedUsersCallback implements InviteFragment.InviteListener {
+class ChannelInviteUsersCallback implements InviteFragment.InviteListener {
     final ChannelTabsFragment fragment;
     final boolean channel;
 
-    RemoveSelectedUsersCallback(ChannelTabsFragment channelTabsFragment, boolean z) {
+    ChannelInviteUsersCallback(ChannelTabsFragment channelTabsFragment, boolean z) {
         fragment = channelTabsFragment;
         channel = z;
     }
