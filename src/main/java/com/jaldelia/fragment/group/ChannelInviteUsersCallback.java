@@ -11,15 +11,15 @@ import java.util.List;
  */
 class ChannelInviteUsersCallback implements InviteFragment.InviteListener {
     final ChannelTabsFragment fragment;
-    final boolean channel;
+    final boolean remove;
 
-    ChannelInviteUsersCallback(ChannelTabsFragment channelTabsFragment, boolean z) {
+    ChannelInviteUsersCallback(ChannelTabsFragment channelTabsFragment, boolean remove) {
         fragment = channelTabsFragment;
-        channel = z;
+        this.remove = remove;
     }
 
     @Override
     public void onUsersSelected(List<User> selected) {
-        GroupRepository.getInstance().sendMemberChange(fragment.refresh(), selected, channel, new MemberUpdateResultCallback(this, selected));
+        GroupRepository.getInstance().sendMemberChange(fragment.refresh(), selected, remove, new MemberUpdateResultCallback(this, selected));
     }
 }

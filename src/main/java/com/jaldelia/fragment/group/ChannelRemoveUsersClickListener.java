@@ -8,7 +8,7 @@ import com.jaldelia.data.group.GroupRepository;
 import java.util.List;
 
 /**
- * Sends the removal to the server, then passes the notify flag and the same list shown in the
+ * Sends the removal to the server, then passes the remove flag and the same list shown in the
  * prompt to applyMemberChange once it succeeded.
  */
 class ChannelRemoveUsersClickListener implements DialogInterface.OnClickListener {
@@ -22,11 +22,11 @@ class ChannelRemoveUsersClickListener implements DialogInterface.OnClickListener
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        GroupRepository.getInstance().sendMemberChange(parent.fragment.refresh(), selected, parent.notify, new Callback<Boolean>() {
+        GroupRepository.getInstance().sendMemberChange(parent.fragment.refresh(), selected, parent.remove, new Callback<Boolean>() {
             @Override
             public void onResult(Boolean ok) {
                 if (ok) {
-                    GroupRepository.getInstance().applyMemberChange(parent.fragment.refresh(), parent.notify, selected);
+                    GroupRepository.getInstance().applyMemberChange(parent.fragment.refresh(), parent.remove, selected);
                 }
             }
         });

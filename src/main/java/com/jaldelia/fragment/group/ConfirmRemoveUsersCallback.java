@@ -12,11 +12,11 @@ import java.util.List;
  */
 class ConfirmRemoveUsersCallback implements RemoveUsersFragment.UsersSelectionListener {
     final ChannelTabsFragment fragment;
-    final boolean notify;
+    final boolean remove;
 
-    ConfirmRemoveUsersCallback(ChannelTabsFragment channelTabsFragment, boolean z) {
+    ConfirmRemoveUsersCallback(ChannelTabsFragment channelTabsFragment, boolean remove) {
         fragment = channelTabsFragment;
-        notify = z;
+        this.remove = remove;
     }
 
     @Override

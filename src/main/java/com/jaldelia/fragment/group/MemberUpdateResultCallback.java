@@ -20,7 +20,7 @@ class MemberUpdateResultCallback implements Callback<Boolean> {
     @Override
     public void onResult(Boolean result) {
         if (result) {
-            GroupRepository.getInstance().applyMemberChange(parent.fragment.refresh(), parent.channel, selected);
+            GroupRepository.getInstance().applyMemberChange(parent.fragment.refresh(), parent.remove, selected);
         }
     }
 }
