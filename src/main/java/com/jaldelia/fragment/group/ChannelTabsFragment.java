@@ -203,17 +203,17 @@ public class ChannelTabsFragment extends com.jaldelia.fragment.GroupFragment imp
      * true pushes the remove-users screen and false the invite screen. Both get this group and a
      * callback that carries the flag.
      */
-    void showPanel(boolean showingMembers) {
-        if (showingMembers) {
+    void showPanel(boolean remove) {
+        if (remove) {
             RemoveUsersFragment removeFragment = new RemoveUsersFragment();
             removeFragment.onChange(refresh());
-            removeFragment.setSelectionListener(new ConfirmRemoveUsersCallback(this, showingMembers));
+            removeFragment.setSelectionListener(new ConfirmRemoveUsersCallback(this, remove));
             getMainActivity().showFragment(removeFragment, true);
             return;
         }
         InviteFragment inviteFragment = new InviteFragment();
         inviteFragment.onChange(refresh());
-        inviteFragment.setListener(new ChannelInviteUsersCallback(this, showingMembers));
+        inviteFragment.setListener(new ChannelInviteUsersCallback(this, remove));
         getMainActivity().showFragment(inviteFragment, true);
     }
 
