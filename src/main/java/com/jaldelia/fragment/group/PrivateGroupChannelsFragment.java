@@ -145,7 +145,7 @@ public class PrivateGroupChannelsFragment extends com.jaldelia.fragment.GroupFra
 
     private void openPanel(boolean z) {
         // true opens RemoveUsersFragment. false opens InviteFragment, whose callback therefore
-        // always gets isCreate false.
+        // always gets remove false.
         if (z) {
             RemoveUsersFragment removeUsersFragment = new RemoveUsersFragment();
             removeUsersFragment.onChange(refresh());

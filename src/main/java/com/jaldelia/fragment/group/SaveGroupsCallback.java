@@ -20,11 +20,11 @@ class SaveGroupsCallback implements Callback<Boolean> {
     public void onResult(Boolean bool) {
         // Local members change only when the server reports success. false leaves them untouched.
         if (bool.booleanValue()) {
-            GroupRepository.getInstance().applyMemberChange(this.owner.owner.refresh(), this.owner.isCreate, this.members);
+            GroupRepository.getInstance().applyMemberChange(this.owner.owner.refresh(), this.owner.remove, this.members);
             // The group's general channel gets the same change, but only if it is in the store.
             Group group = GroupRepository.getInstance().getGroupStore().get(this.owner.owner.refresh().getGeneralChannel());
             if (group != null) {
-                GroupRepository.getInstance().applyMemberChange(group, this.owner.isCreate, this.members);
+                GroupRepository.getInstance().applyMemberChange(group, this.owner.remove, this.members);
             }
             // The list redraws only if the fragment is visible.
             if (this.owner.owner.isVisible()) {
