@@ -28,8 +28,8 @@ public class PrivateGroupChannelsFragment extends com.jaldelia.fragment.GroupFra
     boolean hasMore = true;
     private AdapterView.OnItemClickListener itemClickListener = new PrivateGroupChannelsItemClickListener(this);
 
-    static void openUsersPanel(PrivateGroupChannelsFragment fragment, boolean z) {
-        fragment.openPanel(z);
+    static void openUsersPanel(PrivateGroupChannelsFragment fragment, boolean remove) {
+        fragment.openPanel(remove);
     }
 
     @Override
@@ -143,19 +143,19 @@ public class PrivateGroupChannelsFragment extends com.jaldelia.fragment.GroupFra
         GroupRepository.getInstance().leaveGroup(refresh(), new GroupActionCallback(this));
     }
 
-    private void openPanel(boolean z) {
+    private void openPanel(boolean remove) {
         // true opens RemoveUsersFragment. false opens InviteFragment, whose callback therefore
         // always gets remove false.
-        if (z) {
+        if (remove) {
             RemoveUsersFragment removeUsersFragment = new RemoveUsersFragment();
             removeUsersFragment.onChange(refresh());
-            removeUsersFragment.setSelectionListener(new RemoveUsersSelectionHandler(this, z));
+            removeUsersFragment.setSelectionListener(new RemoveUsersSelectionHandler(this, remove));
             getMainActivity().showFragment(removeUsersFragment, true);
             return;
         }
         InviteFragment inviteFragment = new InviteFragment();
         inviteFragment.onChange(refresh());
-        inviteFragment.setListener(new MemberSelectionCallback(this, z));
+        inviteFragment.setListener(new MemberSelectionCallback(this, remove));
         getMainActivity().showFragment(inviteFragment, true);
     }
 
