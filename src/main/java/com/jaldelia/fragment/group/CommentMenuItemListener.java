@@ -35,7 +35,7 @@ class CommentMenuItemListener implements PopupMenu.OnMenuItemClickListener {
                 editFragment.onChange(longClickListener.fragment.refresh().getParentGroup());
                 // Edit reads the row at the captured position from the adapter as it is now, while
                 // delete uses the reply captured earlier.
-                editFragment.setChannelData((Reply) parent.getAdapter().getItem(position));
+                editFragment.setReply((Reply) parent.getAdapter().getItem(position));
                 longClickListener.fragment.getMainActivity().showFragment(editFragment, true);
                 break;
         }

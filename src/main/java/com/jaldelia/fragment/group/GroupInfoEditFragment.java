@@ -16,11 +16,11 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Reuses the create-post form to edit either a GroupPost (groupData) or a Reply (channelData).
+ * Reuses the create-post form to edit either a GroupPost (post) or a Reply (reply).
  */
 public class GroupInfoEditFragment extends CreatePostFragment {
-    GroupPost groupData;
-    Reply channelData;
+    GroupPost post;
+    Reply reply;
 
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -33,21 +33,21 @@ public class GroupInfoEditFragment extends CreatePostFragment {
     }
 
     public void hasContent() {
-        // groupData takes precedence when both are set. Empty title or body values leave those
+        // post takes precedence when both are set. Empty title or body values leave those
         // fields untouched, and both image controls are hidden.
-        if (groupData != null) {
-            if (!CommonUtils.isNullOrEmpty(groupData.getTitle())) {
-                titleEdit.setText(groupData.getTitle());
+        if (post != null) {
+            if (!CommonUtils.isNullOrEmpty(post.getTitle())) {
+                titleEdit.setText(post.getTitle());
             }
-            if (!CommonUtils.isNullOrEmpty(groupData.getBody())) {
-                descriptionEdit.setText(groupData.getBody());
+            if (!CommonUtils.isNullOrEmpty(post.getBody())) {
+                descriptionEdit.setText(post.getBody());
             }
             addImageView.setVisibility(View.GONE);
             chosenImageView.setVisibility(View.GONE);
-        } else if (channelData != null) {
+        } else if (reply != null) {
             titleEdit.setVisibility(View.GONE);
             addImageView.setVisibility(View.GONE);
-            descriptionEdit.setText(channelData.getBody());
+            descriptionEdit.setText(reply.getBody());
         }
     }
 
@@ -62,11 +62,11 @@ public class GroupInfoEditFragment extends CreatePostFragment {
         return Collections.singletonList(save);
     }
 
-    public void setGroupData(GroupPost groupData) {
-        this.groupData = groupData;
+    public void setPost(GroupPost post) {
+        this.post = post;
     }
 
-    public void setChannelData(Reply channelData) {
-        this.channelData = channelData;
+    public void setReply(Reply reply) {
+        this.reply = reply;
     }
 }

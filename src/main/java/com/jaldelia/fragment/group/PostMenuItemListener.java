@@ -28,7 +28,7 @@ class PostMenuItemListener implements PopupMenu.OnMenuItemClickListener {
                 // Edit opens GroupInfoEditFragment on the post's parent group, with this post as
                 // its data.
                 editFragment.onChange(clickListener.fragment.refresh().getParentGroup());
-                editFragment.setGroupData(clickListener.fragment.refresh());
+                editFragment.setPost(clickListener.fragment.refresh());
                 clickListener.fragment.getMainActivity().showFragment(editFragment, true);
                 break;
         }

@@ -17,12 +17,12 @@ class SaveClickListener implements View.OnClickListener {
         // only the body and a GroupPost sends title and body. With neither set, nothing is
         // submitted.
         this.fragment.getMainActivity().handleBackNavigation();
-        if (this.fragment.channelData != null) {
-            GroupRepository.getInstance().submitComment(this.fragment.descriptionEdit.getText().toString(),  this.fragment.channelData);
-        } else if (this.fragment.groupData != null) {
+        if (this.fragment.reply != null) {
+            GroupRepository.getInstance().submitComment(this.fragment.descriptionEdit.getText().toString(),  this.fragment.reply);
+        } else if (this.fragment.post != null) {
             String title = this.fragment.titleEdit.getText().toString();
             String body = this.fragment.descriptionEdit.getText().toString();
-            GroupRepository.getInstance().editPost(title, body, this.fragment.groupData);
+            GroupRepository.getInstance().editPost(title, body, this.fragment.post);
         }
     }
 }
