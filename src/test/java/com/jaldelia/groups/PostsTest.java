@@ -23,8 +23,8 @@ import com.jaldelia.data.group.Group;
 import com.jaldelia.data.group.GroupRepository;
 import com.jaldelia.data.group.Reply;
 import com.jaldelia.fragment.group.CreatePostFragment;
+import com.jaldelia.fragment.group.EditPostFragment;
 import com.jaldelia.fragment.group.GroupFragment;
-import com.jaldelia.fragment.group.GroupInfoEditFragment;
 import com.jaldelia.fragment.group.GroupPostFragment;
 import com.jaldelia.fragment.group.PostLikersFragment;
 import com.jaldelia.view.ComposeMessageView;
@@ -165,8 +165,8 @@ public class PostsTest extends AppTestBase {
         waitUntil(() -> comment.optJSONArray("likes").length() == 0 && ((Reply) rows.getAdapter().getItem(1)).getLikeCount() == 0);
 
         commentMenu(rows, 1, R.id.editPostButton);
-        waitUntil(() -> screen(activity) instanceof GroupInfoEditFragment && screen(activity).getView() != null);
-        GroupInfoEditFragment edit = (GroupInfoEditFragment) screen(activity);
+        waitUntil(() -> screen(activity) instanceof EditPostFragment && screen(activity).getView() != null);
+        EditPostFragment edit = (EditPostFragment) screen(activity);
         EditText text = edit.getView().findViewById(R.id.descriptionEditText);
         assertEquals("Dune, again", text.getText().toString());
         text.setText("Dune, for the third time");
@@ -184,8 +184,8 @@ public class PostsTest extends AppTestBase {
         topBarAction(view, 0).performClick();
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.editPostButton));
-        waitUntil(() -> screen(activity) instanceof GroupInfoEditFragment && screen(activity) != edit && screen(activity).getView() != null);
-        GroupInfoEditFragment editPost = (GroupInfoEditFragment) screen(activity);
+        waitUntil(() -> screen(activity) instanceof EditPostFragment && screen(activity) != edit && screen(activity).getView() != null);
+        EditPostFragment editPost = (EditPostFragment) screen(activity);
         ((EditText) editPost.getView().findViewById(R.id.titleEditText)).setText("Books of 2026");
         topBarAction(editPost, 0).performClick();
         waitUntil(() -> screen(activity) == view && "Books of 2026".equals(view.refresh().getTitle()));

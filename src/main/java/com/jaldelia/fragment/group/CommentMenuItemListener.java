@@ -31,7 +31,7 @@ class CommentMenuItemListener implements PopupMenu.OnMenuItemClickListener {
                 DialogUtils.showConfirmDialog(longClickListener.fragment.getContext(), "Are you sure you want to delete the post?", new DeleteCommentConfirmListener(this));
                 break;
             case R.id.editPostButton:
-                GroupInfoEditFragment editFragment = new GroupInfoEditFragment();
+                EditPostFragment editFragment = new EditPostFragment();
                 editFragment.onChange(longClickListener.fragment.refresh().getParentGroup());
                 // Edit reads the row at the captured position from the adapter as it is now, while
                 // delete uses the reply captured earlier.

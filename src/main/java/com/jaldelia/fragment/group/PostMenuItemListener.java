@@ -24,8 +24,8 @@ class PostMenuItemListener implements PopupMenu.OnMenuItemClickListener {
                 DialogUtils.showConfirmDialog(clickListener.fragment.getContext(), "Are you sure you want to delete the post?", new DeletePostConfirmListener(this, dialog));
                 break;
             case R.id.editPostButton:
-                GroupInfoEditFragment editFragment = new GroupInfoEditFragment();
-                // Edit opens GroupInfoEditFragment on the post's parent group, with this post as
+                EditPostFragment editFragment = new EditPostFragment();
+                // Edit opens EditPostFragment on the post's parent group, with this post as
                 // its data.
                 editFragment.onChange(clickListener.fragment.refresh().getParentGroup());
                 editFragment.setPost(clickListener.fragment.refresh());

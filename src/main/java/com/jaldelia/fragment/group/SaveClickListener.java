@@ -5,9 +5,9 @@ import android.view.View;
 import com.jaldelia.data.group.GroupRepository;
 
 class SaveClickListener implements View.OnClickListener {
-    final GroupInfoEditFragment fragment;
+    final EditPostFragment fragment;
 
-    SaveClickListener(GroupInfoEditFragment fragment) {
+    SaveClickListener(EditPostFragment fragment) {
         this.fragment = fragment;
     }
 

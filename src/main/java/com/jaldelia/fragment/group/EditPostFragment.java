@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Reuses the create-post form to edit either a GroupPost (post) or a Reply (reply).
  */
-public class GroupInfoEditFragment extends CreatePostFragment {
+public class EditPostFragment extends CreatePostFragment {
     GroupPost post;
     Reply reply;
 
