@@ -25,14 +25,14 @@ public class EditPostFragment extends CreatePostFragment {
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         setTitle2("Edit");
-        // Fields are filled only after super builds the view, because hasContent writes to views
+        // Fields are filled only after super builds the view, because fillForm writes to views
         // it creates.
         View view = super.createContentView(inflater, container, savedInstanceState);
-        hasContent();
+        fillForm();
         return  view;
     }
 
-    public void hasContent() {
+    public void fillForm() {
         // post takes precedence when both are set. Empty title or body values leave those
         // fields untouched, and both image controls are hidden.
         if (post != null) {
