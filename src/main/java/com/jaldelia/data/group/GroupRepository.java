@@ -149,7 +149,7 @@ public class GroupRepository {
 
     public void loadGroupPage(int skip, final Callback<List<Group>> callback) {
         GetTrendingGroupsRequest request = new GetTrendingGroupsRequest(skip);
-        request.callback = new FriendListCallback(this, callback);
+        request.callback = new TrendingGroupsCallback(this, callback);
         RequestQueue.getInstance().addRegular(request);
     }
 

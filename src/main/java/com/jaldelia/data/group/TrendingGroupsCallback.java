@@ -9,12 +9,12 @@ import java.util.List;
 
 import org.json.JSONArray;
 
-class FriendListCallback implements ResponseCallback {
+class TrendingGroupsCallback implements ResponseCallback {
 
     final GroupRepository repository;
     final Callback callback;
 
-    FriendListCallback(GroupRepository repository, Callback callback) {
+    TrendingGroupsCallback(GroupRepository repository, Callback callback) {
         this.repository = repository;
         this.callback = callback;
     }
