@@ -393,7 +393,7 @@ public class GroupRepository {
 
     final void uploadCover(Group group, Callback<String> callback) {
         EditGroupRequest request = new EditGroupRequest(group);
-        request.callback = new GroupPostsCallback(this, group, callback);
+        request.callback = new EditGroupCallback(this, group, callback);
         RequestQueue.getInstance().addRegular(request);
     }
 

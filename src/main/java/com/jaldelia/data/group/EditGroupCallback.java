@@ -4,13 +4,13 @@ import com.jaldelia.core.Callback;
 import com.jaldelia.network.HttpResponse;
 import com.jaldelia.network.ResponseCallback;
 
-class GroupPostsCallback implements ResponseCallback {
+class EditGroupCallback implements ResponseCallback {
 
     final GroupRepository repository;
     final Group group;
     final Callback callback;
 
-    GroupPostsCallback(GroupRepository repository, Group group, Callback callback) {
+    EditGroupCallback(GroupRepository repository, Group group, Callback callback) {
         this.repository = repository;
         this.group = group;
         this.callback = callback;
