@@ -156,7 +156,7 @@ public class GroupRepository {
     public void loadSubGroupsPage(final Group group, Callback<Boolean> callback) {
         group.getSubGroups().size();
         GetSubgroupsRequest request = new GetSubgroupsRequest(group.getId(), group.getPendingAction());
-        request.callback = new MemberListCallback(this, callback, group);
+        request.callback = new SubGroupsPageCallback(this, callback, group);
         RequestQueue.getInstance().addRegular(request);
     }
 

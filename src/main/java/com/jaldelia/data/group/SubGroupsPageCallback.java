@@ -6,13 +6,13 @@ import com.jaldelia.network.ResponseCallback;
 
 import org.json.JSONArray;
 
-class MemberListCallback implements ResponseCallback {
+class SubGroupsPageCallback implements ResponseCallback {
 
     final GroupRepository repository;
     final Callback callback;
     final Group user;
 
-    MemberListCallback(
+    SubGroupsPageCallback(
             GroupRepository repository,
             Callback callback,
             Group user) {
