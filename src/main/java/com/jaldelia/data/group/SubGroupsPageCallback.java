@@ -10,16 +10,16 @@ class SubGroupsPageCallback implements ResponseCallback {
 
     final GroupRepository repository;
     final Callback callback;
-    final Group user;
+    final Group parentGroup;
 
     SubGroupsPageCallback(
             GroupRepository repository,
             Callback callback,
-            Group user) {
+            Group parentGroup) {
 
         this.repository = repository;
         this.callback = callback;
-        this.user = user;
+        this.parentGroup = parentGroup;
     }
 
     @Override
@@ -37,9 +37,9 @@ class SubGroupsPageCallback implements ResponseCallback {
                 Group group = repository.groupStore.parseAndStore(array.optJSONObject(i));
                 // The last id read becomes the lt_from of the next page, while the group itself is
                 // added only if not already contained (by equals).
-                user.setPendingAction(group.getId());
-                if (!user.getSubGroups().contains(group)) {
-                    user.getSubGroups().add(group);
+                parentGroup.setPendingAction(group.getId());
+                if (!parentGroup.getSubGroups().contains(group)) {
+                    parentGroup.getSubGroups().add(group);
                 }
             }
         }
