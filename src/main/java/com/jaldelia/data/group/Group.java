@@ -37,7 +37,7 @@ public class Group extends RemoteEntity {
     private final EntityList<User> members = new EntityList<>();
     private final EntityList<GroupPost> posts = new EntityList<>();
     private String chat;
-    private String pendingAction = null;
+    private String lastSubGroupId = null;
 
     private String countryCode;
     private String adm1Name = "", adm2Name = "";
@@ -202,12 +202,12 @@ public class Group extends RemoteEntity {
         return creator;
     }
 
-    public String getPendingAction() {
-        return pendingAction;
+    public String getLastSubGroupId() {
+        return lastSubGroupId;
     }
 
-    public void setPendingAction(String action) {
-        this.pendingAction = action;
+    public void setLastSubGroupId(String lastSubGroupId) {
+        this.lastSubGroupId = lastSubGroupId;
     }
 
     public int getPostCount() {

@@ -155,7 +155,7 @@ public class GroupRepository {
 
     public void loadSubGroupsPage(final Group group, Callback<Boolean> callback) {
         group.getSubGroups().size();
-        GetSubgroupsRequest request = new GetSubgroupsRequest(group.getId(), group.getPendingAction());
+        GetSubgroupsRequest request = new GetSubgroupsRequest(group.getId(), group.getLastSubGroupId());
         request.callback = new SubGroupsPageCallback(this, callback, group);
         RequestQueue.getInstance().addRegular(request);
     }

@@ -37,7 +37,7 @@ class SubGroupsPageCallback implements ResponseCallback {
                 Group group = repository.groupStore.parseAndStore(array.optJSONObject(i));
                 // The last id read becomes the lt_from of the next page, while the group itself is
                 // added only if not already contained (by equals).
-                parentGroup.setPendingAction(group.getId());
+                parentGroup.setLastSubGroupId(group.getId());
                 if (!parentGroup.getSubGroups().contains(group)) {
                     parentGroup.getSubGroups().add(group);
                 }
