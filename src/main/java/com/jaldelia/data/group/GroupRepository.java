@@ -140,8 +140,8 @@ public class GroupRepository {
         actionListeners.remove(listener);
     }
 
-    public void refreshGroups(int timezoneOffset) {
-        GetTopGroupsRequest request = new GetTopGroupsRequest(timezoneOffset);
+    public void loadTopGroupsPage(int skip) {
+        GetTopGroupsRequest request = new GetTopGroupsRequest(skip);
         // The result reaches GroupsListeners through GroupsFetchCallback; it is not merged into
         // groupList.
         sendGroupListRequest(request, new GroupsFetchCallback(this));

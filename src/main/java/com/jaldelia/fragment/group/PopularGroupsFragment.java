@@ -59,7 +59,7 @@ public class PopularGroupsFragment extends BaseFragment implements GroupReposito
         // A visible bar means a request is running. The next offset is the current group count.
         if (isVisible() && this.progressBar.getVisibility() != View.VISIBLE) {
             this.progressBar.setVisibility(View.VISIBLE);
-            GroupRepository.getInstance().refreshGroups(this.groups.size());
+            GroupRepository.getInstance().loadTopGroupsPage(this.groups.size());
         }
     }
 
