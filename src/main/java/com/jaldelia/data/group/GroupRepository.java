@@ -147,7 +147,7 @@ public class GroupRepository {
         sendGroupListRequest(request, new GroupsFetchCallback(this));
     }
 
-    public void loadGroupPage(int skip, final Callback<List<Group>> callback) {
+    public void loadTrendingGroupsPage(int skip, final Callback<List<Group>> callback) {
         GetTrendingGroupsRequest request = new GetTrendingGroupsRequest(skip);
         request.callback = new TrendingGroupsCallback(this, callback);
         RequestQueue.getInstance().addRegular(request);

@@ -55,7 +55,7 @@ public class TrendingGroupsFragment extends BaseFragment implements SwipeRefresh
     final void refresh() {
         // The number of groups already held is the offset. For example, with 25 loaded the next
         // request starts at 25. Pull-to-refresh uses the same offset and appends.
-        GroupRepository.getInstance().loadGroupPage(groups.size(), new TrendingGroupsLoadCallback(this));
+        GroupRepository.getInstance().loadTrendingGroupsPage(groups.size(), new TrendingGroupsLoadCallback(this));
     }
 
     @Override
