@@ -160,7 +160,7 @@ public class GroupRepository {
         RequestQueue.getInstance().addRegular(request);
     }
 
-    public void loadGroupsByFilter(int skip, GeoPoint point, Callback<Pair<List<Group>, Integer>> pairCallback) {
+    public void loadNearbyGroupsPage(int skip, GeoPoint point, Callback<Pair<List<Group>, Integer>> pairCallback) {
         GetNearbyGroupsRequest request = new GetNearbyGroupsRequest(skip, point);
         request.callback = new GroupPairCallback(this, pairCallback);
         RequestQueue.getInstance().addRegular(request);

@@ -135,7 +135,7 @@ public class NearbyGroupsFragment extends BaseFragment implements SwipeRefreshLa
         GeoPoint geoPoint = new GeoPoint((float) location.getLatitude(), (float) location.getLongitude());
         // The callback keeps the offset so it can decide between replacing the list and appending
         // to it.
-        GroupRepository.getInstance().loadGroupsByFilter(i, geoPoint, new GroupsLoadedCallback(this, i));
+        GroupRepository.getInstance().loadNearbyGroupsPage(i, geoPoint, new GroupsLoadedCallback(this, i));
     }
 
     // Asks for the location permission first; once granted, delivers the last known or the next location fix.
