@@ -479,9 +479,9 @@ public class GroupRepository {
     }
 
 
-    public void submitComment(String commentId, Reply comment) {
-        EditGroupPostCommentRequest request = new EditGroupPostCommentRequest(commentId, comment.getId());
-        request.callback = new BindCallback(this, commentId, comment);
+    public void editComment(String text, Reply comment) {
+        EditGroupPostCommentRequest request = new EditGroupPostCommentRequest(text, comment.getId());
+        request.callback = new BindCallback(this, text, comment);
         RequestQueue.getInstance().addRegular(request);
     }
 

@@ -18,7 +18,7 @@ class SaveClickListener implements View.OnClickListener {
         // submitted.
         this.fragment.getMainActivity().handleBackNavigation();
         if (this.fragment.reply != null) {
-            GroupRepository.getInstance().submitComment(this.fragment.descriptionEdit.getText().toString(),  this.fragment.reply);
+            GroupRepository.getInstance().editComment(this.fragment.descriptionEdit.getText().toString(),  this.fragment.reply);
         } else if (this.fragment.post != null) {
             String title = this.fragment.titleEdit.getText().toString();
             String body = this.fragment.descriptionEdit.getText().toString();
