@@ -481,7 +481,7 @@ public class GroupRepository {
 
     public void editComment(String text, Reply comment) {
         EditGroupPostCommentRequest request = new EditGroupPostCommentRequest(text, comment.getId());
-        request.callback = new BindCallback(this, text, comment);
+        request.callback = new EditCommentCallback(this, text, comment);
         RequestQueue.getInstance().addRegular(request);
     }
 

@@ -3,28 +3,28 @@ package com.jaldelia.data.group;
 import com.jaldelia.network.HttpResponse;
 import com.jaldelia.network.ResponseCallback;
 
-class BindCallback implements ResponseCallback {
+class EditCommentCallback implements ResponseCallback {
 
     final GroupRepository repository;
-    final String key;
+    final String text;
     final Reply comment;
 
-    BindCallback(
+    EditCommentCallback(
             GroupRepository repository,
-            String key,
+            String text,
             Reply comment) {
 
         this.repository = repository;
-        this.key = key;
+        this.text = text;
         this.comment = comment;
     }
 
     @Override
     public void onResponse(HttpResponse response) {
-        // The comment is stored under key only after the server confirms; a failed response leaves
+        // The text is applied to the comment only after the server confirms; a failed response leaves
         // local state untouched.
         if (response.isSuccess()) {
-            repository.setCommentContent(key, comment);
+            repository.setCommentContent(text, comment);
         }
     }
 }
