@@ -23,7 +23,7 @@ class CoverUploadCallback implements ResponseCallback {
     @Override
     public void onResponse(HttpResponse response) {
         if (response.isSuccess()) {
-            repository.uploadCover(group, callback);
+            repository.sendEditRequest(group, callback);
         } else {
             callback.onResult(response.getErrorMessage());
         }

@@ -362,11 +362,11 @@ public class GroupRepository {
             group.getImages().getLow().setUrl(fileInfo.getThumbUrl());
             fileInfo.callback = new ImageUploadCallback(this, group, groupType, callback);
         } else {
-            uploadImage(group, groupType, callback);
+            sendCreateRequest(group, groupType, callback);
         }
     }
 
-    final void uploadImage(Group group, String groupType, Callback<String> callback) {
+    final void sendCreateRequest(Group group, String groupType, Callback<String> callback) {
         CreateGroupRequest request = new CreateGroupRequest(groupType, group);
         request.callback = new CreateGroupCallback(this, group, callback);
         RequestQueue.getInstance().addRegular(request);
@@ -387,11 +387,11 @@ public class GroupRepository {
             RequestQueue.getInstance().addRegular(fileInfo);
             fileInfo.callback = new CoverUploadCallback(this, group, callback);
         } else {
-            uploadCover(group, callback);
+            sendEditRequest(group, callback);
         }
     }
 
-    final void uploadCover(Group group, Callback<String> callback) {
+    final void sendEditRequest(Group group, Callback<String> callback) {
         EditGroupRequest request = new EditGroupRequest(group);
         request.callback = new EditGroupCallback(this, group, callback);
         RequestQueue.getInstance().addRegular(request);

@@ -13,7 +13,7 @@ class ImageUploadCallback implements ResponseCallback {
     final GroupRepository repository;
     final Group group;
     /**
-     * The group type string, handed back to uploadImage.
+     * The group type string, handed back to sendCreateRequest.
      */
     final String path;
     final Callback callback;
@@ -28,7 +28,7 @@ class ImageUploadCallback implements ResponseCallback {
     @Override
     public void onResponse(HttpResponse response) {
         if (response.isSuccess()) {
-            repository.uploadImage(group, path, callback);
+            repository.sendCreateRequest(group, path, callback);
         } else {
             callback.onResult(response.getErrorMessage());
         }
