@@ -15,20 +15,20 @@ class ImageUploadCallback implements ResponseCallback {
     /**
      * The group type string, handed back to sendCreateRequest.
      */
-    final String path;
+    final String groupType;
     final Callback callback;
 
-    ImageUploadCallback(GroupRepository repository, Group group, String path, Callback callback) {
+    ImageUploadCallback(GroupRepository repository, Group group, String groupType, Callback callback) {
         this.repository = repository;
         this.group = group;
-        this.path = path;
+        this.groupType = groupType;
         this.callback = callback;
     }
 
     @Override
     public void onResponse(HttpResponse response) {
         if (response.isSuccess()) {
-            repository.sendCreateRequest(group, path, callback);
+            repository.sendCreateRequest(group, groupType, callback);
         } else {
             callback.onResult(response.getErrorMessage());
         }
