@@ -716,7 +716,7 @@ public class GroupRepository {
         RequestQueue.getInstance().addRegular(request);
     }
 
-    public void loadCommentReplies(Reply comment, Callback<Boolean> callback) {
+    public void publishComment(Reply comment, Callback<Boolean> callback) {
         GroupPostCommentRequest request = new GroupPostCommentRequest(comment);
         request.callback = new PostCommentCallback(this, comment, callback);
         RequestQueue.getInstance().addRegular(request);

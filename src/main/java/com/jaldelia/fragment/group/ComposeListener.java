@@ -26,7 +26,7 @@ class ComposeListener implements ComposeMessageView.OnComposeListener {
         reply.setBody(fragment.composeView.getText());
         // The new reply's parent is the post on screen.
         reply.setParentPost(fragment.refresh());
-        GroupRepository.getInstance().loadCommentReplies(reply, new ComposeSendListener(this));
+        GroupRepository.getInstance().publishComment(reply, new ComposeSendListener(this));
         // The field is cleared at once, before the send result arrives, so the text is gone even
         // if sending fails.
         fragment.composeView.setText("");
