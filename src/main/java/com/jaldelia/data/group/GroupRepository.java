@@ -464,7 +464,7 @@ public class GroupRepository {
 
     public void editPost(String title, String body, GroupPost post) {
         EditGroupPostRequest request = new EditGroupPostRequest(title, body, post.getId());
-        request.callback = new DispatchCallback(this, post, title, body);
+        request.callback = new EditPostCallback(this, post, title, body);
         RequestQueue.getInstance().addRegular(request);
     }
 

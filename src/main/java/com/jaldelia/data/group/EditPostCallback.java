@@ -3,14 +3,14 @@ package com.jaldelia.data.group;
 import com.jaldelia.network.HttpResponse;
 import com.jaldelia.network.ResponseCallback;
 
-class DispatchCallback implements ResponseCallback {
+class EditPostCallback implements ResponseCallback {
 
     final GroupRepository repository;
     final GroupPost post;
     final String key;
     final String value;
 
-    DispatchCallback(
+    EditPostCallback(
             GroupRepository repository,
             GroupPost post,
             String key,
