@@ -7,27 +7,27 @@ class EditPostCallback implements ResponseCallback {
 
     final GroupRepository repository;
     final GroupPost post;
-    final String key;
-    final String value;
+    final String title;
+    final String body;
 
     EditPostCallback(
             GroupRepository repository,
             GroupPost post,
-            String key,
-            String value) {
+            String title,
+            String body) {
 
         this.repository = repository;
         this.post = post;
-        this.key = key;
-        this.value = value;
+        this.title = title;
+        this.body = body;
     }
 
     @Override
     public void onResponse(HttpResponse response) {
-        // The post's content under key is changed locally only after the server accepts it; on
-        // failure the old value stays.
+        // The post's title and body are changed locally only after the server accepts them; on
+        // failure the old ones stay.
         if (response.isSuccess()) {
-            repository.setPostContent(post, key, value);
+            repository.setPostContent(post, title, body);
         }
     }
 }
