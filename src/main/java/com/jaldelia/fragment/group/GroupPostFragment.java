@@ -97,7 +97,7 @@ public class GroupPostFragment extends PostBaseFragment implements SwipeRefreshL
         GroupRepository.getInstance().addActionListener(this);
         // Every resume starts a fresh load with the progress bar shown.
         loadPosts(null, null, refresh());
-        GroupRepository.getInstance().loadLikersPage(refresh(), 0, new CommentCountListener(this));
+        GroupRepository.getInstance().loadLikersPage(refresh(), 0, new LikersLoadedListener(this));
         if (recording) {
             composeView.hideKeyboard();
         }

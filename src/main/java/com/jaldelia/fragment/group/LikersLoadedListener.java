@@ -2,10 +2,10 @@ package com.jaldelia.fragment.group;
 
 import com.jaldelia.core.Callback;
 
-class CommentCountListener implements Callback<Integer> {
+class LikersLoadedListener implements Callback<Integer> {
     final GroupPostFragment fragment;
 
-    CommentCountListener(GroupPostFragment fragment) {
+    LikersLoadedListener(GroupPostFragment fragment) {
         this.fragment = fragment;
     }
 
