@@ -18,7 +18,7 @@ class CommentsScrollListener implements AbsListView.OnScrollListener {
         if (i == SCROLL_STATE_IDLE) {
             if (fragment.listView.getLastVisiblePosition() - fragment.listView.getHeaderViewsCount() -
                     fragment.listView.getFooterViewsCount() >= (fragment.postAdapter.getCount() - 1)) {
-                // A visible bar means a load is in flight. loadPosts shows the bar again because
+                // A visible bar means a load is in flight. loadComments shows the bar again because
                 // newer is null here.
                 if (fragment.progressBar.getVisibility() == View.GONE) {
                     // At least two rows are needed before the last row is used as the older
@@ -27,7 +27,7 @@ class CommentsScrollListener implements AbsListView.OnScrollListener {
                         if (fragment.hasMore && fragment.hasMore) {
                             // Uses the last row's id as the anchor: with 21 rows, that is
                             // getPost(20).
-                            fragment.loadPosts(null, fragment.postAdapter.getPost(fragment.postAdapter.getCount() - 1).getId(), fragment.refresh());
+                            fragment.loadComments(null, fragment.postAdapter.getPost(fragment.postAdapter.getCount() - 1).getId(), fragment.refresh());
                         }
                     }
                 }

@@ -96,7 +96,7 @@ public class GroupPostFragment extends PostBaseFragment implements SwipeRefreshL
         }
         GroupRepository.getInstance().addActionListener(this);
         // Every resume starts a fresh load with the progress bar shown.
-        loadPosts(null, null, refresh());
+        loadComments(null, null, refresh());
         GroupRepository.getInstance().loadLikersPage(refresh(), 0, new LikersLoadedListener(this));
         if (recording) {
             composeView.hideKeyboard();
@@ -111,7 +111,7 @@ public class GroupPostFragment extends PostBaseFragment implements SwipeRefreshL
     }
 
     // A null "newer" id starts a fresh load and shows the progress bar
-    void loadPosts(String newer, String older, GroupPost parent) {
+    void loadComments(String newer, String older, GroupPost parent) {
         // hasMore only gates loads that have a newer id. CommentsScrollListener passes a null
         // newer and checks hasMore itself. Pages hold 20 items, and loadCommentsPage takes older
         // before newer.
@@ -168,9 +168,9 @@ public class GroupPostFragment extends PostBaseFragment implements SwipeRefreshL
         // With more than one row, the row at position 1 gives the newer id. For example, with 5
         // rows it loads comments newer than getPost(1). Otherwise a fresh load runs.
         if (postAdapter.getCount() > 1) {
-            loadPosts(postAdapter.getPost(1).getId(), null, refresh());
+            loadComments(postAdapter.getPost(1).getId(), null, refresh());
         } else {
-            loadPosts(null, null, refresh());
+            loadComments(null, null, refresh());
         }
     }
 
