@@ -2,7 +2,6 @@ package com.jaldelia.fragment.group;
 
 import android.widget.AbsListView;
 
-import com.jaldelia.data.group.Group;
 import com.jaldelia.data.group.GroupRepository;
 
 class RemoveUsersScrollListener implements AbsListView.OnScrollListener {
@@ -18,8 +17,7 @@ class RemoveUsersScrollListener implements AbsListView.OnScrollListener {
             // Each time scrolling stops at the last row, loadMembersPage is requested again for
             // the same group.
             if ((fragment.usersListView.getLastVisiblePosition() - fragment.usersListView.getHeaderViewsCount() - fragment.usersListView.getFooterViewsCount()) >= (fragment.usersAdapter.getCount() - 1)) {
-                Group group = fragment.refresh();
-                GroupRepository.getInstance().loadMembersPage(group);
+                GroupRepository.getInstance().loadMembersPage(fragment.refresh());
             }
         }
     }
