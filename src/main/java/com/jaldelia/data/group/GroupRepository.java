@@ -140,27 +140,27 @@ public class GroupRepository {
         actionListeners.remove(listener);
     }
 
-    public void refreshGroups(int timezoneOffset) {
-        GetTopGroupsRequest request = new GetTopGroupsRequest(timezoneOffset);
+    public void loadTopGroupsPage(int skip) {
+        GetTopGroupsRequest request = new GetTopGroupsRequest(skip);
         // The result reaches GroupsListeners through GroupsFetchCallback; it is not merged into
         // groupList.
         sendGroupListRequest(request, new GroupsFetchCallback(this));
     }
 
-    public void loadGroupPage(int skip, final Callback<List<Group>> callback) {
+    public void loadTrendingGroupsPage(int skip, final Callback<List<Group>> callback) {
         GetTrendingGroupsRequest request = new GetTrendingGroupsRequest(skip);
-        request.callback = new FriendListCallback(this, callback);
+        request.callback = new TrendingGroupsCallback(this, callback);
         RequestQueue.getInstance().addRegular(request);
     }
 
-    public void requestGroupList(final Group group, Callback<Boolean> callback) {
+    public void loadSubGroupsPage(final Group group, Callback<Boolean> callback) {
         group.getSubGroups().size();
-        GetSubgroupsRequest request = new GetSubgroupsRequest(group.getId(), group.getPendingAction());
-        request.callback = new MemberListCallback(this, callback, group);
+        GetSubgroupsRequest request = new GetSubgroupsRequest(group.getId(), group.getLastSubGroupId());
+        request.callback = new SubGroupsPageCallback(this, callback, group);
         RequestQueue.getInstance().addRegular(request);
     }
 
-    public void loadGroupsByFilter(int skip, GeoPoint point, Callback<Pair<List<Group>, Integer>> pairCallback) {
+    public void loadNearbyGroupsPage(int skip, GeoPoint point, Callback<Pair<List<Group>, Integer>> pairCallback) {
         GetNearbyGroupsRequest request = new GetNearbyGroupsRequest(skip, point);
         request.callback = new GroupPairCallback(this, pairCallback);
         RequestQueue.getInstance().addRegular(request);
@@ -209,8 +209,8 @@ public class GroupRepository {
         }
     }
 
-    public void setGroupNotify(int skip, boolean isFollowed, Callback<Boolean> callback) {
-        GetPrivateOrPublicGroupsRequest request = new GetPrivateOrPublicGroupsRequest(skip, isFollowed);
+    public void loadJoinedGroupsPage(int skip, boolean privateGroups, Callback<Boolean> callback) {
+        GetPrivateOrPublicGroupsRequest request = new GetPrivateOrPublicGroupsRequest(skip, privateGroups);
         request.callback = new GroupFeedCallback(this, callback);
         RequestQueue.getInstance().addRegular(request);
     }
@@ -257,8 +257,8 @@ public class GroupRepository {
         RequestQueue.getInstance().addRegular(request);
     }
 
-    public void updateGroupOrder(Group group) {
-        // Sends the size of getMembers(), which modifyGroupTags fills with users, along with the
+    public void loadMembersPage(Group group) {
+        // Sends the size of getMembers(), which applyMemberChange fills with users, along with the
         // group id.
         GetJoinedUsersRequest request = new GetJoinedUsersRequest(group.getId(), group.getMembers().size());
         request.callback = new ChannelMembersCallback(this, group);
@@ -288,13 +288,13 @@ public class GroupRepository {
     }
 
     /**
-     * selected == true drops the group and removes its id from the current user's group prefs. A
+     * left == true drops the group and removes its id from the current user's group prefs. A
      * channel is dropped from its parent's subgroups, any other group from groupList. false adds
      * it back: channels under their parent, other groups at the front of groupList.
      * LeaveGroupCallback passes true and JoinGroupCallback passes false.
      */
-    public void setGroupJoined(Group group, boolean selected) {
-        if (selected) {
+    public void setGroupJoined(Group group, boolean left) {
+        if (left) {
             if (group.isChannel()) {
                 detachGroupFromParent(group);
             } else {
@@ -320,7 +320,7 @@ public class GroupRepository {
      * minus a two-user list gives 8 even if one of those users was absent. addAll does not skip
      * users already present.
      */
-    public void modifyGroupTags(Group group, boolean shouldRemove, List<User> users) {
+    public void applyMemberChange(Group group, boolean shouldRemove, List<User> users) {
         if (shouldRemove) {
             group.getMembers().removeAll(users);
             group.setUserCount(group.getUserCount() - users.size());
@@ -331,8 +331,8 @@ public class GroupRepository {
         notifyChange(ChangeEvent.GroupInfo);
     }
 
-    public void updateGroupTags(Group group, List<User> usernames, boolean isAdd, Callback<Boolean> callback) {
-        InviteToGroupRequest request = new InviteToGroupRequest(User.ids(usernames), group, isAdd);
+    public void sendMemberChange(Group group, List<User> users, boolean remove, Callback<Boolean> callback) {
+        InviteToGroupRequest request = new InviteToGroupRequest(User.ids(users), group, remove);
         request.callback = new ToggleResultCallback(this, callback);
         RequestQueue.getInstance().addRegular(request);
     }
@@ -362,11 +362,11 @@ public class GroupRepository {
             group.getImages().getLow().setUrl(fileInfo.getThumbUrl());
             fileInfo.callback = new ImageUploadCallback(this, group, groupType, callback);
         } else {
-            uploadImage(group, groupType, callback);
+            sendCreateRequest(group, groupType, callback);
         }
     }
 
-    final void uploadImage(Group group, String groupType, Callback<String> callback) {
+    final void sendCreateRequest(Group group, String groupType, Callback<String> callback) {
         CreateGroupRequest request = new CreateGroupRequest(groupType, group);
         request.callback = new CreateGroupCallback(this, group, callback);
         RequestQueue.getInstance().addRegular(request);
@@ -387,13 +387,13 @@ public class GroupRepository {
             RequestQueue.getInstance().addRegular(fileInfo);
             fileInfo.callback = new CoverUploadCallback(this, group, callback);
         } else {
-            uploadCover(group, callback);
+            sendEditRequest(group, callback);
         }
     }
 
-    final void uploadCover(Group group, Callback<String> callback) {
+    final void sendEditRequest(Group group, Callback<String> callback) {
         EditGroupRequest request = new EditGroupRequest(group);
-        request.callback = new GroupPostsCallback(this, group, callback);
+        request.callback = new EditGroupCallback(this, group, callback);
         RequestQueue.getInstance().addRegular(request);
     }
 
@@ -464,7 +464,7 @@ public class GroupRepository {
 
     public void editPost(String title, String body, GroupPost post) {
         EditGroupPostRequest request = new EditGroupPostRequest(title, body, post.getId());
-        request.callback = new DispatchCallback(this, post, title, body);
+        request.callback = new EditPostCallback(this, post, title, body);
         RequestQueue.getInstance().addRegular(request);
     }
 
@@ -479,9 +479,9 @@ public class GroupRepository {
     }
 
 
-    public void submitComment(String commentId, Reply comment) {
-        EditGroupPostCommentRequest request = new EditGroupPostCommentRequest(commentId, comment.getId());
-        request.callback = new BindCallback(this, commentId, comment);
+    public void editComment(String text, Reply comment) {
+        EditGroupPostCommentRequest request = new EditGroupPostCommentRequest(text, comment.getId());
+        request.callback = new EditCommentCallback(this, text, comment);
         RequestQueue.getInstance().addRegular(request);
     }
 
@@ -703,20 +703,20 @@ public class GroupRepository {
      * Fetches a page of comments for the post. The page markers are also handed to
      * CommentPageCallback.
      */
-    public void submitVote(String commentId, String nextPageCommentsRequest, GroupPost post, int timezonOffset, Callback<Boolean> callback) {
-        FetchGroupPostCommentsRequest request = new FetchGroupPostCommentsRequest(commentId,
-                nextPageCommentsRequest, timezonOffset, post.getId());
-        request.callback = new CommentPageCallback(this, callback, nextPageCommentsRequest, commentId, post);
+    public void loadCommentsPage(String afterId, String beforeId, GroupPost post, int limit, Callback<Boolean> callback) {
+        FetchGroupPostCommentsRequest request = new FetchGroupPostCommentsRequest(afterId,
+                beforeId, limit, post.getId());
+        request.callback = new CommentPageCallback(this, callback, beforeId, afterId, post);
         RequestQueue.getInstance().addRegular(request);
     }
 
-    public void updateRating(GroupPost post, int skip, Callback<Integer> callback) {
+    public void loadLikersPage(GroupPost post, int skip, Callback<Integer> callback) {
         GetGroupPostLikesRequest request = new GetGroupPostLikesRequest(post.getId(), skip);
         request.callback = new ItemPageCallback(this, skip, post, callback);
         RequestQueue.getInstance().addRegular(request);
     }
 
-    public void loadCommentReplies(Reply comment, Callback<Boolean> callback) {
+    public void publishComment(Reply comment, Callback<Boolean> callback) {
         GroupPostCommentRequest request = new GroupPostCommentRequest(comment);
         request.callback = new PostCommentCallback(this, comment, callback);
         RequestQueue.getInstance().addRegular(request);

@@ -6,7 +6,7 @@ import com.jaldelia.data.group.GroupRepository;
 import java.util.List;
 
 /**
- * Second step of adding members: it holds the picked users until updateGroupTags reports back.
+ * Second step of adding members: it holds the picked users until sendMemberChange reports back.
  */
 class AddMemberConfirmListener implements Callback<Boolean> {
     final AddMemberResultListener resultListener;
@@ -21,7 +21,7 @@ class AddMemberConfirmListener implements Callback<Boolean> {
     public void onResult(Boolean ok) {
         // The local member list changes only when the server accepted the invitation.
         if (ok) {
-            GroupRepository.getInstance().modifyGroupTags(resultListener.clickListener.fragment.refresh(), false, users);
+            GroupRepository.getInstance().applyMemberChange(resultListener.clickListener.fragment.refresh(), false, users);
         }
     }
 }

@@ -222,9 +222,9 @@ public class GroupFragment extends com.jaldelia.fragment.GroupFragment implement
         GroupRepository.getInstance().addGroupInfoListener(this);
         GroupRepository.getInstance().addChangeListener(this);
 
-        // An empty member list triggers updateGroupOrder before the first page loads.
+        // An empty member list triggers loadMembersPage before the first page loads.
         if (refresh().getMembers().size() == 0)
-            GroupRepository.getInstance().updateGroupOrder(refresh());
+            GroupRepository.getInstance().loadMembersPage(refresh());
 
         postsAdapter.notifyDataSetChanged();
         // PostsLoadCallback hides this spinner again.
@@ -280,8 +280,8 @@ public class GroupFragment extends com.jaldelia.fragment.GroupFragment implement
 
     /**
      * remove=true opens RemoveUsersFragment, and the change is sent and applied only after a
-     * confirmation that names the users. Inviting applies modifyGroupTags without confirming. Both
-     * paths apply it once updateGroupTags succeeded.
+     * confirmation that names the users. Inviting applies applyMemberChange without confirming. Both
+     * paths apply it once sendMemberChange succeeded.
      */
     private void showMembersDialog(final boolean remove) {
         if (remove) {
@@ -297,11 +297,11 @@ public class GroupFragment extends com.jaldelia.fragment.GroupFragment implement
                     DialogUtils.showConfirmDialog(getContext(), "Do you want to remove " + usersDisplay + " from group", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            GroupRepository.getInstance().updateGroupTags(refresh(), users, remove, new Callback<Boolean>() {
+                            GroupRepository.getInstance().sendMemberChange(refresh(), users, remove, new Callback<Boolean>() {
                                 @Override
                                 public void onResult(Boolean isAdmin) {
                                     if (isAdmin)
-                                        GroupRepository.getInstance().modifyGroupTags(refresh(), remove, users);
+                                        GroupRepository.getInstance().applyMemberChange(refresh(), remove, users);
                                 }
                             });
                         }
@@ -317,11 +317,11 @@ public class GroupFragment extends com.jaldelia.fragment.GroupFragment implement
             fragment.setListener(new InviteFragment.InviteListener() {
                 @Override
                 public void onUsersSelected(final List<User> users) {
-                    GroupRepository.getInstance().updateGroupTags(refresh(), users, remove, new Callback<Boolean>() {
+                    GroupRepository.getInstance().sendMemberChange(refresh(), users, remove, new Callback<Boolean>() {
                         @Override
                         public void onResult(Boolean isAdmin) {
                             if (isAdmin) {
-                                GroupRepository.getInstance().modifyGroupTags(refresh(), remove, users);
+                                GroupRepository.getInstance().applyMemberChange(refresh(), remove, users);
                             }
                         }
                     });

@@ -6,17 +6,17 @@ import com.jaldelia.data.group.GroupRepository;
 import com.jaldelia.data.user.User;
 
 class MemberSelectionCallback implements InviteFragment.InviteListener {
-    final boolean isCreate;
-    final PublicGroupsFragment owner;
+    final boolean remove;
+    final PrivateGroupChannelsFragment owner;
 
-    MemberSelectionCallback(PublicGroupsFragment publicGroupsFragment, boolean z) {
-        this.owner = publicGroupsFragment;
-        this.isCreate = z;
+    MemberSelectionCallback(PrivateGroupChannelsFragment channelsFragment, boolean remove) {
+        this.owner = channelsFragment;
+        this.remove = remove;
     }
 
     @Override
     public void onUsersSelected(List<User> list) {
         // The flag is forwarded. On success, SaveGroupsCallback applies the same change locally.
-        GroupRepository.getInstance().updateGroupTags(this.owner.refresh(), list, this.isCreate, new SaveGroupsCallback(this, list));
+        GroupRepository.getInstance().sendMemberChange(this.owner.refresh(), list, this.remove, new SaveGroupsCallback(this, list));
     }
 }

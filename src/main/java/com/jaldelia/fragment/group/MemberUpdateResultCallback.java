@@ -6,21 +6,21 @@ import com.jaldelia.data.group.GroupRepository;
 import java.util.List;
 
 class MemberUpdateResultCallback implements Callback<Boolean> {
-    final RemoveSelectedUsersCallback parent;
+    final ChannelInviteUsersCallback parent;
     final List selected;
 
-    MemberUpdateResultCallback(RemoveSelectedUsersCallback removeSelectedUsersCallback, List list) {
-        parent = removeSelectedUsersCallback;
+    MemberUpdateResultCallback(ChannelInviteUsersCallback inviteCallback, List list) {
+        parent = inviteCallback;
         selected = list;
     }
 
     /**
-     * Runs modifyGroupTags, using the list given to updateGroupTags, once the server accepted it.
+     * Runs applyMemberChange, using the list given to sendMemberChange, once the server accepted it.
      */
     @Override
     public void onResult(Boolean result) {
         if (result) {
-            GroupRepository.getInstance().modifyGroupTags(parent.fragment.refresh(), parent.channel, selected);
+            GroupRepository.getInstance().applyMemberChange(parent.fragment.refresh(), parent.remove, selected);
         }
     }
 }

@@ -5,9 +5,9 @@ import android.view.View;
 import com.jaldelia.data.group.GroupRepository;
 
 class SaveClickListener implements View.OnClickListener {
-    final GroupInfoEditFragment fragment;
+    final EditPostFragment fragment;
 
-    SaveClickListener(GroupInfoEditFragment fragment) {
+    SaveClickListener(EditPostFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -17,12 +17,12 @@ class SaveClickListener implements View.OnClickListener {
         // only the body and a GroupPost sends title and body. With neither set, nothing is
         // submitted.
         this.fragment.getMainActivity().handleBackNavigation();
-        if (this.fragment.channelData != null) {
-            GroupRepository.getInstance().submitComment(this.fragment.descriptionEdit.getText().toString(),  this.fragment.channelData);
-        } else if (this.fragment.groupData != null) {
+        if (this.fragment.reply != null) {
+            GroupRepository.getInstance().editComment(this.fragment.descriptionEdit.getText().toString(),  this.fragment.reply);
+        } else if (this.fragment.post != null) {
             String title = this.fragment.titleEdit.getText().toString();
             String body = this.fragment.descriptionEdit.getText().toString();
-            GroupRepository.getInstance().editPost(title, body, this.fragment.groupData);
+            GroupRepository.getInstance().editPost(title, body, this.fragment.post);
         }
     }
 }

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.jaldelia.core.Callback;
 
-class PublicGroupsInitCallback implements Callback<Boolean> {
-    final PublicGroupsFragment owner;
+class PrivateGroupChannelsInitCallback implements Callback<Boolean> {
+    final PrivateGroupChannelsFragment owner;
 
-    PublicGroupsInitCallback(PublicGroupsFragment publicGroupsFragment) {
-        this.owner = publicGroupsFragment;
+    PrivateGroupChannelsInitCallback(PrivateGroupChannelsFragment channelsFragment) {
+        this.owner = channelsFragment;
     }
 
     @Override

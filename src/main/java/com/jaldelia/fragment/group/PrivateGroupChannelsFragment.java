@@ -20,16 +20,16 @@ import java.util.List;
  * Shows the sub-groups of the group returned by refresh(). The adapter wraps that group's
  * sub-group list directly.
  */
-public class PublicGroupsFragment extends com.jaldelia.fragment.GroupFragment implements GroupRepository.ChangeListener {
+public class PrivateGroupChannelsFragment extends com.jaldelia.fragment.GroupFragment implements GroupRepository.ChangeListener {
     AddButtonListAdapter adapter;
     private ImageView addButton;
     ListView listView;
     ProgressBar progressBar;
     boolean hasMore = true;
-    private AdapterView.OnItemClickListener itemClickListener = new PublicGroupsItemClickListener(this);
+    private AdapterView.OnItemClickListener itemClickListener = new PrivateGroupChannelsItemClickListener(this);
 
-    static void openUsersPanel(PublicGroupsFragment fragment, boolean z) {
-        fragment.openPanel(z);
+    static void openUsersPanel(PrivateGroupChannelsFragment fragment, boolean remove) {
+        fragment.openPanel(remove);
     }
 
     @Override
@@ -61,7 +61,7 @@ public class PublicGroupsFragment extends com.jaldelia.fragment.GroupFragment im
         this.listView.setAdapter(this.adapter);
         this.listView.setOnItemClickListener(this.itemClickListener);
         this.adapter.setClickListener(new CreateChannelClickListener(this));
-        this.listView.setOnScrollListener(new PublicGroupsScrollListener(this));
+        this.listView.setOnScrollListener(new PrivateGroupChannelsScrollListener(this));
         return inflate;
     }
 
@@ -74,7 +74,7 @@ public class PublicGroupsFragment extends com.jaldelia.fragment.GroupFragment im
         // Only an empty sub-group list triggers a load. Existing sub-groups show without one.
         if (refresh().getSubGroups().size() == 0) {
             this.progressBar.setVisibility(View.VISIBLE);
-            GroupRepository.getInstance().requestGroupList(refresh(), new PublicGroupsInitCallback(this));
+            GroupRepository.getInstance().loadSubGroupsPage(refresh(), new PrivateGroupChannelsInitCallback(this));
         }
         GroupRepository.getInstance().addChangeListener(this);
     }
@@ -138,24 +138,24 @@ public class PublicGroupsFragment extends com.jaldelia.fragment.GroupFragment im
         return arrayList;
     }
 
-    final void refreshCurrentGroup() {
+    final void leaveGroup() {
         // This leaves the current group. GroupActionCallback receives the result.
         GroupRepository.getInstance().leaveGroup(refresh(), new GroupActionCallback(this));
     }
 
-    private void openPanel(boolean z) {
+    private void openPanel(boolean remove) {
         // true opens RemoveUsersFragment. false opens InviteFragment, whose callback therefore
-        // always gets isCreate false.
-        if (z) {
+        // always gets remove false.
+        if (remove) {
             RemoveUsersFragment removeUsersFragment = new RemoveUsersFragment();
             removeUsersFragment.onChange(refresh());
-            removeUsersFragment.setSelectionListener(new RemoveUsersSelectionHandler(this, z));
+            removeUsersFragment.setSelectionListener(new RemoveUsersSelectionHandler(this, remove));
             getMainActivity().showFragment(removeUsersFragment, true);
             return;
         }
         InviteFragment inviteFragment = new InviteFragment();
         inviteFragment.onChange(refresh());
-        inviteFragment.setListener(new MemberSelectionCallback(this, z));
+        inviteFragment.setListener(new MemberSelectionCallback(this, remove));
         getMainActivity().showFragment(inviteFragment, true);
     }
 

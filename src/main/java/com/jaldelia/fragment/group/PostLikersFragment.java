@@ -17,14 +17,14 @@ import com.jaldelia.fragment.PostBaseFragment;
 /**
  * Lists the users who liked the post, under the title "Liked by".
  */
-public class ParticipantsFragment extends PostBaseFragment {
+public class PostLikersFragment extends PostBaseFragment {
     ListView listView;
     UserListAdapter adapter;
     ProgressBar progressBar;
 
     AdapterView.OnItemClickListener itemClickListener = new LikerClickListener(this);
     AbsListView.OnScrollListener scrollListener = new LoadMoreScrollListener(this);
-    boolean firstPage = true;
+    boolean hasMore = true;
 
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -52,7 +52,7 @@ public class ParticipantsFragment extends PostBaseFragment {
         super.onResume();
 
         // Reloads from page 0 on each resume.
-        loadParticipants(0);
+        loadLikers(0);
     }
 
     @Override
@@ -60,9 +60,9 @@ public class ParticipantsFragment extends PostBaseFragment {
         return false;
     }
 
-    void loadParticipants(final int page) {
+    void loadLikers(final int skip) {
         // Asks the repository for the given page of the post; the result goes to
         // CountResultCallback.
-        GroupRepository.getInstance().updateRating(refresh(), page, new CountResultCallback(this));
+        GroupRepository.getInstance().loadLikersPage(refresh(), skip, new CountResultCallback(this));
     }
 }

@@ -6,11 +6,11 @@ import android.widget.AdapterView;
 import com.jaldelia.adapter.AddButtonListAdapter;
 import com.jaldelia.data.group.Group;
 
-class PublicGroupsItemClickListener implements AdapterView.OnItemClickListener {
-    final PublicGroupsFragment owner;
+class PrivateGroupChannelsItemClickListener implements AdapterView.OnItemClickListener {
+    final PrivateGroupChannelsFragment owner;
 
-    PublicGroupsItemClickListener(PublicGroupsFragment publicGroupsFragment) {
-        this.owner = publicGroupsFragment;
+    PrivateGroupChannelsItemClickListener(PrivateGroupChannelsFragment channelsFragment) {
+        this.owner = channelsFragment;
     }
 
     @Override
