@@ -18,7 +18,7 @@ class ActionHideClickListener implements View.OnClickListener {
         // INVISIBLE keeps the buttons' layout space, so the row does not change size.
         holder.startCallButton.setVisibility(View.INVISIBLE);
         holder.startChatButton.setVisibility(View.INVISIBLE);
-        chatScreen.inviteToGroup(contact);
+        chatScreen.deleteFriend(contact);
     }
 
     ActionHideClickListener(ParticipantsAdapter chatScreen, ParticipantsAdapter.ParticipantViewHolder holder, User contact) {

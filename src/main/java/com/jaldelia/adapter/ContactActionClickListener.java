@@ -6,7 +6,7 @@ import com.jaldelia.data.user.User;
 
 /**
  * The row's cancel button: cancels the request to the contact captured when this listener was
- * created (FriendManager.deleteFriend through inviteToGroup).
+ * created (FriendManager.deleteFriend through ParticipantsAdapter.deleteFriend).
  */
 class ContactActionClickListener implements View.OnClickListener {
     final ParticipantsAdapter chatScreen;
@@ -15,7 +15,7 @@ class ContactActionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The adapter and contact come from construction time, not from the clicked view.
-        chatScreen.inviteToGroup(contact);
+        chatScreen.deleteFriend(contact);
     }
 
     ContactActionClickListener(ParticipantsAdapter chatScreen, User contact) {

@@ -6,7 +6,7 @@ import com.jaldelia.data.user.User;
 
 /**
  * The row's confirm button: accepts the request of the contact captured at construction
- * (FriendManager.addFriend through inviteToCall).
+ * (FriendManager.addFriend through ParticipantsAdapter.addFriend).
  */
 class ContactClickListener implements View.OnClickListener {
     final ParticipantsAdapter chatScreen;
@@ -15,7 +15,7 @@ class ContactClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The clicked view is ignored.
-        chatScreen.inviteToCall(contact);
+        chatScreen.addFriend(contact);
     }
 
     ContactClickListener(ParticipantsAdapter chatScreen, User contact) {

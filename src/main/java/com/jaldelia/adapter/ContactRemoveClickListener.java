@@ -14,7 +14,7 @@ class ContactRemoveClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        chatScreen.inviteToCall(contact);
+        chatScreen.addFriend(contact);
     }
 
     ContactRemoveClickListener(ParticipantsAdapter chatScreen, User contact) {

@@ -457,7 +457,7 @@ public class ParticipantsAdapter extends RecyclerView.Adapter
     /**
      * Marks the user as pending so the row shows progress, then calls FriendManager.addFriend.
      */
-    void inviteToCall(User user)
+    void addFriend(User user)
     {
         selected.add(user);
         FriendManager.getInstance().addFriend(user, activity, new RemoveContactRunnable(this, user));
@@ -495,7 +495,7 @@ public class ParticipantsAdapter extends RecyclerView.Adapter
     /**
      * Marks the user as pending so the row shows progress, then calls FriendManager.deleteFriend.
      */
-    void inviteToGroup(User user)
+    void deleteFriend(User user)
     {
         selected.add(user);
         FriendManager.getInstance().deleteFriend(user, new DeleteFriendRunnable(this,user));
