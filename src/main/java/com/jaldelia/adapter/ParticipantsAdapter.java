@@ -272,7 +272,7 @@ public class ParticipantsAdapter extends RecyclerView.Adapter
 
             headerHolder.partcpntForeignMedia.setOnClickListener
                     (new OpenConversationClickListener(this, conversation));
-            headerHolder.addParticipant.setOnClickListener(new LogoutClickListener(this));
+            headerHolder.addParticipant.setOnClickListener(new AddParticipantClickListener(this));
             headerHolder.advancedSettings.setOnClickListener(new OpenFriendsFragmentClickListener(this));
             headerHolder.editNameIcon.setOnClickListener(new OpenGroupFragmentClickListener(this));
         }

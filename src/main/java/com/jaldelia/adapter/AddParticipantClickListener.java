@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.jaldelia.data.chat.ChatManager;
 
-class LogoutClickListener implements View.OnClickListener {
+class AddParticipantClickListener implements View.OnClickListener {
     final ParticipantsAdapter chatScreen;
 
     @Override
@@ -14,7 +14,7 @@ class LogoutClickListener implements View.OnClickListener {
         chatScreen.showAddMembers();
     }
 
-    LogoutClickListener(ParticipantsAdapter chatScreen) {
+    AddParticipantClickListener(ParticipantsAdapter chatScreen) {
         this.chatScreen = chatScreen;
     }
 }
