@@ -9,7 +9,7 @@ import com.jaldelia.data.user.User;
  * captured contact (as UserListAdapter's delete button does).
  */
 class ActionHideClickListener implements View.OnClickListener {
-    final ParticipantsAdapter chatScreen;
+    final ParticipantsAdapter adapter;
     final ParticipantsAdapter.ParticipantViewHolder holder;
     final User contact;
 
@@ -18,11 +18,11 @@ class ActionHideClickListener implements View.OnClickListener {
         // INVISIBLE keeps the buttons' layout space, so the row does not change size.
         holder.startCallButton.setVisibility(View.INVISIBLE);
         holder.startChatButton.setVisibility(View.INVISIBLE);
-        chatScreen.deleteFriend(contact);
+        adapter.deleteFriend(contact);
     }
 
-    ActionHideClickListener(ParticipantsAdapter chatScreen, ParticipantsAdapter.ParticipantViewHolder holder, User contact) {
-        this.chatScreen = chatScreen;
+    ActionHideClickListener(ParticipantsAdapter adapter, ParticipantsAdapter.ParticipantViewHolder holder, User contact) {
+        this.adapter = adapter;
         this.holder = holder;
         this.contact = contact;
     }

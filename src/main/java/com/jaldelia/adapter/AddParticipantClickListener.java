@@ -5,16 +5,16 @@ import android.view.View;
 import com.jaldelia.data.chat.ChatManager;
 
 class AddParticipantClickListener implements View.OnClickListener {
-    final ParticipantsAdapter chatScreen;
+    final ParticipantsAdapter adapter;
 
     @Override
     public void onClick(View v) {
         // The open conversation id is cleared before the add-members view is shown.
         ChatManager.getInstance().setOpenConversationId(null);
-        chatScreen.showAddMembers();
+        adapter.showAddMembers();
     }
 
-    AddParticipantClickListener(ParticipantsAdapter chatScreen) {
-        this.chatScreen = chatScreen;
+    AddParticipantClickListener(ParticipantsAdapter adapter) {
+        this.adapter = adapter;
     }
 }

@@ -19,28 +19,28 @@ import java.util.List;
  * participant list.
  */
 class AddParticipantsCallback implements AddUsersFragment.ContactSelectionListener {
-    final ParticipantsAdapter chatScreen;
+    final ParticipantsAdapter adapter;
 
     @Override
     public void onContactsSelected(List<User> contacts) {
         // An empty selection sends no request and shows no dialog.
         if (contacts.size() > 0) {
-            ProgressDialog progressDialog = new ProgressDialog(chatScreen.activity);
+            ProgressDialog progressDialog = new ProgressDialog(adapter.activity);
             progressDialog.setCancelable(true);
             progressDialog.setMessage("Adding...");
             progressDialog.show();
             String str = null;
-            if (chatScreen.getConversation().isGroup()) {
-                str = chatScreen.getConversation().getId();
+            if (adapter.getConversation().isGroup()) {
+                str = adapter.getConversation().getId();
             }
             ApiRequest request;
-            if (chatScreen.getConversation().isGroup()) {
+            if (adapter.getConversation().isGroup()) {
                 // The timestamp is local epoch milliseconds plus the session's time offset.
                 request = new AddUsersToChatRequest(str, contacts, new Date().getTime() + SessionManager.getInstance().getTimeOffset());
             } else {
                 // without an existing group the chat is looked up by all participants
                 List<User> allUsers = new ArrayList<User>(contacts);
-                allUsers.addAll(chatScreen.getConversation().getUsers());
+                allUsers.addAll(adapter.getConversation().getUsers());
                 // Only the request list also holds the existing users; the response callback
                 // gets the picked contacts alone.
                 request = new GetChatByUsersIdsRequest(allUsers);
@@ -50,7 +50,7 @@ class AddParticipantsCallback implements AddUsersFragment.ContactSelectionListen
         }
     }
 
-    AddParticipantsCallback(ParticipantsAdapter chatScreen) {
-        this.chatScreen = chatScreen;
+    AddParticipantsCallback(ParticipantsAdapter adapter) {
+        this.adapter = adapter;
     }
 }

@@ -46,14 +46,14 @@ class AddUsersResponseCallback implements ResponseCallback {
             }
             // Ids are joined from the same contacts that are then added to the conversation's
             // users, each once. The AddUsers message is recorded in the conversation, as the chat screen does.
-            owner.chatScreen.getConversation().addMessage(owner.chatScreen.createMessage(User.joinIds(this.contacts), ChatMessage.MessageType.AddUsers), true);
+            owner.adapter.getConversation().addMessage(owner.adapter.createMessage(User.joinIds(this.contacts), ChatMessage.MessageType.AddUsers), true);
             for (Object user : this.contacts) {
-                owner.chatScreen.getConversation().getUsers().add((User) user);
+                owner.adapter.getConversation().getUsers().add((User) user);
             }
             return;
         }
         // Any unsuccessful reply shows this message, whatever its cause.
-        DialogUtils.showMessage(owner.chatScreen.activity, "No internet connection!");
+        DialogUtils.showMessage(owner.adapter.activity, "No internet connection!");
     }
 
     AddUsersResponseCallback(AddParticipantsCallback addParticipantsCallback, ProgressDialog progressDialog, List list) {

@@ -9,17 +9,17 @@ import com.jaldelia.data.user.User;
  * created (FriendManager.deleteFriend through ParticipantsAdapter.deleteFriend).
  */
 class ContactActionClickListener implements View.OnClickListener {
-    final ParticipantsAdapter chatScreen;
+    final ParticipantsAdapter adapter;
     final User contact;
 
     @Override
     public void onClick(View v) {
         // The adapter and contact come from construction time, not from the clicked view.
-        chatScreen.deleteFriend(contact);
+        adapter.deleteFriend(contact);
     }
 
-    ContactActionClickListener(ParticipantsAdapter chatScreen, User contact) {
-        this.chatScreen = chatScreen;
+    ContactActionClickListener(ParticipantsAdapter adapter, User contact) {
+        this.adapter = adapter;
         this.contact = contact;
     }
 }

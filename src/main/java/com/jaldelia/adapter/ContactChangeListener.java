@@ -7,14 +7,14 @@ import com.jaldelia.manager.FriendManager;
  * Any friend change refreshes the whole list, and the contact passed in is ignored.
  */
 class ContactChangeListener implements FriendManager.FriendCallback {
-    final ParticipantsAdapter chatScreen;
+    final ParticipantsAdapter adapter;
 
     @Override
     public void onResult(User contact) {
-        this.chatScreen.notifyDataSetChanged();
+        this.adapter.notifyDataSetChanged();
     }
 
-    ContactChangeListener(ParticipantsAdapter chatScreen) {
-        this.chatScreen = chatScreen;
+    ContactChangeListener(ParticipantsAdapter adapter) {
+        this.adapter = adapter;
     }
 }

@@ -9,17 +9,17 @@ import com.jaldelia.data.user.User;
  * (FriendManager.addFriend through ParticipantsAdapter.addFriend).
  */
 class ContactClickListener implements View.OnClickListener {
-    final ParticipantsAdapter chatScreen;
+    final ParticipantsAdapter adapter;
     final User contact;
 
     @Override
     public void onClick(View v) {
         // The clicked view is ignored.
-        chatScreen.addFriend(contact);
+        adapter.addFriend(contact);
     }
 
-    ContactClickListener(ParticipantsAdapter chatScreen, User contact) {
-        this.chatScreen = chatScreen;
+    ContactClickListener(ParticipantsAdapter adapter, User contact) {
+        this.adapter = adapter;
         this.contact = contact;
     }
 }

@@ -8,16 +8,16 @@ import com.jaldelia.data.user.User;
  * The row's chat button: opens the chat with the contact captured when the listener was created.
  */
 class ContactDetailClickListener implements View.OnClickListener {
-    final ParticipantsAdapter chatScreen;
+    final ParticipantsAdapter adapter;
     final User contact;
 
     @Override
     public void onClick(View v) {
-        chatScreen.openChat(contact);
+        adapter.openChat(contact);
     }
 
-    ContactDetailClickListener(ParticipantsAdapter chatScreen, User contact) {
-        this.chatScreen = chatScreen;
+    ContactDetailClickListener(ParticipantsAdapter adapter, User contact) {
+        this.adapter = adapter;
         this.contact = contact;
     }
 }

@@ -9,16 +9,16 @@ import com.jaldelia.data.user.User;
  * ContactClickListener.
  */
 class ContactRemoveClickListener implements View.OnClickListener {
-    final ParticipantsAdapter chatScreen;
+    final ParticipantsAdapter adapter;
     final User contact;
 
     @Override
     public void onClick(View v) {
-        chatScreen.addFriend(contact);
+        adapter.addFriend(contact);
     }
 
-    ContactRemoveClickListener(ParticipantsAdapter chatScreen, User contact) {
-        this.chatScreen = chatScreen;
+    ContactRemoveClickListener(ParticipantsAdapter adapter, User contact) {
+        this.adapter = adapter;
         this.contact = contact;
     }
 }

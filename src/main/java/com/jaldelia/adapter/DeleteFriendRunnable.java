@@ -8,19 +8,19 @@ import com.jaldelia.manager.FriendManager;
  * Drops the contact from the selection and redraws the list.
  */
 class DeleteFriendRunnable implements Runnable {
-    final ParticipantsAdapter chatScreen;
+    final ParticipantsAdapter adapter;
     final User contact;
 
     @Override
     public void run() {
-        chatScreen.selected.remove(contact);
-        chatScreen.notifyDataSetChanged();
+        adapter.selected.remove(contact);
+        adapter.notifyDataSetChanged();
         // Listeners are told about FriendDeleted only after the list has been updated.
         FriendManager.getInstance().notifyFriendChanged(contact, UserEventType.FriendDeleted);
     }
 
-    DeleteFriendRunnable(ParticipantsAdapter chatScreen, User contact) {
-        this.chatScreen = chatScreen;
+    DeleteFriendRunnable(ParticipantsAdapter adapter, User contact) {
+        this.adapter = adapter;
         this.contact = contact;
     }
 }

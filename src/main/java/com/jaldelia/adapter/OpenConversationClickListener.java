@@ -13,24 +13,24 @@ import com.jaldelia.fragment.chat.AllMediaFragment;
  * Opens the media screen for the conversation.
  */
 class OpenConversationClickListener implements View.OnClickListener {
-    final ParticipantsAdapter chatScreen;
+    final ParticipantsAdapter adapter;
     final Chat conversation;
 
     @Override
     public void onClick(View v) {
         // With no media messages, an alert is shown and nothing opens.
-        if (chatScreen.getConversation().getMediaMessages().size() == 0) {
-            DialogUtils.showMessage(chatScreen.activity, chatScreen.activity.getString(R.string.no_media_alert_message), "Alert");
+        if (adapter.getConversation().getMediaMessages().size() == 0) {
+            DialogUtils.showMessage(adapter.activity, adapter.activity.getString(R.string.no_media_alert_message), "Alert");
             return;
         }
         // The current message is set before the fragment is shown.
         ChatManager.getInstance().setCurrentMessage(conversation.getLastMessage());
         AllMediaFragment fragment = new AllMediaFragment();
-        ((MainActivity) chatScreen.activity).showFragment(fragment, true);
+        ((MainActivity) adapter.activity).showFragment(fragment, true);
     }
 
-    OpenConversationClickListener(ParticipantsAdapter chatScreen, Chat conversation) {
-        this.chatScreen = chatScreen;
+    OpenConversationClickListener(ParticipantsAdapter adapter, Chat conversation) {
+        this.adapter = adapter;
         this.conversation = conversation;
     }
 }

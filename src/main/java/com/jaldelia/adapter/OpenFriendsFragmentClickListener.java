@@ -9,15 +9,15 @@ import com.jaldelia.fragment.chat.AdvancedSettingsFragment;
  * Opens AdvancedSettingsFragment. The adapter's activity must be a MainActivity or the cast fails.
  */
 class OpenFriendsFragmentClickListener implements View.OnClickListener {
-    final ParticipantsAdapter chatScreen;
+    final ParticipantsAdapter adapter;
 
     @Override
     public void onClick(View v) {
         AdvancedSettingsFragment fragment = new AdvancedSettingsFragment();
-        ((MainActivity) chatScreen.activity).showFragment(fragment, true);
+        ((MainActivity) adapter.activity).showFragment(fragment, true);
     }
 
-    OpenFriendsFragmentClickListener(ParticipantsAdapter chatScreen) {
-        this.chatScreen = chatScreen;
+    OpenFriendsFragmentClickListener(ParticipantsAdapter adapter) {
+        this.adapter = adapter;
     }
 }

@@ -9,15 +9,15 @@ import com.jaldelia.fragment.chat.EditGroupNameFragment;
  * Opens EditGroupNameFragment. The adapter's activity must be a MainActivity or the cast fails.
  */
 class OpenGroupFragmentClickListener implements View.OnClickListener {
-    final ParticipantsAdapter chatScreen;
+    final ParticipantsAdapter adapter;
 
     @Override
     public void onClick(View v) {
         EditGroupNameFragment fragment = new EditGroupNameFragment();
-        ((MainActivity) chatScreen.activity).showFragment(fragment, true);
+        ((MainActivity) adapter.activity).showFragment(fragment, true);
     }
 
-    OpenGroupFragmentClickListener(ParticipantsAdapter chatScreen) {
-        this.chatScreen = chatScreen;
+    OpenGroupFragmentClickListener(ParticipantsAdapter adapter) {
+        this.adapter = adapter;
     }
 }

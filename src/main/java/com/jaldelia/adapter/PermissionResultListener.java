@@ -8,7 +8,7 @@ import com.jaldelia.manager.PermissionManager;
  * Waits for permission request 6 and then retries the call.
  */
 class PermissionResultListener implements PermissionManager.PermissionCallback {
-    final ParticipantsAdapter chatScreen;
+    final ParticipantsAdapter adapter;
     final int requestCode;
 
     @Override
@@ -28,8 +28,8 @@ class PermissionResultListener implements PermissionManager.PermissionCallback {
     public void onPermissionDenied(int requestCode) {
     }
 
-    PermissionResultListener(ParticipantsAdapter chatScreen, int requestCode) {
-        this.chatScreen = chatScreen;
+    PermissionResultListener(ParticipantsAdapter adapter, int requestCode) {
+        this.adapter = adapter;
         this.requestCode = requestCode;
     }
 }

@@ -6,7 +6,7 @@ class PermissionRetryRunnable implements Runnable {
     @Override
     public void run() {
         // Passes the listener's requestCode, which holds the adapter position, to startCall.
-        parent.chatScreen.startCall(parent.requestCode);
+        parent.adapter.startCall(parent.requestCode);
     }
 
     PermissionRetryRunnable(PermissionResultListener permissionResultListener) {

@@ -6,16 +6,16 @@ import android.view.View;
  * Passes the position captured at construction to startCall.
  */
 class RecentPositionClickListener implements View.OnClickListener {
-    final ParticipantsAdapter chatScreen;
+    final ParticipantsAdapter adapter;
     final int position;
 
     @Override
     public void onClick(View v) {
-        this.chatScreen.startCall(this.position);
+        this.adapter.startCall(this.position);
     }
 
-    RecentPositionClickListener(ParticipantsAdapter chatScreen, int position) {
-        this.chatScreen = chatScreen;
+    RecentPositionClickListener(ParticipantsAdapter adapter, int position) {
+        this.adapter = adapter;
         this.position = position;
     }
 }

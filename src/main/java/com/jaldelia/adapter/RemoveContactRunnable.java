@@ -6,17 +6,17 @@ import com.jaldelia.data.user.User;
  * Drops the contact from the selection and redraws the list, with no friend notification.
  */
 class RemoveContactRunnable implements Runnable {
-    final ParticipantsAdapter chatScreen;
+    final ParticipantsAdapter adapter;
     final User contact;
 
     @Override
     public void run() {
-        chatScreen.selected.remove(contact);
-        chatScreen.notifyDataSetChanged();
+        adapter.selected.remove(contact);
+        adapter.notifyDataSetChanged();
     }
 
-    RemoveContactRunnable(ParticipantsAdapter chatScreen, User contact) {
-        this.chatScreen = chatScreen;
+    RemoveContactRunnable(ParticipantsAdapter adapter, User contact) {
+        this.adapter = adapter;
         this.contact = contact;
     }
 }
