@@ -9,7 +9,7 @@ import com.jaldelia.manager.PermissionManager;
  */
 class PermissionResultListener implements PermissionManager.PermissionCallback {
     final ParticipantsAdapter adapter;
-    final int requestCode;
+    final int position;
 
     @Override
     public void onPermissionGranted(int requestCode) {
@@ -28,8 +28,8 @@ class PermissionResultListener implements PermissionManager.PermissionCallback {
     public void onPermissionDenied(int requestCode) {
     }
 
-    PermissionResultListener(ParticipantsAdapter adapter, int requestCode) {
+    PermissionResultListener(ParticipantsAdapter adapter, int position) {
         this.adapter = adapter;
-        this.requestCode = requestCode;
+        this.position = position;
     }
 }

@@ -5,8 +5,8 @@ class PermissionRetryRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Passes the listener's requestCode, which holds the adapter position, to startCall.
-        parent.adapter.startCall(parent.requestCode);
+        // Passes the listener's position, an adapter position, to startCall.
+        parent.adapter.startCall(parent.position);
     }
 
     PermissionRetryRunnable(PermissionResultListener permissionResultListener) {
