@@ -32,8 +32,8 @@ class InviteClickListener implements View.OnClickListener {
         }
         else {
             InvitationDialog dialog = new InvitationDialog();
-            dialog.setInvitations(contact.getContactEmails());
-            dialog.setContacts(contact.getContactPhones());
+            dialog.setEmails(contact.getContactEmails());
+            dialog.setPhones(contact.getContactPhones());
             dialog.show(row.fragmentManager, "");
         }
 

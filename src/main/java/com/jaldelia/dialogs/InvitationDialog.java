@@ -17,22 +17,22 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists contacts followed by invitations. Both lists must be set before onCreateDialog runs.
+ * Lists phones followed by emails. Both lists must be set before onCreateDialog runs.
  */
 public class InvitationDialog extends DialogFragment {
 
-    private List<ContactEntry> invitations;
+    private List<ContactEntry> emails;
 
     /**
      * The list is held by reference. Its elements are copied into a new list only when the dialog
      * is built.
      */
-    public void setInvitations(List<ContactEntry> users){invitations = users;}
+    public void setEmails(List<ContactEntry> emails){this.emails = emails;}
 
-    private List<ContactEntry> contacts;
+    private List<ContactEntry> phones;
 
-    public void setContacts(List<ContactEntry> users){
-        contacts = users;
+    public void setPhones(List<ContactEntry> phones){
+        this.phones = phones;
     }
 
     public InvitationDialog() {
@@ -63,9 +63,9 @@ public class InvitationDialog extends DialogFragment {
         ListView notificationList = (ListView)view.findViewById(R.id.inivitationList);
         ArrayList<ContactEntry> items = new ArrayList();
         // A list that was never set, as when the dialog is recreated, is skipped.
-        // Contacts come first, so positions below contacts.size() are contacts.
-        if (contacts != null) items.addAll(contacts);
-        if (invitations != null) items.addAll(invitations);
+        // Phones come first, so positions below phones.size() are phones.
+        if (phones != null) items.addAll(phones);
+        if (emails != null) items.addAll(emails);
         // The adapter receives this fragment as well as the merged list.
         InvitationAdapter adapter = new InvitationAdapter(getActivity(), items, this);
 
