@@ -23,15 +23,15 @@ class MessageResponseHandler implements ResponseCallback {
 
     final ChatManager chatRepo;
     final String chatId;
-    final User conversation;
+    final User account;
     final User user;
     final JSONObject messageJson;
     final MainActivity activity;
 
-    MessageResponseHandler(ChatManager repository, String chatId, User conversation, User user, JSONObject messageJson, MainActivity activity) {
+    MessageResponseHandler(ChatManager repository, String chatId, User account, User user, JSONObject messageJson, MainActivity activity) {
         this.chatRepo = repository;
         this.chatId = chatId;
-        this.conversation = conversation;
+        this.account = account;
         this.user = user;
         this.messageJson = messageJson;
         this.activity = activity;
@@ -46,7 +46,7 @@ class MessageResponseHandler implements ResponseCallback {
 
             Chat chat = chatRepo.conversations.get(chatId);
             if (chat != null) {
-                conversation.getChats().add(chat);
+                account.getChats().add(chat);
 
                 // update conversation_id
                 if (chatRepo.currentConversation != null && chatRepo.openConversationId != null &&
@@ -54,7 +54,7 @@ class MessageResponseHandler implements ResponseCallback {
                         chat.findUserExcept(user.getId()) == chatRepo.currentConversation.findUserExcept(user.getId())) {
                     chatRepo.conversations.rename(chatRepo.currentConversation.getId(), chatId);
                     // The open chat now stands under the server id and takes the fetched chat's place.
-                    conversation.getChats().remove(chat);
+                    account.getChats().remove(chat);
                     chat = chatRepo.currentConversation;
                     chatRepo.notifyConversationObservers(chat.getId(), RefreshType.None);
                     chatRepo.openConversationId = chatId;
@@ -100,7 +100,7 @@ class MessageResponseHandler implements ResponseCallback {
 
                 // Runs after the membership change so observers see the updated user list.
                 chatRepo.notifyConversationObservers(chat.getId(), RefreshType.New);
-                chatRepo.sendDeliveryReceipt(message, conversation);
+                chatRepo.sendDeliveryReceipt(message, account);
             }
         }
     }
