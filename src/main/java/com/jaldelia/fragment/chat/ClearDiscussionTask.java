@@ -12,18 +12,18 @@ import org.greenrobot.eventbus.EventBus;
  */
 class ClearDiscussionTask implements Runnable {
     final ClearDiscussionClickListener parent;
-    final Chat message;
+    final Chat chat;
 
     ClearDiscussionTask(ClearDiscussionClickListener parent, Chat chat) {
         this.parent = parent;
-        this.message = chat;
+        this.chat = chat;
     }
 
     @Override
     public void run() {
         // The chat leaves the user's chat list, and the chat list is rebuilt.
-        parent.chat.chat.getChats().remove(message);
-        ChatManager.getInstance().notifyConversationObservers(message.getId(), ChatManager.RefreshType.All);
+        parent.chat.chat.getChats().remove(chat);
+        ChatManager.getInstance().notifyConversationObservers(chat.getId(), ChatManager.RefreshType.All);
         EventBus eventBus = EventBus.getDefault();
         // The notice is a UserProfile named "clearDiscussion" with age 0.
         UserProfile event = new UserProfile();
