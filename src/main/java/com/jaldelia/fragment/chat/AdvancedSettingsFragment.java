@@ -27,7 +27,7 @@ public class AdvancedSettingsFragment extends BaseFragment implements View.OnCli
      * Holds the signed-in user, not a conversation. It is compared against the current
      * conversation's users to decide whether leaving is offered.
      */
-    User chat;
+    User currentUser;
     private RelativeLayout clearDiscussionLayout;
     private RelativeLayout leaveGroupLayout;
     private TextView leaveGroupText;
@@ -36,10 +36,10 @@ public class AdvancedSettingsFragment extends BaseFragment implements View.OnCli
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View view = inflater.inflate(R.layout.advance_setting_chatdetails_fragment, container, false);
-        chat = SessionManager.getInstance().getCurrentUser();
+        currentUser = SessionManager.getInstance().getCurrentUser();
         // With no signed-in user the splash screen replaces this one. The view is still returned,
         // but its widgets stay unbound.
-        if(chat == null)
+        if(currentUser == null)
         {
             getMainActivity().showFragment(new SplashFragment(), false);
         }
@@ -61,7 +61,7 @@ public class AdvancedSettingsFragment extends BaseFragment implements View.OnCli
 
         // The leave row and its caption are shown only when the signed-in user is among the
         // conversation's users, as judged by User equality in contains().
-        if (ChatManager.getInstance().getCurrentConversation().getUsers().contains(chat))
+        if (ChatManager.getInstance().getCurrentConversation().getUsers().contains(currentUser))
         {
             leaveGroupLayout.setVisibility(View.VISIBLE);
             leaveGroupText.setVisibility(View.VISIBLE);

@@ -22,7 +22,7 @@ class ClearDiscussionTask implements Runnable {
     @Override
     public void run() {
         // The chat leaves the user's chat list, and the chat list is rebuilt.
-        parent.chat.chat.getChats().remove(chat);
+        parent.chat.currentUser.getChats().remove(chat);
         ChatManager.getInstance().notifyConversationObservers(chat.getId(), ChatManager.RefreshType.All);
         EventBus eventBus = EventBus.getDefault();
         // The notice is a UserProfile named "clearDiscussion" with age 0.
