@@ -12,10 +12,10 @@ import java.util.List;
  * Confirm handler for clearing the current conversation from the advanced settings screen.
  */
 class ClearDiscussionClickListener implements DialogInterface.OnClickListener {
-    final AdvancedSettingsFragment chat;
+    final AdvancedSettingsFragment fragment;
 
-    ClearDiscussionClickListener(AdvancedSettingsFragment chat) {
-        this.chat = chat;
+    ClearDiscussionClickListener(AdvancedSettingsFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -22,7 +22,7 @@ class ClearDiscussionTask implements Runnable {
     @Override
     public void run() {
         // The chat leaves the user's chat list, and the chat list is rebuilt.
-        parent.chat.currentUser.getChats().remove(chat);
+        parent.fragment.currentUser.getChats().remove(chat);
         ChatManager.getInstance().notifyConversationObservers(chat.getId(), ChatManager.RefreshType.All);
         EventBus eventBus = EventBus.getDefault();
         // The notice is a UserProfile named "clearDiscussion" with age 0.
@@ -31,6 +31,6 @@ class ClearDiscussionTask implements Runnable {
         event.setAge(0);
         eventBus.post(event);
         // Leaves the screen last, after removal and the notice.
-        parent.chat.goBackQuietly();
+        parent.fragment.goBackQuietly();
     }
 }

@@ -8,23 +8,23 @@ import com.jaldelia.network.RequestQueue;
 import com.jaldelia.network.chat.LeaveChatRequest;
 
 class LeaveChatDialogListener implements DialogInterface.OnClickListener {
-    final AdvancedSettingsFragment chat;
+    final AdvancedSettingsFragment fragment;
 
     LeaveChatDialogListener(AdvancedSettingsFragment advancedSettingsFragment) {
-        this.chat = advancedSettingsFragment;
+        this.fragment = advancedSettingsFragment;
     }
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        ProgressDialog progressDialog = new ProgressDialog(this.chat.getActivity());
+        ProgressDialog progressDialog = new ProgressDialog(this.fragment.getActivity());
         // Cancelling only closes the dialog; the request stays queued and its handler still runs.
         progressDialog.setCancelable(true);
         progressDialog.setMessage("Leaving...");
         progressDialog.show();
         // Built first so its timestamp goes with the request, and this same message is added
         // locally on success.
-        ChatMessage createMessage = this.chat.createMessage("", ChatMessage.MessageType.Leave);
-        LeaveChatRequest leaveChatRequest = new LeaveChatRequest(this.chat.refresh().getId(), createMessage.getTimestamp());
+        ChatMessage createMessage = this.fragment.createMessage("", ChatMessage.MessageType.Leave);
+        LeaveChatRequest leaveChatRequest = new LeaveChatRequest(this.fragment.refresh().getId(), createMessage.getTimestamp());
         leaveChatRequest.callback = new LeaveChatResponseHandler(this, progressDialog, createMessage);
         RequestQueue.getInstance().addRegular(leaveChatRequest);
     }

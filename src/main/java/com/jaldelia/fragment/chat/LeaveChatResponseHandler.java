@@ -29,17 +29,17 @@ class LeaveChatResponseHandler implements ResponseCallback {
         if (httpResponse.isSuccess()) {
             // Only on success: record the leave locally and drop the current user from the member
             // list.
-            this.listener.chat.refresh().addMessage(this.chatItem, true);
-            this.listener.chat.refresh().getUsers().remove(SessionManager.getInstance().getCurrentUser());
+            this.listener.fragment.refresh().addMessage(this.chatItem, true);
+            this.listener.fragment.refresh().getUsers().remove(SessionManager.getInstance().getCurrentUser());
             EventBus eventBus = EventBus.getDefault();
             UserProfile userProfile = new UserProfile();
             // This name with age 0 makes ParticipantsFragment rebuild its list.
             userProfile.setName("Addparticipant");
             userProfile.setAge(0);
             eventBus.post(userProfile);
-            this.listener.chat.goBackQuietly();
+            this.listener.fragment.goBackQuietly();
             return;
         }
-        DialogUtils.showMessage(this.listener.chat.getActivity(), "Error to leave");
+        DialogUtils.showMessage(this.listener.fragment.getActivity(), "Error to leave");
     }
 }
