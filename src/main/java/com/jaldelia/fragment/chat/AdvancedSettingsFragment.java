@@ -74,13 +74,13 @@ public class AdvancedSettingsFragment extends BaseFragment implements View.OnCli
 
     }
     /**
-     * The author is the signed-in user and the target is whatever refresh() returns as the current
+     * The author is the signed-in user and the target is whatever getConversation() returns as the current
      * conversation.
      */
     public ChatMessage createMessage(String text, ChatMessage.MessageType type)
     {
         User user = SessionManager.getInstance().getCurrentUser();
-        return ChatManager.getInstance().createMessage(user, refresh(), text, type);
+        return ChatManager.getInstance().createMessage(user, getConversation(), text, type);
     }
 
     @Override
@@ -100,10 +100,9 @@ public class AdvancedSettingsFragment extends BaseFragment implements View.OnCli
     }
 
     /**
-     * Despite its name, this only reads the current conversation from ChatManager; it reloads
-     * nothing.
+     * Only reads the current conversation from ChatManager; it reloads nothing.
      */
-    public Chat refresh() {
+    public Chat getConversation() {
         return ChatManager.getInstance().getCurrentConversation();
     }
 }

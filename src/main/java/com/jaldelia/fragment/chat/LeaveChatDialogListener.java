@@ -24,7 +24,7 @@ class LeaveChatDialogListener implements DialogInterface.OnClickListener {
         // Built first so its timestamp goes with the request, and this same message is added
         // locally on success.
         ChatMessage createMessage = this.fragment.createMessage("", ChatMessage.MessageType.Leave);
-        LeaveChatRequest leaveChatRequest = new LeaveChatRequest(this.fragment.refresh().getId(), createMessage.getTimestamp());
+        LeaveChatRequest leaveChatRequest = new LeaveChatRequest(this.fragment.getConversation().getId(), createMessage.getTimestamp());
         leaveChatRequest.callback = new LeaveChatResponseHandler(this, progressDialog, createMessage);
         RequestQueue.getInstance().addRegular(leaveChatRequest);
     }

@@ -29,8 +29,8 @@ class LeaveChatResponseHandler implements ResponseCallback {
         if (httpResponse.isSuccess()) {
             // Only on success: record the leave locally and drop the current user from the member
             // list.
-            this.listener.fragment.refresh().addMessage(this.chatItem, true);
-            this.listener.fragment.refresh().getUsers().remove(SessionManager.getInstance().getCurrentUser());
+            this.listener.fragment.getConversation().addMessage(this.chatItem, true);
+            this.listener.fragment.getConversation().getUsers().remove(SessionManager.getInstance().getCurrentUser());
             EventBus eventBus = EventBus.getDefault();
             UserProfile userProfile = new UserProfile();
             // This name with age 0 makes ParticipantsFragment rebuild its list.
