@@ -3,7 +3,7 @@ package com.jaldelia.adapter;
 import android.app.ProgressDialog;
 
 import com.jaldelia.activity.DialogUtils;
-import com.jaldelia.data.UserProfile;
+import com.jaldelia.data.BusEvent;
 import com.jaldelia.data.chat.Chat;
 import com.jaldelia.data.chat.ChatManager;
 import com.jaldelia.data.chat.ChatMessage;
@@ -38,11 +38,11 @@ class AddUsersResponseCallback implements ResponseCallback {
                 SessionManager.getInstance().getCurrentUser().getChats().add(chat);
                 ChatManager.getInstance().setCurrentConversation(chat);
                 EventBus bus2 = EventBus.getDefault();
-                UserProfile userProfile = new UserProfile();
-                userProfile.setName("Addparticipant");
-                userProfile.setAge(0);
-                // The profile only carries the name "Addparticipant" and age 0.
-                bus2.post(userProfile);
+                BusEvent event = new BusEvent();
+                event.setName("Addparticipant");
+                event.setAge(0);
+                // The event only carries the name "Addparticipant" and age 0.
+                bus2.post(event);
             }
             // Ids are joined from the same contacts that are then added to the conversation's
             // users, each once. The AddUsers message is recorded in the conversation, as the chat screen does.

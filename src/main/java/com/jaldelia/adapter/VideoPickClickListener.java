@@ -2,7 +2,7 @@ package com.jaldelia.adapter;
 
 import android.view.View;
 
-import com.jaldelia.data.UserProfile;
+import com.jaldelia.data.BusEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -18,15 +18,15 @@ class VideoPickClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v)
     {
-        // UserProfile is used as the bus payload: the name holds the marker string and the email
+        // BusEvent is used as the bus payload: the name holds the marker string and the email
         // holds the selected path.
-        UserProfile userProfile = new UserProfile();
+        BusEvent event = new BusEvent();
 
         // Bus event with the selected video path
-        userProfile.setName("SELECTED_VIDEO_MEDIA_PATH");
-        userProfile.setEmail(path);
+        event.setName("SELECTED_VIDEO_MEDIA_PATH");
+        event.setEmail(path);
 
-        EventBus.getDefault().post(userProfile);
+        EventBus.getDefault().post(event);
         // Closes the gallery after the event is posted.
         adapter.activity.finish();
     }

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jaldelia.R;
-import com.jaldelia.data.UserProfile;
+import com.jaldelia.data.BusEvent;
 import com.jaldelia.data.user.PrivacySettings;
 import com.jaldelia.data.user.User;
 import com.jaldelia.fragment.contacts.BlockedUsersFragment;
@@ -89,10 +89,10 @@ public class AccountSettingsFragment extends BaseFragment implements View.OnClic
     }
 
     @Subscribe
-    public void onEvent(UserProfile userProfile) {
+    public void onEvent(BusEvent event) {
         // Only "UserBlackList" events with age 0 refresh the count. Other ages are ignored.
-        if (userProfile.getName().equals("UserBlackList")) {
-            switch (userProfile.getAge()) {
+        if (event.getName().equals("UserBlackList")) {
+            switch (event.getAge()) {
                 case 0:
                     blockCountTextView.setText(SessionManager.getInstance().getBlacklist().size() + "");
                     break;

@@ -16,7 +16,7 @@ import com.jaldelia.activity.DialogUtils;
 import com.jaldelia.activity.MainActivity;
 import com.jaldelia.core.MyCallStateListener;
 import com.jaldelia.core.WeakRefList;
-import com.jaldelia.data.UserProfile;
+import com.jaldelia.data.BusEvent;
 import com.jaldelia.data.call.CallDirection;
 import com.jaldelia.data.call.CallRecord;
 import com.jaldelia.data.call.CallType;
@@ -194,10 +194,10 @@ public class CallManager implements MyCallStateListener.CallStateListener {
             CallLogManager.getInstance().updateEntry(record);
 
             // Notify all lists to refresh
-            UserProfile notifyProfile = new UserProfile();
-            notifyProfile.setName(AllCallsFragment.RECENT_CALLS_TAG);
-            notifyProfile.setAge(0);
-            EventBus.getDefault().post(notifyProfile);
+            BusEvent event = new BusEvent();
+            event.setName(AllCallsFragment.RECENT_CALLS_TAG);
+            event.setAge(0);
+            EventBus.getDefault().post(event);
 
             // Reset current call object to prepare for next
             currentCall = null;
@@ -537,10 +537,10 @@ public class CallManager implements MyCallStateListener.CallStateListener {
         dismissCallScreen();
 
         // Notify all lists to refresh
-        UserProfile notifyProfile = new UserProfile();
-        notifyProfile.setName(AllCallsFragment.RECENT_CALLS_TAG);
-        notifyProfile.setAge(0);
-        EventBus.getDefault().post(notifyProfile);
+        BusEvent event = new BusEvent();
+        event.setName(AllCallsFragment.RECENT_CALLS_TAG);
+        event.setAge(0);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -572,10 +572,10 @@ public class CallManager implements MyCallStateListener.CallStateListener {
 
             // Notify the party listeners and the lists
             notifyPartyListeners(user, false);
-            UserProfile notifyProfile = new UserProfile();
-            notifyProfile.setName(AllCallsFragment.RECENT_CALLS_TAG);
-            notifyProfile.setAge(0);
-            EventBus.getDefault().post(notifyProfile);
+            BusEvent event = new BusEvent();
+            event.setName(AllCallsFragment.RECENT_CALLS_TAG);
+            event.setAge(0);
+            EventBus.getDefault().post(event);
         }
     }
 

@@ -32,7 +32,7 @@ import java.util.List;
 public class AllCallsFragment extends BaseFragment implements OnClickListener,ItemClickListener {
 
     /**
-     * CallsFragment.onEvent compares a UserProfile name to this tag, and on a match reloads both
+     * CallsFragment.onEvent compares a BusEvent name to this tag, and on a match reloads both
      * call pages.
      */
     public static String RECENT_CALLS_TAG = "recent_calls";

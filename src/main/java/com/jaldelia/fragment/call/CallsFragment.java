@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.jaldelia.R;
 import com.jaldelia.adapter.FragmentListPagerAdapter;
-import com.jaldelia.data.UserProfile;
+import com.jaldelia.data.BusEvent;
 import com.jaldelia.fragment.BaseFragment;
 import com.jaldelia.manager.CallLogManager;
 
@@ -109,15 +109,15 @@ public class CallsFragment extends BaseFragment implements CallLogManager.CallLo
     }
 
 	/**
-	 * Only a profile named RECENT_CALLS_TAG with age 0 reloads both pages; every other event is
+	 * Only an event named RECENT_CALLS_TAG with age 0 reloads both pages; every other event is
 	 * ignored.
 	 */
 	@Subscribe
-	public void onEvent(UserProfile profile)
+	public void onEvent(BusEvent event)
 	{
-		if (profile.getName().equals(AllCallsFragment.RECENT_CALLS_TAG))
+		if (event.getName().equals(AllCallsFragment.RECENT_CALLS_TAG))
 		{
-			switch (profile.getAge())
+			switch (event.getAge())
 			{
 				case 0:
 					recentCallsFragment.onViewReady();

@@ -43,7 +43,7 @@ import com.jaldelia.core.CommonUtils;
 import com.jaldelia.core.FileUtils;
 import com.jaldelia.core.ImageLoader;
 import com.jaldelia.data.GeoPoint;
-import com.jaldelia.data.UserProfile;
+import com.jaldelia.data.BusEvent;
 import com.jaldelia.data.chat.Chat;
 import com.jaldelia.data.chat.ChatManager;
 import com.jaldelia.data.chat.ChatMessage;
@@ -113,7 +113,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
 
     private Uri cameraUri;
     private PermissionManager.PermissionCallback permissionListener;
-    private UserProfile pendingMediaEvent;
+    private BusEvent pendingMediaEvent;
 
     private RelativeLayout textChooser, galleryChooser, cameraChooser, videoChooser, locationChooser;
 
@@ -260,7 +260,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
         cancelMessageNotification();
         messagesAdapter.notifyDataSetChanged();
         if (pendingMediaEvent != null) {
-            UserProfile event = pendingMediaEvent;
+            BusEvent event = pendingMediaEvent;
             pendingMediaEvent = null;
             onEvent(event);
         }
@@ -356,14 +356,14 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     /**
-     * UserProfile serves as a generic event here. getName() selects the action, and the other
+     * BusEvent serves as a generic event here. getName() selects the action, and the other
      * fields carry its payload: getEmail() a video path, getPhotos() image paths and getPhone() the
      * album they came from (handed on to CaptionFragment for "add more"). With no thread mode
      * given, EventBus calls this on the posting thread, so the view changes below rely on events
      * being posted from the main thread.
      */
     @Subscribe
-    public void onEvent(UserProfile event) {
+    public void onEvent(BusEvent event) {
         // Gallery picks arrive while the gallery activity still covers this screen, when no
         // fragment can be shown; they are handled again in onResume.
         if (!isResumed() && event.getName().startsWith("SELECTED_")) {

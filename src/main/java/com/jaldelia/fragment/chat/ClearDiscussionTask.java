@@ -1,6 +1,6 @@
 package com.jaldelia.fragment.chat;
 
-import com.jaldelia.data.UserProfile;
+import com.jaldelia.data.BusEvent;
 import com.jaldelia.data.chat.Chat;
 import com.jaldelia.data.chat.ChatManager;
 
@@ -25,8 +25,8 @@ class ClearDiscussionTask implements Runnable {
         parent.fragment.currentUser.getChats().remove(chat);
         ChatManager.getInstance().notifyConversationObservers(chat.getId(), ChatManager.RefreshType.All);
         EventBus eventBus = EventBus.getDefault();
-        // The notice is a UserProfile named "clearDiscussion" with age 0.
-        UserProfile event = new UserProfile();
+        // The notice is a BusEvent named "clearDiscussion" with age 0.
+        BusEvent event = new BusEvent();
         event.setName("clearDiscussion");
         event.setAge(0);
         eventBus.post(event);

@@ -3,7 +3,7 @@ package com.jaldelia.fragment.chat;
 import android.app.ProgressDialog;
 
 import com.jaldelia.activity.DialogUtils;
-import com.jaldelia.data.UserProfile;
+import com.jaldelia.data.BusEvent;
 import com.jaldelia.data.chat.ChatMessage;
 import com.jaldelia.manager.SessionManager;
 import com.jaldelia.network.HttpResponse;
@@ -32,11 +32,11 @@ class LeaveChatResponseHandler implements ResponseCallback {
             this.listener.fragment.getConversation().addMessage(this.chatItem, true);
             this.listener.fragment.getConversation().getUsers().remove(SessionManager.getInstance().getCurrentUser());
             EventBus eventBus = EventBus.getDefault();
-            UserProfile userProfile = new UserProfile();
+            BusEvent event = new BusEvent();
             // This name with age 0 makes ParticipantsFragment rebuild its list.
-            userProfile.setName("Addparticipant");
-            userProfile.setAge(0);
-            eventBus.post(userProfile);
+            event.setName("Addparticipant");
+            event.setAge(0);
+            eventBus.post(event);
             this.listener.fragment.goBackQuietly();
             return;
         }

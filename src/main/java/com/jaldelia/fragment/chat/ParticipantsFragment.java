@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import com.jaldelia.R;
 import com.jaldelia.adapter.ParticipantsAdapter;
-import com.jaldelia.data.UserProfile;
+import com.jaldelia.data.BusEvent;
 import com.jaldelia.data.chat.Chat;
 import com.jaldelia.data.chat.ChatManager;
 import com.jaldelia.fragment.BaseFragment;
@@ -52,13 +52,13 @@ public class ParticipantsFragment extends BaseFragment {
     }
 
     @Subscribe
-    public void onEvent(UserProfile userProfile) {
+    public void onEvent(BusEvent event) {
         // getName must not be null, because a switch on a null String throws NullPointerException.
-        switch (userProfile.getName()) {
+        switch (event.getName()) {
             // LeaveChatResponseHandler posts this name with age 0; age 0 rebuilds from the current
             // conversation's users, and other ages are ignored.
             case "Addparticipant":
-                switch (userProfile.getAge()) {
+                switch (event.getAge()) {
                     case 0:
                         participantsAdapter = new ParticipantsAdapter(ChatManager.getInstance().getCurrentConversation().getUsers(), getActivity());
                         participantsView.setAdapter(participantsAdapter);

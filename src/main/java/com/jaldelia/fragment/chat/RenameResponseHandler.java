@@ -3,7 +3,7 @@ package com.jaldelia.fragment.chat;
 import android.app.ProgressDialog;
 
 import com.jaldelia.activity.DialogUtils;
-import com.jaldelia.data.UserProfile;
+import com.jaldelia.data.BusEvent;
 import com.jaldelia.data.chat.Chat;
 import com.jaldelia.network.HttpResponse;
 import com.jaldelia.network.ResponseCallback;
@@ -33,7 +33,7 @@ class RenameResponseHandler implements ResponseCallback{
         // value 0 is posted, and the screen goes back.
         DialogUtils.dismissDialog(dialog);
         EventBus eventBus = EventBus.getDefault();
-        UserProfile event = new UserProfile();
+        BusEvent event = new BusEvent();
         event.setName("Addparticipant");
         event.setAge(0);
         eventBus.post(event);

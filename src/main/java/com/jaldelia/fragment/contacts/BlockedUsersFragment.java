@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.jaldelia.R;
 import com.jaldelia.adapter.BlackListAdapter;
 import com.jaldelia.callback.RefreshListener;
-import com.jaldelia.data.UserProfile;
+import com.jaldelia.data.BusEvent;
 import com.jaldelia.data.user.User;
 import com.jaldelia.fragment.BaseFragment;
 import com.jaldelia.manager.FriendManager;
@@ -106,16 +106,16 @@ public class BlockedUsersFragment extends BaseFragment implements RefreshListene
         EventBus.getDefault().unregister(this);
 
         EventBus eventBus = EventBus.getDefault();
-        UserProfile message = new UserProfile();
-        message.setName("UserBlackList");
-        message.setAge(0);
-        eventBus.post(message);
+        BusEvent event = new BusEvent();
+        event.setName("UserBlackList");
+        event.setAge(0);
+        eventBus.post(event);
 
     }
 
 
     @Subscribe
-    public void onEvent(UserProfile event) {
+    public void onEvent(BusEvent event) {
         // Refetches through BlockedUsersRefreshCallback. When no ids remain, an empty adapter is
         // installed instead of making a request.
         if (event.getName().equals("UpdateUserBlackList")) {

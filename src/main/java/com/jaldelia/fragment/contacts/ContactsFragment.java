@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.jaldelia.R;
 import com.jaldelia.adapter.GroupPagerAdapter;
-import com.jaldelia.data.UserProfile;
+import com.jaldelia.data.BusEvent;
 import com.jaldelia.fragment.BaseFragment;
 
 import org.greenrobot.eventbus.EventBus;
@@ -124,10 +124,10 @@ public class ContactsFragment extends BaseFragment {
 
     //To check Invite Button Click
     @Subscribe
-    public void onEvent(UserProfile userProfile) {
+    public void onEvent(BusEvent event) {
         // Only the invite event, with age 0, switches to page 1. Other names or ages are ignored.
-        if (userProfile.getName().equals("OtherContactFragment")) {
-            switch (userProfile.getAge()) {
+        if (event.getName().equals("OtherContactFragment")) {
+            switch (event.getAge()) {
                 case 0:
                     selectTab(1);
                     viewPager.setCurrentItem(1);

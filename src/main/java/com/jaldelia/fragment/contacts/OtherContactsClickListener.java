@@ -2,7 +2,7 @@ package com.jaldelia.fragment.contacts;
 
 import android.view.View;
 
-import com.jaldelia.data.UserProfile;
+import com.jaldelia.data.BusEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -20,7 +20,7 @@ class OtherContactsClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Posts the event that switches the contacts screen to its other tab
         EventBus eventBus = EventBus.getDefault();
-        UserProfile event = new UserProfile();
+        BusEvent event = new BusEvent();
         event.setName("OtherContactFragment");
         event.setAge(0);
         eventBus.post(event);

@@ -16,7 +16,7 @@ import com.jaldelia.activity.DialogUtils;
 import com.jaldelia.activity.MainActivity;
 import com.jaldelia.core.CommonUtils;
 import com.jaldelia.core.ImageLoader;
-import com.jaldelia.data.UserProfile;
+import com.jaldelia.data.BusEvent;
 import com.jaldelia.data.chat.ChatManager;
 import com.jaldelia.data.chat.Chat;
 import com.jaldelia.data.user.PrivacySettings;
@@ -389,7 +389,7 @@ public class ProfileFragment extends UserAwareFragment implements PermissionMana
             updateFriendButtons();
             EventBus eventBus = EventBus.getDefault();
             // The same message, with code 0, is posted when a sent request is cancelled.
-            UserProfile event = new UserProfile();
+            BusEvent event = new BusEvent();
             event.setName("AddFriendAndUpdateSuggestionList");
             event.setAge(0);
             eventBus.post(event);
@@ -452,7 +452,7 @@ public class ProfileFragment extends UserAwareFragment implements PermissionMana
             FriendManager.getInstance().deleteFriend(friend, new CancelRequestDoneRunnable());
             updateFriendButtons();
             EventBus eventBus = EventBus.getDefault();
-            UserProfile event = new UserProfile();
+            BusEvent event = new BusEvent();
             event.setName("AddFriendAndUpdateSuggestionList");
             event.setAge(0);
             eventBus.post(event);
@@ -709,7 +709,7 @@ public class ProfileFragment extends UserAwareFragment implements PermissionMana
                             session.getBlacklist().remove(refresh().getId());
                             FriendManager.getInstance().blockUser("unblock", refresh().getId());
                             EventBus eventBus = EventBus.getDefault();
-                            UserProfile event = new UserProfile();
+                            BusEvent event = new BusEvent();
                             event.setName("UpdateUserBlackList");
                             eventBus.post(event);
                         } else {

@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 
 import com.jaldelia.R;
 import com.jaldelia.adapter.UserListAdapter;
-import com.jaldelia.data.UserProfile;
+import com.jaldelia.data.BusEvent;
 import com.jaldelia.data.user.User;
 import com.jaldelia.data.user.UserEventType;
 import com.jaldelia.fragment.BaseFragment;
@@ -127,7 +127,7 @@ public class SuggestionsFragment extends BaseFragment implements FriendManager.O
 
 
     @Subscribe
-    public void onEvent(UserProfile event) {
+    public void onEvent(BusEvent event) {
         // Only code 0 triggers a reload; other codes of this type are ignored.
         if (event.getName().equals("AddFriendAndUpdateSuggestionList")) {
             switch (event.getAge()) {

@@ -22,7 +22,7 @@ import com.jaldelia.R;
 import com.jaldelia.adapter.MultiPhotoAdapter;
 import com.jaldelia.activity.CustomGalleryActivity;
 import com.jaldelia.decoration.ItemOffsetDecoration;
-import com.jaldelia.data.UserProfile;
+import com.jaldelia.data.BusEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -199,11 +199,11 @@ public class AlbumImagesFragment extends Fragment implements View.OnClickListene
                     getActivity().finish();
                 } else if (null != imagePath && imagePath.size() > 0) {
                     EventBus eventBus = EventBus.getDefault();
-                    UserProfile user = new UserProfile();
-                    user.setName("SELECTED_IMAGE_MEDIA_LIST");
-                    user.setPhone(albumName);
-                    user.setPhotos(imagePath);
-                    eventBus.post(user);
+                    BusEvent event = new BusEvent();
+                    event.setName("SELECTED_IMAGE_MEDIA_LIST");
+                    event.setPhone(albumName);
+                    event.setPhotos(imagePath);
+                    eventBus.post(event);
                     getActivity().finish();
                 } else {
                     // Nothing selected: the activity stays open.

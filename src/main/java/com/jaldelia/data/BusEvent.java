@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * Plain holder with no validation. age defaults to 0 and photos to null until they are set.
  */
-public class UserProfile {
+public class BusEvent {
 
     private String name;
 
