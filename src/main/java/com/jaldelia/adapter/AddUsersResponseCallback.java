@@ -40,8 +40,8 @@ class AddUsersResponseCallback implements ResponseCallback {
                 EventBus bus2 = EventBus.getDefault();
                 BusEvent event = new BusEvent();
                 event.setName("Addparticipant");
-                event.setAge(0);
-                // The event only carries the name "Addparticipant" and age 0.
+                event.setCode(0);
+                // The event only carries the name "Addparticipant" and code 0.
                 bus2.post(event);
             }
             // Ids are joined from the same contacts that are then added to the conversation's

@@ -3,7 +3,7 @@ package com.jaldelia.data;
 import java.util.ArrayList;
 
 /**
- * Plain holder with no validation. age defaults to 0 and photos to null until they are set.
+ * Plain holder with no validation. code defaults to 0 and photos to null until they are set.
  */
 public class BusEvent {
 
@@ -13,7 +13,7 @@ public class BusEvent {
 
     private String email;
 
-    private int age;
+    private int code;
 
     public String getEmail() {
         return email;
@@ -39,12 +39,12 @@ public class BusEvent {
         this.phone = phone;
     }
 
-    public int getAge() {
-        return age;
+    public int getCode() {
+        return code;
     }
 
-    public void setAge(int age) {
-        this.age = age;
+    public void setCode(int code) {
+        this.code = code;
     }
 
     /**

@@ -90,9 +90,9 @@ public class AccountSettingsFragment extends BaseFragment implements View.OnClic
 
     @Subscribe
     public void onEvent(BusEvent event) {
-        // Only "UserBlackList" events with age 0 refresh the count. Other ages are ignored.
+        // Only "UserBlackList" events with code 0 refresh the count. Other codes are ignored.
         if (event.getName().equals("UserBlackList")) {
-            switch (event.getAge()) {
+            switch (event.getCode()) {
                 case 0:
                     blockCountTextView.setText(SessionManager.getInstance().getBlacklist().size() + "");
                     break;

@@ -196,7 +196,7 @@ public class CallManager implements MyCallStateListener.CallStateListener {
             // Notify all lists to refresh
             BusEvent event = new BusEvent();
             event.setName(AllCallsFragment.RECENT_CALLS_TAG);
-            event.setAge(0);
+            event.setCode(0);
             EventBus.getDefault().post(event);
 
             // Reset current call object to prepare for next
@@ -539,7 +539,7 @@ public class CallManager implements MyCallStateListener.CallStateListener {
         // Notify all lists to refresh
         BusEvent event = new BusEvent();
         event.setName(AllCallsFragment.RECENT_CALLS_TAG);
-        event.setAge(0);
+        event.setCode(0);
         EventBus.getDefault().post(event);
     }
 
@@ -574,7 +574,7 @@ public class CallManager implements MyCallStateListener.CallStateListener {
             notifyPartyListeners(user, false);
             BusEvent event = new BusEvent();
             event.setName(AllCallsFragment.RECENT_CALLS_TAG);
-            event.setAge(0);
+            event.setCode(0);
             EventBus.getDefault().post(event);
         }
     }

@@ -109,7 +109,7 @@ public class CallsFragment extends BaseFragment implements CallLogManager.CallLo
     }
 
 	/**
-	 * Only an event named RECENT_CALLS_TAG with age 0 reloads both pages; every other event is
+	 * Only an event named RECENT_CALLS_TAG with code 0 reloads both pages; every other event is
 	 * ignored.
 	 */
 	@Subscribe
@@ -117,7 +117,7 @@ public class CallsFragment extends BaseFragment implements CallLogManager.CallLo
 	{
 		if (event.getName().equals(AllCallsFragment.RECENT_CALLS_TAG))
 		{
-			switch (event.getAge())
+			switch (event.getCode())
 			{
 				case 0:
 					recentCallsFragment.onViewReady();

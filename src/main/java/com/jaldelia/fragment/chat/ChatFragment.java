@@ -373,7 +373,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
 
 
         if (event.getName().equals("Addparticipant")) {
-            switch (event.getAge()) {
+            switch (event.getCode()) {
                 case 0:
                     messagesAdapter = new ChatMessageAdapter(getActivity(), getConversation().getMessages());
                     messagesList.setAdapter(messagesAdapter);

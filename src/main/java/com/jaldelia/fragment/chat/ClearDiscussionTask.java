@@ -25,10 +25,10 @@ class ClearDiscussionTask implements Runnable {
         parent.fragment.currentUser.getChats().remove(chat);
         ChatManager.getInstance().notifyConversationObservers(chat.getId(), ChatManager.RefreshType.All);
         EventBus eventBus = EventBus.getDefault();
-        // The notice is a BusEvent named "clearDiscussion" with age 0.
+        // The notice is a BusEvent named "clearDiscussion" with code 0.
         BusEvent event = new BusEvent();
         event.setName("clearDiscussion");
-        event.setAge(0);
+        event.setCode(0);
         eventBus.post(event);
         // Leaves the screen last, after removal and the notice.
         parent.fragment.goBackQuietly();

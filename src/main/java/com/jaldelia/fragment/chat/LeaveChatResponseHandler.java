@@ -33,9 +33,9 @@ class LeaveChatResponseHandler implements ResponseCallback {
             this.listener.fragment.getConversation().getUsers().remove(SessionManager.getInstance().getCurrentUser());
             EventBus eventBus = EventBus.getDefault();
             BusEvent event = new BusEvent();
-            // This name with age 0 makes ParticipantsFragment rebuild its list.
+            // This name with code 0 makes ParticipantsFragment rebuild its list.
             event.setName("Addparticipant");
-            event.setAge(0);
+            event.setCode(0);
             eventBus.post(event);
             this.listener.fragment.goBackQuietly();
             return;

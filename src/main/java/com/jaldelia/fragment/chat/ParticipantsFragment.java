@@ -55,10 +55,10 @@ public class ParticipantsFragment extends BaseFragment {
     public void onEvent(BusEvent event) {
         // getName must not be null, because a switch on a null String throws NullPointerException.
         switch (event.getName()) {
-            // LeaveChatResponseHandler posts this name with age 0; age 0 rebuilds from the current
-            // conversation's users, and other ages are ignored.
+            // LeaveChatResponseHandler posts this name with code 0; code 0 rebuilds from the current
+            // conversation's users, and other codes are ignored.
             case "Addparticipant":
-                switch (event.getAge()) {
+                switch (event.getCode()) {
                     case 0:
                         participantsAdapter = new ParticipantsAdapter(ChatManager.getInstance().getCurrentConversation().getUsers(), getActivity());
                         participantsView.setAdapter(participantsAdapter);

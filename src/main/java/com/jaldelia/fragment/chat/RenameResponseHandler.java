@@ -35,7 +35,7 @@ class RenameResponseHandler implements ResponseCallback{
         EventBus eventBus = EventBus.getDefault();
         BusEvent event = new BusEvent();
         event.setName("Addparticipant");
-        event.setAge(0);
+        event.setCode(0);
         eventBus.post(event);
         parent.fragment.goBackQuietly();
     }

@@ -108,7 +108,7 @@ public class BlockedUsersFragment extends BaseFragment implements RefreshListene
         EventBus eventBus = EventBus.getDefault();
         BusEvent event = new BusEvent();
         event.setName("UserBlackList");
-        event.setAge(0);
+        event.setCode(0);
         eventBus.post(event);
 
     }

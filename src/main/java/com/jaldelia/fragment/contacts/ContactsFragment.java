@@ -125,9 +125,9 @@ public class ContactsFragment extends BaseFragment {
     //To check Invite Button Click
     @Subscribe
     public void onEvent(BusEvent event) {
-        // Only the invite event, with age 0, switches to page 1. Other names or ages are ignored.
+        // Only the invite event, with code 0, switches to page 1. Other names or codes are ignored.
         if (event.getName().equals("OtherContactFragment")) {
-            switch (event.getAge()) {
+            switch (event.getCode()) {
                 case 0:
                     selectTab(1);
                     viewPager.setCurrentItem(1);

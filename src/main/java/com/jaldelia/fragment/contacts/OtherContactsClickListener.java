@@ -7,7 +7,7 @@ import com.jaldelia.data.BusEvent;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Posts the name and age that ContactsFragment.onEvent matches. Both values must stay in step with
+ * Posts the name and code that ContactsFragment.onEvent matches. Both values must stay in step with
  * that check.
  */
 class OtherContactsClickListener implements View.OnClickListener {
@@ -22,7 +22,7 @@ class OtherContactsClickListener implements View.OnClickListener {
         EventBus eventBus = EventBus.getDefault();
         BusEvent event = new BusEvent();
         event.setName("OtherContactFragment");
-        event.setAge(0);
+        event.setCode(0);
         eventBus.post(event);
     }
 }

@@ -391,7 +391,7 @@ public class ProfileFragment extends UserAwareFragment implements PermissionMana
             // The same message, with code 0, is posted when a sent request is cancelled.
             BusEvent event = new BusEvent();
             event.setName("AddFriendAndUpdateSuggestionList");
-            event.setAge(0);
+            event.setCode(0);
             eventBus.post(event);
 
         }
@@ -454,7 +454,7 @@ public class ProfileFragment extends UserAwareFragment implements PermissionMana
             EventBus eventBus = EventBus.getDefault();
             BusEvent event = new BusEvent();
             event.setName("AddFriendAndUpdateSuggestionList");
-            event.setAge(0);
+            event.setCode(0);
             eventBus.post(event);
 
 

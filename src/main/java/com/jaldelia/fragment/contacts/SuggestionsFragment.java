@@ -130,7 +130,7 @@ public class SuggestionsFragment extends BaseFragment implements FriendManager.O
     public void onEvent(BusEvent event) {
         // Only code 0 triggers a reload; other codes of this type are ignored.
         if (event.getName().equals("AddFriendAndUpdateSuggestionList")) {
-            switch (event.getAge()) {
+            switch (event.getCode()) {
                 case 0:
                     refresh();
                     break;
