@@ -18,13 +18,13 @@ class VideoPickClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v)
     {
-        // BusEvent is used as the bus payload: the name holds the marker string and the email
+        // BusEvent is used as the bus payload: the name holds the marker string and the videoPath
         // holds the selected path.
         BusEvent event = new BusEvent();
 
         // Bus event with the selected video path
         event.setName("SELECTED_VIDEO_MEDIA_PATH");
-        event.setEmail(path);
+        event.setVideoPath(path);
 
         EventBus.getDefault().post(event);
         // Closes the gallery after the event is posted.

@@ -11,16 +11,16 @@ public class BusEvent {
 
     private String phone;
 
-    private String email;
+    private String videoPath;
 
     private int code;
 
-    public String getEmail() {
-        return email;
+    public String getVideoPath() {
+        return videoPath;
     }
 
-    public void setEmail(String email) {
-        this.email = email;
+    public void setVideoPath(String videoPath) {
+        this.videoPath = videoPath;
     }
 
     public String getName() {

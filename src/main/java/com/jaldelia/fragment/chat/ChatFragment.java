@@ -357,7 +357,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
 
     /**
      * BusEvent serves as a generic event here. getName() selects the action, and the other
-     * fields carry its payload: getEmail() a video path, getPhotos() image paths and getPhone() the
+     * fields carry its payload: getVideoPath() a video path, getPhotos() image paths and getPhone() the
      * album they came from (handed on to CaptionFragment for "add more"). With no thread mode
      * given, EventBus calls this on the posting thread, so the view changes below rely on events
      * being posted from the main thread.
@@ -381,7 +381,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
             }
 
         } else if (event.getName().equals("SELECTED_VIDEO_MEDIA_PATH")) {
-            sendVideoFromPath(event.getEmail());
+            sendVideoFromPath(event.getVideoPath());
         } else if (event.getName().equals("SELECTED_IMAGE_MEDIA_LIST")) {
 
             List<File> files = new ArrayList<>();
