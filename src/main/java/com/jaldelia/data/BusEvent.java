@@ -3,13 +3,13 @@ package com.jaldelia.data;
 import java.util.ArrayList;
 
 /**
- * Plain holder with no validation. code defaults to 0 and photos to null until they are set.
+ * Plain holder with no validation. code defaults to 0 and imagePaths to null until they are set.
  */
 public class BusEvent {
 
     private String name;
 
-    private String phone;
+    private String albumName;
 
     private String videoPath;
 
@@ -31,12 +31,12 @@ public class BusEvent {
         this.name = name;
     }
 
-    public String getPhone() {
-        return phone;
+    public String getAlbumName() {
+        return albumName;
     }
 
-    public void setPhone(String phone) {
-        this.phone = phone;
+    public void setAlbumName(String albumName) {
+        this.albumName = albumName;
     }
 
     public int getCode() {
@@ -50,14 +50,14 @@ public class BusEvent {
     /**
      * Returns the stored list itself, so a caller's changes show up here.
      */
-    public ArrayList<String> getPhotos() {
-        return photos;
+    public ArrayList<String> getImagePaths() {
+        return imagePaths;
     }
 
-    public void setPhotos(ArrayList<String> photos) {
-        this.photos = photos;
+    public void setImagePaths(ArrayList<String> imagePaths) {
+        this.imagePaths = imagePaths;
     }
 
-    private ArrayList<String> photos;
+    private ArrayList<String> imagePaths;
 
 }

@@ -357,7 +357,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
 
     /**
      * BusEvent serves as a generic event here. getName() selects the action, and the other
-     * fields carry its payload: getVideoPath() a video path, getPhotos() image paths and getPhone() the
+     * fields carry its payload: getVideoPath() a video path, getImagePaths() image paths and getAlbumName() the
      * album they came from (handed on to CaptionFragment for "add more"). With no thread mode
      * given, EventBus calls this on the posting thread, so the view changes below rely on events
      * being posted from the main thread.
@@ -385,8 +385,8 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
         } else if (event.getName().equals("SELECTED_IMAGE_MEDIA_LIST")) {
 
             List<File> files = new ArrayList<>();
-            ArrayList<String> mediaPaths = event.getPhotos();
-            String caption=event.getPhone();
+            ArrayList<String> mediaPaths = event.getImagePaths();
+            String caption=event.getAlbumName();
             // No rotation or copy happens in this loop; sendImages does both.
             for (int i = 0; i < mediaPaths.size(); i++) {
                 File file = new File(mediaPaths.get(i));

@@ -201,8 +201,8 @@ public class AlbumImagesFragment extends Fragment implements View.OnClickListene
                     EventBus eventBus = EventBus.getDefault();
                     BusEvent event = new BusEvent();
                     event.setName("SELECTED_IMAGE_MEDIA_LIST");
-                    event.setPhone(albumName);
-                    event.setPhotos(imagePath);
+                    event.setAlbumName(albumName);
+                    event.setImagePaths(imagePath);
                     eventBus.post(event);
                     getActivity().finish();
                 } else {
