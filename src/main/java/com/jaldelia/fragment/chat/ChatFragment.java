@@ -386,7 +386,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
 
             List<File> files = new ArrayList<>();
             ArrayList<String> mediaPaths = event.getImagePaths();
-            String caption=event.getAlbumName();
+            String albumName=event.getAlbumName();
             // No rotation or copy happens in this loop; sendImages does both.
             for (int i = 0; i < mediaPaths.size(); i++) {
                 File file = new File(mediaPaths.get(i));
@@ -397,7 +397,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
                 files.add(file);
             }
 
-            sendImages(files,caption);
+            sendImages(files,albumName);
         }
     }
 
@@ -407,7 +407,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
      * duplicates stays index-aligned with images. A null list does nothing. If every image was too
      * big, the multi-image branch runs with two empty lists.
      */
-    private void sendImages(List<File> images, String caption) {
+    private void sendImages(List<File> images, String albumName) {
 
 
         if (images != null) {
@@ -447,7 +447,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
                 // copy in app storage.
                 File duplicate = duplicates.get(0);
                 CaptionFragment fragment = new CaptionFragment();
-                fragment.onStringChanged(caption);
+                fragment.onStringChanged(albumName);
                 onChange(fragment);
                 fragment.setImageFile(image);
                 fragment.setVideoFile(duplicate);
@@ -458,7 +458,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
 
             } else {
                 CaptionFragment fragment = new CaptionFragment();
-                fragment.onStringChanged(caption);
+                fragment.onStringChanged(albumName);
                 onChange(fragment);
                 fragment.setFiles(images);
                 fragment.setOriginalFiles(duplicates);
