@@ -83,7 +83,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
 
     RelativeLayout mediaContainer;
     private String mediaPath;
-    private String caption;
+    private String pendingVideoPath;
     ListView messagesList;
     ChatMessageAdapter messagesAdapter;
     ProgressBar topProgress;
@@ -150,14 +150,14 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     /**
-     * Returns the caption last stored by onStringChanged; null until then.
+     * Returns the pending video path last stored by setPendingVideoPath; null until then.
      */
-    public String refresh() {
-        return caption;
+    public String getPendingVideoPath() {
+        return pendingVideoPath;
     }
 
-    public void onStringChanged(String input) {
-        this.caption = input;
+    public void setPendingVideoPath(String pendingVideoPath) {
+        this.pendingVideoPath = pendingVideoPath;
     }
 
     public String getMediaPath() {

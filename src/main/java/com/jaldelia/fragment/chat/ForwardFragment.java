@@ -163,7 +163,7 @@ public class ForwardFragment extends BaseFragment {
                 }
                 Uri uri1 = Uri.parse(content);
                 String path1 = FileUtils.getPathFromUri(getActivity(), uri1);
-                chatFragment.onStringChanged(path1);
+                chatFragment.setPendingVideoPath(path1);
                 break;
 
             case MicRecord:

@@ -25,9 +25,9 @@ class PendingSendTask implements Runnable {
             this.chat.imageCaptions = new ArrayList<>(Collections.nCopies(this.chat.imagePaths.size(), ""));
             this.chat.forwardedPaths.clear();
             this.chat.sendPendingImages();
-        } else if (!TextUtils.isEmpty(this.chat.refresh())) {
-            this.chat.addVideoFromPath(this.chat.refresh());
-            this.chat.onStringChanged("");
+        } else if (!TextUtils.isEmpty(this.chat.getPendingVideoPath())) {
+            this.chat.addVideoFromPath(this.chat.getPendingVideoPath());
+            this.chat.setPendingVideoPath("");
         }
     }
 }
