@@ -131,7 +131,7 @@ public class ProfileFragment extends UserAwareFragment implements PermissionMana
         callButton.setOnClickListener(new CallClickListener());
         messageButton.setOnClickListener(new MessageClickListener());
 
-        avatarImageView.setOnClickListener(new AvatarClickListener2());
+        avatarImageView.setOnClickListener(new ShowAvatarClickListener());
 
         unFriendButton.setOnClickListener(new RemoveFriendClickListener());
         return v;
@@ -557,7 +557,7 @@ public class ProfileFragment extends UserAwareFragment implements PermissionMana
 
     }
 
-    class AvatarClickListener2 implements View.OnClickListener {
+    class ShowAvatarClickListener implements View.OnClickListener {
 
         @Override
         public void onClick(View v) {
