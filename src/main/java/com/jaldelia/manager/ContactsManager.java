@@ -392,7 +392,7 @@ public class ContactsManager {
             if (user != null) {
                 // The contact data travels on the user object: emails go into contactEmails and
                 // phones go into contactPhones.
-                user.setNameHidden(true);
+                user.setShowUsername(true);
                 user.setUsername(contact.getFirstName());
                 user.setContactEmails(contact.getEmails());
                 user.setContactPhones(contact.getPhones());

@@ -150,29 +150,29 @@ public class Contact implements ContactCallback {
     }
 
     /**
-     * Unhides every matched user first, then hides them all again when more than one entry
-     * matched.
+     * Clears showUsername on every matched user first, then sets it on them all again when more
+     * than one entry matched.
      */
     private void notifyMatches() {
         List<User> matches = new ArrayList<>();
         for (ContactEntry entry : phones) {
             if (entry.match != null) {
-                entry.match.setNameHidden(false);
+                entry.match.setShowUsername(false);
                 matches.add(entry.match);
             }
         }
 
         for (ContactEntry entry : emails) {
             if (entry.match != null) {
-                entry.match.setNameHidden(false);
+                entry.match.setShowUsername(false);
                 matches.add(entry.match);
             }
         }
 
-        // Names are hidden when the contact matched more than one user
+        // Usernames are shown when the contact matched more than one user
         if (matches.size() > 1) {
             for (User user : matches) {
-                user.setNameHidden(true);
+                user.setShowUsername(true);
             }
         }
     }

@@ -44,7 +44,7 @@ public class User extends RemoteEntity {
     private List<String> joinedGroups = new ArrayList<>();
     private boolean admin;
     private boolean blocked;
-    private boolean nameHidden;
+    private boolean showUsername;
     private final EntityList<User> mutualFriends = new EntityList<>();
     private GeoPoint location;
     private List<ContactEntry> contactEmails;
@@ -153,9 +153,9 @@ public class User extends RemoteEntity {
 
     @Override
     public String describe() {
-        // Hidden name shows both, as in "Ann (ann1)". Otherwise it falls back from name to
+        // showUsername shows both, as in "Ann (ann1)". Otherwise it falls back from name to
         // username to an empty string.
-        return nameHidden ? name + " (" + username + ")" :
+        return showUsername ? name + " (" + username + ")" :
                 !CommonUtils.isNullOrEmpty(name) ?
                         name :
                         !CommonUtils.isNullOrEmpty(username) ? username :
@@ -264,8 +264,8 @@ public class User extends RemoteEntity {
         this.name = name;
     }
 
-    public void setNameHidden(Boolean nameHidden) {
-        this.nameHidden = nameHidden;
+    public void setShowUsername(Boolean showUsername) {
+        this.showUsername = showUsername;
     }
 
     /**
