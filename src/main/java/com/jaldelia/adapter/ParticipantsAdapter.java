@@ -394,7 +394,7 @@ public class ParticipantsAdapter extends RecyclerView.Adapter
                 // Passes the adapter position. startCall subtracts one for the header.
                 viewHolder.startCallButton.setOnClickListener(new RecentPositionClickListener(this, position));
                 viewHolder.startChatButton.setOnClickListener(new ContactDetailClickListener(this, user));
-                viewHolder.addFriendButton.setOnClickListener(new ContactRemoveClickListener(this, user));
+                viewHolder.addFriendButton.setOnClickListener(new ParticipantAddFriendClickListener(this, user));
 
                 viewHolder.cancelButton.setOnClickListener(new ContactActionClickListener(this, user));
                 viewHolder.deleteButton.setOnClickListener(new ActionHideClickListener(this, viewHolder, user));

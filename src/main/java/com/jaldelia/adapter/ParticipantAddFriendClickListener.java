@@ -8,7 +8,7 @@ import com.jaldelia.data.user.User;
  * The row's add-friend button: sends a friend request to the captured contact, the same as
  * ContactClickListener.
  */
-class ContactRemoveClickListener implements View.OnClickListener {
+class ParticipantAddFriendClickListener implements View.OnClickListener {
     final ParticipantsAdapter adapter;
     final User contact;
 
@@ -17,7 +17,7 @@ class ContactRemoveClickListener implements View.OnClickListener {
         adapter.addFriend(contact);
     }
 
-    ContactRemoveClickListener(ParticipantsAdapter adapter, User contact) {
+    ParticipantAddFriendClickListener(ParticipantsAdapter adapter, User contact) {
         this.adapter = adapter;
         this.contact = contact;
     }
