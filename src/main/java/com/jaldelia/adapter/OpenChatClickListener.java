@@ -7,7 +7,7 @@ import com.jaldelia.data.user.User;
 /**
  * The row's chat button: opens the chat with the contact captured when the listener was created.
  */
-class ContactDetailClickListener implements View.OnClickListener {
+class OpenChatClickListener implements View.OnClickListener {
     final ParticipantsAdapter adapter;
     final User contact;
 
@@ -16,7 +16,7 @@ class ContactDetailClickListener implements View.OnClickListener {
         adapter.openChat(contact);
     }
 
-    ContactDetailClickListener(ParticipantsAdapter adapter, User contact) {
+    OpenChatClickListener(ParticipantsAdapter adapter, User contact) {
         this.adapter = adapter;
         this.contact = contact;
     }
