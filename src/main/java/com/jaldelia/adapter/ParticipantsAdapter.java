@@ -392,7 +392,7 @@ public class ParticipantsAdapter extends RecyclerView.Adapter
                 }
 
                 // Passes the adapter position. startCall subtracts one for the header.
-                viewHolder.startCallButton.setOnClickListener(new RecentPositionClickListener(this, position));
+                viewHolder.startCallButton.setOnClickListener(new StartCallClickListener(this, position));
                 viewHolder.startChatButton.setOnClickListener(new OpenChatClickListener(this, user));
                 viewHolder.addFriendButton.setOnClickListener(new ParticipantAddFriendClickListener(this, user));
 

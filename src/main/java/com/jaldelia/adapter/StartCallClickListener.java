@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Passes the position captured at construction to startCall.
  */
-class RecentPositionClickListener implements View.OnClickListener {
+class StartCallClickListener implements View.OnClickListener {
     final ParticipantsAdapter adapter;
     final int position;
 
@@ -14,7 +14,7 @@ class RecentPositionClickListener implements View.OnClickListener {
         this.adapter.startCall(this.position);
     }
 
-    RecentPositionClickListener(ParticipantsAdapter adapter, int position) {
+    StartCallClickListener(ParticipantsAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }
