@@ -271,7 +271,7 @@ public class ParticipantsAdapter extends RecyclerView.Adapter
             headerHolder.mediaCount.setText(""+getConversation().getMediaMessages().size());
 
             headerHolder.partcpntForeignMedia.setOnClickListener
-                    (new OpenConversationClickListener(this, conversation));
+                    (new OpenMediaClickListener(this, conversation));
             headerHolder.addParticipant.setOnClickListener(new AddParticipantClickListener(this));
             headerHolder.advancedSettings.setOnClickListener(new OpenFriendsFragmentClickListener(this));
             headerHolder.editNameIcon.setOnClickListener(new OpenGroupFragmentClickListener(this));

@@ -12,7 +12,7 @@ import com.jaldelia.fragment.chat.AllMediaFragment;
 /**
  * Opens the media screen for the conversation.
  */
-class OpenConversationClickListener implements View.OnClickListener {
+class OpenMediaClickListener implements View.OnClickListener {
     final ParticipantsAdapter adapter;
     final Chat conversation;
 
@@ -29,7 +29,7 @@ class OpenConversationClickListener implements View.OnClickListener {
         ((MainActivity) adapter.activity).showFragment(fragment, true);
     }
 
-    OpenConversationClickListener(ParticipantsAdapter adapter, Chat conversation) {
+    OpenMediaClickListener(ParticipantsAdapter adapter, Chat conversation) {
         this.adapter = adapter;
         this.conversation = conversation;
     }
