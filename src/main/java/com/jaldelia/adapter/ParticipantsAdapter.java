@@ -273,7 +273,7 @@ public class ParticipantsAdapter extends RecyclerView.Adapter
             headerHolder.partcpntForeignMedia.setOnClickListener
                     (new OpenMediaClickListener(this, conversation));
             headerHolder.addParticipant.setOnClickListener(new AddParticipantClickListener(this));
-            headerHolder.advancedSettings.setOnClickListener(new OpenFriendsFragmentClickListener(this));
+            headerHolder.advancedSettings.setOnClickListener(new OpenAdvancedSettingsClickListener(this));
             headerHolder.editNameIcon.setOnClickListener(new OpenGroupFragmentClickListener(this));
         }
         else

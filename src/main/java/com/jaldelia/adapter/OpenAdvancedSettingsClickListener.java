@@ -8,7 +8,7 @@ import com.jaldelia.fragment.chat.AdvancedSettingsFragment;
 /**
  * Opens AdvancedSettingsFragment. The adapter's activity must be a MainActivity or the cast fails.
  */
-class OpenFriendsFragmentClickListener implements View.OnClickListener {
+class OpenAdvancedSettingsClickListener implements View.OnClickListener {
     final ParticipantsAdapter adapter;
 
     @Override
@@ -17,7 +17,7 @@ class OpenFriendsFragmentClickListener implements View.OnClickListener {
         ((MainActivity) adapter.activity).showFragment(fragment, true);
     }
 
-    OpenFriendsFragmentClickListener(ParticipantsAdapter adapter) {
+    OpenAdvancedSettingsClickListener(ParticipantsAdapter adapter) {
         this.adapter = adapter;
     }
 }
