@@ -274,7 +274,7 @@ public class ParticipantsAdapter extends RecyclerView.Adapter
                     (new OpenMediaClickListener(this, conversation));
             headerHolder.addParticipant.setOnClickListener(new AddParticipantClickListener(this));
             headerHolder.advancedSettings.setOnClickListener(new OpenAdvancedSettingsClickListener(this));
-            headerHolder.editNameIcon.setOnClickListener(new OpenGroupFragmentClickListener(this));
+            headerHolder.editNameIcon.setOnClickListener(new OpenEditGroupNameClickListener(this));
         }
         else
         {

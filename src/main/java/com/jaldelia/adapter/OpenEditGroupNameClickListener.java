@@ -8,7 +8,7 @@ import com.jaldelia.fragment.chat.EditGroupNameFragment;
 /**
  * Opens EditGroupNameFragment. The adapter's activity must be a MainActivity or the cast fails.
  */
-class OpenGroupFragmentClickListener implements View.OnClickListener {
+class OpenEditGroupNameClickListener implements View.OnClickListener {
     final ParticipantsAdapter adapter;
 
     @Override
@@ -17,7 +17,7 @@ class OpenGroupFragmentClickListener implements View.OnClickListener {
         ((MainActivity) adapter.activity).showFragment(fragment, true);
     }
 
-    OpenGroupFragmentClickListener(ParticipantsAdapter adapter) {
+    OpenEditGroupNameClickListener(ParticipantsAdapter adapter) {
         this.adapter = adapter;
     }
 }
