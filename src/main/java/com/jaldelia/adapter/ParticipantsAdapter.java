@@ -460,7 +460,7 @@ public class ParticipantsAdapter extends RecyclerView.Adapter
     void addFriend(User user)
     {
         selected.add(user);
-        FriendManager.getInstance().addFriend(user, activity, new RemoveContactRunnable(this, user));
+        FriendManager.getInstance().addFriend(user, activity, new AddFriendDoneRunnable(this, user));
         notifyDataSetChanged();
     }
 

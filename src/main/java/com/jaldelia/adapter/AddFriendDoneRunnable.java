@@ -5,7 +5,7 @@ import com.jaldelia.data.user.User;
 /**
  * Drops the contact from the selection and redraws the list, with no friend notification.
  */
-class RemoveContactRunnable implements Runnable {
+class AddFriendDoneRunnable implements Runnable {
     final ParticipantsAdapter adapter;
     final User contact;
 
@@ -15,7 +15,7 @@ class RemoveContactRunnable implements Runnable {
         adapter.notifyDataSetChanged();
     }
 
-    RemoveContactRunnable(ParticipantsAdapter adapter, User contact) {
+    AddFriendDoneRunnable(ParticipantsAdapter adapter, User contact) {
         this.adapter = adapter;
         this.contact = contact;
     }
