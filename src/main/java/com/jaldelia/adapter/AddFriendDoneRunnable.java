@@ -3,7 +3,7 @@ package com.jaldelia.adapter;
 import com.jaldelia.data.user.User;
 
 /**
- * Drops the contact from the selection and redraws the list, with no friend notification.
+ * Drops the contact from pendingUsers and redraws the list, with no friend notification.
  */
 class AddFriendDoneRunnable implements Runnable {
     final ParticipantsAdapter adapter;
@@ -11,7 +11,7 @@ class AddFriendDoneRunnable implements Runnable {
 
     @Override
     public void run() {
-        adapter.selected.remove(contact);
+        adapter.pendingUsers.remove(contact);
         adapter.notifyDataSetChanged();
     }
 

@@ -5,7 +5,7 @@ import com.jaldelia.data.user.UserEventType;
 import com.jaldelia.manager.FriendManager;
 
 /**
- * Drops the contact from the selection and redraws the list.
+ * Drops the contact from pendingUsers and redraws the list.
  */
 class DeleteFriendRunnable implements Runnable {
     final ParticipantsAdapter adapter;
@@ -13,7 +13,7 @@ class DeleteFriendRunnable implements Runnable {
 
     @Override
     public void run() {
-        adapter.selected.remove(contact);
+        adapter.pendingUsers.remove(contact);
         adapter.notifyDataSetChanged();
         // Listeners are told about FriendDeleted only after the list has been updated.
         FriendManager.getInstance().notifyFriendChanged(contact, UserEventType.FriendDeleted);

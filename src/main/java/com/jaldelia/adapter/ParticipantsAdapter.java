@@ -50,7 +50,7 @@ public class ParticipantsAdapter extends RecyclerView.Adapter
      * Users with a friend action in progress. Their rows show a progress bar instead of action
      * buttons.
      */
-    HashSet<User> selected = new HashSet<>();
+    HashSet<User> pendingUsers = new HashSet<>();
     Activity activity;
     private PermissionManager.PermissionCallback permissionListener;
 
@@ -352,7 +352,7 @@ public class ParticipantsAdapter extends RecyclerView.Adapter
 
             // A pending user shows only the progress bar, and no button listeners are bound in
             // that case.
-            if (selected.contains(user))
+            if (pendingUsers.contains(user))
             {
                 viewHolder.progressBar.setVisibility(View.VISIBLE);
             }
@@ -459,7 +459,7 @@ public class ParticipantsAdapter extends RecyclerView.Adapter
      */
     void addFriend(User user)
     {
-        selected.add(user);
+        pendingUsers.add(user);
         FriendManager.getInstance().addFriend(user, activity, new AddFriendDoneRunnable(this, user));
         notifyDataSetChanged();
     }
@@ -497,7 +497,7 @@ public class ParticipantsAdapter extends RecyclerView.Adapter
      */
     void deleteFriend(User user)
     {
-        selected.add(user);
+        pendingUsers.add(user);
         FriendManager.getInstance().deleteFriend(user, new DeleteFriendRunnable(this,user));
         notifyDataSetChanged();
     }
