@@ -29,14 +29,14 @@ class AddParticipantsCallback implements AddUsersFragment.ContactSelectionListen
             progressDialog.setCancelable(true);
             progressDialog.setMessage("Adding...");
             progressDialog.show();
-            String str = null;
+            String chatId = null;
             if (adapter.getConversation().isGroup()) {
-                str = adapter.getConversation().getId();
+                chatId = adapter.getConversation().getId();
             }
             ApiRequest request;
             if (adapter.getConversation().isGroup()) {
                 // The timestamp is local epoch milliseconds plus the session's time offset.
-                request = new AddUsersToChatRequest(str, contacts, new Date().getTime() + SessionManager.getInstance().getTimeOffset());
+                request = new AddUsersToChatRequest(chatId, contacts, new Date().getTime() + SessionManager.getInstance().getTimeOffset());
             } else {
                 // without an existing group the chat is looked up by all participants
                 List<User> allUsers = new ArrayList<User>(contacts);
