@@ -37,12 +37,12 @@ class AddUsersResponseCallback implements ResponseCallback {
                 Chat chat = ChatManager.getInstance().parseConversation(jsonObject);
                 SessionManager.getInstance().getCurrentUser().getChats().add(chat);
                 ChatManager.getInstance().setCurrentConversation(chat);
-                EventBus bus2 = EventBus.getDefault();
+                EventBus eventBus = EventBus.getDefault();
                 BusEvent event = new BusEvent();
                 event.setName("Addparticipant");
                 event.setCode(0);
                 // The event only carries the name "Addparticipant" and code 0.
-                bus2.post(event);
+                eventBus.post(event);
             }
             // Ids are joined from the same contacts that are then added to the conversation's
             // users, each once. The AddUsers message is recorded in the conversation, as the chat screen does.
