@@ -3,7 +3,7 @@ package com.jaldelia.adapter;
 import android.app.ProgressDialog;
 
 import com.jaldelia.activity.DialogUtils;
-import com.jaldelia.data.UserProfile;
+import com.jaldelia.data.BusEvent;
 import com.jaldelia.data.chat.Chat;
 import com.jaldelia.data.chat.ChatManager;
 import com.jaldelia.data.chat.ChatMessage;
@@ -37,23 +37,23 @@ class AddUsersResponseCallback implements ResponseCallback {
                 Chat chat = ChatManager.getInstance().parseConversation(jsonObject);
                 SessionManager.getInstance().getCurrentUser().getChats().add(chat);
                 ChatManager.getInstance().setCurrentConversation(chat);
-                EventBus bus2 = EventBus.getDefault();
-                UserProfile userProfile = new UserProfile();
-                userProfile.setName("Addparticipant");
-                userProfile.setAge(0);
-                // The profile only carries the name "Addparticipant" and age 0.
-                bus2.post(userProfile);
+                EventBus eventBus = EventBus.getDefault();
+                BusEvent event = new BusEvent();
+                event.setName("Addparticipant");
+                event.setCode(0);
+                // The event only carries the name "Addparticipant" and code 0.
+                eventBus.post(event);
             }
             // Ids are joined from the same contacts that are then added to the conversation's
             // users, each once. The AddUsers message is recorded in the conversation, as the chat screen does.
-            owner.chatScreen.getConversation().addMessage(owner.chatScreen.createMessage(User.joinIds(this.contacts), ChatMessage.MessageType.AddUsers), true);
+            owner.adapter.getConversation().addMessage(owner.adapter.createMessage(User.joinIds(this.contacts), ChatMessage.MessageType.AddUsers), true);
             for (Object user : this.contacts) {
-                owner.chatScreen.getConversation().getUsers().add((User) user);
+                owner.adapter.getConversation().getUsers().add((User) user);
             }
             return;
         }
         // Any unsuccessful reply shows this message, whatever its cause.
-        DialogUtils.showMessage(owner.chatScreen.activity, "No internet connection!");
+        DialogUtils.showMessage(owner.adapter.activity, "No internet connection!");
     }
 
     AddUsersResponseCallback(AddParticipantsCallback addParticipantsCallback, ProgressDialog progressDialog, List list) {

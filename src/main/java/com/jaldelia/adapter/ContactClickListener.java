@@ -6,20 +6,20 @@ import com.jaldelia.data.user.User;
 
 /**
  * The row's confirm button: accepts the request of the contact captured at construction
- * (FriendManager.addFriend through inviteToCall).
+ * (FriendManager.addFriend through ParticipantsAdapter.addFriend).
  */
 class ContactClickListener implements View.OnClickListener {
-    final ParticipantsAdapter chatScreen;
+    final ParticipantsAdapter adapter;
     final User contact;
 
     @Override
     public void onClick(View v) {
         // The clicked view is ignored.
-        chatScreen.inviteToCall(contact);
+        adapter.addFriend(contact);
     }
 
-    ContactClickListener(ParticipantsAdapter chatScreen, User contact) {
-        this.chatScreen = chatScreen;
+    ContactClickListener(ParticipantsAdapter adapter, User contact) {
+        this.adapter = adapter;
         this.contact = contact;
     }
 }

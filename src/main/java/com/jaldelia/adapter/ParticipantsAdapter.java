@@ -50,7 +50,7 @@ public class ParticipantsAdapter extends RecyclerView.Adapter
      * Users with a friend action in progress. Their rows show a progress bar instead of action
      * buttons.
      */
-    HashSet<User> selected = new HashSet<>();
+    HashSet<User> pendingUsers = new HashSet<>();
     Activity activity;
     private PermissionManager.PermissionCallback permissionListener;
 
@@ -271,10 +271,10 @@ public class ParticipantsAdapter extends RecyclerView.Adapter
             headerHolder.mediaCount.setText(""+getConversation().getMediaMessages().size());
 
             headerHolder.partcpntForeignMedia.setOnClickListener
-                    (new OpenConversationClickListener(this, conversation));
-            headerHolder.addParticipant.setOnClickListener(new LogoutClickListener(this));
-            headerHolder.advancedSettings.setOnClickListener(new OpenFriendsFragmentClickListener(this));
-            headerHolder.editNameIcon.setOnClickListener(new OpenGroupFragmentClickListener(this));
+                    (new OpenMediaClickListener(this, conversation));
+            headerHolder.addParticipant.setOnClickListener(new AddParticipantClickListener(this));
+            headerHolder.advancedSettings.setOnClickListener(new OpenAdvancedSettingsClickListener(this));
+            headerHolder.editNameIcon.setOnClickListener(new OpenEditGroupNameClickListener(this));
         }
         else
         {
@@ -352,7 +352,7 @@ public class ParticipantsAdapter extends RecyclerView.Adapter
 
             // A pending user shows only the progress bar, and no button listeners are bound in
             // that case.
-            if (selected.contains(user))
+            if (pendingUsers.contains(user))
             {
                 viewHolder.progressBar.setVisibility(View.VISIBLE);
             }
@@ -392,9 +392,9 @@ public class ParticipantsAdapter extends RecyclerView.Adapter
                 }
 
                 // Passes the adapter position. startCall subtracts one for the header.
-                viewHolder.startCallButton.setOnClickListener(new RecentPositionClickListener(this, position));
-                viewHolder.startChatButton.setOnClickListener(new ContactDetailClickListener(this, user));
-                viewHolder.addFriendButton.setOnClickListener(new ContactRemoveClickListener(this, user));
+                viewHolder.startCallButton.setOnClickListener(new StartCallClickListener(this, position));
+                viewHolder.startChatButton.setOnClickListener(new OpenChatClickListener(this, user));
+                viewHolder.addFriendButton.setOnClickListener(new ParticipantAddFriendClickListener(this, user));
 
                 viewHolder.cancelButton.setOnClickListener(new ContactActionClickListener(this, user));
                 viewHolder.deleteButton.setOnClickListener(new ActionHideClickListener(this, viewHolder, user));
@@ -457,10 +457,10 @@ public class ParticipantsAdapter extends RecyclerView.Adapter
     /**
      * Marks the user as pending so the row shows progress, then calls FriendManager.addFriend.
      */
-    void inviteToCall(User user)
+    void addFriend(User user)
     {
-        selected.add(user);
-        FriendManager.getInstance().addFriend(user, activity, new RemoveContactRunnable(this, user));
+        pendingUsers.add(user);
+        FriendManager.getInstance().addFriend(user, activity, new AddFriendDoneRunnable(this, user));
         notifyDataSetChanged();
     }
 
@@ -495,9 +495,9 @@ public class ParticipantsAdapter extends RecyclerView.Adapter
     /**
      * Marks the user as pending so the row shows progress, then calls FriendManager.deleteFriend.
      */
-    void inviteToGroup(User user)
+    void deleteFriend(User user)
     {
-        selected.add(user);
+        pendingUsers.add(user);
         FriendManager.getInstance().deleteFriend(user, new DeleteFriendRunnable(this,user));
         notifyDataSetChanged();
     }

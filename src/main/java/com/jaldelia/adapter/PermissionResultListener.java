@@ -8,8 +8,8 @@ import com.jaldelia.manager.PermissionManager;
  * Waits for permission request 6 and then retries the call.
  */
 class PermissionResultListener implements PermissionManager.PermissionCallback {
-    final ParticipantsAdapter chatScreen;
-    final int requestCode;
+    final ParticipantsAdapter adapter;
+    final int position;
 
     @Override
     public void onPermissionGranted(int requestCode) {
@@ -28,8 +28,8 @@ class PermissionResultListener implements PermissionManager.PermissionCallback {
     public void onPermissionDenied(int requestCode) {
     }
 
-    PermissionResultListener(ParticipantsAdapter chatScreen, int requestCode) {
-        this.chatScreen = chatScreen;
-        this.requestCode = requestCode;
+    PermissionResultListener(ParticipantsAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 }

@@ -43,7 +43,7 @@ import com.jaldelia.core.CommonUtils;
 import com.jaldelia.core.FileUtils;
 import com.jaldelia.core.ImageLoader;
 import com.jaldelia.data.GeoPoint;
-import com.jaldelia.data.UserProfile;
+import com.jaldelia.data.BusEvent;
 import com.jaldelia.data.chat.Chat;
 import com.jaldelia.data.chat.ChatManager;
 import com.jaldelia.data.chat.ChatMessage;
@@ -83,7 +83,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
 
     RelativeLayout mediaContainer;
     private String mediaPath;
-    private String caption;
+    private String pendingVideoPath;
     ListView messagesList;
     ChatMessageAdapter messagesAdapter;
     ProgressBar topProgress;
@@ -113,7 +113,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
 
     private Uri cameraUri;
     private PermissionManager.PermissionCallback permissionListener;
-    private UserProfile pendingMediaEvent;
+    private BusEvent pendingMediaEvent;
 
     private RelativeLayout textChooser, galleryChooser, cameraChooser, videoChooser, locationChooser;
 
@@ -150,14 +150,14 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     /**
-     * Returns the caption last stored by onStringChanged; null until then.
+     * Returns the pending video path last stored by setPendingVideoPath; null until then.
      */
-    public String refresh() {
-        return caption;
+    public String getPendingVideoPath() {
+        return pendingVideoPath;
     }
 
-    public void onStringChanged(String input) {
-        this.caption = input;
+    public void setPendingVideoPath(String pendingVideoPath) {
+        this.pendingVideoPath = pendingVideoPath;
     }
 
     public String getMediaPath() {
@@ -260,7 +260,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
         cancelMessageNotification();
         messagesAdapter.notifyDataSetChanged();
         if (pendingMediaEvent != null) {
-            UserProfile event = pendingMediaEvent;
+            BusEvent event = pendingMediaEvent;
             pendingMediaEvent = null;
             onEvent(event);
         }
@@ -356,14 +356,14 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     /**
-     * UserProfile serves as a generic event here. getName() selects the action, and the other
-     * fields carry its payload: getEmail() a video path, getPhotos() image paths and getPhone() the
+     * BusEvent serves as a generic event here. getName() selects the action, and the other
+     * fields carry its payload: getVideoPath() a video path, getImagePaths() image paths and getAlbumName() the
      * album they came from (handed on to CaptionFragment for "add more"). With no thread mode
      * given, EventBus calls this on the posting thread, so the view changes below rely on events
      * being posted from the main thread.
      */
     @Subscribe
-    public void onEvent(UserProfile event) {
+    public void onEvent(BusEvent event) {
         // Gallery picks arrive while the gallery activity still covers this screen, when no
         // fragment can be shown; they are handled again in onResume.
         if (!isResumed() && event.getName().startsWith("SELECTED_")) {
@@ -373,7 +373,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
 
 
         if (event.getName().equals("Addparticipant")) {
-            switch (event.getAge()) {
+            switch (event.getCode()) {
                 case 0:
                     messagesAdapter = new ChatMessageAdapter(getActivity(), getConversation().getMessages());
                     messagesList.setAdapter(messagesAdapter);
@@ -381,12 +381,12 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
             }
 
         } else if (event.getName().equals("SELECTED_VIDEO_MEDIA_PATH")) {
-            sendVideoFromPath(event.getEmail());
+            sendVideoFromPath(event.getVideoPath());
         } else if (event.getName().equals("SELECTED_IMAGE_MEDIA_LIST")) {
 
             List<File> files = new ArrayList<>();
-            ArrayList<String> mediaPaths = event.getPhotos();
-            String caption=event.getPhone();
+            ArrayList<String> mediaPaths = event.getImagePaths();
+            String albumName=event.getAlbumName();
             // No rotation or copy happens in this loop; sendImages does both.
             for (int i = 0; i < mediaPaths.size(); i++) {
                 File file = new File(mediaPaths.get(i));
@@ -397,7 +397,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
                 files.add(file);
             }
 
-            sendImages(files,caption);
+            sendImages(files,albumName);
         }
     }
 
@@ -407,7 +407,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
      * duplicates stays index-aligned with images. A null list does nothing. If every image was too
      * big, the multi-image branch runs with two empty lists.
      */
-    private void sendImages(List<File> images, String caption) {
+    private void sendImages(List<File> images, String albumName) {
 
 
         if (images != null) {
@@ -447,7 +447,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
                 // copy in app storage.
                 File duplicate = duplicates.get(0);
                 CaptionFragment fragment = new CaptionFragment();
-                fragment.onStringChanged(caption);
+                fragment.onStringChanged(albumName);
                 onChange(fragment);
                 fragment.setImageFile(image);
                 fragment.setVideoFile(duplicate);
@@ -458,7 +458,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
 
             } else {
                 CaptionFragment fragment = new CaptionFragment();
-                fragment.onStringChanged(caption);
+                fragment.onStringChanged(albumName);
                 onChange(fragment);
                 fragment.setFiles(images);
                 fragment.setOriginalFiles(duplicates);

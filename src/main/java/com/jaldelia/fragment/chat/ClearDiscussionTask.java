@@ -1,6 +1,6 @@
 package com.jaldelia.fragment.chat;
 
-import com.jaldelia.data.UserProfile;
+import com.jaldelia.data.BusEvent;
 import com.jaldelia.data.chat.Chat;
 import com.jaldelia.data.chat.ChatManager;
 
@@ -12,25 +12,25 @@ import org.greenrobot.eventbus.EventBus;
  */
 class ClearDiscussionTask implements Runnable {
     final ClearDiscussionClickListener parent;
-    final Chat message;
+    final Chat chat;
 
     ClearDiscussionTask(ClearDiscussionClickListener parent, Chat chat) {
         this.parent = parent;
-        this.message = chat;
+        this.chat = chat;
     }
 
     @Override
     public void run() {
         // The chat leaves the user's chat list, and the chat list is rebuilt.
-        parent.chat.chat.getChats().remove(message);
-        ChatManager.getInstance().notifyConversationObservers(message.getId(), ChatManager.RefreshType.All);
+        parent.fragment.currentUser.getChats().remove(chat);
+        ChatManager.getInstance().notifyConversationObservers(chat.getId(), ChatManager.RefreshType.All);
         EventBus eventBus = EventBus.getDefault();
-        // The notice is a UserProfile named "clearDiscussion" with age 0.
-        UserProfile event = new UserProfile();
+        // The notice is a BusEvent named "clearDiscussion" with code 0.
+        BusEvent event = new BusEvent();
         event.setName("clearDiscussion");
-        event.setAge(0);
+        event.setCode(0);
         eventBus.post(event);
         // Leaves the screen last, after removal and the notice.
-        parent.chat.goBackQuietly();
+        parent.fragment.goBackQuietly();
     }
 }

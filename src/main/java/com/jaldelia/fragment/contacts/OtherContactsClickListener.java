@@ -2,12 +2,12 @@ package com.jaldelia.fragment.contacts;
 
 import android.view.View;
 
-import com.jaldelia.data.UserProfile;
+import com.jaldelia.data.BusEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Posts the name and age that ContactsFragment.onEvent matches. Both values must stay in step with
+ * Posts the name and code that ContactsFragment.onEvent matches. Both values must stay in step with
  * that check.
  */
 class OtherContactsClickListener implements View.OnClickListener {
@@ -20,9 +20,9 @@ class OtherContactsClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Posts the event that switches the contacts screen to its other tab
         EventBus eventBus = EventBus.getDefault();
-        UserProfile event = new UserProfile();
+        BusEvent event = new BusEvent();
         event.setName("OtherContactFragment");
-        event.setAge(0);
+        event.setCode(0);
         eventBus.post(event);
     }
 }

@@ -16,7 +16,7 @@ import com.jaldelia.activity.DialogUtils;
 import com.jaldelia.activity.MainActivity;
 import com.jaldelia.core.CommonUtils;
 import com.jaldelia.core.ImageLoader;
-import com.jaldelia.data.UserProfile;
+import com.jaldelia.data.BusEvent;
 import com.jaldelia.data.chat.ChatManager;
 import com.jaldelia.data.chat.Chat;
 import com.jaldelia.data.user.PrivacySettings;
@@ -131,7 +131,7 @@ public class ProfileFragment extends UserAwareFragment implements PermissionMana
         callButton.setOnClickListener(new CallClickListener());
         messageButton.setOnClickListener(new MessageClickListener());
 
-        avatarImageView.setOnClickListener(new AvatarClickListener2());
+        avatarImageView.setOnClickListener(new ShowAvatarClickListener());
 
         unFriendButton.setOnClickListener(new RemoveFriendClickListener());
         return v;
@@ -389,9 +389,9 @@ public class ProfileFragment extends UserAwareFragment implements PermissionMana
             updateFriendButtons();
             EventBus eventBus = EventBus.getDefault();
             // The same message, with code 0, is posted when a sent request is cancelled.
-            UserProfile event = new UserProfile();
+            BusEvent event = new BusEvent();
             event.setName("AddFriendAndUpdateSuggestionList");
-            event.setAge(0);
+            event.setCode(0);
             eventBus.post(event);
 
         }
@@ -452,9 +452,9 @@ public class ProfileFragment extends UserAwareFragment implements PermissionMana
             FriendManager.getInstance().deleteFriend(friend, new CancelRequestDoneRunnable());
             updateFriendButtons();
             EventBus eventBus = EventBus.getDefault();
-            UserProfile event = new UserProfile();
+            BusEvent event = new BusEvent();
             event.setName("AddFriendAndUpdateSuggestionList");
-            event.setAge(0);
+            event.setCode(0);
             eventBus.post(event);
 
 
@@ -557,7 +557,7 @@ public class ProfileFragment extends UserAwareFragment implements PermissionMana
 
     }
 
-    class AvatarClickListener2 implements View.OnClickListener {
+    class ShowAvatarClickListener implements View.OnClickListener {
 
         @Override
         public void onClick(View v) {
@@ -709,7 +709,7 @@ public class ProfileFragment extends UserAwareFragment implements PermissionMana
                             session.getBlacklist().remove(refresh().getId());
                             FriendManager.getInstance().blockUser("unblock", refresh().getId());
                             EventBus eventBus = EventBus.getDefault();
-                            UserProfile event = new UserProfile();
+                            BusEvent event = new BusEvent();
                             event.setName("UpdateUserBlackList");
                             eventBus.post(event);
                         } else {

@@ -8,16 +8,16 @@ import com.jaldelia.fragment.chat.AdvancedSettingsFragment;
 /**
  * Opens AdvancedSettingsFragment. The adapter's activity must be a MainActivity or the cast fails.
  */
-class OpenFriendsFragmentClickListener implements View.OnClickListener {
-    final ParticipantsAdapter chatScreen;
+class OpenAdvancedSettingsClickListener implements View.OnClickListener {
+    final ParticipantsAdapter adapter;
 
     @Override
     public void onClick(View v) {
         AdvancedSettingsFragment fragment = new AdvancedSettingsFragment();
-        ((MainActivity) chatScreen.activity).showFragment(fragment, true);
+        ((MainActivity) adapter.activity).showFragment(fragment, true);
     }
 
-    OpenFriendsFragmentClickListener(ParticipantsAdapter chatScreen) {
-        this.chatScreen = chatScreen;
+    OpenAdvancedSettingsClickListener(ParticipantsAdapter adapter) {
+        this.adapter = adapter;
     }
 }

@@ -8,17 +8,17 @@ import com.jaldelia.data.user.User;
  * The row's add-friend button: sends a friend request to the captured contact, the same as
  * ContactClickListener.
  */
-class ContactRemoveClickListener implements View.OnClickListener {
-    final ParticipantsAdapter chatScreen;
+class ParticipantAddFriendClickListener implements View.OnClickListener {
+    final ParticipantsAdapter adapter;
     final User contact;
 
     @Override
     public void onClick(View v) {
-        chatScreen.inviteToCall(contact);
+        adapter.addFriend(contact);
     }
 
-    ContactRemoveClickListener(ParticipantsAdapter chatScreen, User contact) {
-        this.chatScreen = chatScreen;
+    ParticipantAddFriendClickListener(ParticipantsAdapter adapter, User contact) {
+        this.adapter = adapter;
         this.contact = contact;
     }
 }

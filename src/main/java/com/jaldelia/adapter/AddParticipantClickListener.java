@@ -4,17 +4,17 @@ import android.view.View;
 
 import com.jaldelia.data.chat.ChatManager;
 
-class LogoutClickListener implements View.OnClickListener {
-    final ParticipantsAdapter chatScreen;
+class AddParticipantClickListener implements View.OnClickListener {
+    final ParticipantsAdapter adapter;
 
     @Override
     public void onClick(View v) {
         // The open conversation id is cleared before the add-members view is shown.
         ChatManager.getInstance().setOpenConversationId(null);
-        chatScreen.showAddMembers();
+        adapter.showAddMembers();
     }
 
-    LogoutClickListener(ParticipantsAdapter chatScreen) {
-        this.chatScreen = chatScreen;
+    AddParticipantClickListener(ParticipantsAdapter adapter) {
+        this.adapter = adapter;
     }
 }
