@@ -67,8 +67,8 @@ public class RecentCallsDbHelper extends SQLiteOpenHelper {
     public void saveCall(CallRecord call){
         SQLiteDatabase db = getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put("user_id",  call.getName());
-        values.put("user_name", call.getNumber()); // Contact Name
+        values.put("user_id",  call.getUserId());
+        values.put("user_name", call.getUserName()); // Contact Name
         // time and duration are stored as decimal text and parsed back with Long.parseLong.
         values.put("time",  Long.valueOf(call.getDate()).toString());
         // Stores the enum ordinal, so reordering CallDirection constants changes what existing
@@ -89,8 +89,8 @@ public class RecentCallsDbHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = getWritableDatabase();
 
         ContentValues values = new ContentValues();
-        values.put("user_id",  call.getName());
-        values.put("user_name", call.getNumber()); // Contact Name
+        values.put("user_id",  call.getUserId());
+        values.put("user_name", call.getUserName()); // Contact Name
         values.put("time",  Long.valueOf(call.getDate()).toString());
         values.put("call_type", call.getDirection().ordinal());
         values.put("duration", Long.valueOf(call.getDurationSeconds()).toString());

@@ -75,8 +75,8 @@ public class CallLogManager {
 	}
 
 	/**
-	 * Groups runs of consecutive records with the same name, so a name seen again after another
-	 * name starts a new group. For example, A, A, B, A gives three groups: A with two records,
+	 * Groups runs of consecutive records with the same user id, so an id seen again after another
+	 * id starts a new group. For example, A, A, B, A gives three groups: A with two records,
 	 * then B, then A. Each group's timestamp ends as the date of its last record.
 	 */
 	public List<CallGroup> groupEntries() {
@@ -84,12 +84,12 @@ public class CallLogManager {
 		CallGroup group = null;
 		for (final CallRecord entry : entries) {
 			if (group != null) {
-				if (!group.getLabel().equals(entry.getName())) {
+				if (!group.getLabel().equals(entry.getUserId())) {
 					group = null;
 				}
 			}
 			if (group == null) {
-				group = new CallGroup(entry.getName(), entry.getNumber(), entry.getDate());
+				group = new CallGroup(entry.getUserId(), entry.getUserName(), entry.getDate());
 				result.add(group);
 			}
 			switch (entry.getDirection()) {
@@ -117,7 +117,7 @@ public class CallLogManager {
 
 
 	/**
-	 * Like groupEntries, but a same-name run is also split where missed and other calls meet. A
+	 * Like groupEntries, but a same-user-id run is also split where missed and other calls meet. A
 	 * group holding IncomingMissed records takes only more missed calls. A group without them
 	 * takes no missed call. For example, A answered, A missed, A missed, A outgoing gives three
 	 * groups: answered, two missed, outgoing.
@@ -126,7 +126,7 @@ public class CallLogManager {
 		List<CallGroup> result = new ArrayList<>();
 		CallGroup group = null;
 		for (final CallRecord entry : entries) {
-			if (group != null && group.getLabel().equals(entry.getName())) {
+			if (group != null && group.getLabel().equals(entry.getUserId())) {
 				boolean should_group_missed = true;
 				if (entry.getDirection() == CallDirection.IncomingMissed && group.getMissed().size() == 0) {
 					should_group_missed = false;
@@ -142,13 +142,13 @@ public class CallLogManager {
 			}
 
 
-			// A change of name always starts a new group, even if the check above kept the old
+			// A change of user id always starts a new group, even if the check above kept the old
 			// one.
-			if (group != null && !group.getLabel().equals(entry.getName())) {
+			if (group != null && !group.getLabel().equals(entry.getUserId())) {
 				group = null;
 			}
 			if (group == null) {
-				group = new CallGroup(entry.getName(), entry.getNumber(), entry.getDate());
+				group = new CallGroup(entry.getUserId(), entry.getUserName(), entry.getDate());
 				result.add(group);
 			}
 			switch (entry.getDirection()) {

@@ -2,14 +2,14 @@ package com.jaldelia.data.call;
 
 public class CallRecord {
     private long id, durationSeconds;
-    private final String name, number;
+    private final String userId, userName;
     private final long date;
     private CallDirection direction;
 
-    public CallRecord(long id, String name, String number, long date) {
+    public CallRecord(long id, String userId, String userName, long date) {
         this.id = id;
-        this.name = name;
-        this.number = number;
+        this.userId = userId;
+        this.userName = userName;
         this.date = date;
     }
 
@@ -21,12 +21,12 @@ public class CallRecord {
         this.id = id;
     }
 
-    public String getName() {
-        return name;
+    public String getUserId() {
+        return userId;
     }
 
-    public String getNumber() {
-        return number;
+    public String getUserName() {
+        return userName;
     }
 
     public long getDate() {
