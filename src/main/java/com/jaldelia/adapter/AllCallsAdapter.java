@@ -95,13 +95,13 @@ public class AllCallsAdapter extends ArrayAdapter {
         }
         // The call button is hidden on every bind, including on recycled rows.
         viewHolder.callButton.setVisibility(View.GONE);
-        // The friend is looked up by the group's label, while the shown name comes from getKey.
-        User user = FriendManager.getInstance().getFriends().getOrCreate(getCall(i2).getLabel());
+        // The friend is looked up by the group's user id, while the shown name comes from getUserName.
+        User user = FriendManager.getInstance().getFriends().getOrCreate(getCall(i2).getUserId());
         CallGroup call = getCall(i2);
         // New listeners are made on each bind, so a recycled row acts on its current position.
         view.setOnClickListener(new RecentCallRowClickListener(this, i2));
         viewHolder.messageButton.setOnClickListener(new RecentCallMessageClickListener(this, i2));
-        viewHolder.nameText.setText(call.getKey());
+        viewHolder.nameText.setText(call.getUserName());
         ImageLoader.load(getContext(), user.getProfile().getAvatar().getUrl(), R.drawable.circle_avatar, viewHolder.avatar);
         // A day resolution gives text such as "Today" or "Yesterday". The "" + turns the
         // CharSequence into a String for equals.
@@ -154,7 +154,7 @@ public class AllCallsAdapter extends ArrayAdapter {
      */
     final void startCall(int i2) {
         if (PermissionManager.hasPermission((MainActivity) getContext(), "android.permission.CAMERA") && PermissionManager.hasPermission((MainActivity) getContext(), "android.permission.RECORD_AUDIO")) {
-            User user = FriendManager.getInstance().getFriends().getOrCreate(getCall(i2).getLabel());
+            User user = FriendManager.getInstance().getFriends().getOrCreate(getCall(i2).getUserId());
             CallManager.getInstance().placeOutgoingCall(user, true);
             return;
         }

@@ -106,9 +106,9 @@ public class RecentCallsAdapter extends ArrayAdapter
         holder.name.setTextColor(Color.parseColor("#FF0000"));
         holder.callButton.setVisibility(View.GONE);
 
-        // The friend is looked up by the group's label, while the row's name text comes from the
-        // group's key.
-        User user = FriendManager.getInstance().getFriends().getOrCreate(getCall(position).getLabel());
+        // The friend is looked up by the group's user id, while the row's name text comes from the
+        // group's user name.
+        User user = FriendManager.getInstance().getFriends().getOrCreate(getCall(position).getUserId());
         final CallGroup group = getCall(position);
 
         // New listeners are attached on every bind so a recycled row always carries its current
@@ -116,7 +116,7 @@ public class RecentCallsAdapter extends ArrayAdapter
         v.setOnClickListener(new CallRowClickListener(this, position));
         holder.messagesButton.setOnClickListener(new MessagesClickListener(this, position));
 
-        holder.name.setText(group.getKey());
+        holder.name.setText(group.getUserName());
         ImageLoader.load(getContext(), user.getProfile().getAvatar().getUrl(),
                 R.drawable.circle_avatar, holder.avatar);
 
@@ -190,7 +190,7 @@ public class RecentCallsAdapter extends ArrayAdapter
         if (PermissionManager.hasPermission((MainActivity) getContext(), Manifest.permission.CAMERA) &&
                 PermissionManager.hasPermission((MainActivity) getContext(), Manifest.permission.RECORD_AUDIO))
         {
-            User user = FriendManager.getInstance().getFriends().getOrCreate(getCall(position).getLabel());
+            User user = FriendManager.getInstance().getFriends().getOrCreate(getCall(position).getUserId());
             CallManager.getInstance().placeOutgoingCall(user, true);
         }
         else

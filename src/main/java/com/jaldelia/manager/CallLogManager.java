@@ -84,7 +84,7 @@ public class CallLogManager {
 		CallGroup group = null;
 		for (final CallRecord entry : entries) {
 			if (group != null) {
-				if (!group.getLabel().equals(entry.getUserId())) {
+				if (!group.getUserId().equals(entry.getUserId())) {
 					group = null;
 				}
 			}
@@ -126,7 +126,7 @@ public class CallLogManager {
 		List<CallGroup> result = new ArrayList<>();
 		CallGroup group = null;
 		for (final CallRecord entry : entries) {
-			if (group != null && group.getLabel().equals(entry.getUserId())) {
+			if (group != null && group.getUserId().equals(entry.getUserId())) {
 				boolean should_group_missed = true;
 				if (entry.getDirection() == CallDirection.IncomingMissed && group.getMissed().size() == 0) {
 					should_group_missed = false;
@@ -144,7 +144,7 @@ public class CallLogManager {
 
 			// A change of user id always starts a new group, even if the check above kept the old
 			// one.
-			if (group != null && !group.getLabel().equals(entry.getUserId())) {
+			if (group != null && !group.getUserId().equals(entry.getUserId())) {
 				group = null;
 			}
 			if (group == null) {

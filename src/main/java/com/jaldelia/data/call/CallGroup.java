@@ -7,7 +7,7 @@ public class CallGroup {
     private long timestamp;
     private final List<CallRecord> outgoing = new ArrayList<>(), incoming = new ArrayList<>();
     private final List<CallRecord> missed = new ArrayList<>(), allRecords = new ArrayList<>();
-    private final String label, key;
+    private final String userId, userName;
 
     public long getTimestamp() {
         return timestamp;
@@ -17,18 +17,18 @@ public class CallGroup {
         this.timestamp = timestamp;
     }
 
-    public CallGroup(String label, String key, long timestamp) {
-        this.label = label;
-        this.key = key;
+    public CallGroup(String userId, String userName, long timestamp) {
+        this.userId = userId;
+        this.userName = userName;
         this.timestamp = timestamp;
     }
 
-    public String getLabel() {
-        return label;
+    public String getUserId() {
+        return userId;
     }
 
-    public String getKey() {
-        return key;
+    public String getUserName() {
+        return userName;
     }
 
     public List<CallRecord> getOutgoing() {

@@ -71,7 +71,7 @@ public class CallDetailFragment extends BaseFragment {
 
         // caller stays null until this fetch returns. Click handlers pass whatever fragment.caller
         // holds at tap time.
-        FriendManager.getInstance().fetchUser(callGroup.getLabel(), new CallerLoadedListener(this));
+        FriendManager.getInstance().fetchUser(callGroup.getUserId(), new CallerLoadedListener(this));
         callButton.setOnClickListener(new StartAudioCallClickListener(this));
         videoButton.setOnClickListener(new StartVideoCallClickListener(this));
         messageButton.setOnClickListener(new MessageClickListener(this));
@@ -81,7 +81,7 @@ public class CallDetailFragment extends BaseFragment {
     }
 
     /**
-     * A label not yet in the friends map gets a placeholder user there. If that user is not loaded
+     * A user id not yet in the friends map gets a placeholder user there. If that user is not loaded
      * yet, a fetch starts and this method runs again on its result. The partial data is shown
      * meanwhile.
      */
@@ -90,9 +90,9 @@ public class CallDetailFragment extends BaseFragment {
         CallGroup group = manager.getSelectedGroup();
         FriendManager friendManager = FriendManager.getInstance();
 
-        final User caller = friendManager.getFriends().getOrCreate(group.getLabel());
+        final User caller = friendManager.getFriends().getOrCreate(group.getUserId());
         if (!caller.isSynced()) {
-            friendManager.fetchUser(group.getLabel(), new CallerRefreshListener(this));
+            friendManager.fetchUser(group.getUserId(), new CallerRefreshListener(this));
         }
         ImageLoader.load(
                 getActivity(),

@@ -17,9 +17,9 @@ class HistoryItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Every row places the same call. The group's label is fetched again whichever row was
+        // Every row places the same call. The group's user is fetched again whichever row was
         // tapped.
         FriendManager friendManager = FriendManager.getInstance();
-        friendManager.fetchUser(this.fragment.callGroup.getLabel(), new HistoryItemCallerListener(this));
+        friendManager.fetchUser(this.fragment.callGroup.getUserId(), new HistoryItemCallerListener(this));
     }
 }
