@@ -169,7 +169,7 @@ public class CallManager implements MyCallStateListener.CallStateListener {
         if (currentCall != null) {
             currentCall.endAll();
 
-            CallRecord record = currentCall.getSettings();
+            CallRecord record = currentCall.getRecord();
 
             // Set the duration. A call that was answered has a start time, even when the last
             // party already left the pending list (remote hang-up).

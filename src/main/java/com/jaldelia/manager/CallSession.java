@@ -29,7 +29,7 @@ public class CallSession extends RemoteEntity {
     private final List<User> pendingParticipants = new ArrayList<>();
     private final Map<User, MediaPeerConnection> connections = new HashMap<>();
 
-    private final CallRecord settings;
+    private final CallRecord record;
 
     private Chat chat;
     private boolean active;
@@ -43,19 +43,19 @@ public class CallSession extends RemoteEntity {
     /**
      * Keeps the given list itself; readJson clears and refills it, and the caller sees that too.
      */
-    public CallSession(List<User> participants, CallRecord settings) {
+    public CallSession(List<User> participants, CallRecord record) {
         this.participants = participants;
-        this.settings = settings;
+        this.record = record;
     }
 
     /**
      * The current user is added first, so getHost returns them for a direct call.
      */
-    public static CallSession createDirectCall(User me, User user, CallRecord settings) {
+    public static CallSession createDirectCall(User me, User user, CallRecord record) {
         EntityList participants = new EntityList();
         participants.add(me);
         participants.add(user);
-        return new CallSession(participants, settings);
+        return new CallSession(participants, record);
     }
 
     @Override
@@ -228,7 +228,7 @@ public class CallSession extends RemoteEntity {
         return pendingParticipants;
     }
 
-    public CallRecord getSettings() {
-        return settings;
+    public CallRecord getRecord() {
+        return record;
     }
 }
