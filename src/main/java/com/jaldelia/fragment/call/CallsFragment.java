@@ -28,7 +28,7 @@ public class CallsFragment extends BaseFragment implements CallLogManager.CallLo
 	FragmentListPagerAdapter pagerAdapter;
 	ViewPager pager;
 	RecentCallsFragment missedCallsFragment;
-	AllCallsFragment recentCallsFragment ;
+	AllCallsFragment allCallsFragment ;
 	private TextView tabViews[] = new TextView[2];
 	
 	
@@ -57,8 +57,8 @@ public class CallsFragment extends BaseFragment implements CallLogManager.CallLo
 	 */
 	private List<BaseFragment> createPages() {
 		List<BaseFragment> fragments = new ArrayList<>();
-		recentCallsFragment = new AllCallsFragment();
-		fragments.add(recentCallsFragment);
+		allCallsFragment = new AllCallsFragment();
+		fragments.add(allCallsFragment);
 		missedCallsFragment = new RecentCallsFragment();
 		fragments.add(missedCallsFragment);
 		return fragments;
@@ -120,7 +120,7 @@ public class CallsFragment extends BaseFragment implements CallLogManager.CallLo
 			switch (profile.getAge())
 			{
 				case 0:
-					recentCallsFragment.onViewReady();
+					allCallsFragment.onViewReady();
                     missedCallsFragment.onViewReady();
 					break;
 
@@ -155,7 +155,7 @@ public class CallsFragment extends BaseFragment implements CallLogManager.CallLo
      */
     @Override
     public void refresh() {
-        recentCallsFragment.onViewReady();
+        allCallsFragment.onViewReady();
         missedCallsFragment.onViewReady();
     }
 
