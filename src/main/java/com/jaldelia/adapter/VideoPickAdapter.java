@@ -20,30 +20,30 @@ import java.util.ArrayList;
 public class VideoPickAdapter extends RecyclerView.Adapter<VideoPickAdapter.ViewHolder> {
 
     private AlbumVideosFragment fragment;
-    private ArrayList<String> photoPaths;
+    private ArrayList<String> videoPaths;
 
     CustomGalleryActivity activity;
 
     public class ViewHolder extends RecyclerView.ViewHolder
     {
-        public ImageView photo,badge;
+        public ImageView thumbnail,badge;
 
         public ViewHolder(View view)
         {
             super(view);
-            photo = view.findViewById(R.id.imageView1);
+            thumbnail = view.findViewById(R.id.imageView1);
             badge = view.findViewById(R.id.imageView2);
         }
     }
 
-    public VideoPickAdapter(AlbumVideosFragment fr, ArrayList<String> photoPaths)
+    public VideoPickAdapter(AlbumVideosFragment fr, ArrayList<String> videoPaths)
     {
         fragment = fr;
         // The fragment's context must be a CustomGalleryActivity, or this cast throws.
         activity = (CustomGalleryActivity) fragment.getContext();
-        this.photoPaths = new ArrayList<>();
+        this.videoPaths = new ArrayList<>();
         // Replaces the list just created, so the adapter shares the caller's list.
-        this.photoPaths = photoPaths;
+        this.videoPaths = videoPaths;
     }
 
     /**
@@ -62,16 +62,16 @@ public class VideoPickAdapter extends RecyclerView.Adapter<VideoPickAdapter.View
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
-        final String path = photoPaths.get(position);
-        Glide.with(fragment).load("file://" + path).centerCrop().placeholder(R.drawable.video_thumbnail).error(R.drawable.video_thumbnail).into(holder.photo);
+        final String path = videoPaths.get(position);
+        Glide.with(fragment).load("file://" + path).centerCrop().placeholder(R.drawable.video_thumbnail).error(R.drawable.video_thumbnail).into(holder.thumbnail);
         // The badge is always hidden in this adapter.
         holder.badge.setVisibility(View.GONE);
         // A new listener on each bind captures this row's path.
-        holder.photo.setOnClickListener(new VideoPickClickListener(this, path));
+        holder.thumbnail.setOnClickListener(new VideoPickClickListener(this, path));
     }
 
     @Override
     public int getItemCount() {
-        return photoPaths.size();
+        return videoPaths.size();
     }
 }
