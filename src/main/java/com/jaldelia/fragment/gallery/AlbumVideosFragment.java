@@ -153,10 +153,10 @@ public class AlbumVideosFragment extends Fragment {
     }
 
     //	A method to setup recycler view
-    private void setupRecyclerView(ArrayList<String> imagePaths) {
+    private void setupRecyclerView(ArrayList<String> videoPaths) {
 
-        // Despite the parameter name, the list holds video paths, shown in two columns.
-        VideoPickAdapter adapter2 = new VideoPickAdapter(this, imagePaths);
+        // The list holds video paths, shown in two columns.
+        VideoPickAdapter adapter = new VideoPickAdapter(this, videoPaths);
         RecyclerView.LayoutManager mLayoutManager =
                 new GridLayoutManager(getActivity().getApplicationContext(), 2);
         RecyclerView recyclerView = rootView.findViewById(R.id.recycler_view);
@@ -164,7 +164,7 @@ public class AlbumVideosFragment extends Fragment {
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         ItemOffsetDecoration itemDecoration = new ItemOffsetDecoration(getActivity(), R.dimen.item_offset);
         recyclerView.addItemDecoration(itemDecoration);
-        recyclerView.setAdapter(adapter2);
+        recyclerView.setAdapter(adapter);
     }
 
     /**
