@@ -101,15 +101,15 @@ public class CallSession extends RemoteEntity {
     }
 
     /**
-     * isSender true takes the acceptCallFrom path, false the makeCallWith path. The connection is
+     * isIncoming true takes the acceptCallFrom path, false the makeCallWith path. The connection is
      * stored before setup, so it stays in the map and is returned even if a WebRtcException is
      * thrown. A second call for the same user replaces the map entry.
      */
-    public MediaPeerConnection startConnection(User user, boolean isSender, boolean isVideo) {
+    public MediaPeerConnection startConnection(User user, boolean isIncoming, boolean isVideo) {
         MediaPeerConnection connection = new MediaPeerConnection();
         connections.put(user, connection);
         try {
-            if (isSender) {
+            if (isIncoming) {
                 connection.acceptCallFrom(user);
             } else {
                 connection.makeCallWith(user);
