@@ -467,7 +467,7 @@ public class CallManager implements MyCallStateListener.CallStateListener {
      * CAMERA and RECORD_AUDIO (request code 6). With data saving on, the offer is dropped
      * silently. While already in a call, a TerminateRequest with reason "in_call" is sent.
      */
-    public void receiveIncomingCall(User caller, User team, JSONObject offer, boolean audioOnly) {
+    public void receiveIncomingCall(User caller, User callee, JSONObject offer, boolean audioOnly) {
         // Permission check to make sure we can start a call
         if (PermissionManager.hasPermission(activityRef.get(), Manifest.permission.CAMERA) &&
                 PermissionManager.hasPermission(activityRef.get(), Manifest.permission.RECORD_AUDIO)) {
@@ -482,7 +482,7 @@ public class CallManager implements MyCallStateListener.CallStateListener {
                     CallRecord record = CallLogManager.getInstance().addEntry(caller, CallDirection.IncomingMissed);
 
                     // Start a call
-                    currentCall = CallSession.createDirectCall(caller, team, record);
+                    currentCall = CallSession.createDirectCall(caller, callee, record);
 
                     // Set here the call settings and other offer ID
                     currentCall.readJson(offer);
@@ -504,7 +504,7 @@ public class CallManager implements MyCallStateListener.CallStateListener {
         }
         else {
             // Build permissions array
-            PermissionManager.getInstance().addListener(new CallResultCallback(this, caller, team, offer, audioOnly));
+            PermissionManager.getInstance().addListener(new CallResultCallback(this, caller, callee, offer, audioOnly));
             PermissionManager.getInstance().requestPermissions(activityRef.get(), new String[]{
                     Manifest.permission.CAMERA,
                     Manifest.permission.RECORD_AUDIO
