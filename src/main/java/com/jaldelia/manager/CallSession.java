@@ -49,12 +49,12 @@ public class CallSession extends RemoteEntity {
     }
 
     /**
-     * The current user is added first, so getHost returns them for a direct call.
+     * The caller is added first, so getHost returns them for a direct call.
      */
-    public static CallSession createDirectCall(User me, User user, CallRecord record) {
+    public static CallSession createDirectCall(User caller, User callee, CallRecord record) {
         EntityList participants = new EntityList();
-        participants.add(me);
-        participants.add(user);
+        participants.add(caller);
+        participants.add(callee);
         return new CallSession(participants, record);
     }
 
