@@ -165,13 +165,13 @@ public class MyVideoManager {
   }
 
   /**
-   * Shows the local video in the call screen's local renderer (CallFragment.refresh()). Runs when
-   * the stream is made and whenever the call screen registers as listener, so the preview follows
-   * a newly created screen.
+   * Shows the local video in the call screen's local renderer (CallFragment.getLocalRenderer()).
+   * Runs when the stream is made and whenever the call screen registers as listener, so the
+   * preview follows a newly created screen.
    */
   private void attachLocalRenderer() {
     CallFragment fragment = CallFragment.getInstance();
-    TextureViewRenderer renderer = fragment == null ? null : fragment.refresh();
+    TextureViewRenderer renderer = fragment == null ? null : fragment.getLocalRenderer();
     if (localVideoTrack == null || renderer == null || renderer == localRendererView) {
       return;
     }

@@ -568,7 +568,7 @@ public class CallFragment extends BaseFragment implements CallUiListener, ChatMa
         }
     }
 
-    public TextureViewRenderer refresh() {
+    public TextureViewRenderer getLocalRenderer() {
         return localRenderer;
     }
 
