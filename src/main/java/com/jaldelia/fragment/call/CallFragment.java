@@ -96,7 +96,7 @@ public class CallFragment extends BaseFragment implements CallUiListener, ChatMa
     private RelativeLayout mainLayout;
     private View addParticipantButton;
     View cameraFlipButton;
-    boolean callActive;
+    boolean cameraFlipping;
     /**
      * Field initializers run at construction, before onCreate, so these listeners already exist
      * when createContentView wires them up.

@@ -16,10 +16,10 @@ class FlipCameraClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // callActive works as a busy flag. Taps during the 200 ms animation are ignored until
+        // cameraFlipping works as a busy flag. Taps during the 200 ms animation are ignored until
         // FlipCameraRunnable flips the camera and clears the flag.
-        if (!fragment.callActive) {
-            fragment.callActive = true;
+        if (!fragment.cameraFlipping) {
+            fragment.cameraFlipping = true;
             Animation myRotation = AnimationUtils.loadAnimation(fragment.getActivity().getApplicationContext(), R.anim.rotate_animation);
             fragment.cameraFlipButton.startAnimation(myRotation);
             FlipCameraRunnable runnable=new FlipCameraRunnable(this);

@@ -14,6 +14,6 @@ class FlipCameraRunnable implements Runnable {
 
         MyVideoManager.getInstance().flipCamera();
         // Clearing the flag after the flip lets the next tap through.
-        this.listener.fragment.callActive = false;
+        this.listener.fragment.cameraFlipping = false;
     }
 }
