@@ -71,12 +71,12 @@ public class CallFragment extends BaseFragment implements CallUiListener, ChatMa
      * posted runnables run there.
      */
     Handler handler = new Handler();
-    Runnable pendingRunnable = new CallTimerRunnable(this);
+    Runnable timerRunnable = new CallTimerRunnable(this);
     /**
      * True once the timer runnable has been posted. While it is true, scheduleStatusUpdate posts
      * nothing more. onPause stops the timer and clears it.
      */
-    private boolean hideScheduled;
+    private boolean timerScheduled;
 
     private ImageView chatButton;
     private ImageView modeButton;
@@ -281,8 +281,8 @@ public class CallFragment extends BaseFragment implements CallUiListener, ChatMa
         SoundManager.getInstance().stopAll();
 
         // Stops the duration timer so that onResume can post it again.
-        handler.removeCallbacks(pendingRunnable);
-        hideScheduled = false;
+        handler.removeCallbacks(timerRunnable);
+        timerScheduled = false;
 
         MyVideoManager.getInstance().removeOnPropertyUpdatedListener(this);
         MyVideoManager.getInstance().removeOnPropertyUpdatedListener(audioCallView);
@@ -541,11 +541,11 @@ public class CallFragment extends BaseFragment implements CallUiListener, ChatMa
     }
 
     private void scheduleStatusUpdate() {
-        if (!hideScheduled) {
-            hideScheduled = true;
-            // First tick after 1 * 1000 = 1000 ms. hideScheduled stops a second post from piling
+        if (!timerScheduled) {
+            timerScheduled = true;
+            // First tick after 1 * 1000 = 1000 ms. timerScheduled stops a second post from piling
             // up.
-            handler.postDelayed(pendingRunnable, 1 * 1000);
+            handler.postDelayed(timerRunnable, 1 * 1000);
         }
     }
 

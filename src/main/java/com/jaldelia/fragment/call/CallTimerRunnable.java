@@ -21,7 +21,7 @@ class CallTimerRunnable implements Runnable {
             fragment.audioCallView.setDurationText(callManager.formatDuration(now));
             fragment.stub();
 
-            fragment.handler.postDelayed(fragment.pendingRunnable, 1000);
+            fragment.handler.postDelayed(fragment.timerRunnable, 1000);
         }
     }
 }
