@@ -668,7 +668,7 @@ public class CallFragment extends BaseFragment implements CallUiListener, ChatMa
     }
 
     @Override
-    public void onPartyChanged(User party, boolean hold) {
+    public void onPartyChanged(User party, boolean isJoin) {
         if(CallManager.getInstance().getCurrentCall() != null) {
 
             // Clears the current conversation whenever a party changes during a call, then reloads
