@@ -44,7 +44,7 @@ public class CallingMeView extends LinearLayout {
                 caller = CallManager.getInstance().getCurrentCall().getHost();
             }
             View declineButton = findViewById(R.id.terminateCallButton);
-            CallAnswerClickListener clickListener = new CallAnswerClickListener(this);
+            CallDeclineClickListener clickListener = new CallDeclineClickListener(this);
             declineButton.setOnClickListener(clickListener);
 
             // Answer goes through a permission-aware listener; decline does not.

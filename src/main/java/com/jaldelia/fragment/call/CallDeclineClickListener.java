@@ -5,11 +5,11 @@ import android.view.View;
 import com.jaldelia.manager.CallManager;
 import com.jaldelia.manager.SessionManager;
 
-class CallAnswerClickListener implements View.OnClickListener
+class CallDeclineClickListener implements View.OnClickListener
 {
     final CallingMeView view;
     
-    CallAnswerClickListener(CallingMeView view)
+    CallDeclineClickListener(CallingMeView view)
     {
         this.view = view;
     }
