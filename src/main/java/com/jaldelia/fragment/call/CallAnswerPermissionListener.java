@@ -26,10 +26,10 @@ class CallAnswerPermissionListener implements View.OnClickListener
         @Override
         public void onClick(View v)
         {
-            final CallManager callState = CallManager.getInstance();
+            final CallManager callManager = CallManager.getInstance();
             // With no current call there is nothing to answer, so the incoming-call view is just
             // hidden.
-            if (callState.getCurrentCall() == null)
+            if (callManager.getCurrentCall() == null)
             {
                 view.setVisibility(View.GONE);
             }
@@ -37,7 +37,7 @@ class CallAnswerPermissionListener implements View.OnClickListener
             {
                 // The call is marked responded and call_answer is sent before the permission and
                 // network checks, so both happen even if answering stops there.
-                callState.getCurrentCall().setResponded(true);
+                callManager.getCurrentCall().setResponded(true);
                 SessionManager.getInstance().sendSubType("call_answer");
                 if (PermissionManager.hasPermission(view.getContext(), Manifest.permission.CAMERA) &&
                         PermissionManager.hasPermission(view.getContext(), Manifest.permission.RECORD_AUDIO))
@@ -50,7 +50,7 @@ class CallAnswerPermissionListener implements View.OnClickListener
                     }
                     else
                     {
-                        callState.answerCall(view.caller, true);
+                        callManager.answerCall(view.caller, true);
                     }
                 }
                 else
@@ -62,7 +62,7 @@ class CallAnswerPermissionListener implements View.OnClickListener
                             false, null);
                     // On grant, answering resumes through CallAnswerPermissionResultListener and
                     // CallAnswerRunnable.
-                    PermissionManager.getInstance().addListener(new CallAnswerPermissionResultListener(this, callState));
+                    PermissionManager.getInstance().addListener(new CallAnswerPermissionResultListener(this, callManager));
                 }
             }
         }

@@ -12,12 +12,12 @@ import com.jaldelia.manager.PermissionManager;
 class CallAnswerPermissionResultListener implements PermissionManager.PermissionCallback
 {
     final CallAnswerPermissionListener callListener;
-    final CallManager callState;
+    final CallManager callManager;
     
-    CallAnswerPermissionResultListener(CallAnswerPermissionListener callListener, CallManager callState)
+    CallAnswerPermissionResultListener(CallAnswerPermissionListener callListener, CallManager callManager)
     {
         this.callListener = callListener;
-        this.callState = callState;
+        this.callManager = callManager;
     }
     
         @Override

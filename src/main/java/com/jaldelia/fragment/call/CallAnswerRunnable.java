@@ -13,6 +13,6 @@ class CallAnswerRunnable implements Runnable
             public void run()
             {
                 // Answers using the caller stored on the incoming-call view.
-                owner.callState.answerCall(owner.callListener.view.caller, true);
+                owner.callManager.answerCall(owner.callListener.view.caller, true);
             }
 }

@@ -10,18 +10,18 @@ import com.jaldelia.manager.CallManager;
 class CallingToCancelClickListener implements View.OnClickListener
 {
     final CallingToView view;
-    final CallManager callState;
+    final CallManager callManager;
 
-    CallingToCancelClickListener(CallingToView view, CallManager callState)
+    CallingToCancelClickListener(CallingToView view, CallManager callManager)
     {
         this.view = view;
-        this.callState = callState;
+        this.callManager = callManager;
     }
 
         @Override
         public void onClick(View v)
         {
-            callState.hangUp(null);
+            callManager.hangUp(null);
         }
 
 
