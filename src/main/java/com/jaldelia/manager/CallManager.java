@@ -209,7 +209,7 @@ public class CallManager implements MyCallStateListener.CallStateListener {
      * and phone-state changes are watched so a native call holds this one. Any exception,
      * including a null activity, is printed and swallowed.
      */
-    public void showCallScreen(CallType child, BaseFragment.LifecycleListener listener) {
+    public void showCallScreen(CallType callType, BaseFragment.LifecycleListener listener) {
         if (getInstance().getCurrentCall() == null) {
             cancelNotification();
         } else {
@@ -227,9 +227,9 @@ public class CallManager implements MyCallStateListener.CallStateListener {
                     // Listen to this fragment changes
                     fragment.onChange(listener);
 
-                    // A null child leaves the previously set view type in place.
-                    if (child != null) {
-                        MyVideoManager.getInstance().setCurrentView(child);
+                    // A null callType leaves the previously set view type in place.
+                    if (callType != null) {
+                        MyVideoManager.getInstance().setCurrentView(callType);
                     }
 
                     // Show it
