@@ -283,16 +283,16 @@ public class CallManager implements MyCallStateListener.CallStateListener {
 
     /**
      * Also used for holds reported by a contact. HOLD_CALL is posted even with no call or
-     * connection, carrying (okToHold, contact).
+     * connection, carrying (hold, contact).
      */
-    public void setContactHold(boolean okToHold, User contact) {
+    public void setContactHold(boolean hold, User contact) {
         // Get the connection object
         if (currentCall != null) {
             MediaPeerConnection connection = currentCall.getConnection(contact);
 
             // Try to hold if there is a connection with him
             if (connection != null) {
-                if (okToHold) {
+                if (hold) {
                     connection.pause();
 
                     // Set for UI
@@ -307,7 +307,7 @@ public class CallManager implements MyCallStateListener.CallStateListener {
         }
 
         // Notify
-        ChangeNotifier.getInstance().notifyChanged(this, "HOLD_CALL", Pair.create(okToHold, contact));
+        ChangeNotifier.getInstance().notifyChanged(this, "HOLD_CALL", Pair.create(hold, contact));
     }
 
     /**
