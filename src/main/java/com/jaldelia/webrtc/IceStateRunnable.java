@@ -26,14 +26,14 @@ import org.webrtc.PeerConnection;
           this.observer.connection.isTaskScheduled = true;
           cm.notifyIceState(this.observer.connection, PeerConnection.IceConnectionState.DISCONNECTED);
           this.observer.connection.lastConnectionState = this.iceConnectionState;
-          this.observer.connection.handler.postDelayed(this.observer.connection.terminateRunnable, 15000);
+          this.observer.connection.handler.postDelayed(this.observer.connection.iceTimeoutRunnable, 15000);
         }
       } else if (this.iceConnectionState == PeerConnection.IceConnectionState.CONNECTED) {
         this.observer.connection.setConnectionEstablished(true);
         this.observer.connection.isTaskScheduled = false;
         cm.notifyIceState(this.observer.connection, this.iceConnectionState);
         this.observer.connection.lastConnectionState = this.iceConnectionState;
-        this.observer.connection.handler.removeCallbacks(this.observer.connection.terminateRunnable);
+        this.observer.connection.handler.removeCallbacks(this.observer.connection.iceTimeoutRunnable);
       }
     }
   }

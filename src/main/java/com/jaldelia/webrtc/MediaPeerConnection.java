@@ -56,9 +56,9 @@ public class MediaPeerConnection {
   /**
    * Posted 15 s after a disconnect or failure and removed again when ICE reconnects.
    */
-  Runnable terminateRunnable = new IceTimeoutRunnable(this);
+  Runnable iceTimeoutRunnable = new IceTimeoutRunnable(this);
   /**
-   * Keeps at most one pending terminateRunnable per outage.
+   * Keeps at most one pending iceTimeoutRunnable per outage.
    */
   boolean isTaskScheduled;
   PeerConnection.IceConnectionState lastConnectionState;
