@@ -131,18 +131,18 @@ public class CallFragment extends BaseFragment implements CallUiListener, ChatMa
 
         topLayout = windowView.findViewById(R.id.topLayout);
         bottomLayout = windowView.findViewById(R.id.bottomLayout);
-        localLayout = (PercentFrameLayout) windowView.findViewById(R.id.localLayout);
-        holdTextView = (TextView) windowView.findViewById(R.id.mediaHoldTextView);
+        localLayout = windowView.findViewById(R.id.localLayout);
+        holdTextView = windowView.findViewById(R.id.mediaHoldTextView);
 
-        callingMeView = (CallingMeView) windowView.findViewById(R.id.callingMeView);
-        callingToView = (CallingToView) windowView.findViewById(R.id.callingToView);
-        modeButton = (ImageView) windowView.findViewById(R.id.modeImageView);
-        audioCallView = (AudioCallView) windowView.findViewById(R.id.audioCallView);
+        callingMeView = windowView.findViewById(R.id.callingMeView);
+        callingToView = windowView.findViewById(R.id.callingToView);
+        modeButton = windowView.findViewById(R.id.modeImageView);
+        audioCallView = windowView.findViewById(R.id.audioCallView);
 
         audioCallView.setOnCameraButtonClickListener(cameraClickListener);
         audioCallView.setOnChatButtonClickListener(this.chatClickListener);
 
-        mainLayout = (RelativeLayout) windowView.findViewById(R.id.mainLayout);
+        mainLayout = windowView.findViewById(R.id.mainLayout);
         CallSession callSession = CallManager.getInstance().getCurrentCall();
         // With no current call the bare view is returned. Every field assigned after this point
         // stays null, and onResume then leaves the screen.
@@ -162,7 +162,7 @@ public class CallFragment extends BaseFragment implements CallUiListener, ChatMa
         addParticipantButton = windowView.findViewById(R.id.addParticipantImageView);
 
         addParticipantButton.setOnClickListener(new GroupCallClickListener(this));
-        mRemoteViewRenderer = (MediaItemView) windowView.findViewById(R.id.remoteLayout0);
+        mRemoteViewRenderer = windowView.findViewById(R.id.remoteLayout0);
         // The remote slot starts full screen. The same values are used whenever remoteFullScreen
         // is true.
         mRemoteViewRenderer.setPercents(0, 0, 100, 100);
@@ -172,7 +172,7 @@ public class CallFragment extends BaseFragment implements CallUiListener, ChatMa
         new IdleClickListener(this);
         mRemoteViewRenderer.setOnClickListener(handleRemoteClick);
 
-        localRenderer = (TextureViewRenderer) windowView.findViewById(R.id.localView);
+        localRenderer = windowView.findViewById(R.id.localView);
 
         // Both renderers are initialised with the one EGL context owned by MyVideoManager. The
         // remote one is released in onDestroy.
@@ -183,26 +183,26 @@ public class CallFragment extends BaseFragment implements CallUiListener, ChatMa
 
         localRenderer.setMirror(true);
 
-        TextView nameTextView = (TextView) windowView.findViewById(R.id.nameTextView);
+        TextView nameTextView = windowView.findViewById(R.id.nameTextView);
 
-        largeNameTextView = (TextView) windowView.findViewById(R.id.largeNameTextView);
+        largeNameTextView = windowView.findViewById(R.id.largeNameTextView);
         List<User> list = callSession.getOtherParticipants();
         String usernames = CommonUtils.joinWithSeparator(User.displayNames(list), ", ");
         nameTextView.setText(usernames);
         largeNameTextView.setText(usernames);
 
-        cameraButton = (ImageView) windowView.findViewById(R.id.videoImageView);
+        cameraButton = windowView.findViewById(R.id.videoImageView);
         cameraButton.setOnClickListener(cameraClickListener);
 
-        voiceButton = (ImageView) windowView.findViewById(R.id.voiceImageView);
+        voiceButton = windowView.findViewById(R.id.voiceImageView);
         voiceButton.setOnClickListener(new ToggleMicClickListener(this));
 
-        chatButton = (ImageView) windowView.findViewById(R.id.chatImageView);
+        chatButton = windowView.findViewById(R.id.chatImageView);
         chatButton.setOnClickListener(this.chatClickListener);
 
-        chatsBadgeTextView = (TextView) windowView.findViewById(R.id.chatsBadgeTextView);
+        chatsBadgeTextView = windowView.findViewById(R.id.chatsBadgeTextView);
 
-        durationTextView = (TextView) windowView.findViewById(R.id.durationTextView);
+        durationTextView = windowView.findViewById(R.id.durationTextView);
 
         cameraFlipButton = windowView.findViewById(R.id.cameraFlipImageView);
         cameraFlipButton.setOnClickListener(new FlipCameraClickListener(this));
