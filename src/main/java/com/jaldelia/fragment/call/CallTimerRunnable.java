@@ -16,8 +16,7 @@ class CallTimerRunnable implements Runnable {
         if (fragment.isVisible()) {
             CallManager callManager = CallManager.getInstance();
             final long now = System.currentTimeMillis();
-            String duration = callManager.formatDuration(now);
-            fragment.durationTextView.setText(duration);
+            fragment.durationTextView.setText(callManager.formatDuration(now));
             fragment.audioCallView.setDurationText(callManager.formatDuration(now));
             fragment.stub();
 

@@ -44,13 +44,10 @@ public class CallingMeView extends LinearLayout {
                 caller = CallManager.getInstance().getCurrentCall().getHost();
             }
             View declineButton = findViewById(R.id.terminateCallButton);
-            CallDeclineClickListener clickListener = new CallDeclineClickListener(this);
-            declineButton.setOnClickListener(clickListener);
+            declineButton.setOnClickListener(new CallDeclineClickListener(this));
 
             // Answer goes through a permission-aware listener; decline does not.
-            CallAnswerPermissionListener actionListener = new CallAnswerPermissionListener(this);
-
-            answerButton.setOnClickListener(actionListener);
+            answerButton.setOnClickListener(new CallAnswerPermissionListener(this));
 
             hideIfNoCall();
         }
@@ -71,9 +68,8 @@ public class CallingMeView extends LinearLayout {
     }
 
     private void scheduleRingTimeout() {
-        CallingMeVisibilityRunnable pendingRunnable = new CallingMeVisibilityRunnable(this);
         // 60000 ms is one minute.
-        handler.postDelayed(pendingRunnable, 60000);
+        handler.postDelayed(new CallingMeVisibilityRunnable(this), 60000);
     }
 
     private void hideIfNoCall() {

@@ -22,8 +22,7 @@ class FlipCameraClickListener implements View.OnClickListener {
             fragment.cameraFlipping = true;
             Animation myRotation = AnimationUtils.loadAnimation(fragment.getActivity().getApplicationContext(), R.anim.rotate_animation);
             fragment.cameraFlipButton.startAnimation(myRotation);
-            FlipCameraRunnable runnable=new FlipCameraRunnable(this);
-            fragment.cameraFlipButton.postDelayed(runnable, 200);
+            fragment.cameraFlipButton.postDelayed(new FlipCameraRunnable(this), 200);
         }
     }
 
