@@ -17,13 +17,13 @@ class GroupCallStarter implements BaseFragment.LifecycleListener {
     // Objects
     final CallManager owner;
     final List contacts;
-    final Chat type;
+    final Chat chat;
     final MainActivity activity;
 
     GroupCallStarter(CallManager owner, List callees, Chat chat, MainActivity activity) {
         this.owner = owner;
         this.contacts = callees;
-        this.type = chat;
+        this.chat = chat;
         this.activity = activity;
     }
 
@@ -33,7 +33,7 @@ class GroupCallStarter implements BaseFragment.LifecycleListener {
         fragment.removeLifecycleListener(this);
 
         // Send group call request
-        GroupCallRequest request = new GroupCallRequest(User.joinIds(contacts), type.getId());
+        GroupCallRequest request = new GroupCallRequest(User.joinIds(contacts), chat.getId());
         request.callback = new GroupCallResponseCallback(this);
 
         RequestQueue.getInstance().addRegular(request);
