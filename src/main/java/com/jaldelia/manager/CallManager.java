@@ -169,7 +169,7 @@ public class CallManager implements MyCallStateListener.CallStateListener {
         if (currentCall != null) {
             currentCall.endAll();
 
-            CallRecord record = currentCall.getSettings();
+            CallRecord record = currentCall.getRecord();
 
             // Set the duration. A call that was answered has a start time, even when the last
             // party already left the pending list (remote hang-up).
@@ -209,7 +209,7 @@ public class CallManager implements MyCallStateListener.CallStateListener {
      * and phone-state changes are watched so a native call holds this one. Any exception,
      * including a null activity, is printed and swallowed.
      */
-    public void showCallScreen(CallType child, BaseFragment.LifecycleListener listener) {
+    public void showCallScreen(CallType callType, BaseFragment.LifecycleListener listener) {
         if (getInstance().getCurrentCall() == null) {
             cancelNotification();
         } else {
@@ -227,9 +227,9 @@ public class CallManager implements MyCallStateListener.CallStateListener {
                     // Listen to this fragment changes
                     fragment.onChange(listener);
 
-                    // A null child leaves the previously set view type in place.
-                    if (child != null) {
-                        MyVideoManager.getInstance().setCurrentView(child);
+                    // A null callType leaves the previously set view type in place.
+                    if (callType != null) {
+                        MyVideoManager.getInstance().setCurrentView(callType);
                     }
 
                     // Show it
@@ -283,16 +283,16 @@ public class CallManager implements MyCallStateListener.CallStateListener {
 
     /**
      * Also used for holds reported by a contact. HOLD_CALL is posted even with no call or
-     * connection, carrying (okToHold, contact).
+     * connection, carrying (hold, contact).
      */
-    public void setContactHold(boolean okToHold, User contact) {
+    public void setContactHold(boolean hold, User contact) {
         // Get the connection object
         if (currentCall != null) {
             MediaPeerConnection connection = currentCall.getConnection(contact);
 
             // Try to hold if there is a connection with him
             if (connection != null) {
-                if (okToHold) {
+                if (hold) {
                     connection.pause();
 
                     // Set for UI
@@ -307,7 +307,7 @@ public class CallManager implements MyCallStateListener.CallStateListener {
         }
 
         // Notify
-        ChangeNotifier.getInstance().notifyChanged(this, "HOLD_CALL", Pair.create(okToHold, contact));
+        ChangeNotifier.getInstance().notifyChanged(this, "HOLD_CALL", Pair.create(hold, contact));
     }
 
     /**
@@ -467,7 +467,7 @@ public class CallManager implements MyCallStateListener.CallStateListener {
      * CAMERA and RECORD_AUDIO (request code 6). With data saving on, the offer is dropped
      * silently. While already in a call, a TerminateRequest with reason "in_call" is sent.
      */
-    public void receiveIncomingCall(User caller, User team, JSONObject offer, boolean audioOnly) {
+    public void receiveIncomingCall(User caller, User callee, JSONObject offer, boolean audioOnly) {
         // Permission check to make sure we can start a call
         if (PermissionManager.hasPermission(activityRef.get(), Manifest.permission.CAMERA) &&
                 PermissionManager.hasPermission(activityRef.get(), Manifest.permission.RECORD_AUDIO)) {
@@ -482,7 +482,7 @@ public class CallManager implements MyCallStateListener.CallStateListener {
                     CallRecord record = CallLogManager.getInstance().addEntry(caller, CallDirection.IncomingMissed);
 
                     // Start a call
-                    currentCall = CallSession.createDirectCall(caller, team, record);
+                    currentCall = CallSession.createDirectCall(caller, callee, record);
 
                     // Set here the call settings and other offer ID
                     currentCall.readJson(offer);
@@ -504,7 +504,7 @@ public class CallManager implements MyCallStateListener.CallStateListener {
         }
         else {
             // Build permissions array
-            PermissionManager.getInstance().addListener(new CallResultCallback(this, caller, team, offer, audioOnly));
+            PermissionManager.getInstance().addListener(new CallResultCallback(this, caller, callee, offer, audioOnly));
             PermissionManager.getInstance().requestPermissions(activityRef.get(), new String[]{
                     Manifest.permission.CAMERA,
                     Manifest.permission.RECORD_AUDIO

@@ -29,7 +29,7 @@ public class CallSession extends RemoteEntity {
     private final List<User> pendingParticipants = new ArrayList<>();
     private final Map<User, MediaPeerConnection> connections = new HashMap<>();
 
-    private final CallRecord settings;
+    private final CallRecord record;
 
     private Chat chat;
     private boolean active;
@@ -43,19 +43,19 @@ public class CallSession extends RemoteEntity {
     /**
      * Keeps the given list itself; readJson clears and refills it, and the caller sees that too.
      */
-    public CallSession(List<User> participants, CallRecord settings) {
+    public CallSession(List<User> participants, CallRecord record) {
         this.participants = participants;
-        this.settings = settings;
+        this.record = record;
     }
 
     /**
-     * The current user is added first, so getHost returns them for a direct call.
+     * The caller is added first, so getHost returns them for a direct call.
      */
-    public static CallSession createDirectCall(User me, User user, CallRecord settings) {
+    public static CallSession createDirectCall(User caller, User callee, CallRecord record) {
         EntityList participants = new EntityList();
-        participants.add(me);
-        participants.add(user);
-        return new CallSession(participants, settings);
+        participants.add(caller);
+        participants.add(callee);
+        return new CallSession(participants, record);
     }
 
     @Override
@@ -101,15 +101,15 @@ public class CallSession extends RemoteEntity {
     }
 
     /**
-     * isSender true takes the acceptCallFrom path, false the makeCallWith path. The connection is
+     * isIncoming true takes the acceptCallFrom path, false the makeCallWith path. The connection is
      * stored before setup, so it stays in the map and is returned even if a WebRtcException is
      * thrown. A second call for the same user replaces the map entry.
      */
-    public MediaPeerConnection startConnection(User user, boolean isSender, boolean isVideo) {
+    public MediaPeerConnection startConnection(User user, boolean isIncoming, boolean isVideo) {
         MediaPeerConnection connection = new MediaPeerConnection();
         connections.put(user, connection);
         try {
-            if (isSender) {
+            if (isIncoming) {
                 connection.acceptCallFrom(user);
             } else {
                 connection.makeCallWith(user);
@@ -228,7 +228,7 @@ public class CallSession extends RemoteEntity {
         return pendingParticipants;
     }
 
-    public CallRecord getSettings() {
-        return settings;
+    public CallRecord getRecord() {
+        return record;
     }
 }

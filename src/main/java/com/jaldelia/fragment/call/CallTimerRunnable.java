@@ -16,12 +16,11 @@ class CallTimerRunnable implements Runnable {
         if (fragment.isVisible()) {
             CallManager callManager = CallManager.getInstance();
             final long now = System.currentTimeMillis();
-            String duration = callManager.formatDuration(now);
-            fragment.durationTextView.setText(duration);
+            fragment.durationTextView.setText(callManager.formatDuration(now));
             fragment.audioCallView.setDurationText(callManager.formatDuration(now));
             fragment.stub();
 
-            fragment.handler.postDelayed(fragment.pendingRunnable, 1000);
+            fragment.handler.postDelayed(fragment.timerRunnable, 1000);
         }
     }
 }
