@@ -89,8 +89,8 @@ public class GroupAdapter extends ArrayAdapter {
         if (thisGroup.isSynced()) {
             bindGroup(thisGroup, holder);
         } else {
-            // The callback binds the loaded group into the adapter's holder field when it runs.
-            GroupRepository.getInstance().getGroup(false, thisGroup.getId(), new GroupAdapterLoadCallback(this));
+            // The callback binds the loaded group into this row's holder when it runs.
+            GroupRepository.getInstance().getGroup(false, thisGroup.getId(), new GroupAdapterLoadCallback(this, holder));
         }
 
         return view;

@@ -13,10 +13,14 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.jaldelia.R;
 import com.jaldelia.activity.MainActivity;
+import com.jaldelia.adapter.GroupAdapter;
 import com.jaldelia.adapter.GroupListAdapter;
+import com.jaldelia.data.group.Group;
+import com.jaldelia.data.group.GroupRepository;
 import com.jaldelia.fragment.group.GroupSearchFragment;
 import com.jaldelia.fragment.group.GroupsFragment;
 import com.jaldelia.fragment.group.NearbyGroupsFragment;
@@ -101,6 +105,24 @@ public class GroupsTabTest extends GroupsTestBase {
         ListView list = view(nearby, R.id.trendingGroupsListView);
         waitUntil(() -> groupNames(list).size() >= 2);
         assertEquals(Arrays.asList("Harbor Friends", "Mountain Club"), groupNames(list).subList(0, 2));
+    }
+
+    @Test
+    public void eachRowOfAGroupStillLoadingShowsItsOwnGroupOnceLoaded() throws Exception {
+        MainActivity activity = loggedIn("rowloader");
+        JSONObject[] owner = peer("rowowner");
+        List<Group> groups = new ArrayList<>();
+        for (String name : new String[]{"Lakeside Readers", "Garden Swap"}) {
+            String id = createGroup(owner, "create_group", name, null).getString("_id");
+            groups.add(GroupRepository.getInstance().getGroupStore().getOrCreate(id));
+        }
+        GroupAdapter adapter = new GroupAdapter(activity, groups);
+        ListView list = new ListView(activity);
+        TextView first = adapter.getView(0, null, list).findViewById(R.id.groupNameTextView);
+        TextView second = adapter.getView(1, null, list).findViewById(R.id.groupNameTextView);
+        waitUntil(() -> groups.get(0).isSynced() && groups.get(1).isSynced());
+        assertEquals("Lakeside Readers", first.getText().toString());
+        assertEquals("Garden Swap", second.getText().toString());
     }
 
     static List<String> privateNames(RecyclerView grid) {
