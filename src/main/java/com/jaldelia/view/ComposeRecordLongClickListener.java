@@ -3,6 +3,7 @@ package com.jaldelia.view;
 import android.view.View;
 
 import com.jaldelia.activity.DialogUtils;
+import com.jaldelia.manager.VoiceRecorder;
 
 class ComposeRecordLongClickListener implements View.OnLongClickListener {
     final ComposeMessageView composeMessageView;
@@ -16,9 +17,11 @@ class ComposeRecordLongClickListener implements View.OnLongClickListener {
         boolean result = true;
 
         // recordingInProgress is set only after startRecording returns, so a throw leaves it false
-        // and drags are ignored.
+        // and drags are ignored. Without the microphone permission startRecording only asks for
+        // it, and the compose box stays as it was.
         try {
             composeMessageView.startRecording();
+            if (!VoiceRecorder.getInstance().isRecording()) return result;
             composeMessageView.recordingInProgress = true;
 
             // The hint is saved so ACTION_UP can restore it. getHint() must be non-null.

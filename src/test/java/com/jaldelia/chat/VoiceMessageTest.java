@@ -5,11 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.jaldelia.R;
@@ -75,6 +77,19 @@ public class VoiceMessageTest extends MediaTestBase {
         assertTrue(message.isPending());
         waitUntil(() -> AudioPlayer.getInstance().getMessage() == null);
         assertFalse(message.isPending());
+    }
+
+    @Test
+    public void aLongPressWithoutTheMicrophonePermissionAsksForItAndKeepsTheCursor() throws Exception {
+        ChatPeer bob = new ChatPeer(server, "nomicbob");
+        ChatFragment chat = openChat(app("nomicuser", bob));
+        View record = chat.getView().findViewById(R.id.composeRecordButton);
+        record.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN));
+        record.performLongClick();
+        record.dispatchTouchEvent(touch(MotionEvent.ACTION_UP));
+        assertEquals(Manifest.permission.RECORD_AUDIO, shadowOf(chat.getActivity()).getLastRequestedPermission().requestedPermissions[0]);
+        assertFalse(VoiceRecorder.getInstance().isRecording());
+        assertTrue(((EditText) chat.getView().findViewById(R.id.composeEditText)).isCursorVisible());
     }
 
     private static MotionEvent touch(int action) {
