@@ -22,7 +22,6 @@ import java.util.List;
  * bound when their load completes.
  */
 public class GroupAdapter extends ArrayAdapter {
-    GroupRowHolder holder;
     private final LayoutInflater inflater;
 
     @Override
@@ -62,6 +61,7 @@ public class GroupAdapter extends ArrayAdapter {
 
     @Override
     public View getView(int position, View view, ViewGroup parent) {
+        GroupRowHolder holder;
         // A recycled GroupButtonView carries no GroupRowHolder tag, so a fresh row is inflated
         // instead.
         if (view == null || view instanceof GroupButtonView) {
