@@ -8,10 +8,13 @@ import com.corundumstudio.socketio.Configuration;
 import com.corundumstudio.socketio.SocketIOChannelInitializer;
 import com.corundumstudio.socketio.SocketIOClient;
 import com.corundumstudio.socketio.SocketIOServer;
+import com.corundumstudio.socketio.Transport;
 
 import io.netty.buffer.Unpooled;
+import io.netty.channel.Channel;
 import io.netty.channel.ChannelFutureListener;
 import io.netty.channel.ChannelHandlerContext;
+import io.netty.channel.ChannelInboundHandlerAdapter;
 import io.netty.channel.ChannelPipeline;
 import io.netty.channel.SimpleChannelInboundHandler;
 import io.netty.handler.codec.http.DefaultFullHttpResponse;
@@ -20,6 +23,7 @@ import io.netty.handler.codec.http.FullHttpResponse;
 import io.netty.handler.codec.http.HttpHeaderNames;
 import io.netty.handler.codec.http.HttpResponseStatus;
 import io.netty.handler.codec.http.HttpVersion;
+import io.netty.handler.codec.http.QueryStringDecoder;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -46,6 +50,8 @@ public class BackendServer {
     final Map<String, byte[]> objects = new ConcurrentHashMap<>();
     /** The places service and static map of the location screen (GET /maps/api/...). */
     final PlacesApi places = new PlacesApi();
+    /** The session id of each connection whose last request is a long poll (GET ...&sid=S). */
+    private final Map<Channel, String> polls = new ConcurrentHashMap<>();
     private SocketIOServer io;
     private int port;
 
@@ -57,12 +63,17 @@ public class BackendServer {
         config.setHostname("127.0.0.1");
         config.setPort(port);
         config.setAllowCustomRequests(true);
+        // Long-polling only, with no websocket upgrade: netty-socketio's upgrade sends a single
+        // noop to the waiting poll, so a client whose next poll went out just before the probe's
+        // answer waits for that poll while the server waits for the upgrade, then drops it.
+        config.setTransports(Transport.POLLING);
         io = new SocketIOServer(config);
         io.setPipelineFactory(new SocketIOChannelInitializer() {
             @Override
             protected void addSocketioHandlers(ChannelPipeline pipeline) {
                 super.addSocketioHandlers(pipeline);
                 pipeline.addBefore(WRONG_URL_HANDLER, "api", new HttpHandler());
+                pipeline.addBefore(AUTHORIZE_HANDLER, "polls", new PollTracker());
             }
         });
         io.addEventListener("login", String.class, (client, data, ack) -> onLogin(client, new JSONObject(data)));
@@ -70,6 +81,9 @@ public class BackendServer {
         io.addEventListener("event", String.class, (client, data, ack) -> onEvent(client, new JSONObject(data)));
         io.addDisconnectListener(client -> {
             online.values().forEach(set -> set.remove(client));
+            // netty-socketio leaves the closed session's waiting poll unanswered; it is ended here,
+            // as a Socket.IO server does, or it holds one of the client's few connections to this host.
+            polls.forEach((channel, sid) -> { if (sid.equals(client.getSessionId().toString())) channel.close(); });
             // The user's last socket closed: friends hear it went offline (31).
             String id = client.get("user_id");
             if (id != null && online.getOrDefault(id, new HashSet<>()).isEmpty()) ContactsApi.presence(this, id, false);
@@ -170,6 +184,23 @@ public class BackendServer {
         }
         for (Set<SocketIOClient> set : online.values()) {
             for (SocketIOClient c : set) c.sendEvent("presences", ids.toString());
+        }
+    }
+
+    /** Notes which connection's last request is a long poll of which session, until it closes or asks again. */
+    private class PollTracker extends ChannelInboundHandlerAdapter {
+        @Override
+        public void channelRead(ChannelHandlerContext ctx, Object msg) throws Exception {
+            if (msg instanceof FullHttpRequest) {
+                FullHttpRequest req = (FullHttpRequest) msg;
+                List<String> sid = new QueryStringDecoder(req.uri()).parameters().get("sid");
+                if (sid != null && "GET".equals(req.method().name())) {
+                    if (polls.put(ctx.channel(), sid.get(0)) == null) ctx.channel().closeFuture().addListener(f -> polls.remove(ctx.channel()));
+                } else {
+                    polls.remove(ctx.channel());
+                }
+            }
+            super.channelRead(ctx, msg);
         }
     }
 

@@ -77,6 +77,9 @@ public abstract class AppTestBase {
         java.lang.reflect.Field running = com.jaldelia.manager.FriendManager.class.getDeclaredField("pollingScheduled");
         running.setAccessible(true);
         running.setBoolean(com.jaldelia.manager.FriendManager.getInstance(), false);
+        // Each test's application has its own LocationManager: the app-wide tracker that an
+        // earlier test left listening to its own is stopped, as a new process starts it stopped.
+        com.jaldelia.manager.LocationTracker.getInstance().stop();
     }
 
     /** Closes the activities as the system would, so that the next test starts the app afresh. */
@@ -123,7 +126,7 @@ public abstract class AppTestBase {
         }
     }
 
-    private static int pendingRequests() {
+    protected static int pendingRequests() {
         int pending = 0;
         try {
             for (String queue : new String[]{"regularQueue", "serialQueue", "batchQueue", "retryQueue"}) {
@@ -152,6 +155,8 @@ public abstract class AppTestBase {
         waitUntil(() -> screen(activity) instanceof ContactsFragment);
         // Live events reach the app only once its socket has logged in.
         waitUntil(() -> SocketManager.getInstance().getState() == SocketManager.ConnectionState.Authenticated);
+        // The call manager is a process-wide singleton: each test starts with no call, as a fresh process would.
+        if (com.jaldelia.manager.CallManager.getInstance().isInCall()) com.jaldelia.manager.CallManager.getInstance().endCall();
         return activity;
     }
 

@@ -11,7 +11,6 @@ import android.view.View;
 import com.jaldelia.AppTestBase;
 import com.jaldelia.activity.MainActivity;
 import com.jaldelia.fragment.call.CallFragment;
-import com.jaldelia.manager.CallManager;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -36,10 +35,7 @@ abstract class CallsTestBase extends AppTestBase {
     static ActivityController<MainActivity> signIn(JSONObject me, CallsPeer... friends) throws Exception {
         for (CallsPeer peer : friends) peer.befriend(me.getString("username"));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        ActivityController<MainActivity> controller = controllerOf(loggedIn(me));
-        // The call manager is a process-wide singleton: each test starts with no call, as a fresh process would.
-        if (CallManager.getInstance().isInCall()) CallManager.getInstance().endCall();
-        return controller;
+        return controllerOf(loggedIn(me));
     }
 
     /** Calls an endpoint as another client of the user would (another device, own session). */

@@ -47,8 +47,8 @@ public class IncomingCallTest extends CallsTestBase {
         waitUntil(() -> carl.lastData(2) != null && carl.lastData(13) != null);
         assertEquals(CallType.Media, MyVideoManager.getInstance().getCurrentView());
         carl.signal(dana);
-        waitUntil(() -> CallManager.getInstance().getCurrentCall().getConnection(other()).isConnectionEstablished());
-        assertEquals(PeerConnection.IceConnectionState.CONNECTED, carl.iceState);
+        waitUntil(() -> CallManager.getInstance().getCurrentCall().getConnection(other()).isConnectionEstablished()
+                && carl.iceState == PeerConnection.IceConnectionState.CONNECTED);
 
         // Eve calls meanwhile: Dana's client answers that she is in a call
         eve.call("call", new JSONObject().put("to_user_id", dana).put("payload", new JSONObject().put("is_audio", true)));

@@ -91,7 +91,7 @@ public class ChatGroupTest extends ChatTestBase {
         assertEquals(6, neo.received(20).get(0).getInt("type"));
         assertEquals(neo.id(), neo.received(20).get(0).getString("message"));
         // The server tells the others; the adder's conversation records its own "added" message.
-        assertTrue(group.getMessages().stream().anyMatch(m -> m.getType() == ChatMessage.MessageType.AddUsers));
+        waitUntil(() -> group.getMessages().stream().anyMatch(m -> m.getType() == ChatMessage.MessageType.AddUsers));
 
         // Leave, from the advanced settings, after a confirmation.
         waitUntil(() -> screen(activity) instanceof ParticipantsFragment && header(activity) != null);

@@ -69,7 +69,8 @@ public class ChatStartTest extends ChatTestBase {
         activity.findViewById(R.id.chatsButton).performClick();
         waitUntil(() -> screen(activity) instanceof ChatsFragment);
         ListView chats = view(screen(activity), R.id.chatsListView);
-        waitUntil(() -> chats.getAdapter().getCount() == 1);
+        // All 25 have come in live before the chat opens (the row shows the last).
+        waitUntil(() -> chats.getAdapter().getCount() == 1 && describe(activity).contains("line 25"));
         pause();
         chats.performItemClick(null, 0, 0);
         waitUntil(() -> screen(activity) instanceof ChatFragment);

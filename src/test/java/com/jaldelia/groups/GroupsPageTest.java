@@ -64,8 +64,9 @@ public class GroupsPageTest extends GroupsTestBase {
 
         menuItem(page, R.id.leaveGroupOption);
         waitUntil(() -> !isMember(group, me));
-        assertEquals(me, ContactsPeer.received(server, peer[0].getString("_id"), 72).get(0).getString("user_id"));
+        // Shown once the app has the server's answer, which comes after the members are told.
         waitUntil(() -> ((TextView) view(page, R.id.joinedToGroupTextView)).getText().toString().startsWith("You left"));
+        assertEquals(me, ContactsPeer.received(server, peer[0].getString("_id"), 72).get(0).getString("user_id"));
     }
 
     /** Groups tab, search, type the text and open the first result. */

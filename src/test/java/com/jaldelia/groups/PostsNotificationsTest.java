@@ -126,6 +126,9 @@ public class PostsNotificationsTest extends AppTestBase {
         waitUntil(() -> screen(activity) instanceof GroupPostFragment && ((GroupPostFragment) screen(activity)).refresh().isSynced());
         GroupPostFragment view = (GroupPostFragment) screen(activity);
         ListView rows = view.getView().findViewById(R.id.groupPostListView);
+        // The post's first comment page has come in: one still on its way could list the comment too,
+        // which the live event then no longer counts.
+        waitUntil(() -> pendingRequests() == 0);
 
         String commentId = ((JSONObject) peer.call("host", "group_post_comment", new JSONObject().put("group_post_id", postId)
                 .put("description", "Water them daily"))).getString("group_post_comment_id");
