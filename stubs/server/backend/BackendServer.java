@@ -83,7 +83,8 @@ public class BackendServer {
             online.values().forEach(set -> set.remove(client));
             // netty-socketio leaves the closed session's waiting poll unanswered; it is ended here,
             // as a Socket.IO server does, or it holds one of the client's few connections to this host.
-            polls.forEach((channel, sid) -> { if (sid.equals(client.getSessionId().toString())) channel.close(); });
+            String session = client.getSessionId().toString();
+            polls.forEach((channel, sid) -> { if (sid.equals(session)) channel.close(); });
             // The user's last socket closed: friends hear it went offline (31).
             String id = client.get("user_id");
             if (id != null && online.getOrDefault(id, new HashSet<>()).isEmpty()) ContactsApi.presence(this, id, false);
@@ -195,12 +196,18 @@ public class BackendServer {
                 FullHttpRequest req = (FullHttpRequest) msg;
                 List<String> sid = new QueryStringDecoder(req.uri()).parameters().get("sid");
                 if (sid != null && "GET".equals(req.method().name())) {
-                    if (polls.put(ctx.channel(), sid.get(0)) == null) ctx.channel().closeFuture().addListener(f -> polls.remove(ctx.channel()));
+                    polls.put(ctx.channel(), sid.get(0));
                 } else {
                     polls.remove(ctx.channel());
                 }
             }
             super.channelRead(ctx, msg);
+        }
+
+        @Override
+        public void channelInactive(ChannelHandlerContext ctx) throws Exception {
+            polls.remove(ctx.channel());
+            super.channelInactive(ctx);
         }
     }
 
